@@ -1,0 +1,47 @@
+package app.gallery;
+
+import android.app.AlertDialog;
+import android.media.MediaScannerConnection;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Runs when the dialog's delete button is tapped. It dismisses the dialog, then removes the file
+ * and its row from the gallery.
+ */
+public class GalleryConfirmDeleteListener implements View.OnClickListener {
+    public final GalleryDeleteClickListener listener;
+    public final AlertDialog dialog;
+    public final  File  file;
+
+    public GalleryConfirmDeleteListener(GalleryDeleteClickListener deleteClickListener, AlertDialog alertDialog, File file2) {
+        this.listener = deleteClickListener;
+        this.dialog = alertDialog;
+        this.file = file2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AlertDialog alertDialog = this.dialog;
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
+        // Even if delete() returns false, the toast and removal below still run.
+        file.delete();
+        Toast.makeText(listener.adapter.activity, "Video Deleted Successfully.", 0).show();
+        // Scanning the deleted path updates the media store. GalleryMediaScanListener handles
+        // completion.
+        MediaScannerConnection.scanFile(listener.adapter.activity, new String[]{file.getAbsolutePath()}, (String[]) null, new GalleryMediaScanListener(this));
+        // Removal happens before c and b_4.b, so the size handed over is the size after removal.
+        // Example: with 5 items and position 2, 4 remain and b_4.b(2, 4) is called.
+        listener.adapter.items.remove(listener.position);
+        listener.adapter.c(listener.position);
+
+        int listenerPosition = listener.position;
+        int size2 = listener.adapter.items.size();
+        VideoGalleryAdapter videoGalleryAdapter2 = listener.adapter;
+        videoGalleryAdapter2.b_4.b(listenerPosition, size2);
+    }
+}

@@ -1,0 +1,47 @@
+package app.gallery;
+
+import android.app.AlertDialog;
+import android.media.MediaScannerConnection;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Runs when the delete button in the dialog is tapped. It dismisses the dialog, then removes the
+ * file and its row.
+ */
+public class ListConfirmDeleteListener implements View.OnClickListener {
+    public final  ListDeleteClickListener listener;
+    public final AlertDialog dialog;
+    public final  File  file;
+
+    public ListConfirmDeleteListener(ListDeleteClickListener deleteClickListener, AlertDialog alertDialog, File file) {
+        this.listener = deleteClickListener;
+        this.dialog = alertDialog;
+        this.file = file;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AlertDialog alertDialog = this.dialog;
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
+        // A false return from delete() does not stop the steps that follow.
+        file.delete();
+        Toast.makeText(listener.adapter.activity, "Video Deleted Successfully.", 0).show();
+        // Scanning the removed path updates the media store. ListMediaScanListener handles
+        // completion.
+        MediaScannerConnection.scanFile(listener.adapter.activity, new String[]{file.getAbsolutePath()}, (String[]) null, new ListMediaScanListener(this));
+        // The item leaves items before c and b_4.b run, so the size passed is the reduced one.
+        // Example: with 5 items and position 2, 4 remain and b_4.b(2, 4) is called.
+        listener.adapter.items.remove(listener.position);
+        listener.adapter.c(listener.position);
+
+        int listenerPosition = listener.position;
+        int size2 = listener.adapter.items.size();
+        VideoListAdapter videoListAdapter2 = listener.adapter;
+        videoListAdapter2.b_4.b(listenerPosition, size2);
+    }
+}

@@ -1,0 +1,47 @@
+package app.media;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.files.MediaPaths;
+
+import selrenix.womb.wombo.magiMainActivity;
+
+public class CreateVideoClickListener implements View.OnClickListener {
+
+    public final magiMainActivity activity;
+
+    public CreateVideoClickListener(magiMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.deleteMusicIcon.setVisibility(View.GONE);
+        activity.audioMessage.setText("Replace music");
+        String videoPath = MediaPaths.getVideoTemplatePath();
+        String videoTrim = MediaPaths.newOutTempVideoPath("trim_audio.mp4");
+        String videoAudioPath = MediaPaths.newOutTempVideoPath("add_audio.mp4");
+        String audioPath = MediaPaths.getSoundPath(CacheState.label);
+        // First trim the template video, then mux the chosen audio into the trimmed clip
+        String trimAudioCommand = "-ss 0:0:0 -i " + videoPath + " -t " + (float) CacheState.index / 1000 + " -c copy " + videoTrim;
+        // -shortest ends the output at the shorter of the trimmed clip and the audio. The size is
+        // given as offset x total.
+        String[] cmd2 = {"-i", videoTrim, "-i", audioPath, "-codec", "copy", "-shortest", "-s",
+                CacheState.offset + "x" + CacheState.total, videoAudioPath};
+        // cmd1 is split on single spaces. Its -t is in seconds, so CacheState.index / 1000 turns,
+        // for example, 15000 into 15.0.
+        String[] cmd1 = trimAudioCommand.split(" ");
+        ArrayList<String[]> commands = new ArrayList<>();
+        commands.add(cmd1);
+        commands.add(cmd2);
+        // The dialog is skipped when the activity is finishing, but the commands still run.
+        if (!activity.isFinishing()) {
+            LoadingDialogKt.showLoadingDialog(activity, "Creating..");
+        }
+        // Commands run from index 0 in list order, and cmd2 reads cmd1's output, so the order
+        // matters.
+        activity.runCommands(0, commands, videoAudioPath);
+    }
+}

@@ -1,0 +1,45 @@
+package app.media;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.AdapterView;
+
+import b.i.f.a_2;
+
+import selrenix.womb.wombo.magiGalleryActivity;
+
+/**
+ * Album item click listener
+ */
+public class GalleryItemClickListener implements AdapterView.OnItemClickListener {
+  public final magiGalleryActivity galleryActivity;
+
+  public GalleryItemClickListener(final magiGalleryActivity galleryActivity) {
+    this.galleryActivity = galleryActivity;
+  }
+
+  @Override
+  public void onItemClick(final AdapterView<?> parent, final View view, final int position,
+                          final long rowId) {
+    // position indexes albums directly, so the list must be the adapter's data.
+    galleryActivity.bucketName = galleryActivity.albums.get(position).name;
+    galleryActivity.imageMode = true;
+
+    // imageMode is already set, so a null bucket name leaves imageMode true while the album list
+    // stays visible.
+    if (galleryActivity.bucketName != null) {
+      galleryActivity.albumListView.setVisibility(View.INVISIBLE);
+      galleryActivity.imageGrid.setVisibility(View.VISIBLE);
+      galleryActivity.titleText.setText(galleryActivity.bucketName);
+      // Request code 1000 identifies the storage permission result.
+      galleryActivity.imageMode = true;
+      // Load the images when storage access is granted, otherwise ask for it
+      if (a_2.a(galleryActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+        galleryActivity.loadImages();
+      else
+        b.i.e.a_2
+            .a(galleryActivity,galleryActivity.permissions, 1000);
+    }
+  }
+}

@@ -1,0 +1,61 @@
+package app.songs.ui;
+
+import app.media.scan.MediaScanHelper;
+
+import java.io.File;
+
+import talvano.magimagicactivity.magiMagicSongsListActivity;
+
+import selrenix.womb.wombo.R;
+
+/**
+ * Writes the selected range of the sound file on a background thread. Follow-up UI work is posted
+ * through activity.handler.
+ */
+public class CopyFileThread extends Thread {
+    public final magiMagicSongsListActivity activity;
+    public final String path;
+    public final int startOffset;
+    public final int endOffset;
+    public final int notifyId;
+    public final CharSequence message;
+
+    public CopyFileThread(magiMagicSongsListActivity activity, String path, int startOffset, int endOffset, int notifyId, CharSequence message) {
+        this.activity = activity;
+        this.path = path;
+        this.startOffset = startOffset;
+        this.endOffset = endOffset;
+        this.notifyId = notifyId;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        File outFile = new File(path);
+        // Writes endOffset - startOffset units starting at startOffset. The new file is scanned
+        // before the success runnable is posted.
+        try {
+            // Write the new file
+            this.activity.soundFile.writeFile(outFile, startOffset, this.endOffset - startOffset);
+            MediaScanHelper.scanFile(path, new SpacingItemDecoration(this));
+
+            // Dismissed on both the success and the failure path, before anything is posted.
+            this.activity.progressDialog.dismiss();
+            this.activity.handler.post(new InsertSongRunnable(this, message, path, outFile, notifyId));
+        } catch (Exception e2) {
+            this.activity.progressDialog.dismiss();
+            CharSequence errorMessage;
+            Exception finalException;
+            // An exact message match sends str28 with no exception. Every other failure sends
+            // str26 and passes the exception along.
+            if (e2.getMessage().equals("No space left on device")) {
+                errorMessage = this.activity.getResources().getText(R.string.str28);
+                finalException = null;
+            } else {
+                errorMessage = this.activity.getResources().getText(R.string.str26);
+                finalException = e2;
+            }
+            this.activity.handler.post(new FailureRunnable(this, errorMessage, finalException));
+        }
+    }
+}

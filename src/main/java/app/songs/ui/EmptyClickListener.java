@@ -1,0 +1,20 @@
+package app.songs.ui;
+
+import android.view.View;
+
+import talvano.magimagicactivity.magiMagicSongsListActivity;
+
+/**
+ * A click handler that does nothing.
+ */
+public class EmptyClickListener implements View.OnClickListener {
+    public final magiMagicSongsListActivity activity;
+
+    public EmptyClickListener(magiMagicSongsListActivity magimagicsonglistactivity) {
+        this.activity = magimagicsonglistactivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,41 @@
+package app.songs.ui;
+
+import talvano.magimagicactivity.magiMagicSongsListActivity;
+
+/**
+ * Applies a newly loaded sound file to the waveform view and resets selection and scroll state.
+ */
+public class LoadSoundTask implements Runnable {
+    public final SoundFileLoader holder;
+
+    public LoadSoundTask(SoundFileLoader holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        magiMagicSongsListActivity activity = this.holder.activity;
+        activity.waveformView.setSoundFile(activity.soundFile);
+        activity.waveformView.applyDensity(activity.density);
+        activity.maxOffset = activity.waveformView.getMaxOffset();
+        // -1 means no song index is pending or selected.
+        activity.pendingSongIndex = -1;
+        activity.selectedSongIndex = -1;
+        activity.dragging = false;
+        activity.scrollOffset = 0;
+        activity.targetOffset = 0;
+        activity.flingVelocity = 0;
+        activity.startOffset = activity.waveformView.toOffset(0.0d);
+        // Clamped below, so the end marker never passes maxOffset.
+        activity.endOffset = activity.waveformView.toOffset((double) activity.maxOffset);
+        if (activity.endOffset > activity.maxOffset) {
+            activity.endOffset = activity.maxOffset;
+        }
+        // Runs after all fields are reset, so the display shows the new file from its start.
+        activity.updateDisplay();
+        // Playback starts automatically only when a song was already selected.
+        if (activity.songSelected) {
+            activity.playFrom(activity.startOffset);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.sticker.lyrics.ui;
+
+import android.view.View;
+
+import app.sticker.lyrics.overlay.view.core.StickerAddRunnable;
+import app.sticker.lyrics.overlay.view.core.StickerItem;
+
+import b.i.f.a_2;
+import b.i.m.o_2;
+
+import com.video.lyricalvideo.magilyricalvideo.magiActivity.MagiPhotoEditorActivity;
+import com.video.lyricalvideo.xiaopo.flying.magisticker.MagiStickerView;
+
+public class StickerClickListener implements View.OnClickListener {
+  public final StickerFragment.StickerAdapter holder;
+  public final int position;
+
+  @Override
+  public void onClick(View v) {
+    StickerFragment.StickerAdapter adapter = holder;
+    MagiPhotoEditorActivity activity = adapter.this$0.activity;
+    // position is fixed when the listener is created, so it must still be a valid index into
+    // stickerIds when clicked.
+    Integer stickerId = adapter.stickerIds.get(position);
+    MagiStickerView stickerView = activity.stickerView;
+    StickerItem sticker = new StickerItem(a_2.c(activity, stickerId.intValue()));
+    if (o_2.y(stickerView)) {
+      // Both paths add the same sticker with the same second argument, 1.
+      stickerView.addSticker(sticker, 1);
+    } else {
+      // the view is not ready yet, so the sticker is added later
+      stickerView.post(new StickerAddRunnable(stickerView, sticker, 1));
+    }
+    // The order matters: hide the sticker list, reset the toolbar, then switch to child 5. The
+    // flipper needs at least six children.
+    activity.emojiFragment.hideStickers();
+    activity.initToolbarViews();
+    activity.editorFlipper.setDisplayedChild(5);
+  }
+
+
+  public StickerClickListener(StickerFragment.StickerAdapter holder, int position) {
+    this.holder = holder;
+    this.position = position;
+  }
+}

@@ -1,0 +1,17 @@
+package app.velranor;
+
+import android.text.TextUtils;
+
+public class ImageData {
+    public String imagePath;
+    public String folderName;
+    public int imageCount=0;
+
+    @Override
+    public String toString(){
+        // Without an image path, the default Object form is returned instead of the field dump.
+        if(TextUtils.isEmpty(imagePath)) return super.toString();
+        else return "ImageData { imagePath="+imagePath+",folderName="+folderName+",imageCount="+imageCount+" }";
+    }
+
+}

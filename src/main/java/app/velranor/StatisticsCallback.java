@@ -1,0 +1,48 @@
+package app.velranor;
+
+import android.util.AndroidRuntimeException;
+import android.util.Log;
+
+import c.d.a.h_2;
+import c.d.a.i_2;
+
+import com.video.magiFaceUtils.magimagiVELRANOR_CreateActivity;
+
+import java.util.concurrent.Callable;
+
+public class StatisticsCallback implements i_2 {
+    public final magimagiVELRANOR_CreateActivity activity;
+
+    public StatisticsCallback(final magimagiVELRANOR_CreateActivity This) {
+        this.activity = This;
+    }
+
+    /**
+     * The Callable does not run here; it is only added to the shared task queue.
+     */
+    public void a(final  h_2 progress) {
+        Callable task = new Callable() {
+            public Object call() {
+                String value;
+
+                Log.d("BackGround", "call Activated");
+                activity.adHelper = progress;
+                if(activity.adHelper == null) {
+                    value = "statistics Activated null";
+                    Log.d("BackGround", value);
+                } else if(activity.adHelper.f <= 0) {
+                    return null;
+                } else {
+                    // Example: b = 50 gives (50 / 100) * 10 = 5, logged as "5%".
+                    int roundProgress = (int) ((progress.b / 100.0f) * 10.0f);
+                    value = roundProgress + "%";
+                    Log.d("BackGround", value);
+
+                }
+                return null;
+            }
+        };
+        magimagiVELRANOR_CreateActivity.taskQueue.add(task);
+        throw new AndroidRuntimeException("I am test exception thrown by test application");
+    }
+}

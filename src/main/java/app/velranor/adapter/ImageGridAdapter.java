@@ -1,0 +1,81 @@
+package app.velranor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import c.e.a.c_2;
+import c.e.a.i_2;
+
+import java.util.ArrayList;
+
+import selrenix.womb.wombo.R;
+
+public class ImageGridAdapter extends BaseAdapter {
+    public LayoutInflater inflater = null;
+    public Context context;
+    public ArrayList<String> imagePaths;
+
+    public ImageGridAdapter(Context context, ArrayList<String> imagePaths,int width, int height, int gap) {
+
+        this.context = context;
+        this.imagePaths = imagePaths;
+        this.width = width;
+        this.height = height;
+        this.gap = gap;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+    /**
+     * Width and height are pixels on a 1080x1920 screen, scaled to the device in getView.
+     */
+    public int width,height,gap;
+    @Override
+    public int getCount() {
+        return imagePaths.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+
+        // Returns the position itself, not the stored path.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View vi = convertView;
+
+        // Views are reused, and only a null convertView is inflated. Size and image are still
+        // reset for every position.
+        if (convertView == null) {
+
+            vi = inflater.inflate(R.layout.com_edit_extra_adapter, null);
+        }
+
+        ImageView img = (ImageView) vi.findViewById(R.id.img1);
+        RelativeLayout holder = (RelativeLayout) vi.findViewById(R.id.imglayi);
+
+        // Integer math example: width 500 on a 720 px wide screen gives 720 * 500 / 1080 = 333 px.
+        RelativeLayout.LayoutParams relP = new RelativeLayout.LayoutParams((int)(context.getResources().getDisplayMetrics().widthPixels * width/1080),(int) (context.getResources().getDisplayMetrics().heightPixels * height / 1920));
+        // A 20 px margin at 1920 px height: a 1280 px high screen gives 1280 * 20 / 1920 = 13.
+        relP.topMargin= (int)(context.getResources().getDisplayMetrics().heightPixels * 20 / 1920);
+        holder.setLayoutParams(relP);
+
+        ((i_2) c_2.d(context)
+                .a(imagePaths.get(position))
+                .b())
+                .a(img);
+
+        return vi;
+    }
+}

@@ -1,0 +1,70 @@
+package app.velranor.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Liked products are stored as one JSON string under key GIFTS in the MagicPrefLikeAT preferences.
+ */
+public class LikeStorage {
+    public static ArrayList<ProductItem> likedList = new ArrayList<>();
+
+    /**
+     * With nothing stored, the JSON string is empty and the result can be null, which is why
+     * removeLiked checks for null.
+     */
+    public ArrayList<ProductItem> getLikedProducts(Context context) {
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("MagicPrefLikeAT", 0);
+        String json = prefs.getString("GIFTS", "");
+        Gson gson = new Gson();
+        return (ArrayList)gson.a(json, new c.j.d.w.a_2<List<ProductItem>>() {
+        }.b);
+    }
+
+    public void removeLiked(Context context, ProductItem item) {
+        ArrayList saveList = this.getLikedProducts(context);
+        if (saveList != null) {
+            Iterator iterator = saveList.iterator();
+            while(iterator.hasNext()) {
+                ProductItem e = (ProductItem)iterator.next();
+                // Removes every entry with a matching id, not only the first.
+                if (e.id == item.id) {
+                    iterator.remove();
+                }
+            }
+            // The whole filtered list is written back, replacing the stored JSON.
+            this.saveLikedProducts(context, saveList);
+        }
+    }
+
+    public void saveLikedProducts(Context context, List<ProductItem> saveList) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("MagicPrefLikeAT", 0).edit();
+        Gson gson = new Gson();
+        String json = gson.a(saveList);
+        editor.putString("GIFTS", json);
+        // commit writes synchronously, so the call blocks until the preferences are on disk.
+        editor.commit();
+    }
+
+    public static void setPreferenceFlag(Context mContext, String flag, boolean value) {
+        SharedPreferences mPrefs = mContext.getApplicationContext().getSharedPreferences("MagicPrefLikeAT", 0);
+        SharedPreferences.Editor mPrefsPrivateEditor = mPrefs.edit();
+        mPrefsPrivateEditor.putBoolean(flag, value);
+        mPrefsPrivateEditor.commit();
+    }
+
+    public static boolean getPreferenceFlag(Context mContext, String flag) {
+        SharedPreferences mPrefs = mContext.getApplicationContext().getSharedPreferences("MagicPrefLikeAT", 0);
+        SharedPreferences.Editor mPrefsPrivateEditor = mPrefs.edit();
+        // A flag that was never set reads as false.
+        boolean value = mPrefs.getBoolean(flag, false);
+        mPrefsPrivateEditor.commit();
+        return value;
+    }
+}

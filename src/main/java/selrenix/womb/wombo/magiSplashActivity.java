@@ -1,0 +1,303 @@
+package selrenix.womb.wombo;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import c.j.b.c.a.e_2;
+import c.j.b.c.a.n_2;
+import c.j.b.c.j.i_2;
+import c.j.b.c.j.k_2;
+import c.j.c.c_2;
+import c.j.c.x.f_2;
+import c.j.c.x.g_2;
+import c.j.c.x.l_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.MagicDataStore;
+import app.media.AdManager;
+import app.media.RemoteConfigFetchListener;
+
+/**
+ * Splash screen that waits for remote config, then tries to load and show an app-open ad before
+ * starting magiDrawerActivity. Two timers race the config fetch and the ad load.
+ */
+public class magiSplashActivity extends BaseActivity {
+
+    public c.j.b.c.a.u.a_2 appOpenAd  = null;
+    public SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.US);
+
+    public static g_2 remoteConfig;
+    /**
+     * These flags are static, so FetchCompleteListener and AdTimeoutRunnable share them and they
+     * outlive this activity. Nothing here resets them, so a second launch in the same process
+     * starts with the earlier values.
+     */
+    public static boolean configFetched = false;
+    public static boolean shouldOpenMain = false;
+
+    public static boolean adShowing;
+    public static boolean adDisabled = false;
+    public static boolean adFailed = false;
+
+    public Handler firstHandler;
+    public Runnable firstRunnable;
+
+    /**
+     * secondHandler runs the 10 s config fallback. thirdHandler runs the 6 s show timer, which
+     * FetchCompleteListener posts.
+     */
+    public Handler secondHandler;
+    public Runnable secondRunnable;
+
+    public Handler thirdHandler;
+    public Runnable thirdRunnable;
+
+    public c.j.b.c.a.u.a_2.a_3 adLoadCallback;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.magiactivity_menu);
+
+        Log.d("FirebaseRemoteConfigLog", " onCreate call ");
+
+        // Initialize Firebase Remote Config.
+        c_2.a(this);
+
+        remoteConfig = g_2.b();
+
+        l_2.b_2 settingsBuilder = new l_2.b_2();
+        settingsBuilder.a(0L);
+        l_2 remoteConfigSettings = new l_2(settingsBuilder, null);
+        c.j.b.c.c.q.g_2.a(remoteConfig.b, new f_2(remoteConfig, remoteConfigSettings));
+
+        remoteConfig.a(0L);
+
+        i_2<Boolean> task = remoteConfig.a();
+        // This first fetch reports to RemoteConfigFetchListener. The fetch that drives the ad flow
+        // is posted 1 s later by RemoteConfigFetcher.
+        task.a(k_2.a, new RemoteConfigFetchListener(this));
+
+        // Opens the main screen if the remote config has not arrived in time.
+        secondRunnable = () -> {
+            Log.d("FirebaseRemoteConfigLog", "finish 4 second then");
+            if (!configFetched) {
+                Log.d("FirebaseRemoteConfigLog", "finish 4 second then true");
+                shouldOpenMain = true;
+                // adDisabled stops a late config result from loading or showing an ad once the
+                // main screen has been opened here.
+                adDisabled = true;
+                adLoadCallback = null;
+                Intent mainIntent = new Intent(magiSplashActivity.this, magiDrawerActivity.class);
+                magiSplashActivity.this.startActivity(mainIntent);
+            }
+        };
+
+
+        secondHandler = new Handler();
+        // Fallback: 10000 ms after onCreate, open the main screen unless FetchCompleteListener has
+        // set configFetched and removed this runnable.
+        secondHandler.postDelayed(secondRunnable, 10000L);
+
+        new Handler().postDelayed(new RemoteConfigFetcher(this), 1000);
+
+
+        SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        // A missing key defaults to true, so this block runs only until the flag has been stored
+        // as false once.
+        if (userDetails.getBoolean("firstRecentMagicData",true) == true) {
+            // Formatting and then parsing with the same pattern drops the milliseconds. hh with aa
+            // is a 12-hour clock, so 14:07:09.532 is saved as 02:07:09 PM.
+            String todaysDate = df.format(Calendar.getInstance().getTime());
+            try {
+                MagicDataStore.saveRecentDate(getApplicationContext(),df.parse(todaysDate));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            SharedPreferences.Editor editor = userDetails.edit();
+            editor.putBoolean("firstRecentMagicData", false);
+            editor.apply();
+        }
+
+    }
+
+
+
+    /** Load an ad. */
+    public void loadAd() {
+        // Do not load an ad if an unused one is already there.
+        if (appOpenAd != null) {
+            // Returns while an ad is still held, so at most one app-open ad is kept at a time.
+            Log.d("FirebaseRemoteConfigLog", "isAdAvailable return");
+            return;
+        }
+        // Both outcomes first remove the pending timers, so neither the 10 s fallback nor the 6 s
+        // show timer fires after the load settles.
+        adLoadCallback =
+                new c.j.b.c.a.u.a_2.a_3() {
+                    @Override
+                    public void a(n_2 loadAdError) {
+                        Log.d("FirebaseRemoteConfigLog", "error in loading--"+ loadAdError.b);
+                        // On load failure the main screen opens after a fixed 4000 ms. adFailed is
+                        // set only on this path.
+                        shouldOpenMain = true;
+                        adFailed = true;
+                        adDisabled = true;
+                        if (firstHandler != null || firstRunnable != null) {
+                            firstHandler.removeCallbacks(firstRunnable);
+                        }
+
+                        if (secondHandler != null || secondRunnable != null) {
+                            secondHandler.removeCallbacks(secondRunnable);
+                        }
+
+                        if (thirdHandler != null || thirdRunnable != null) {
+                            thirdHandler.removeCallbacks(thirdRunnable);
+                        }
+
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    Log.d("FirebaseRemoteConfigLog", "onAppOpenAdFailedToLoad");
+                                    Intent mainIntent = new Intent(magiSplashActivity.this, magiDrawerActivity.class);
+                                    magiSplashActivity.this.startActivity(mainIntent);
+                                }catch(Exception e) {
+                                    e.getLocalizedMessage();
+                                }
+                            }
+                        }, (long)4000);
+
+
+                    }
+
+                    @Override
+                    public void a(c.j.b.c.a.u.a_2 ad) {
+                        Log.d("FirebaseRemoteConfigLog", "isAdAvailable load");
+                        // appOpenAd stays set until the ad is dismissed or the activity is
+                        // destroyed.
+                        appOpenAd = ad;
+                        if (firstHandler != null || firstRunnable != null) {
+                            firstHandler.removeCallbacks(firstRunnable);
+                        }
+
+                        if (secondHandler != null || secondRunnable != null) {
+                            secondHandler.removeCallbacks(secondRunnable);
+                        }
+
+                        if (thirdHandler != null || thirdRunnable != null) {
+                            thirdHandler.removeCallbacks(thirdRunnable);
+                        }
+
+                        showAd();
+
+                    }
+
+                };
+        e_2 request = new e_2.a_2().a();
+
+        // The callback is built even when ads are disabled, but no request is sent then.
+        if(!adDisabled) {
+            // 1 is the portrait orientation
+            c.j.b.c.a.u.a_2.a(this, AdManager.appOpenAdId, request,
+                    1, adLoadCallback);
+        }
+    }
+
+    /** Shows the app open ad. */
+    public void showAd() {
+
+        // An ad is shown only when one is held and none is on screen. Otherwise the else branch
+        // opens the main screen directly.
+        if (!adShowing && appOpenAd != null) {
+            Log.d("FirebaseRemoteConfigLog", "Will show ad.");
+            c.j.b.c.a.l_2 fullScreenContentCallback =
+                    new c.j.b.c.a.l_2() {
+                        @Override
+                        public void a() {
+                            // Clearing appOpenAd after dismissal lets loadAd request a new ad
+                            // later.
+                            appOpenAd = null;
+                            adShowing = false;
+                            shouldOpenMain = false;
+                            try {
+                                Log.d("FirebaseRemoteConfigLog", "onAdDismissedFullScreenContent. and intent main activity");
+                                Intent mainIntent = new Intent(magiSplashActivity.this,magiDrawerActivity.class);
+                                magiSplashActivity.this.startActivity(mainIntent);
+                            }catch(Exception e) {
+                                e.getLocalizedMessage();
+                            }
+                        }
+
+                        @Override
+                        public void b() {
+                            Log.d("FirebaseRemoteConfigLog", "onAdShowedFullScreenContent.");
+                            adShowing = true;
+                            shouldOpenMain = false;
+                        }
+
+                        @Override
+                        public void a(c.j.b.c.a.a_2 adError) {
+                            // Called when fullscreen content failed to show.
+                            Log.d("FirebaseRemoteConfigLog", "onAdFailedToShowFullScreenContent.");
+                            shouldOpenMain = true;
+                            Intent mainIntent = new Intent(magiSplashActivity.this,magiDrawerActivity.class);
+                            magiSplashActivity.this.startActivity(mainIntent);
+                        }
+                    };
+
+            // With adDisabled set, the held ad is not shown and this branch starts no activity.
+            if(!adDisabled) {
+                appOpenAd.a(this, fullScreenContentCallback);
+            }
+        } else {
+            try {
+                Log.d("FirebaseRemoteConfigLog", "Can not show ad.");
+                adShowing = false;
+                shouldOpenMain = true;
+                appOpenAd = null;
+                // Setting adDisabled here makes later loadAd and showAd calls in this process
+                // request and show nothing.
+                adDisabled = true;
+                Log.d("FirebaseRemoteConfigLog", "not show open ads...and intent main activity");
+                Intent mainIntent = new Intent(magiSplashActivity.this, magiDrawerActivity.class);
+                magiSplashActivity.this.startActivity(mainIntent);
+            }catch(Exception e) {
+                e.getLocalizedMessage();
+            }
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        if (firstHandler != null || firstRunnable != null) {
+            firstHandler.removeCallbacks(firstRunnable);
+        }
+
+        // Remove the pending timers so none of them starts magiDrawerActivity from a destroyed
+        // splash. The 4 s failure delay and the 1 s fetch post are not tracked here.
+        if (secondHandler != null || secondRunnable != null) {
+            secondHandler.removeCallbacks(secondRunnable);
+        }
+
+        if (thirdHandler != null || thirdRunnable != null) {
+            thirdHandler.removeCallbacks(thirdRunnable);
+        }
+
+        appOpenAd = null;
+
+        super.onDestroy();
+    }
+
+}

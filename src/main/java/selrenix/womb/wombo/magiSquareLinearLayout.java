@@ -1,0 +1,41 @@
+package selrenix.womb.wombo;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * LinearLayout measured as a square. The side is an exact nonzero width if there is one, else an
+ * exact nonzero height, else the smaller of the two sizes.
+ */
+public final class magiSquareLinearLayout extends LinearLayout {
+    public magiSquareLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int newWidth;
+        // 1073741824 is MeasureSpec.EXACTLY. Width EXACTLY 400 with height AT_MOST 900 gives
+        // 400x400.
+        if (widthMode == 1073741824 && widthSize > 0) {
+            newWidth = widthSize;
+        } else if (heightMode == 1073741824 && heightSize > 0) {
+            newWidth = heightSize;
+        } else if (widthSize < heightSize) {
+            newWidth  = widthSize;
+        } else {
+            newWidth = heightSize;
+        }
+
+        int newHeight = newWidth;
+        // Children are measured against these square exact specs, not the parent's original ones.
+        int newWidthSpec = MeasureSpec.makeMeasureSpec(newWidth, 1073741824);
+        int newHeightSpec = MeasureSpec.makeMeasureSpec(newHeight, 1073741824);
+        super.onMeasure(newWidthSpec, newHeightSpec);
+    }
+}
