@@ -16,7 +16,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import c.p.a.b.l.b_2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -199,7 +198,7 @@ public class AppUtils {
             view.getAnimation().cancel();
         }
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.scaleinfinite);
-        animation.setInterpolator(new b_2(0.5d, 10.0d));
+        animation.setInterpolator(new DampedBounceInterpolator(0.5d, 10.0d));
         view.startAnimation(animation);
     }
 

@@ -38,7 +38,7 @@ public class MagicDataStore {
         if(json == null)
             arrayList = new ArrayList<>();
         else{
-            Type type = new TypeToken<List<Integer>>(){}.b;
+            Type type = new TypeToken<List<Integer>>(){}.getType();
             arrayList = gson.fromJson(json, type);
         }
         return  arrayList;

@@ -13,7 +13,6 @@ import android.util.Log;
 import com.androidnetworking.internal.ANImageLoader;
 import com.androidnetworking.internal.ANRequestQueue;
 import com.androidnetworking.internal.InternalNetworking;
-import app.velranor.ImageData;
 import app.velranor.PreferencesHolder;
 
 import com.facebook.ads.AudienceNetworkAds;
@@ -24,8 +23,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.gallery.PhotoItem;
-import app.permission.PermissionChecker;
+import app.model.PhotoItem;
 import selrenix.womb.wombo.AppOpenManager;
 
 /**
@@ -35,7 +33,7 @@ public class magiMagicMyApplication extends Application {
 	
 	public ArrayList<String> bucketIds;
 	public ArrayList<String> bucketIdList;
-	public HashMap<String, ArrayList<ImageData>> imagesByBucket;
+	public HashMap<String, ArrayList<PhotoItem>> imagesByBucket;
 
 	public HashMap<String, ArrayList<PhotoItem>> galleryByBucket;
 	
@@ -107,7 +105,7 @@ public class magiMagicMyApplication extends Application {
 		ANRequestQueue.initialize();
 		ANImageLoader.initialize();
 
-		PermissionChecker permissionChecker = new PermissionChecker(this);
+		PreferencesHolder permissionChecker = new PreferencesHolder(this);
 
 		// Storage permission is granted at install time below Android M
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
@@ -157,7 +155,7 @@ public class magiMagicMyApplication extends Application {
 
 				do {
 
-					ImageData imageInfo = new ImageData();
+					PhotoItem imageInfo = new PhotoItem();
 					imageInfo.imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					// GIFs are skipped by file suffix. The check is case-sensitive, so a path
 					// ending in ".GIF" is kept.
@@ -170,7 +168,7 @@ public class magiMagicMyApplication extends Application {
 						if (!bucketIds.contains(bi)) {
 							bucketIds.add(bi);
 						}
-						ArrayList<ImageData> images = imagesByBucket.get(bi);
+						ArrayList<PhotoItem> images = imagesByBucket.get(bi);
 						if (images == null) {
 							images = new ArrayList<>();
 						}

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import b.i.m.o_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class Animate {
 
             if (animation == null) throw new NullPointerException();
 
-            o_2.a(target, 1);
+            ViewCompat.setAlpha(target, 1);
             // Resets scale, translation and rotation so each run starts from a neutral transform,
             // whatever an earlier animation left behind.
             target.setScaleX(1);

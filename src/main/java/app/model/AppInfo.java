@@ -1,19 +1,19 @@
 package app.model;
 
-import c.j.d.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AppInfo {
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
-    @b_2("name")
+    @SerializedName("name")
     public String name;
     /**
      * The key string is spelled "packege" while the field is packageName. Renaming the field does
      * not change that string.
      */
-    @b_2("packege")
+    @SerializedName("packege")
     public String packageName;
-    @b_2("icon")
+    @SerializedName("icon")
     public String icon;
 
     public AppInfo(Integer id, String name, String packageName, String icon) {

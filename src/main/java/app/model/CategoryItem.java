@@ -1,19 +1,19 @@
 package app.model;
 
-import c.j.d.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one category entry; all fields may be null.
  */
 public class CategoryItem {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("imageUrl")
+    @SerializedName("imageUrl")
     public String imageUrl;
-    @b_2("date")
+    @SerializedName("date")
     public String date;
 
 

@@ -1,6 +1,6 @@
 package app.model;
 
-import c.j.d.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class CategoryResponse {
     /**
      * Stays null unless input supplies the list.
      */
-    @b_2("category")
+    @SerializedName("category")
     public List<CategoryItem> categories = null;
 
 }

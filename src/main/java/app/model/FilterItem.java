@@ -1,29 +1,29 @@
 package app.model;
 
-import c.j.d.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled by Gson through FilterResponse in the load listeners. date is compared against
  * AppUtils.dateFormat there.
  */
 public class FilterItem {
-    @b_2("Filter_Name")
+    @SerializedName("Filter_Name")
     public String Filter_Name;
-    @b_2("Show_Image")
+    @SerializedName("Show_Image")
     public String Show_Image;
-    @b_2("Filter_Zip")
+    @SerializedName("Filter_Zip")
     public String Filter_Zip;
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
-    @b_2("date")
+    @SerializedName("date")
     public String date;
-    @b_2("VideoLink")
+    @SerializedName("VideoLink")
     public String VideoLink;
-    @b_2("VideoSize")
+    @SerializedName("VideoSize")
     public Integer VideoSize;
-    @b_2("ZipSize")
+    @SerializedName("ZipSize")
     public Integer ZipSize;
-    @b_2("PhotoNumber")
+    @SerializedName("PhotoNumber")
     public Integer PhotoNumber;
 
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import c.j.d.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class FilterResponse {
     /**
      * If "data" is absent this stays null, and the listeners' addAll throws.
      */
-    @b_2("data")
+    @SerializedName("data")
     public List<FilterItem> filters = null;
 
 }

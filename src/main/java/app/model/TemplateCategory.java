@@ -1,23 +1,23 @@
 package app.model;
 
-import c.j.d.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TemplateCategory {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("sort_by")
+    @SerializedName("sort_by")
     public String sort_by;
-    @b_2("imageUrl")
+    @SerializedName("imageUrl")
     public String imageUrl;
-    @b_2("cate_id")
+    @SerializedName("cate_id")
     public Integer cateId;
     /**
      * The key is spelled "cate_sequance"; keep that string unchanged.
      */
-    @b_2("cate_sequance")
+    @SerializedName("cate_sequance")
     public Integer cate_sequance;
 
 }

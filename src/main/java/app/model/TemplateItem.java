@@ -1,6 +1,6 @@
 package app.model;
 
-import c.j.d.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All size, flag and dimension fields are Strings, not numbers. Convert them before doing
@@ -8,33 +8,33 @@ import c.j.d.u.b_2;
  */
 public class TemplateItem {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
-    @b_2("title")
+    @SerializedName("title")
     public String title;
-    @b_2("height")
+    @SerializedName("height")
     public String height;
-    @b_2("width")
+    @SerializedName("width")
     public String width;
-    @b_2("is_hot")
+    @SerializedName("is_hot")
     public String isHot;
-    @b_2("zip")
+    @SerializedName("zip")
     public String zip;
-    @b_2("video_url")
+    @SerializedName("video_url")
     public String videoUrl;
-    @b_2("thumb_url")
+    @SerializedName("thumb_url")
     public String thumbUrl;
-    @b_2("zip_url")
+    @SerializedName("zip_url")
     public String zipUrl;
-    @b_2("is_new")
+    @SerializedName("is_new")
     public String isNew;
-    @b_2("zip_size")
+    @SerializedName("zip_size")
     public String zipSize;
-    @b_2("video_size")
+    @SerializedName("video_size")
     public String videoSize;
-    @b_2("date")
+    @SerializedName("date")
     public String date;
-    @b_2("cate_id")
+    @SerializedName("cate_id")
     public Integer cateId;
 
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import c.j.d.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,12 +9,12 @@ import java.util.List;
  */
 public class TemplateListResponse {
 
-    @b_2("category")
+    @SerializedName("category")
     public List<TemplateCategory> categories = null;
     /**
      * The key is spelled "templetes"; keep that string unchanged.
      */
-    @b_2("templetes")
+    @SerializedName("templetes")
     public List<TemplateItem> templates = null;
 
 }

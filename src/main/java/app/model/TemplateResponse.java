@@ -1,6 +1,6 @@
 package app.model;
 
-import c.j.d.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class TemplateResponse {
     /**
      * Null unless input supplies the list.
      */
-    @b_2("data")
+    @SerializedName("data")
     public List<TemplateItem> templates = null;
 
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import app.shape.ShapeImageView;
-import res.shader.attrs.Styleable;
+import selrenix.womb.wombo.R;
 
 /**
  * A ShapeImageView that reads its shader drawable from the ShaderImageView styleable.
@@ -35,13 +35,13 @@ public class magiMagicPorterShapeImageView extends ShapeImageView {
 
     /**
      * Attributes are read only when an AttributeSet is given, so a view built in code keeps
-     * shaderDrawable null. The TypedArray is recycled right after reading index 5. tempMatrix is
+     * shaderDrawable null. The TypedArray is recycled right after reading the shape. tempMatrix is
      * always created.
      */
     private void initAttributes(Context context, AttributeSet attributeSet, int i) {
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.ShaderImageView, i, 0);
-            shaderDrawable = obtainStyledAttributes.getDrawable(5);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ShaderImageView, i, 0);
+            shaderDrawable = obtainStyledAttributes.getDrawable(R.styleable.ShaderImageView_si_shape);
             obtainStyledAttributes.recycle();
         }
         tempMatrix = new Matrix();

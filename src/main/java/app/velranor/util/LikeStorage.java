@@ -23,8 +23,8 @@ public class LikeStorage {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("MagicPrefLikeAT", 0);
         String json = prefs.getString("GIFTS", "");
         Gson gson = new Gson();
-        return (ArrayList)gson.a(json, new c.j.d.w.a_2<List<ProductItem>>() {
-        }.b);
+        return (ArrayList)gson.fromJson(json, new com.google.gson.reflect.TypeToken<List<ProductItem>>() {
+        }.getType());
     }
 
     public void removeLiked(Context context, ProductItem item) {
@@ -46,7 +46,7 @@ public class LikeStorage {
     public void saveLikedProducts(Context context, List<ProductItem> saveList) {
         SharedPreferences.Editor editor = context.getSharedPreferences("MagicPrefLikeAT", 0).edit();
         Gson gson = new Gson();
-        String json = gson.a(saveList);
+        String json = gson.toJson(saveList);
         editor.putString("GIFTS", json);
         // commit writes synchronously, so the call blocks until the preferences are on disk.
         editor.commit();

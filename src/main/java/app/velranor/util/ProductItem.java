@@ -1,13 +1,13 @@
 package app.velranor.util;
 
 public class ProductItem {
-    @c.j.d.u.b_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     public int id;
-    @c.j.d.u.b_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
-    @c.j.d.u.b_2("thumb")
+    @com.google.gson.annotations.SerializedName("thumb")
     public String thumb;
-    @c.j.d.u.b_2("zip")
+    @com.google.gson.annotations.SerializedName("zip")
     public String zip;
     public boolean favorite;
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.media.Styleable;
+import selrenix.womb.wombo.R;
 
 @SuppressWarnings("unused")
 public class magiCircleProgressBar extends View {
@@ -62,7 +62,7 @@ public class magiCircleProgressBar extends View {
      * reaches this with defStyleAttr still 0.
      */
     public final void init(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.CircularProgressBar, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, defStyleAttr, 0);
 
         // styleable indices as compiled into the attribute array
         progressColor = ta.getColor(8, Color.BLUE);

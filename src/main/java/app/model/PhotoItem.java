@@ -1,8 +1,8 @@
-package app.velranor;
+package app.model;
 
 import android.text.TextUtils;
 
-public class ImageData {
+public class PhotoItem {
     public String imagePath;
     public String folderName;
     public int imageCount=0;
