@@ -5,7 +5,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -15,18 +14,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import b.u.t;
-
-import c.j.b.c.a.w.j_2;
-import c.j.b.c.f.a.cl2;
-import c.j.b.c.f.a.db;
-import c.j.b.c.f.a.e5;
-import c.j.b.c.f.a.k2;
-import c.j.b.c.f.a.nl2;
-import c.j.b.c.f.a.qk2;
-import c.j.b.c.f.a.xj2;
-import c.j.b.c.f.a.xk2;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -45,23 +32,23 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import remote.ads.config.AdConfig;
 import selrenix.womb.wombo.R;
 
 /**
  * Static holder for ad state shared by every screen. Each loader first checks its unit id from
- * AdConfig. When that id is null or empty it only calls AdConfig.initRemoteConfig and loads
+ * app.media.AdManager. When that id is null or empty it only calls initRemoteConfig there and loads
  * nothing, so callers must call again once the config has arrived.
  */
 public class AdManager {
     public static NativeBannerAd fbBannerAd;
     public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public static InterstitialAd fbInterstitial;
-    public static j_2 rewardedAd;
+    public static UnifiedNativeAd rewardedAd;
     /**
      * Set by the load listeners below and read by retryAdLoads. Both start false and change only
      * on a load result.
@@ -74,11 +61,11 @@ public class AdManager {
      * is shown when the banner loads and hidden when it fails.
      */
     public static void showAdmobBanner(final Activity context, LinearLayout layout) {
-        if (AdConfig.adaptiveBannerAdId == null || AdConfig.adaptiveBannerAdId.equals("")) {
-            AdConfig.initRemoteConfig();
+        if (app.media.AdManager.adaptiveBannerAdId == null || app.media.AdManager.adaptiveBannerAdId.equals("")) {
+            app.media.AdManager.initRemoteConfig();
         }else{
         final AdView adView = new AdView(context);
-        adView.setAdUnitId(AdConfig.adaptiveBannerAdId);
+        adView.setAdUnitId(app.media.AdManager.adaptiveBannerAdId);
         final LinearLayout myAdView = layout;
         // Cleared first so repeated calls leave one banner instead of a stack of them.
         myAdView.removeAllViews();
@@ -86,7 +73,7 @@ public class AdManager {
         final AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
@@ -98,12 +85,12 @@ public class AdManager {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 myAdView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void p() {
+            public void onAdClicked() {
 
             }
         });
@@ -119,7 +106,7 @@ public class AdManager {
 
 
         int adWidth = (int) (adWidthPixels / density);
-        AdSize adSize = AdSize.a(context, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
     }
@@ -146,9 +133,9 @@ public class AdManager {
                 }, 2000);
                 // Logged when the show is scheduled, before it actually happens.
                 Log.d("EditMagicalAds", "Facebook-Show");
-            } else if (admobInterstitial != null && admobInterstitial.a()){
+            } else if (admobInterstitial != null && admobInterstitial.isLoaded()){
 
-                admobInterstitial.b();
+                admobInterstitial.show();
                 Log.d("EditMagicalAds", "Admob-Show");
             } else {
                 Log.d("EditMagicalAds", "Both not Loaded");
@@ -164,16 +151,16 @@ public class AdManager {
      * are no longer referenced here.
      */
     public static void loadAdmobInterstitial(Context context) {
-        if (AdConfig.interstitialAdId == null || AdConfig.interstitialAdId.equals("")) {
-            AdConfig.initRemoteConfig();
+        if (app.media.AdManager.interstitialAdId == null || app.media.AdManager.interstitialAdId.equals("")) {
+            app.media.AdManager.initRemoteConfig();
         }else{
         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
-        admobInterstitial.setAdUnitId(AdConfig.interstitialAdId);
+        admobInterstitial.setAdUnitId(app.media.AdManager.interstitialAdId);
         final AdRequest adRequest = new AdRequest.Builder().build();
         admobInterstitial.loadAd(adRequest);
         admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Reload 15 seconds later if no ad is loaded by then
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -181,7 +168,7 @@ public class AdManager {
 
                         // Reads the static field after the 15 s delay, so it acts on whichever
                         // instance is current by then.
-                        if (!admobInterstitial.a()) {
+                        if (!admobInterstitial.isLoaded()) {
                             Log.d("EditMagicalAds", "Admob 15 sec load");
                             final AdRequest adRequest = new AdRequest.Builder().build();
                             admobInterstitial.loadAd(adRequest);
@@ -199,19 +186,19 @@ public class AdManager {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 admobInterstitialLoaded = true;
                 Log.d("EditMagicalAds", "AdmobInter-LoadAd");
 
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
 
             }
         });
@@ -224,11 +211,11 @@ public class AdManager {
      * dismissal it schedules a replacement load.
      */
     public static void loadFbInterstitial(final Context context) {
-        if (AdConfig.fbInterstitialAdId == null || AdConfig.fbInterstitialAdId.equals("")) {
-            AdConfig.initRemoteConfig();
+        if (app.media.AdManager.fbInterstitialAdId == null || app.media.AdManager.fbInterstitialAdId.equals("")) {
+            app.media.AdManager.initRemoteConfig();
         }else{
         // Instantiate an InterstitialAd object.
-        fbInterstitial = new InterstitialAd(context, AdConfig.fbInterstitialAdId);
+        fbInterstitial = new InterstitialAd(context, app.media.AdManager.fbInterstitialAdId);
         fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -244,7 +231,7 @@ public class AdManager {
                     public void run() {
 
                         if (!fbInterstitial.isAdLoaded()) {
-                            fbInterstitial = new InterstitialAd(context, AdConfig.fbInterstitialAdId);
+                            fbInterstitial = new InterstitialAd(context, app.media.AdManager.fbInterstitialAdId);
                             fbInterstitial.loadAd();
                             Log.d("EditMagicalAds", "FACEBOOK 15 sec load");
                         }
@@ -300,14 +287,14 @@ public class AdManager {
      * the Facebook id is missing and when the Facebook load fails.
      */
     public static void loadFbBannerAd(final Activity context, LinearLayout adContainer) {
-        if (AdConfig.fbNativeBannerAdId == null || AdConfig.fbNativeBannerAdId.equals("")) {
-            AdConfig.initRemoteConfig();
+        if (app.media.AdManager.fbNativeBannerAdId == null || app.media.AdManager.fbNativeBannerAdId.equals("")) {
+            app.media.AdManager.initRemoteConfig();
             // Config init is started and the AdMob banner is tried at once, without waiting for
             // the config to arrive.
             showAdmobBanner(context, adContainer);
         }else{
         final LinearLayout layout = adContainer;
-        fbBannerAd = new NativeBannerAd(context, AdConfig.fbNativeBannerAdId);
+        fbBannerAd = new NativeBannerAd(context, app.media.AdManager.fbNativeBannerAdId);
         fbBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -426,7 +413,7 @@ public class AdManager {
                     }, 15000);
                 } else {
                     Log.d("EditMagicalAds", "FACEBOOK-ErrorActivityLoad");
-                    if (!admobInterstitial.a()) {
+                    if (!admobInterstitial.isLoaded()) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -448,10 +435,10 @@ public class AdManager {
      * native ad that GoogleNativeAdListener renders into the same layout.
      */
     public static void loadFbNativeAd(final Context context, final LinearLayout layout) {
-        if (AdConfig.fbNativeAdId == null || AdConfig.fbNativeAdId.equals("")) {
-            AdConfig.initRemoteConfig();
+        if (app.media.AdManager.fbNativeAdId == null || app.media.AdManager.fbNativeAdId.equals("")) {
+            app.media.AdManager.initRemoteConfig();
         }else{
-        final NativeAd nativeAd = new NativeAd(context, AdConfig.fbNativeAdId);
+        final NativeAd nativeAd = new NativeAd(context, app.media.AdManager.fbNativeAdId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -463,54 +450,33 @@ public class AdManager {
                 // Native ad failed to load
                 Log.e("EditMagicalAds", "FB Native" + adError.toString());
                 final LinearLayout view = layout;
-                String adId = AdConfig.nativeAdId;
+                String adId = app.media.AdManager.nativeAdId;
 
                 // With no AdMob id, only config init is started and nothing is shown for this
                 // call.
                 if (adId == null || adId.equals("")) {
-                    AdConfig.initRemoteConfig();
+                    app.media.AdManager.initRemoteConfig();
                 } else {
                     // Fall back to an AdMob native ad
                     LinearLayout myAdView = view;
-                    t.a((Object) context, (Object) "context cannot be null");
-                    qk2 adLoaderFactory = cl2.j.b;
                     // The builder is set up in order: native listener, ad options, failure
-                    // listener, then build. Each RemoteException is logged and the remaining steps
-                    // still run.
-                    nl2 adLoaderBuilder = (nl2) new xk2(adLoaderFactory, context, adId, new db()).a(context, false);
+                    // listener, then build.
+                    AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adId);
                     GoogleNativeAdListener adManagerHelper = new GoogleNativeAdListener(context, myAdView);
-                    try {
-
-                        adLoaderBuilder.a(new e5(adManagerHelper));
-                    } catch (RemoteException e) {
-                        c.j.b.c.c.q.g_2.d("Failed to add google native ad listener", e);
-                    }
+                    adLoaderBuilder.forUnifiedNativeAd(adManagerHelper);
                     VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-                    videoOptionsBuilder.a = false;
+                    videoOptionsBuilder.setStartMuted(false);
                     VideoOptions videoOptions = videoOptionsBuilder.build();
                     NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
-                    nativeAdOptionsBuilder.e = videoOptions;
+                    nativeAdOptionsBuilder.setVideoOptions(videoOptions);
                     NativeAdOptions nativeAdOptions = nativeAdOptionsBuilder.build();
 
-                    try {
-                        adLoaderBuilder.a(new k2(nativeAdOptions));
-                    } catch (RemoteException e) {
-                        c.j.b.c.c.q.g_2.d("Failed to specify native ad options", e);
-                    }
+                    adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
                     // Failures of the fallback are only logged; there is no further fallback.
                     final AdmobNativeErrorListener admobNativeListener = new AdmobNativeErrorListener();
-                    try {
-                        adLoaderBuilder.a(new xj2(admobNativeListener));
-                    } catch (RemoteException e) {
-                        c.j.b.c.c.q.g_2.d("Failed to set AdListener.", e);
-                    }
+                    adLoaderBuilder.withAdListener(admobNativeListener);
 
-                    AdLoader adLoader = null;
-                    try {
-                        adLoader = new AdLoader(context, adLoaderBuilder.a1());
-                    } catch (RemoteException e) {
-                        c.j.b.c.c.q.g_2.c("Failed to build AdLoader.", e);
-                    }
+                    AdLoader adLoader = adLoaderBuilder.build();
 
 
                     adLoader.loadAd(new AdRequest.Builder().build());
@@ -583,10 +549,10 @@ public class AdManager {
     }public static void loadFbNativeChangeViewAd(final Context context, final LinearLayout layout) {
         // Same flow as loadFbNativeAd, but with the changeview layout, wrap-content height and
         // GoogleNativeChangeViewAdListener for the AdMob fallback.
-        if (AdConfig.fbNativeAdId == null || AdConfig.fbNativeAdId.equals("")) {
-            AdConfig.initRemoteConfig();
+        if (app.media.AdManager.fbNativeAdId == null || app.media.AdManager.fbNativeAdId.equals("")) {
+            app.media.AdManager.initRemoteConfig();
         }else{
-        final NativeAd nativeAd = new NativeAd(context, AdConfig.fbNativeAdId);
+        final NativeAd nativeAd = new NativeAd(context, app.media.AdManager.fbNativeAdId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -598,50 +564,30 @@ public class AdManager {
                 // Native ad failed to load
                 Log.e("EditMagicalAds", "FB Native" + adError.getErrorMessage());
                 final LinearLayout view = layout;
-                String adId = AdConfig.nativeAdId;
+                String adId = app.media.AdManager.nativeAdId;
 
                 if (adId == null || adId.equals("")) {
-                    AdConfig.initRemoteConfig();
+                    app.media.AdManager.initRemoteConfig();
                 } else {
                     // Fall back to an AdMob native ad
                     LinearLayout myAdView = view;
-                    t.a((Object) context, (Object) "context cannot be null");
-                    qk2 adLoaderFactory = cl2.j.b;
-                    nl2 adLoaderBuilder =
-                            (nl2) new xk2(adLoaderFactory, context, adId, new db()).a(context, false);
+                    AdLoader.Builder adLoaderBuilder =
+                            new AdLoader.Builder(context, adId);
                     GoogleNativeChangeViewAdListener adManagerHelper = new GoogleNativeChangeViewAdListener(context, myAdView);
-                    try {
-
-                        adLoaderBuilder.a(new e5(adManagerHelper));
-                    } catch (RemoteException e) {
-                        c.j.b.c.c.q.g_2.d("Failed to add google native ad listener", e);
-                    }
+                    adLoaderBuilder.forUnifiedNativeAd(adManagerHelper);
                     VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-                    videoOptionsBuilder.a = false;
+                    videoOptionsBuilder.setStartMuted(false);
                     VideoOptions videoOptions = videoOptionsBuilder.build();
                     NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
-                    nativeAdOptionsBuilder.e = videoOptions;
+                    nativeAdOptionsBuilder.setVideoOptions(videoOptions);
                     NativeAdOptions nativeAdOptions = nativeAdOptionsBuilder.build();
 
-                    try {
-                        adLoaderBuilder.a(new k2(nativeAdOptions));
-                    } catch (RemoteException e) {
-                        c.j.b.c.c.q.g_2.d("Failed to specify native ad options", e);
-                    }
+                    adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
                     final AdmobNativeListener admobNativeListener = new AdmobNativeListener();
-                    try {
-                        // Fallback failures are only logged, through AdmobNativeListener.
-                        adLoaderBuilder.a(new xj2(admobNativeListener));
-                    } catch (RemoteException e) {
-                        c.j.b.c.c.q.g_2.d("Failed to set AdListener.", e);
-                    }
+                    // Fallback failures are only logged, through AdmobNativeListener.
+                    adLoaderBuilder.withAdListener(admobNativeListener);
 
-                    AdLoader adLoader = null;
-                    try {
-                        adLoader = new AdLoader(context, adLoaderBuilder.a1());
-                    } catch (RemoteException e) {
-                        c.j.b.c.c.q.g_2.c("Failed to build AdLoader.", e);
-                    }
+                    AdLoader adLoader = adLoaderBuilder.build();
 
                     adLoader.loadAd(new AdRequest.Builder().build());
                     }

@@ -1,14 +1,14 @@
 package app;
 
-import c.j.b.c.a.s;
+import com.google.android.gms.ads.VideoController;
 
 /**
- * Overrides a() with an empty body and adds no behavior.
+ * Overrides onVideoEnd() with an empty body and adds no behavior.
  */
-public final class AdmobVideoListener extends s.a_2 {
+public final class AdmobVideoListener extends VideoController.VideoLifecycleCallbacks {
 
     @Override
-    public final void a() {
+    public final void onVideoEnd() {
 
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,31 +13,24 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import c.j.b.c.a.d_2;
-import c.j.b.c.a.e_2;
-import c.j.b.c.a.m_2;
-import c.j.b.c.a.w.c_2;
-import c.j.b.c.a.w.j_2;
-import c.j.b.c.f.a.cl2;
-import c.j.b.c.f.a.db;
-import c.j.b.c.f.a.e5;
-import c.j.b.c.f.a.k2;
-import c.j.b.c.f.a.nl2;
-import c.j.b.c.f.a.qk2;
-import c.j.b.c.f.a.u4;
-import c.j.b.c.f.a.xj2;
-import c.j.b.c.f.a.xk2;
-import c.j.b.c.j.i_2;
-import c.j.b.c.j.k_2;
-import c.j.c.x.g_2;
-import c.j.c.x.l_2;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import selrenix.womb.wombo.R;
 
@@ -49,9 +41,9 @@ import selrenix.womb.wombo.R;
 public class AdManager {
     public static AdCallback adCallback;
     // firebase remore config
-    public static g_2 remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
     public static InterstitialAd fbInterstitialAd;
-    public static m_2 admobInterstitialAd;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitialAd;
 
     // Remote Config Keys
     public static final String KEY_FB_NATIVE = "fb_native";
@@ -75,7 +67,7 @@ public class AdManager {
     public static String fbInterstitialAdId;
     public static String fbNativeBannerAdId;
     public static String fbNativeAdId;
-    public static j_2 nativeAd;
+    public static UnifiedNativeAd nativeAd;
 
     public AdManager(AdCallback adCallback) {
         // Replaces any callback that has not fired yet. The callback is cleared after it fires
@@ -90,17 +82,14 @@ public class AdManager {
     public static void loadNativeAd(final Context context, final LinearLayout bannerContainer) {
         if (nativeAdId != null && !nativeAdId.equals("")) {
             String adUnitId = nativeAdId;
-            b.u.t.a((Object) context, (Object) "context cannot be null");
-            qk2 clientFactory = cl2.j.b;
-            db adapterCreator = new db();
-            d_2 adLoader = null;
-            nl2 adLoaderBuilder = (nl2) new xk2(clientFactory, context, adUnitId, adapterCreator).a(context, false);
+            AdLoader adLoader = null;
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adUnitId);
 
             // Runs for every loaded ad. The previous ad is handed off before the field is
             // replaced, so nativeAd always holds only the latest one.
-            j_2.a_2 nativeAdLoadedListener = ad -> {
+            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdLoadedListener = ad -> {
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = ad;
 
@@ -115,66 +104,66 @@ public class AdManager {
                 adView.setStoreView(adView.findViewById(R.id.ad_store));
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-                ((TextView) adView.getHeadlineView()).setText(ad.e());
+                ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
 
                 // Optional assets with no value are hidden with INVISIBLE, which keeps their
                 // layout space so the card does not shift.
-                if (ad.c() == null) {
+                if (ad.getBody() == null) {
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getBodyView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getBodyView()).setText(ad.c());
+                    ((TextView) adView.getBodyView()).setText(ad.getBody());
                 }
 
-                if (ad.d() == null) {
+                if (ad.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getCallToActionView().setVisibility(View.VISIBLE);
-                    ((Button) adView.getCallToActionView()).setText(ad.d());
+                    ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
                 }
 
                 // The icon uses GONE instead, which removes its space when the ad has no icon.
-                if (((u4) ad).c_4 == null) {
+                if (ad.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ((ImageView) adView.getIconView()).setImageDrawable(((u4) ad).c_4.b);
+                    ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
-                if (ad.f() == null) {
+                if (ad.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(ad.f());
+                    ((TextView) adView.getPriceView()).setText(ad.getPrice());
                 }
 
-                if (ad.h() == null) {
+                if (ad.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(ad.h());
+                    ((TextView) adView.getStoreView()).setText(ad.getStore());
                 }
 
-                if (ad.g() == null) {
+                if (ad.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((RatingBar) adView.getStarRatingView()).setRating(ad.g().floatValue());
+                    ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
-                if (ad.b() == null) {
+                if (ad.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(ad.b());
+                    ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
                 // Assign native ad object to the native view.
                 adView.setNativeAd(ad);
 
-                c.j.b.c.a.s videoController = ad.i();
-                if (videoController.a()) {
-                    videoController.a(new VideoLifecycleListener());
+                VideoController videoController = ad.getVideoController();
+                if (videoController.hasVideoContent()) {
+                    videoController.setVideoLifecycleCallbacks(new VideoLifecycleListener());
                 }
 
                 // Clearing first keeps at most one ad view in the container when this is called
@@ -182,46 +171,28 @@ public class AdManager {
                 bannerContainer.removeAllViews();
                 bannerContainer.addView(adView);
             };
-            // A failure to register a listener is only logged, and the builder carries on without
-            // it.
-            try {
-                adLoaderBuilder.a(new e5(nativeAdLoadedListener));
-            } catch (RemoteException e) {
-                c.j.b.c.c.q.g_2.d("Failed to add google native ad listener", e);
-            }
+            adLoaderBuilder.forUnifiedNativeAd(nativeAdLoadedListener);
 
-            c.j.b.c.a.t.a_2 videoOptionsBuilder = new c.j.b.c.a.t.a_2();
-            videoOptionsBuilder.a = false;
-            c.j.b.c.a.t videoOptions = videoOptionsBuilder.a();
-            c_2.a_2 nativeAdOptionsBuilder = new c_2.a_2();
-            nativeAdOptionsBuilder.e = videoOptions;
-            c_2 nativeAdOptions = nativeAdOptionsBuilder.a();
-            try {
-                adLoaderBuilder.a(new k2(nativeAdOptions));
-            } catch (RemoteException e) {
-                c.j.b.c.c.q.g_2.d("Failed to specify native ad options", e);
-            }
+            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+            videoOptionsBuilder.setStartMuted(false);
+            VideoOptions videoOptions = videoOptionsBuilder.build();
+            NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
+            nativeAdOptionsBuilder.setVideoOptions(videoOptions);
+            NativeAdOptions nativeAdOptions = nativeAdOptionsBuilder.build();
+            adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
 
             // Load errors are only logged here. No retry and no fallback happens.
-            c.j.b.c.a.c_2 adListener = new c.j.b.c.a.c_2() {
+            AdListener adListener = new AdListener() {
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     Log.d("EditMagicalAds", "AdmobNative-code" + errorCode);
                 }
             };
-            try {
-                adLoaderBuilder.a(new xj2(adListener));
-            } catch (RemoteException e) {
-                c.j.b.c.c.q.g_2.d("Failed to set AdListener.", e);
-            }
+            adLoaderBuilder.withAdListener(adListener);
 
-            try {
-                adLoader = new d_2(context, adLoaderBuilder.a1());
-            } catch (RemoteException e) {
-                c.j.b.c.c.q.g_2.c("Failed to build AdLoader.", e);
-            }
+            adLoader = adLoaderBuilder.build();
 
-            adLoader.a(new e_2.a_2().a());
+            adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             initRemoteConfig();
         }
@@ -232,34 +203,34 @@ public class AdManager {
      * On failure they keep their earlier values, which may still be null.
      */
     public static void initRemoteConfig() {
-        remoteConfig = g_2.b();
-        l_2.b_2 settingsBuilder = new l_2.b_2();
-        settingsBuilder.a(0L);
-        l_2 configSettings = new l_2(settingsBuilder, null);
-        c.j.b.c.c.q.g_2.a(remoteConfig.b, new c.j.c.x.f_2(remoteConfig, configSettings));
-        remoteConfig.a(0L);
-        i_2<Boolean> fetchTask = remoteConfig.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.fetch(0L);
+        Task<Boolean> fetchTask = remoteConfig.fetchAndActivate();
         // Reads every ad unit ID in one pass, so all IDs come from the same fetched config.
-        c.j.b.c.j.d_2<Boolean> completeListener = task -> {
-            if (task.d()) {
-                boolean updated = task.b();
-                appOpenAdId = remoteConfig.a(KEY_ADMOB_APP_OPEN);
-                appOpenNewAdId = remoteConfig.a(KEY_ADMOB_APP_OPEN_NEW);
-                interstitialAdId = remoteConfig.a(KEY_ADMOB_INTERSTITIAL);
-                nativeAdvanceAdId = remoteConfig.a(KEY_ADMOB_NATIVE_ADVANCE);
-                adaptiveBannerAdId = remoteConfig.a(KEY_ADMOB_ADAPTIVE_BANNER);
-                rewardedVideoAdId = remoteConfig.a(KEY_ADMOB_REWARDED_VIDEO);
-                String rewardedInterstitialAdId = remoteConfig.a(KEY_ADMOB_REWARDED_INTERSTITIAL);
-                nativeAdId = remoteConfig.a(KEY_ADMOB_NATIVE);
+        OnCompleteListener<Boolean> completeListener = task -> {
+            if (task.isSuccessful()) {
+                boolean updated = task.getResult();
+                appOpenAdId = remoteConfig.getString(KEY_ADMOB_APP_OPEN);
+                appOpenNewAdId = remoteConfig.getString(KEY_ADMOB_APP_OPEN_NEW);
+                interstitialAdId = remoteConfig.getString(KEY_ADMOB_INTERSTITIAL);
+                nativeAdvanceAdId = remoteConfig.getString(KEY_ADMOB_NATIVE_ADVANCE);
+                adaptiveBannerAdId = remoteConfig.getString(KEY_ADMOB_ADAPTIVE_BANNER);
+                rewardedVideoAdId = remoteConfig.getString(KEY_ADMOB_REWARDED_VIDEO);
+                String rewardedInterstitialAdId = remoteConfig.getString(KEY_ADMOB_REWARDED_INTERSTITIAL);
+                nativeAdId = remoteConfig.getString(KEY_ADMOB_NATIVE);
                 // fb
-                fbInterstitialAdId = remoteConfig.a(KEY_FB_INTERSTITIAL);
-                fbNativeBannerAdId = remoteConfig.a(KEY_FB_NATIVE_BANNER);
-                fbNativeAdId = remoteConfig.a(KEY_FB_NATIVE);
+                fbInterstitialAdId = remoteConfig.getString(KEY_FB_INTERSTITIAL);
+                fbNativeBannerAdId = remoteConfig.getString(KEY_FB_NATIVE_BANNER);
+                fbNativeAdId = remoteConfig.getString(KEY_FB_NATIVE);
             } else {
                 Log.d("FirebaseRemoteConfigLog", "Fetch Failed");
             }
         };
-        ((c.j.b.c.j.f0<Boolean>) fetchTask).a(k_2.a, completeListener);
+        fetchTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, completeListener);
     }
 
     /**
@@ -347,22 +318,22 @@ public class AdManager {
 
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
-        admobInterstitialAd = new m_2(context);
-        admobInterstitialAd.a(interstitialAdId);
-        e_2 adRequest = new e_2.a_2().a();
+        admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+        admobInterstitialAd.setAdUnitId(interstitialAdId);
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        admobInterstitialAd.a(adRequest);
+        admobInterstitialAd.loadAd(adRequest);
 
-        admobInterstitialAd.a(new c.j.b.c.a.c_2() {
+        admobInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Schedules a reload 15 s later, skipped if an ad is already loaded. It then
                 // releases the waiting caller once.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        if (!admobInterstitialAd.a()) {
-                            e_2 adRequest1 = new e_2.a_2().a();
-                            admobInterstitialAd.a(adRequest1);
+                        if (!admobInterstitialAd.isLoaded()) {
+                            AdRequest adRequest1 = new AdRequest.Builder().build();
+                            admobInterstitialAd.loadAd(adRequest1);
                             Log.d("InterAds", "Admob 15 sec load");
                         }
                     }
@@ -376,7 +347,7 @@ public class AdManager {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Log.d("FirebaseRemoteConfigLog", "onAdFailedToLoad---" + i);
                 Log.d("InterAds", "onAdFailedToLoad---" + i);
                 // A failed load still calls onInterstitialClosed, so a caller waiting on the ad is
@@ -389,17 +360,17 @@ public class AdManager {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.d("InterAds", "Admob load");
                 Log.d("FirebaseRemoteConfigLog", "Admob load");
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
         });
     }
@@ -422,9 +393,9 @@ public class AdManager {
             };
             final Handler handler = new Handler();
             handler.postDelayed(showFbInterRunnable, 2000);
-        } else if (admobInterstitialAd != null && admobInterstitialAd.a()) {
+        } else if (admobInterstitialAd != null && admobInterstitialAd.isLoaded()) {
             showAdName = "Admob show";
-            admobInterstitialAd.b();
+            admobInterstitialAd.show();
         }
         Log.d("InterAds", showAdName);
     }

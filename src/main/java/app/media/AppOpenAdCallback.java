@@ -1,24 +1,24 @@
 package app.media;
 
-import c.j.b.c.a.a_2;
-import c.j.b.c.a.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import selrenix.womb.wombo.AppOpenManager;
 
 /**
  * Full-screen content callback for the app open ad.
  */
-public final class AppOpenAdCallback extends l_2 {
+public final class AppOpenAdCallback extends FullScreenContentCallback {
 
   /**
    * The error argument is ignored.
    */
   @Override
-  public void a(final a_2 loadAdError) {
+  public void onAdFailedToShowFullScreenContent(final AdError loadAdError) {
   }
 
   @Override
-  public void a() {
+  public void onAdDismissedFullScreenContent() {
     // Drop the shown ad, clear the showing flag and load the next one.
     AppOpenManager.appOpenAd = null;
     AppOpenManager.isShowingAd = false;
@@ -26,8 +26,8 @@ public final class AppOpenAdCallback extends l_2 {
   }
 
   @Override
-  public void b() {
-    // The flag set here is cleared again in a() after the ad closes.
+  public void onAdShowedFullScreenContent() {
+    // The flag set here is cleared again in onAdDismissedFullScreenContent() after the ad closes.
     AppOpenManager.isShowingAd = true;
   }
 }

@@ -1,13 +1,15 @@
 package app.media;
 
+import com.google.android.gms.ads.VideoController;
+
 /** No-op video lifecycle callbacks attached to native ad videos. */
-public final class VideoLifecycleListener extends c.j.b.c.a.s.a_2 {
+public final class VideoLifecycleListener extends VideoController.VideoLifecycleCallbacks {
 
     /**
      * Left empty, so this video event has no effect.
      */
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 
 }

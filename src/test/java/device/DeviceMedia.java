@@ -1,0 +1,122 @@
+package device;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Plays the device's part under Robolectric: the MediaStore, whose rows are the media files on the
+ * device's external storage, as a media scanner would list them.
+ */
+public final class DeviceMedia extends ContentProvider {
+    private static final String[] IMAGES = {".jpg", ".jpeg", ".png", ".gif", ".webp"};
+
+    /** Registers this provider under the MediaStore authority. */
+    public static void install() {
+        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+    }
+
+    /** Puts a file at the given path under the external storage, taken at the given time. */
+    public static File put(String path, long takenMillis) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        file.setLastModified(takenMillis);
+        return file;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        List<File> files = new ArrayList<>();
+        if (uri.getPathSegments().contains("images")) {
+            collect(Environment.getExternalStorageDirectory(), IMAGES, files);
+        }
+        if (sortOrder != null && sortOrder.startsWith(MediaStore.Images.Media.DATE_TAKEN)) {
+            Comparator<File> byTime = Comparator.comparingLong(File::lastModified);
+            files.sort(sortOrder.endsWith("DESC") ? byTime.reversed() : byTime);
+        }
+        MatrixCursor cursor = new MatrixCursor(projection);
+        for (int i = 0; i < files.size(); i++) {
+            File file = files.get(i);
+            Object[] row = new Object[projection.length];
+            for (int c = 0; c < projection.length; c++) {
+                row[c] = column(projection[c], file, i + 1);
+            }
+            cursor.addRow(row);
+        }
+        return cursor;
+    }
+
+    private static Object column(String name, File file, long id) {
+        switch (name) {
+            case MediaStore.MediaColumns._ID:
+                return id;
+            case MediaStore.MediaColumns.DATA:
+                return file.getAbsolutePath();
+            case MediaStore.Images.Media.BUCKET_DISPLAY_NAME:
+                return file.getParentFile().getName();
+            case MediaStore.Images.Media.BUCKET_ID:
+                return String.valueOf(file.getParent().toLowerCase(Locale.ROOT).hashCode());
+            case MediaStore.Images.Media.DATE_TAKEN:
+                return file.lastModified();
+            default:
+                throw new IllegalArgumentException("no column " + name);
+        }
+    }
+
+    private static void collect(File dir, String[] suffixes, List<File> out) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                collect(child, suffixes, out);
+            } else {
+                for (String suffix : suffixes) {
+                    if (child.getName().toLowerCase(Locale.ROOT).endsWith(suffix)) {
+                        out.add(child);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException();
+    }
+}
