@@ -2,14 +2,14 @@ package app.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import c.e.a.c_2;
-import c.e.a.i_2;
-import c.e.a.j_2;
-import c.e.a.o.h_2;
-import c.e.a.o.m_2;
-import c.e.a.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -17,63 +17,63 @@ import java.io.File;
  * Request manager whose builders are GlideRequestBuilder; every override casts the builder it
  * returns to that type, so a builder of any other type fails with ClassCastException.
  */
-public class AppRequestManager extends j_2 {
-    public AppRequestManager(c_2 glide, h_2 lifecycle, m_2 requestTracker, Context context) {
-        super(glide, lifecycle, requestTracker, context);
+public class AppRequestManager extends RequestManager {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void a(g_2 options) {
-        g_2 glideOptions;
+    public void setRequestOptions(RequestOptions options) {
+        RequestOptions glideOptions;
 
         // Options that are already GlideRequestOptions pass through unchanged; any other options
         // are first copied into a new GlideRequestOptions.
         if (options instanceof GlideRequestOptions) {
             glideOptions = options;
         } else {
-            glideOptions = new GlideRequestOptions().a(options);
+            glideOptions = new GlideRequestOptions().apply(options);
         }
-        super.a(glideOptions);
+        super.setRequestOptions(glideOptions);
     }
 
     @Override
-    public i_2 b() {
-        return (GlideRequestBuilder) super.b();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public i_2 c() {
-        return (GlideRequestBuilder) super.c();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public i_2 a(Bitmap bitmap) {
-        // Each source overload starts from c() and casts the result back.
-        return (GlideRequestBuilder) c().a(bitmap);
+    public GlideRequestBuilder<Drawable> load(Bitmap bitmap) {
+        // Each source overload starts from asDrawable() and casts the result back.
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(bitmap);
     }
 
     @Override
-    public i_2 a(Uri uri) {
-        return (GlideRequestBuilder) c().a(uri);
+    public GlideRequestBuilder<Drawable> load(Uri uri) {
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(uri);
     }
 
     @Override
-    public i_2 a(File file) {
-        return (GlideRequestBuilder) c().a(file);
+    public GlideRequestBuilder<Drawable> load(File file) {
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(file);
     }
 
     @Override
-    public i_2 a(Integer resourceId) {
-        return (GlideRequestBuilder) c().a(resourceId);
+    public GlideRequestBuilder<Drawable> load(Integer resourceId) {
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(resourceId);
     }
 
     @Override
-    public i_2 a(String string) {
-        return (GlideRequestBuilder) c().a(string);
+    public GlideRequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(string);
     }
 
     @Override
-    public i_2 a(Class resourceClass) {
-        return new GlideRequestBuilder<>(b_4, this, resourceClass, c_4);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 }

@@ -4,25 +4,30 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import c.e.a.c_2;
-import c.e.a.i_2;
-import c.e.a.n.m.k_2;
-import c.e.a.n.o.b.j_2;
-import c.e.a.r.a_2;
-import c.e.a.r.f_2;
-import c.e.a.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
  * Request builder for the app module whose builder methods return this type.
  */
-public class GlideRequestBuilder<TranscodeType> extends i_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
   /**
    * Each override below returns this builder type so chained calls stay typed.
    */
-  public GlideRequestBuilder(c_2 loader, c.e.a.j_2 requestManager,
+  public GlideRequestBuilder(Glide loader, RequestManager requestManager,
                       Class<TranscodeType> transcodeClass, Context context) {
     super(loader, requestManager, transcodeClass, context);
   }
@@ -33,151 +38,145 @@ public class GlideRequestBuilder<TranscodeType> extends i_2<TranscodeType> imple
   }
 
   @Override
-  public i_2 a(f_2 requestListener) {
+  public GlideRequestBuilder<TranscodeType> addListener(RequestListener requestListener) {
     // The super result is discarded, and this is returned.
-    super.a(requestListener);
+    super.addListener(requestListener);
     return this;
   }
 
   @Override
-  public a_2 b() {
-    return (GlideRequestBuilder<TranscodeType>) super.b();
+  public GlideRequestBuilder<TranscodeType> centerCrop() {
+    return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
   }
 
   @Override
-  public a_2 c() {
-    return (GlideRequestBuilder<TranscodeType>) super.c();
+  public GlideRequestBuilder<TranscodeType> fitCenter() {
+    return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
   }
 
   @Override
-  public a_2 e() {
-    return (GlideRequestBuilder<TranscodeType>) super.e();
+  public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
   }
 
   @Override
-  public a_2 f() {
-    return (GlideRequestBuilder<TranscodeType>) super.f();
+  public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
-  public a_2 g() {
-    return (GlideRequestBuilder<TranscodeType>) super.g();
+  public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
   }
 
   @Override
-  public i_2 a(a_2 options) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(options);
+  public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions options) {
+    return (GlideRequestBuilder<TranscodeType>) super.apply(options);
   }
 
   @Override
-  public i_2 b(f_2 requestListener) {
-    // H is cleared first, so the listener passed in ends up the only one added here.
-    H = null;
-    a(requestListener);
+  public GlideRequestBuilder<TranscodeType> listener(RequestListener requestListener) {
+    // The listeners are cleared first (super.listener), so the listener passed in ends up the only one.
+    super.listener(requestListener);
     return this;
   }
 
   @Override
-  public a_2 b(int resourceId) {
-    return (GlideRequestBuilder<TranscodeType>) super.b(resourceId);
+  public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+    return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
   }
 
   @Override
-  public a_2 a(Class resourceClass) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(resourceClass);
+  public GlideRequestBuilder<TranscodeType> decode(Class resourceClass) {
+    return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
   }
 
   @Override
-  public a_2 b(boolean skipMemoryCache) {
-    return (GlideRequestBuilder<TranscodeType>) super.b(skipMemoryCache);
+  public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+    return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
   }
 
   @Override
-  public a_2 a(k_2 strategy) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(strategy);
+  public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public a_2 a(j_2 strategy) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(strategy);
+  public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+    return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
   }
 
   @Override
-  public a_2 a(int timeout) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(timeout);
+  public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+    return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
   }
 
   @Override
-  public i_2 a(Bitmap model) {
-    // A Bitmap model also gets options built from g_2.b(k_2.b).
-    G = model;
-    J = true;
-    return (GlideRequestBuilder<TranscodeType>) a(g_2.b(k_2.b));
+  public GlideRequestBuilder<TranscodeType> load(Bitmap model) {
+    // A Bitmap model also gets options built from RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE).
+    super.load((Object) model);
+    return (GlideRequestBuilder<TranscodeType>) apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
   }
 
   @Override
-  public i_2 a(Uri uri) {
-    // The Uri, File, Object and String overloads only store the model in G and set J.
-    G = uri;
-    J = true;
+  public GlideRequestBuilder<TranscodeType> load(Uri uri) {
+    // The Uri, File, Object and String overloads only store the model (super.load) and return this.
+    super.load(uri);
     return this;
   }
 
   @Override
-  public i_2 a(File file) {
-    G = file;
-    J = true;
+  public GlideRequestBuilder<TranscodeType> load(File file) {
+    super.load(file);
     return this;
   }
 
   @Override
-  public i_2 a(Integer resourceId) {
-    // The Integer overload goes through super rather than setting G here.
-    return (GlideRequestBuilder<TranscodeType>) super.a(resourceId);
+  public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
+    // The Integer overload goes through super (which also adds a resource signature) rather than storing the model here.
+    return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
   }
 
   @Override
-  public i_2 a(Object model) {
-    G = model;
-    J = true;
+  public GlideRequestBuilder<TranscodeType> load(Object model) {
+    super.load(model);
     return this;
   }
 
   @Override
-  public i_2 a(String string) {
-    G = string;
-    J = true;
+  public GlideRequestBuilder<TranscodeType> load(String string) {
+    super.load(string);
     return this;
   }
 
   @Override
-  public a_2 a(final int width, final int height) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(width, height);
+  public GlideRequestBuilder<TranscodeType> override(final int width, final int height) {
+    return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
   }
 
   @Override
-  public a_2 a(c.e.a.g_2 priority) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(priority);
+  public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+    return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
   }
 
   @Override
-  public a_2 a(final c.e.a.n.g_2 option, final Object value) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(option, value);
+  public GlideRequestBuilder<TranscodeType> set(final Option option, final Object value) {
+    return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
   }
 
   @Override
-  public a_2 a(final c.e.a.n.f_2 transformation) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(transformation);
+  public GlideRequestBuilder<TranscodeType> signature(final Key key) {
+    return (GlideRequestBuilder<TranscodeType>) super.signature(key);
   }
 
   @Override
-  public a_2 a(final boolean value) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(value);
+  public GlideRequestBuilder<TranscodeType> skipMemoryCache(final boolean skipMemoryCache) {
+    return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
-  public a_2 a(c.e.a.n.k_2 transformation) {
-    // This passes true as the second argument of the two-argument a.
-    return (GlideRequestBuilder<TranscodeType>) a(transformation, true);
+  public GlideRequestBuilder<TranscodeType> transform(Transformation transformation) {
+    // super.transform passes true (required) as the second argument of its two-argument form.
+    return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
   }
 }

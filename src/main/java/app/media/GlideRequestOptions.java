@@ -1,125 +1,128 @@
 package app.media;
 
-import c.e.a.n.f_2;
-import c.e.a.n.m.k_2;
-import c.e.a.n.o.b.j_2;
-import c.e.a.r.a_2;
-import c.e.a.r.g_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options for the app module whose builder methods return this type.
  */
-public final class GlideRequestOptions extends g_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
   /**
    * Each override casts the super result, so chained calls keep this type. A different result type
    * would throw ClassCastException.
    */
   @Override
-  public a_2 a() {
-    return (GlideRequestOptions) super.a();
+  public GlideRequestOptions autoClone() {
+    return (GlideRequestOptions) super.autoClone();
   }
 
   @Override
-  public a_2 b() {
-    return (GlideRequestOptions) super.b();
+  public GlideRequestOptions centerCrop() {
+    return (GlideRequestOptions) super.centerCrop();
   }
 
   @Override
-  public a_2 c() {
-    return (GlideRequestOptions) super.c();
+  public GlideRequestOptions fitCenter() {
+    return (GlideRequestOptions) super.fitCenter();
   }
 
   @Override
-  public a_2 clone() {
+  public GlideRequestOptions clone() {
     return (GlideRequestOptions) super.clone();
   }
 
   @Override
-  public a_2 d() {
-    // d sets u directly and returns this without calling super.
-    u = true;
+  public GlideRequestOptions lock() {
+    // lock only sets the locked flag (super.lock) and returns this.
+    super.lock();
     return this;
   }
 
   @Override
-  public a_2 e() {
-    return (GlideRequestOptions) super.e();
+  public GlideRequestOptions optionalCenterCrop() {
+    return (GlideRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public a_2 f() {
-    return (GlideRequestOptions) super.f();
+  public GlideRequestOptions optionalCenterInside() {
+    return (GlideRequestOptions) super.optionalCenterInside();
   }
 
   @Override
-  public a_2 g() {
-    return (GlideRequestOptions) super.g();
+  public GlideRequestOptions optionalFitCenter() {
+    return (GlideRequestOptions) super.optionalFitCenter();
   }
 
   @Override
-  public a_2 a(final Class resourceClass) {
-    return (GlideRequestOptions) super.a(resourceClass);
+  public GlideRequestOptions decode(final Class resourceClass) {
+    return (GlideRequestOptions) super.decode(resourceClass);
   }
 
   @Override
-  public a_2 b(final int resourceId) {
-    return (GlideRequestOptions) super.b(resourceId);
+  public GlideRequestOptions placeholder(final int resourceId) {
+    return (GlideRequestOptions) super.placeholder(resourceId);
   }
 
   @Override
-  public a_2 a(final k_2 strategy) {
-    return (GlideRequestOptions) super.a(strategy);
+  public GlideRequestOptions diskCacheStrategy(final DiskCacheStrategy strategy) {
+    return (GlideRequestOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public a_2 b(final boolean skipMemoryCache) {
-    return (GlideRequestOptions) super.b(skipMemoryCache);
+  public GlideRequestOptions useAnimationPool(final boolean flag) {
+    return (GlideRequestOptions) super.useAnimationPool(flag);
   }
 
   @Override
-  public a_2 a(final j_2 strategy) {
-    return (GlideRequestOptions) super.a(strategy);
+  public GlideRequestOptions downsample(final DownsampleStrategy strategy) {
+    return (GlideRequestOptions) super.downsample(strategy);
   }
 
   @Override
-  public a_2 a(final int value) {
-    return (GlideRequestOptions) super.a(value);
+  public GlideRequestOptions error(final int resourceId) {
+    return (GlideRequestOptions) super.error(resourceId);
   }
 
   @Override
-  public a_2 a(final int width, final int height) {
-    return (GlideRequestOptions) super.a(width, height);
+  public GlideRequestOptions override(final int width, final int height) {
+    return (GlideRequestOptions) super.override(width, height);
   }
 
   @Override
-  public a_2 a(final c.e.a.g_2 priority) {
-    return (GlideRequestOptions) super.a(priority);
+  public GlideRequestOptions priority(final Priority priority) {
+    return (GlideRequestOptions) super.priority(priority);
   }
 
   @Override
-  public a_2 a(final c.e.a.n.g_2 option, final Object value) {
-    return (GlideRequestOptions) super.a(option, value);
+  public GlideRequestOptions set(final Option option, final Object value) {
+    return (GlideRequestOptions) super.set(option, value);
   }
 
   @Override
-  public a_2 a(final f_2 transformation) {
-    return (GlideRequestOptions) super.a(transformation);
+  public GlideRequestOptions signature(final Key key) {
+    return (GlideRequestOptions) super.signature(key);
   }
 
   @Override
-  public a_2 a(final boolean value) {
-    return (GlideRequestOptions) super.a(value);
+  public GlideRequestOptions skipMemoryCache(final boolean skipMemoryCache) {
+    return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
-  public a_2 a(final c.e.a.n.k_2 transformation) {
-    // This passes true as the second argument of the two-argument a.
-    return (GlideRequestOptions) a(transformation, true);
+  public GlideRequestOptions transform(final Transformation transformation) {
+    // super.transform passes true (required) as the second argument of its two-argument form.
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
   @Override
-  public GlideRequestOptions a(final a_2<?> other) {
-    return (GlideRequestOptions) super.a(other);
+  public GlideRequestOptions apply(final BaseRequestOptions<?> other) {
+    return (GlideRequestOptions) super.apply(other);
   }
 }
