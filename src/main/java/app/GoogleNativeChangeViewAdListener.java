@@ -26,7 +26,8 @@ public final class GoogleNativeChangeViewAdListener implements UnifiedNativeAd.O
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context).inflate(R.layout.admob_nativebackview, container, false);
-        GoogleNativeAdListener.bindAd(adView, ad);
+        app.media.AdManager.bindNativeAdView(adView, ad);
+        adView.setNativeAd(ad);
         container.removeAllViews();
         container.addView(adView, new LinearLayout.LayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT));
     }

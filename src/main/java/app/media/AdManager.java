@@ -94,69 +94,7 @@ public class AdManager {
                 nativeAd = ad;
 
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context).inflate(R.layout.admob_nativebackview, null);
-                adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
-                adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-                adView.setBodyView(adView.findViewById(R.id.ad_body));
-                adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-                adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-                adView.setPriceView(adView.findViewById(R.id.ad_price));
-                adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
-                adView.setStoreView(adView.findViewById(R.id.ad_store));
-                adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-
-                ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
-
-                // Optional assets with no value are hidden with INVISIBLE, which keeps their
-                // layout space so the card does not shift.
-                if (ad.getBody() == null) {
-                    adView.getBodyView().setVisibility(View.INVISIBLE);
-                } else {
-                    adView.getBodyView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getBodyView()).setText(ad.getBody());
-                }
-
-                if (ad.getCallToAction() == null) {
-                    adView.getCallToActionView().setVisibility(View.INVISIBLE);
-                } else {
-                    adView.getCallToActionView().setVisibility(View.VISIBLE);
-                    ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
-                }
-
-                // The icon uses GONE instead, which removes its space when the ad has no icon.
-                if (ad.getIcon() == null) {
-                    adView.getIconView().setVisibility(View.GONE);
-                } else {
-                    ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
-                    adView.getIconView().setVisibility(View.VISIBLE);
-                }
-
-                if (ad.getPrice() == null) {
-                    adView.getPriceView().setVisibility(View.INVISIBLE);
-                } else {
-                    adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(ad.getPrice());
-                }
-
-                if (ad.getStore() == null) {
-                    adView.getStoreView().setVisibility(View.INVISIBLE);
-                } else {
-                    adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(ad.getStore());
-                }
-
-                if (ad.getStarRating() == null) {
-                    adView.getStarRatingView().setVisibility(View.INVISIBLE);
-                } else {
-                    ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
-                    adView.getStarRatingView().setVisibility(View.VISIBLE);
-                }
-
-                if (ad.getAdvertiser() == null) {
-                    adView.getAdvertiserView().setVisibility(View.INVISIBLE);
-                } else {
-                    ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
-                    adView.getAdvertiserView().setVisibility(View.VISIBLE);
-                }
+                bindNativeAdView(adView, ad);
 
                 // Assign native ad object to the native view.
                 adView.setNativeAd(ad);
@@ -195,6 +133,73 @@ public class AdManager {
             adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             initRemoteConfig();
+        }
+    }
+
+    /** Binds the ad's assets to the asset views of adView; optional ones without a value are hidden. */
+    public static void bindNativeAdView(UnifiedNativeAdView adView, UnifiedNativeAd ad) {
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+
+        // Optional assets with no value are hidden with INVISIBLE, which keeps their
+        // layout space so the card does not shift.
+        if (ad.getBody() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
+        }
+
+        if (ad.getCallToAction() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
+        }
+
+        // The icon uses GONE instead, which removes its space when the ad has no icon.
+        if (ad.getIcon() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (ad.getPrice() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
+        }
+
+        if (ad.getStore() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
+        }
+
+        if (ad.getStarRating() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (ad.getAdvertiser() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
     }
 
