@@ -24,7 +24,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         final RecyclerView.State state) {
         final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         
-        layoutParams.a();
+        layoutParams.getViewLayoutPosition();
         
         outRect.set(0, 0, 0, 0);
         
