@@ -1,0 +1,19 @@
+package app.ui.dimens.util;
+
+import android.app.Activity;
+
+import selrenix.womb.wombo.R;
+
+/**
+ * The app's shared static helpers and state (the class that some screens reach under an obfuscated
+ * name): one class for all their callers.
+ */
+public final class AppStorage {
+    private AppStorage() {
+    }
+
+    /** Slides the screen just started in from the right, as the screens do after startActivity. */
+    public static void afterLaunch(Activity activity) {
+        activity.overridePendingTransition(R.anim.enter_anim_rtl, R.anim.exit_anim_rtl);
+    }
+}
