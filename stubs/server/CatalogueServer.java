@@ -11,10 +11,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public final class CatalogueServer {
+    /** The address that native-lib gives when magic.server is not set. */
+    private static final String DEFAULT_ADDRESS = "http://localhost:8089";
     private final HttpServer http;
     private final File root;
 
@@ -38,7 +42,7 @@ public final class CatalogueServer {
         String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8.name());
         File file = new File(root, path).getCanonicalFile();
         byte[] body = file.isFile() && file.getPath().startsWith(root.getPath())
-                ? Files.readAllBytes(file.toPath()) : null;
+                ? atThisAddress(Files.readAllBytes(file.toPath())) : null;
         exchange.getRequestBody().readAllBytes();
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
@@ -49,5 +53,15 @@ public final class CatalogueServer {
             }
         }
         exchange.close();
+    }
+
+    /** The data names this server by the default address; a text file is served with its own. */
+    private byte[] atThisAddress(byte[] body) {
+        try {
+            String text = StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(body)).toString();
+            return text.replace(DEFAULT_ADDRESS, url()).getBytes(StandardCharsets.UTF_8);
+        } catch (CharacterCodingException binary) {
+            return body;
+        }
     }
 }

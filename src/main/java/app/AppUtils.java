@@ -193,7 +193,7 @@ public class AppUtils {
     /**
      * Cancels any running animation first, so the infinite scale animations do not stack.
      */
-    public static void startScaleAnimation(Activity activity, ImageView view) {
+    public static void startScaleAnimation(Context activity, View view) {
         if (view.getAnimation() != null) {
             view.getAnimation().cancel();
         }

@@ -9,9 +9,13 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -118,5 +122,36 @@ public final class DeviceMedia extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         throw new UnsupportedOperationException();
+    }
+
+    /** Lets MediaPlayer open the media files on the device, each with its real duration. */
+    public static void playsMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File file = new File(Uri.parse(key(source)).getPath());
+            return file.isFile() ? new ShadowMediaPlayer.MediaInfo(durationMillis(file), 0) : null;
+        });
+    }
+
+    private static String key(DataSource source) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return (String) field.get(source);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The duration that ffprobe reads from the file. */
+    public static int durationMillis(File file) {
+        try {
+            Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                    "-of", "csv=p=0", file.getPath()).start();
+            String out = new String(probe.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+            probe.waitFor();
+            return (int) Math.round(Double.parseDouble(out) * 1000);
+        } catch (IOException | InterruptedException | NumberFormatException e) {
+            throw new IllegalStateException("ffprobe could not read " + file, e);
+        }
     }
 }

@@ -22,12 +22,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.AdManager;
 import app.AppUtils;
-import app.sticker.lyrics.ui.AudioSelectHandler;
 import app.ui.dimens.storage.AppStorage;
 
-import j.a.a.a_2;
+import nl.changer.audiowife.AudioWife;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -41,13 +42,13 @@ import java.util.Objects;
 import selrenix.womb.wombo.R;
 
 @SuppressLint("ValidFragment")
-public class AudioDialog extends b.m.a.c_2 {
+public class AudioDialog extends DialogFragment {
     public AudioSelectListener selectListener;
     public OnDismissListener dismissListener;
 
     public ImageView playButton, pauseButton, cancelButton, createButton;
 
-    public a_2 player;
+    public AudioWife player;
     public Dialog dialog;
     public ProgressBar progressBar;
     public TextView percentageText;
@@ -65,8 +66,8 @@ public class AudioDialog extends b.m.a.c_2 {
     public SeekBar seekBar;
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        dialog = super.g(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = super.onCreateDialog(savedInstanceState);
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.magi_dialog_audio);
@@ -105,9 +106,9 @@ public class AudioDialog extends b.m.a.c_2 {
         TextView audioName = dialog.findViewById(R.id.tv_audioname);
 
         LinearLayout nativeAdLayout = dialog.findViewById(R.id.llNative);
-        AdManager.loadFbNativeChangeViewAd(f(), nativeAdLayout);
+        AdManager.loadFbNativeChangeViewAd(getActivity(), nativeAdLayout);
 
-        AppUtils.startScaleAnimation(f(), createButton);
+        AppUtils.startScaleAnimation(getActivity(), createButton);
 
         // mkdirs also creates any missing parent folders.
         File mp3Dir = new File(AppStorage.baseDir + "/mp3/");
@@ -125,7 +126,7 @@ public class AudioDialog extends b.m.a.c_2 {
             if (finalMp3File.exists()) {
                 if (player != null) {
                     try {
-                        player.b();
+                        player.release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -136,16 +137,13 @@ public class AudioDialog extends b.m.a.c_2 {
                 try {
                     if (seekBar != null && playButton != null && pauseButton != null) {
                         try {
-                            if (a_2.k == null) {
-                                a_2.k = new a_2();
-                            }
-                            a_2 audioPlayer = a_2.k;
-                            audioPlayer.a(f(), Uri.fromFile(finalMp3File));
-                            audioPlayer.a(seekBar);
-                            audioPlayer.b(playButton);
-                            audioPlayer.a(pauseButton);
+                            AudioWife audioPlayer = AudioWife.getInstance();
+                            audioPlayer.init(getActivity(), Uri.fromFile(finalMp3File));
+                            audioPlayer.setSeekBar(seekBar);
+                            audioPlayer.setPlayView(playButton);
+                            audioPlayer.setPauseView(pauseButton);
                             player = audioPlayer;
-                            audioPlayer.a();
+                            audioPlayer.play();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -176,7 +174,7 @@ public class AudioDialog extends b.m.a.c_2 {
         // mutate() keeps the tint from changing the drawable state that other views sharing this
         // resource also use.
         Drawable drawable = seekBar.getProgressDrawable().mutate();
-        drawable.setColorFilter(r().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
+        drawable.setColorFilter(getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
         seekBar.setProgressDrawable(drawable);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +208,7 @@ public class AudioDialog extends b.m.a.c_2 {
                     }
                     if (player != null) {
                         try {
-                            player.b();
+                            player.release();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -232,7 +230,7 @@ public class AudioDialog extends b.m.a.c_2 {
                     createButton.clearAnimation();
                     if (player != null) {
                         try {
-                            player.b();
+                            player.release();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -244,10 +242,8 @@ public class AudioDialog extends b.m.a.c_2 {
                     // Before the file is ready, a tap does not select anything.
                     if (!isReady) return;
                     try {
-                        // The cast requires selectListener to be an AudioSelectHandler. Any other
-                        // type throws ClassCastException, which is caught below.
                         AppStorage.audioPath = file.getAbsolutePath();
-                        ((AudioSelectHandler) selectListener).onAudioSelected(dialog, file.getAbsolutePath(), file.getAbsolutePath());
+                        selectListener.onAudioSelected(dialog, file.getAbsolutePath(), file.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -278,7 +274,7 @@ public class AudioDialog extends b.m.a.c_2 {
         try {
             if (player != null) {
                 try {
-                    player.b();
+                    player.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -382,7 +378,7 @@ public class AudioDialog extends b.m.a.c_2 {
 
             try {
                 if (!success) {
-                    Toast.makeText(j(), "Can't Play Audio" + this.url, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Can't Play Audio" + this.url, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -402,16 +398,13 @@ public class AudioDialog extends b.m.a.c_2 {
                     // Playback is wired only if the file is really on disk.
                     if (!mp3File.exists()) return;
                     try {
-                        if (a_2.k == null) {
-                            a_2.k = new a_2();
-                        }
-                        a_2 audioPlayer = a_2.k;
-                        audioPlayer.a(AudioDialog.this.f(), Uri.fromFile(mp3File));
-                        audioPlayer.a(seekBar);
-                        audioPlayer.b(playButton);
-                        audioPlayer.a(pauseButton);
+                        AudioWife audioPlayer = AudioWife.getInstance();
+                        audioPlayer.init(AudioDialog.this.getActivity(), Uri.fromFile(mp3File));
+                        audioPlayer.setSeekBar(seekBar);
+                        audioPlayer.setPlayView(playButton);
+                        audioPlayer.setPauseView(pauseButton);
                         player = audioPlayer;
-                        audioPlayer.a();
+                        audioPlayer.play();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -427,6 +420,7 @@ public class AudioDialog extends b.m.a.c_2 {
     }
 
     public interface AudioSelectListener {
+        void onAudioSelected(Dialog dialog, String audioPath, String audioName);
     }
 
     public interface OnDismissListener {

@@ -15,6 +15,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.AppUtils;
 
 import java.util.ArrayList;
@@ -23,7 +25,7 @@ import java.util.Objects;
 import selrenix.womb.wombo.R;
 
 @SuppressLint("ValidFragment")
-public class FontPickerDialog extends b.m.a.c_2 {
+public class FontPickerDialog extends DialogFragment {
     public Dialog dialog;
     public Context context;
     public OnFontSelectedListener listener;
@@ -81,8 +83,8 @@ public class FontPickerDialog extends b.m.a.c_2 {
     }
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        dialog = super.g(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = super.onCreateDialog(savedInstanceState);
         try {
             Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -91,7 +93,7 @@ public class FontPickerDialog extends b.m.a.c_2 {
             // Fonts must load before the adapter is set, because getCount reads fonts.size().
             loadFonts();
             ListView listview = dialog.findViewById(R.id.listview);
-            listview.setAdapter(new FontAdapter(f()));
+            listview.setAdapter(new FontAdapter(getActivity()));
 
         } catch (Exception e) {
             e.printStackTrace();
