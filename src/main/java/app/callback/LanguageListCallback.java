@@ -3,7 +3,8 @@ package app.callback;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.c.d.a_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Handles the language list reply: fills owner.languages, installs the strip adapter, and
  * dismisses the loading dialog on both outcomes.
  */
-public class LanguageListCallback implements c.c.f.f_2 {
+public class LanguageListCallback implements JSONObjectRequestListener {
     public final SelectSongsFragment owner;
 
     public LanguageListCallback(SelectSongsFragment owner) {
@@ -22,10 +23,10 @@ public class LanguageListCallback implements c.c.f.f_2 {
 
 
     @Override
-    public void a(a_2 anError) {
+    public void onError(ANError anError) {
         // Errors while online are only logged; the toast appears only when the network check
         // fails.
-        Log.e("AndroidNetworking", anError.b);
+        Log.e("AndroidNetworking", anError.getErrorDetail());
         try {
             if (owner.loadingDialog != null && owner.loadingDialog.isAdded()) {
                 try {
@@ -39,7 +40,7 @@ public class LanguageListCallback implements c.c.f.f_2 {
         }
         try {
             if (!owner.isNetworkAvailable()) {
-                Toast.makeText(owner.f(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getActivity(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -47,7 +48,7 @@ public class LanguageListCallback implements c.c.f.f_2 {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // Items are appended, since the owner resets the list before sending the request. The
             // adapter is installed only after the whole array parses.

@@ -3,8 +3,8 @@ package app.callback;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.c.d.a_2;
-import c.c.f.f_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.video.lyricalvideo.magilyricalvideo.magiActivity.MagiLanguageActivity;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Callback for the language list request. It fills the activity's language list and always closes
  * the loading dialog.
  */
-public class LanguageRequestListener implements f_2 {
+public class LanguageRequestListener implements JSONObjectRequestListener {
     public final MagiLanguageActivity activity;
 
     public LanguageRequestListener(MagiLanguageActivity activity) {
@@ -24,13 +24,13 @@ public class LanguageRequestListener implements f_2 {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // A malformed entry ends the loop early. Entries added before it stay in the list, and
             // the adapter is not notified.
             JSONArray data = response.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
-                activity.languages.add(activity.new LanguageItem(data.getJSONObject(i).getInt("id"), data.getJSONObject(i).getString("name")));
+                activity.mArrayList.add(activity.new LanguageItem(data.getJSONObject(i).getInt("id"), data.getJSONObject(i).getString("name")));
             }
             activity.languageAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
@@ -47,8 +47,8 @@ public class LanguageRequestListener implements f_2 {
     }
 
     @Override
-    public void a(a_2 anError) {
-        Log.e("AndroidNetworking", anError.b);
+    public void onError(ANError anError) {
+        Log.e("AndroidNetworking", anError.getErrorDetail());
         try {
             if (activity.loadingDialog != null && activity.loadingDialog.isAdded()) {
                 try {

@@ -19,7 +19,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,8 +32,11 @@ import app.sticker.lyrics.ui.LyricsFragment;
 import app.model.CategoryItem;
 import app.ui.dimens.prefs.AppStorage;
 
-import b.m.a.q;
-
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.bumptech.glide.Glide;
 import com.video.lyricalvideo.magilyricalvideo.magiActivity.MagiLanguageActivity;
 import com.video.lyricalvideo.magilyricalvideo.magiExtera.MagiTabView;
 
@@ -64,7 +70,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
      */
     public static Activity activity;
     /**
-     * When true, the next C() call rebuilds the category pages once and clears the flag.
+     * When true, the next onResume call rebuilds the category pages once and clears the flag.
      */
     public static Boolean needsReload = false;
     public static int layoutMode = 0;
@@ -93,13 +99,13 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
     public int selectedLanguageIndex = -1;
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
         try {
             // The layout mode is read before the reload check; if reading it throws, the reload is
             // skipped and needsReload stays true for the next call.
-            layoutMode = AppStorage.getLayoutMode((Context) f());
+            layoutMode = AppStorage.getLayoutMode((Context) getActivity());
             if (needsReload.booleanValue()) {
                 // Cleared before reloading, so a reload that throws is not retried on every later
                 // call.
@@ -120,15 +126,15 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Every view lookup in this class goes through rootView, so loadCategories must only run
         // after this inflation.
         this.rootView = inflater.inflate(R.layout.magic_activity_selectsongs, container, false);
-        activity = f();
+        activity = getActivity();
 
 
-        r().obtainTypedArray(R.array.colorcatbg);
+        getResources().obtainTypedArray(R.array.colorcatbg);
         titleView = (TextView) rootView.findViewById(R.id.title);
         languageButton = (ImageView) rootView.findViewById(R.id.iv_language);
         searchButton = (ImageView) rootView.findViewById(R.id.iv_search);
@@ -142,10 +148,10 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
 
         songFragments.clear();
         songFragments = new ArrayList();
-        b.i.m.o_2.c(languageList, false);
+        ViewCompat.setNestedScrollingEnabled(languageList, false);
         languageList.setHasFixedSize(false);
 
-        languageLayoutManager = new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL,false);
+        languageLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false);
         languageList.setLayoutManager(languageLayoutManager);
 
         // Reset before the request goes out, so LanguageListCallback appends to an empty list.
@@ -161,7 +167,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
         boolean offline = false;
         try {
             if (!isNetworkAvailable()) {
-                Toast.makeText(f(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
                 // The dismiss is checked with isAdded and wrapped in its own try, so a failed
                 // dismiss cannot stop offline from being set.
                 if (loadingDialog != null && loadingDialog.isAdded()) {
@@ -179,12 +185,12 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
         if (!offline) {
             try {
                 String url_temp = url.toString();
-                c.c.b.e_2.e_3 requestBuilder = new c.c.b.e_2.e_3<>(url_temp);
-                requestBuilder.d = "test";
-                requestBuilder.a = c.c.b.i_2.LOW;
+                ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(url_temp);
+                requestBuilder.setTag("test");
+                requestBuilder.setPriority(Priority.LOW);
                 // The reply arrives later through LanguageListCallback; the strip has no adapter
                 // until then.
-                new c.c.b.e_2<>(requestBuilder).a(new LanguageListCallback(this));
+                requestBuilder.build().getAsJSONObject(new LanguageListCallback(this));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -192,7 +198,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
 
         try {
             DisplayMetrics displaymetrics = new DisplayMetrics();
-            SelectSongsFragment.this.f().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            SelectSongsFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             int height = displaymetrics.heightPixels;
             int width = displaymetrics.widthPixels;
             // Both branches set up the same search, language, search-button and back handlers. For
@@ -220,7 +226,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                                 return false;
                             }
                             try {
-                                ((LyricsFragment) SelectSongsFragment.this.songFragments.get(SelectSongsFragment.this.selectedCategoryIndex)).songAdapter.filter(newText);
+                                ((LyricsFragment) SelectSongsFragment.this.songFragments.get(SelectSongsFragment.this.selectedCategoryIndex)).adapter.filter(newText);
                                 return false;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -250,10 +256,10 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                         try {
                             // In this branch the activity is started with no bounce animation. The
                             // else branch animates the button first.
-                            Intent intent = new Intent(SelectSongsFragment.this.f(), MagiLanguageActivity.class);
+                            Intent intent = new Intent(SelectSongsFragment.this.getActivity(), MagiLanguageActivity.class);
                             intent.putExtra("Changed", true);
-                            SelectSongsFragment.this.f().startActivity(intent);
-                            AppStorage.afterActivityStart((Context) SelectSongsFragment.this.f());
+                            SelectSongsFragment.this.getActivity().startActivity(intent);
+                            app.ui.dimens.util.AppStorage.afterLaunch(SelectSongsFragment.this.getActivity());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -271,8 +277,8 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                 this.backButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
-                            AppUtils.startBounceAnimation(SelectSongsFragment.this.f(), view);
-                            SelectSongsFragment.this.f().finish();
+                            AppUtils.startBounceAnimation(SelectSongsFragment.this.getActivity(), view);
+                            SelectSongsFragment.this.getActivity().finish();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -303,7 +309,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                                         return false;
                                     }
                                     try {
-                                        ((LyricsFragment) SelectSongsFragment.this.songFragments.get(SelectSongsFragment.this.selectedCategoryIndex)).songAdapter.filter(newText);
+                                        ((LyricsFragment) SelectSongsFragment.this.songFragments.get(SelectSongsFragment.this.selectedCategoryIndex)).adapter.filter(newText);
                                         return false;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -336,11 +342,11 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                         this.languageButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 try {
-                                    AppUtils.startBounceAnimation(SelectSongsFragment.this.f(), view);
-                                    Intent intent = new Intent(SelectSongsFragment.this.f(), MagiLanguageActivity.class);
+                                    AppUtils.startBounceAnimation(SelectSongsFragment.this.getActivity(), view);
+                                    Intent intent = new Intent(SelectSongsFragment.this.getActivity(), MagiLanguageActivity.class);
                                     intent.putExtra("Changed", true);
-                                    SelectSongsFragment.this.a(intent);
-                                    AppStorage.afterActivityStart((Context) SelectSongsFragment.this.f());
+                                    SelectSongsFragment.this.startActivity(intent);
+                                    app.ui.dimens.util.AppStorage.afterLaunch(SelectSongsFragment.this.getActivity());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -366,8 +372,8 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                         this.backButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 try {
-                                    AppUtils.startBounceAnimation(SelectSongsFragment.this.f(), view);
-                                    SelectSongsFragment.this.f().finish();
+                                    AppUtils.startBounceAnimation(SelectSongsFragment.this.getActivity(), view);
+                                    SelectSongsFragment.this.getActivity().finish();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -411,18 +417,18 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
         try {
             String requrl = url.toString();
 
-            c.c.b.e_2.e_3 requestBuilder = new c.c.b.e_2.e_3<>(requrl);
-            requestBuilder.d = "test";
-            requestBuilder.a = c.c.b.i_2.LOW;
-            new c.c.b.e_2<>(requestBuilder).a(new c.c.f.f_2() {
+            ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(requrl);
+            requestBuilder.setTag("test");
+            requestBuilder.setPriority(Priority.LOW);
+            requestBuilder.build().getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
-                public void a(c.c.d.a_2 anError) {
-                    Log.e("AndroidNetworking", anError.b);
+                public void onError(ANError anError) {
+                    Log.e("AndroidNetworking", anError.getErrorDetail());
                     try {
                         if (SelectSongsFragment.this.isNetworkAvailable()) {
                             SelectSongsFragment.this.loadCategories();
                         } else {
-                            Toast.makeText(SelectSongsFragment.this.f(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SelectSongsFragment.this.getActivity(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -430,7 +436,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                 }
 
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         // A reply without "data" leaves the list, pager and label as they were.
                         if (response.has("data")) {
@@ -477,11 +483,11 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
 
         // A listener is added on every call, so after n loads, n listeners run per page change.
         // Each of them writes the same values.
-        this.viewPager.a(new ViewPager.j_2() {
-            public void a(int i, float v, int i1) {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 try {
                     // The search listener uses this index to pick which LyricsFragment to filter.
                     SelectSongsFragment.this.selectedCategoryIndex = position;
@@ -500,7 +506,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                 }
             }
 
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }
@@ -515,7 +521,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
             this.songFragments = new ArrayList();
             // A new adapter is built on every call and replaces the old one when it is set on the
             // pager.
-            this.pagerAdapter = new CategoryPagerAdapter(f().l());
+            this.pagerAdapter = new CategoryPagerAdapter(getActivity().getSupportFragmentManager());
             for (int i = 0; i < categories.size(); i++) {
                 try {
                     LyricsFragment lyricsFragment = new LyricsFragment(i);
@@ -542,11 +548,11 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
         for (int i = 0; i < categories.size(); i++) {
             try {
                 String iconUrl = ((CategoryItem) categories.get(i)).icon;
-                this.tabView.b(i).a(R.layout.magimagic_custom_tab);
-                ImageView icon = (ImageView) this.tabView.b(i).e.findViewById(R.id.imgTab);
+                this.tabView.getTabAt(i).setCustomView(R.layout.magimagic_custom_tab);
+                ImageView icon = (ImageView) this.tabView.getTabAt(i).getCustomView().findViewById(R.id.imgTab);
                 // String concatenation makes a null icon the text "null" instead of passing null
                 // on.
-                c.e.a.c_2.a((Fragment) this).a("" + iconUrl).a(icon);
+                Glide.with((Fragment) this).load("" + iconUrl).into(icon);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -557,22 +563,35 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
      * fragments and titles are parallel lists filled in step by setupViewPager. The count comes
      * from fragments, so titles must be at least as long.
      */
-    public class CategoryPagerAdapter extends q {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList();
         public final List<String> titles = new ArrayList();
 
-        public CategoryPagerAdapter(b.m.a.j_2 fm) {
+        public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
+        @Override
+        public Fragment getItem(int position) {
+            return this.fragments.get(position);
+        }
+
+        /**
+         * The pager finds a page made before by its id; each load makes new pages, so each page's
+         * id is its own and a reload shows the new pages rather than the last load's.
+         */
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(this.fragments.get(position));
+        }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) this.titles.get(position);
         }
     }
@@ -580,7 +599,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
     // Active network first; otherwise any connected Wi-Fi or mobile network counts
     public Boolean isNetworkAvailable() {
         // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager) f().getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if ((networkInfo == null || !networkInfo.isConnectedOrConnecting()) && (networkInfo == null || !networkInfo.isConnected() || !connectivityManager.getActiveNetworkInfo().isAvailable())) {
             if (networkInfo == null || !networkInfo.isConnected()) {
@@ -662,10 +681,10 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
      * Wraps the list it is given without copying it, so later additions to owner.languages show up
      * on the next refresh.
      */
-    public class LanguageAdapter extends RecyclerView.g_2 {
+    public class LanguageAdapter extends RecyclerView.Adapter {
         public ArrayList<Language> items;
 
-        public class ViewHolder extends RecyclerView.d0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public ImageView backgroundImage;
             public ImageView flagImage;
             public TextView nameText;
@@ -685,40 +704,40 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
         }
 
         @Override
-        public ViewHolder a(ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return this.new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.magimagic_item_language, parent, false));
         }
 
         @Override
-        public void a(RecyclerView.d0 viewHolder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             ViewHolder holder = (ViewHolder) viewHolder;
             // The flag drawable is looked up by name, for example "English" becomes "lan_english".
             // Flag files must follow that pattern.
             String imageName = "lan_" + this.items.get(position).name.toLowerCase();
-            holder.flagImage.setImageResource(SelectSongsFragment.this.r().getIdentifier(imageName, "drawable", SelectSongsFragment.this.f().getPackageName()));
+            holder.flagImage.setImageResource(SelectSongsFragment.this.getResources().getIdentifier(imageName, "drawable", SelectSongsFragment.this.getActivity().getPackageName()));
             holder.nameText.setText(this.items.get(position).name);
             // An item is marked if it is the tapped index or its id equals storedStatus. This
             // means two items can be marked at once.
             int flagViz = selectedLanguageIndex == position || magiDrawerActivity.storedStatus == items.get(position).id ? View.VISIBLE : View.INVISIBLE;
             holder.selectedIndicator.setVisibility(flagViz);
-            holder.a.setOnClickListener(view -> {
-                AppUtils.startBounceAnimation((Context) SelectSongsFragment.this.f(), view);
+            holder.itemView.setOnClickListener(view -> {
+                AppUtils.startBounceAnimation((Context) SelectSongsFragment.this.getActivity(), view);
 
                 // The tapped index is recorded even when offline. storedStatus changes, and
                 // categories reload for the new language, only when the network check passes.
                 selectedLanguageIndex = position;
-                b_4.b();
+                notifyDataSetChanged();
                 if (SelectSongsFragment.this.isNetworkAvailable()) {
                     magiDrawerActivity.storedStatus = items.get(position).id;
                     loadCategories();
                 } else {
-                    Toast.makeText(SelectSongsFragment.this.f(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SelectSongsFragment.this.getActivity(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
                 }
             });
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
     }

@@ -15,6 +15,15 @@ public class CategoryItem {
     public String imageUrl;
     @SerializedName("date")
     public String date;
+    public String icon;
+    public String colorCode;
+
+    public CategoryItem(int id, String name, String icon, String colorCode) {
+        this.id = id;
+        this.name = name;
+        this.icon = icon;
+        this.colorCode = colorCode;
+    }
 
 
 }

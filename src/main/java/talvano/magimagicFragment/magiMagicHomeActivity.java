@@ -100,7 +100,7 @@ public class magiMagicHomeActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(this.activity, "Please Connect to internet", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    startActivity(new Intent(this.activity, SelectSongsFragment.class));
+                    startActivity(new Intent(this.activity, selrenix.womb.wombo.magiDrawerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     this.activity.overridePendingTransition(R.anim.anim_right, R.anim.anim_left);
                     return;
                 }

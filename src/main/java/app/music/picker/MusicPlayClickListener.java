@@ -86,7 +86,7 @@ public class MusicPlayClickListener implements View.OnClickListener {
                 progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        if (!task.finished) {
+                        if (!task.succeeded) {
                             task.cancelled = true;
                             Toast.makeText(adapter.activity, "Download is canceled", Toast.LENGTH_SHORT).show();
                         } else {

@@ -244,7 +244,7 @@ public class LyricsFragment extends Fragment {
 
                                     try {
                                         startActivity(new Intent(getActivity(), MagiImagePickerActivity.class));
-                                        AppStorage.onLaunch(getActivity());
+                                        app.ui.dimens.util.AppStorage.afterLaunch(getActivity());
                                         objdialog.dismiss();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -259,7 +259,7 @@ public class LyricsFragment extends Fragment {
                             listView.setAdapter(adapter);
 
                         });
-                        audioDialog.setShowsDialog(false);
+                        audioDialog.setCancelable(false);
                         // getDialog() returns null until the DialogFragment has created its
                         // dialog, so the cancelable flag is set only if one already exists.
                         if (audioDialog.getDialog() != null) {
@@ -303,7 +303,7 @@ public class LyricsFragment extends Fragment {
                     // Path segments are status then category id; for example, status 1 and
                     // category 7 give mainUrl + "/Get_Data.php/1/7". A tabIndex outside categories
                     // throws here, and the outer catch means no request is sent.
-                    String url = magiMagicHomeActivity.mainUrl + "/Get_Data.php" + "/" + magiDrawerActivity.storedStatus + "/" + SelectSongsFragment.categories.get(tabIndex).categoryId;
+                    String url = magiMagicHomeActivity.mainUrl + "/Get_Data.php" + "/" + magiDrawerActivity.storedStatus + "/" + SelectSongsFragment.categories.get(tabIndex).id;
 
                     ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder(url)
                             .setTag("test")

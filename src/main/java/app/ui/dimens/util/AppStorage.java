@@ -1,6 +1,7 @@
 package app.ui.dimens.util;
 
 import android.app.Activity;
+import android.content.Context;
 
 import selrenix.womb.wombo.R;
 
@@ -15,5 +16,10 @@ public final class AppStorage {
     /** Slides the screen just started in from the right, as the screens do after startActivity. */
     public static void afterLaunch(Activity activity) {
         activity.overridePendingTransition(R.anim.enter_anim_rtl, R.anim.exit_anim_rtl);
+    }
+
+    /** The song language chosen on the language screen (stored there), 0 until one is chosen. */
+    public static int getStoredStatus(Context context) {
+        return context.getSharedPreferences("LanguageLMagic", Context.MODE_PRIVATE).getInt(context.getString(R.string.setlanguage), 0);
     }
 }

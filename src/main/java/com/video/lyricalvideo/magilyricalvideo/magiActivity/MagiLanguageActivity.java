@@ -13,8 +13,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.c.b.e_2;
-import c.c.b.i_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import app.callback.LanguageRequestListener;
 import app.callback.SelectSongsFragment;
 import app.dialog.LoadingDialog;
@@ -26,11 +26,13 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import app.media.PlaceholderFragment;
+import app.ui.dimens.util.AppStorage;
 
 import talvano.magimagicFragment.magiMagicHomeActivity;
 
 import selrenix.womb.wombo.BaseActivity;
 import selrenix.womb.wombo.R;
+import selrenix.womb.wombo.magiDrawerActivity;
 
 /**
  * Shows a grid of languages, starts a category request to the server, and stores the language the
@@ -43,7 +45,7 @@ public class MagiLanguageActivity extends BaseActivity {
     public LanguageAdapter languageAdapter;
     /**
      * From the "Changed" extra. When true, tapping a language only marks the song list for reload
-     * and finishes; otherwise it opens SelectSongsFragment.
+     * and finishes; otherwise it returns to the drawer, whose Lyrical tab holds the song list.
      */
     public Boolean languageChanged=false;
 
@@ -108,10 +110,10 @@ public class MagiLanguageActivity extends BaseActivity {
         }
         if (requestCategories) {
             try {
-                e_2.e_3 builder = new e_2.e_3<>(categoryUrl.toString());
-                builder.d = "test";
-                builder.a = i_2.LOW;
-                new e_2<>(builder).a(new LanguageRequestListener(MagiLanguageActivity.this));
+                ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder(categoryUrl.toString());
+                builder.setTag("test");
+                builder.setPriority(Priority.LOW);
+                builder.build().getAsJSONObject(new LanguageRequestListener(MagiLanguageActivity.this));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -242,8 +244,8 @@ public class MagiLanguageActivity extends BaseActivity {
                             finish();
 
                         } else {
-                            startActivity(new Intent(MagiLanguageActivity.this, SelectSongsFragment.class ));
-                            c.j.b.d.w.v.b(MagiLanguageActivity.this);
+                            startActivity(new Intent(MagiLanguageActivity.this, magiDrawerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                            AppStorage.afterLaunch(MagiLanguageActivity.this);
                             finish();
 
                         }

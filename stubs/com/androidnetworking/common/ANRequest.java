@@ -1,0 +1,85 @@
+/* Stand-in for Fast Android Networking (com.amitshekhar.android:android-networking): a GET request
+ * run on the shared OkHttp client, its answer parsed as a JSON object and handed to the listener
+ * on the main thread. */
+package com.androidnetworking.common;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.internal.InternalNetworking;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class ANRequest<T extends ANRequest> {
+    private final String url;
+    private final Object tag;
+
+    public ANRequest(GetRequestBuilder builder) {
+        this.url = builder.url;
+        this.tag = builder.tag;
+    }
+
+    public void getAsJSONObject(final JSONObjectRequestListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        Request request = new Request.Builder().url(url).tag(tag).get().build();
+        InternalNetworking.sHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                ANError error = new ANError("connectionError", 0, null, e);
+                main.post(() -> listener.onError(error));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                if (!response.isSuccessful()) {
+                    ANError error = new ANError("responseFromServerError", response.code(), body, null);
+                    main.post(() -> listener.onError(error));
+                    return;
+                }
+                try {
+                    JSONObject json = new JSONObject(body);
+                    main.post(() -> listener.onResponse(json));
+                } catch (JSONException e) {
+                    ANError error = new ANError("parseError", response.code(), body, e);
+                    main.post(() -> listener.onError(error));
+                }
+            }
+        });
+    }
+
+    public static class GetRequestBuilder<T extends GetRequestBuilder> {
+        private final String url;
+        private Object tag;
+
+        public GetRequestBuilder(String url) {
+            this.url = url;
+        }
+
+        @SuppressWarnings("unchecked")
+        public T setTag(Object tag) {
+            this.tag = tag;
+            return (T) this;
+        }
+
+        /** Requests here run in the order they come; the priority is not kept. */
+        @SuppressWarnings("unchecked")
+        public T setPriority(Priority priority) {
+            return (T) this;
+        }
+
+        public ANRequest build() {
+            return new ANRequest(this);
+        }
+    }
+}
