@@ -1,6 +1,7 @@
 /* Stand-in for the catalogue servers behind the addresses that native-lib gives (the maker's,
  * which can't be had): a small HTTP server, started in-process, that answers GET and POST from the
- * files under stubs/server/data/, the request path naming the file. */
+ * files under stubs/server/data/, the request path naming the file. A JSON reply names its media at
+ * the default address (http://localhost:8089); the server answers with its own address there. */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public final class CatalogueServer {
+    private static final String DEFAULT_URL = "http://localhost:8089";
     private final HttpServer http;
     private final File root;
 
@@ -40,6 +42,9 @@ public final class CatalogueServer {
         byte[] body = file.isFile() && file.getPath().startsWith(root.getPath())
                 ? Files.readAllBytes(file.toPath()) : null;
         exchange.getRequestBody().readAllBytes();
+        if (body != null && body.length > 0 && (body[0] == '{' || body[0] == '[')) {
+            body = new String(body, StandardCharsets.UTF_8).replace(DEFAULT_URL, url()).getBytes(StandardCharsets.UTF_8);
+        }
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {

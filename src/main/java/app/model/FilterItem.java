@@ -8,22 +8,22 @@ import com.google.gson.annotations.SerializedName;
  */
 public class FilterItem {
     @SerializedName("Filter_Name")
-    public String Filter_Name;
+    public String filterName;
     @SerializedName("Show_Image")
-    public String Show_Image;
+    public String showImage;
     @SerializedName("Filter_Zip")
-    public String Filter_Zip;
+    public String filterZip;
     @SerializedName("id")
     public Integer id;
     @SerializedName("date")
     public String date;
     @SerializedName("VideoLink")
-    public String VideoLink;
+    public String videoLink;
     @SerializedName("VideoSize")
-    public Integer VideoSize;
+    public Integer videoSize;
     @SerializedName("ZipSize")
-    public Integer ZipSize;
+    public Integer zipSize;
     @SerializedName("PhotoNumber")
-    public Integer PhotoNumber;
+    public Integer photoNumber;
 
 }

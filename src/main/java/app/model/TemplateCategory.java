@@ -9,7 +9,7 @@ public class TemplateCategory {
     @SerializedName("name")
     public String name;
     @SerializedName("sort_by")
-    public String sort_by;
+    public String sortBy;
     @SerializedName("imageUrl")
     public String imageUrl;
     @SerializedName("cate_id")
@@ -18,6 +18,6 @@ public class TemplateCategory {
      * The key is spelled "cate_sequance"; keep that string unchanged.
      */
     @SerializedName("cate_sequance")
-    public Integer cate_sequance;
+    public Integer cateSequence;
 
 }

@@ -19,10 +19,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.a.a.a.a_2;
 import c.j.b.d.w.v;
 
 import com.androidnetworking.common.ANRequest;
@@ -38,7 +38,7 @@ import app.AdManager;
 import app.AppUtils;
 import app.model.CategoryItem;
 import app.model.CategoryResponse;
-import app.decoration.SpaceItemDecoration;
+import app.media.SpacingItemDecoration;
 
 import java.io.File;
 import java.util.List;
@@ -144,7 +144,7 @@ public class magiMagicHomeActivity extends BaseActivity implements View.OnClickL
         // Three spans in a horizontal grid give three rows that scroll sideways.
         this.categoryList.setLayoutManager(new GridLayoutManager(this.activity, 3, GridLayoutManager.HORIZONTAL, false));
         this.categoryList.setHasFixedSize(true);
-        this.categoryList.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.item_margin)));
+        this.categoryList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin)));
 
         this.app = magiMagicMyApplication.instance;
         // Indexed by adapter position in onBindViewHolder. The 0 passed there is used when an
@@ -178,7 +178,7 @@ public class magiMagicHomeActivity extends BaseActivity implements View.OnClickL
             new ANRequest.GetRequestBuilder(categoryUrl).setTag("test").setPriority(Priority.LOW).build().getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onError(ANError anError) {
-                    Log.e("AndroidNetworking", anError.b);
+                    Log.e("AndroidNetworking", anError.getErrorDetail());
                     AppUtils.dismissLoading();
                     showNetworkErrorDialog();
                 }
@@ -291,7 +291,7 @@ public class magiMagicHomeActivity extends BaseActivity implements View.OnClickL
                     ImageView imageView = viewHolder.ivImgCategoryBg;
                     // Each position takes its tint from the colorcatbg array.
                     ColorStateList valueOf = ColorStateList.valueOf(magiMagicHomeActivity.this.categoryColors.getColor(position, 0));
-                    a_2.a(imageView, valueOf);
+                    ImageViewCompat.setImageTintList(imageView, valueOf);
                     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -24,10 +24,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.i_2;
-import c.c.d.a_2;
-import c.c.f.f_2;
-
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import app.AdManager;
@@ -37,9 +38,9 @@ import app.model.CategoryItem;
 import app.model.CategoryResponse;
 import app.model.FilterItem;
 import app.model.FilterResponse;
-import app.decoration.SpaceItemDecoration;
+import app.media.SpacingItemDecoration;
 import app.data.ContentCache;
-import app.data.JsonParser;
+import app.music.picker.JsonHttpParser;
 import app.ui.RetryClickListener;
 
 import java.io.File;
@@ -61,6 +62,7 @@ public class magiMagicMainFragment extends Fragment{
 
     public RecyclerView categoryList,trendingList;
     public static TrendingAdapter trendingAdapter;
+    public static CategoryAdapter categoryAdapter;
     public ImageView backImage;
     public static String trendingUrl,selectedCategoryName,previewUrl,imageDir;
     public Activity activity;
@@ -84,14 +86,14 @@ public class magiMagicMainFragment extends Fragment{
         activity.getResources().obtainTypedArray(R.array.colorcatbg);
 
         categoryList = rootView.findViewById(R.id.rvCategory);
-        categoryList.setLayoutManager(new LinearLayoutManager(0, false));
+        categoryList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         categoryList.setHasFixedSize(true);
         loadCategories();
 
         trendingList = rootView.findViewById(R.id.rvTrending);
         trendingList.setLayoutManager(new GridLayoutManager(activity, 2));
         trendingList.setHasFixedSize(true);
-        trendingList.addItemDecoration(new SpaceItemDecoration((int)(getResources().getDimension(R.dimen.item_margin_list))));
+        trendingList.addItemDecoration(new SpacingItemDecoration((int)(getResources().getDimension(R.dimen.item_margin_list))));
 
         File fileCheck = new File(AppUtils.appDir.getAbsolutePath().toString());
         if (!fileCheck.exists()) {
@@ -160,8 +162,8 @@ public class magiMagicMainFragment extends Fragment{
         public String doInBackground(String... arg) {
 
             try {
-                JsonParser jsonParser = new JsonParser();
-                JSONObject json = jsonParser.getJsonFromUrl(urL);
+                JsonHttpParser jsonParser = new JsonHttpParser();
+                JSONObject json = jsonParser.sendRequest(urL, "GET", new ArrayList<>());
                 // Each fetch starts from fresh empty caches; any other holder of the old lists
                 // keeps their contents.
                 ContentCache.filterCache = new ArrayList<>();
@@ -320,10 +322,8 @@ public class magiMagicMainFragment extends Fragment{
 
                 holder.nameText.setText(item.filterName);
 
-                c.e.a.i_2 imageRequest = null;
-                c.e.a.c_2 imGage = null;
-                imageRequest = (c.e.a.i_2) imGage.a(magiMagicMainFragment.this.activity).a(item.showImage).b(R.drawable.defaultbg);
-                imageRequest.a(holder.thumbImage);
+                Glide.with(magiMagicMainFragment.this.activity).load(item.showImage).placeholder(R.drawable.defaultbg)
+                        .into(holder.thumbImage);
 
                 // The index follows bind order, not position: starting from -1 it goes 0, 1, 2, 3,
                 // 0, and stays within 0 to 3.
@@ -461,8 +461,7 @@ public class magiMagicMainFragment extends Fragment{
             int bgResId = cardBackgrounds[position % cardBackgrounds.length];
 
             viewHolder.categoryName.setText(item.name);
-            c.e.a.c_2 imGage = null;
-            imGage.a(magiMagicMainFragment.this).a(item.imageUrl).a(viewHolder.categoryImage);
+            Glide.with(magiMagicMainFragment.this).load(item.imageUrl).into(viewHolder.categoryImage);
             viewHolder.categoryBgImage.setBackgroundResource(bgResId);
 
 
@@ -547,12 +546,12 @@ public class magiMagicMainFragment extends Fragment{
 
         String urL = GetCategoryUrl();
         try {
-            c.c.b.e_2.e_3 requestBuilder = new c.c.b.e_2.e_3<>(urL);
-            requestBuilder.d = "test";
-            requestBuilder.a = i_2.LOW;
-            new c.c.b.e_2<>(requestBuilder).a(new f_2() {
+            ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(urL);
+            requestBuilder.setTag("test");
+            requestBuilder.setPriority(Priority.LOW);
+            requestBuilder.build().getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
-                        public void a(JSONObject jSONObject) {
+                        public void onResponse(JSONObject jSONObject) {
 
                             try {
                                 CategoryResponse categoryResponse = new Gson().fromJson(jSONObject.toString(), CategoryResponse.class);
@@ -587,7 +586,7 @@ public class magiMagicMainFragment extends Fragment{
                                     }
                                 }
 
-                                CategoryAdapter categoryAdapter = new CategoryAdapter(categories);
+                                categoryAdapter = new CategoryAdapter(categories);
                                 categoryList.setAdapter(categoryAdapter);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -595,8 +594,8 @@ public class magiMagicMainFragment extends Fragment{
                         }
 
                         @Override
-                        public void a(a_2 anError) {
-                            Log.e("AndroidNetworking", anError.b);
+                        public void onError(ANError anError) {
+                            Log.e("AndroidNetworking", anError.getErrorDetail());
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                             LayoutInflater inflater = getLayoutInflater();
                             dialogView = inflater.inflate(R.layout.magic_dialog_network, null);

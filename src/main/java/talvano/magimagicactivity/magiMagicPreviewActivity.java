@@ -21,21 +21,22 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import c.j.b.b.d1.e_2;
-import c.j.b.b.g1.d0;
-import c.j.b.b.g1.p;
-import c.j.b.b.i1.h_2;
-import c.j.b.b.k1.j_2;
-import c.j.b.b.k1.l_2;
-import c.j.b.b.n0;
-import c.j.b.b.p0;
-import c.j.b.b.q0;
-import c.j.b.b.r;
-import c.j.b.b.w0;
-import c.j.b.b.x0;
-import c.j.b.b.z;
-
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import app.AdManager;
 import app.AppUtils;
@@ -74,9 +75,9 @@ public class magiMagicPreviewActivity extends BaseActivity {
     public Dialog downloadDialog;
     public View view;
 
-    public w0 player;
+    public SimpleExoPlayer player;
     public File downloadDir;
-    public SimpleExoPlayerView playerView;
+    public PlayerView playerView;
     public static int imageCount;
     public boolean useVideoDownload = false;
     public RelativeLayout loader;
@@ -87,7 +88,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
     @Override
     @SuppressLint("NewApi")
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     @Override
@@ -116,14 +117,14 @@ public class magiMagicPreviewActivity extends BaseActivity {
                 }
             };
             // Register the home-key receiver on the watcher's context
-            SystemDialogWatcher.HomeKeyReceiver receiver = shutDownService.receiver = shutDownService.new HomeKeyReceiver();
+            SystemDialogWatcher.DialogReceiver receiver = shutDownService.receiver = shutDownService.new DialogReceiver();
             shutDownService.context.registerReceiver(receiver, shutDownService.filter);
             loader = findViewById(R.id.rlLoader);
             // app supplies the preview URL. offsetX and offsetY are the byte counts that the video
             // and zip tasks treat as 100 %.
             app = magiMagicMyApplication.instance;
             videoUrl = app.lastPath;
-            playerView = (SimpleExoPlayerView) findViewById(R.id.exoPlayer1);
+            playerView = (PlayerView) findViewById(R.id.exoPlayer1);
 
             videoSize = app.offsetX;
             zipSize = app.offsetY;
@@ -136,60 +137,60 @@ public class magiMagicPreviewActivity extends BaseActivity {
         // This runs in a separate try, so a failure in player setup still leaves the click
         // listeners below registered.
         try {
-            j_2 bandwidthMeter = new j_2();
-            c.j.b.b.i1.a_2.d_2 videoTrackSelectionFactory =
-                    new c.j.b.b.i1.a_2.d_2(bandwidthMeter);
-            c.j.b.b.i1.c_2 trackSelector =
-                    new c.j.b.b.i1.c_2(videoTrackSelectionFactory);
-            player = b.u.t.a(this, trackSelector);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector =
+                    new DefaultTrackSelector(videoTrackSelectionFactory);
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
             Uri videoURI = Uri.parse(videoUrl);
 
-            l_2 dataSourceFactory = new l_2("exoplayer_video");
-            e_2 extractorsFactory = new e_2();
-            p videoSource = new p(videoURI, dataSourceFactory, extractorsFactory, null, null);
+            DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(videoURI));
             playerView.setPlayer(player);
 
 
 
-            player.a(videoSource);
-            player.a(true);
-            player.a(1L);
+            player.prepare(videoSource);
+            player.setPlayWhenReady(true);
+            player.seekTo(1L);
 
-            q0.a_2 eventListener = new q0.a_2() {
+            Player.EventListener eventListener = new Player.EventListener() {
 
                 @Override
-                public void c(boolean enabled) {
-                    p0.a(this, enabled);
+                public void onIsPlayingChanged(boolean enabled) {
+                    Player.EventListener.super.onIsPlayingChanged(enabled);
                 }
 
                 @Override
-                public void a(boolean isLoading) {
-
-                }
-
-                @Override
-                public void d(int playbackState) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
                 @Override
-                public void b(boolean enabled) {
+                public void onPlaybackSuppressionReasonChanged(int playbackState) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onShuffleModeEnabledChanged(boolean enabled) {
 
                 }
 
                 @Override
-                public void a(z exoPlaybackException) {
+                public void onSeekProcessed() {
 
                 }
 
                 @Override
-                public void a(boolean playWhenReady, int playbackState) {
+                public void onPlayerError(ExoPlaybackException exoPlaybackException) {
+
+                }
+
+                @Override
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // The loader overlay stays visible from state 2 until state 3 arrives. Other
                     // states leave it unchanged.
                     switch (playbackState) {
@@ -202,8 +203,8 @@ public class magiMagicPreviewActivity extends BaseActivity {
                         case 4:
                             Log.i("EventListenerState", "Playback ended!");
                             // Loop: restart from the beginning
-                            player.a(0L);
-                            player.a(true);
+                            player.seekTo(0L);
+                            player.setPlayWhenReady(true);
                             break;
                         default:
                             break;
@@ -211,39 +212,38 @@ public class magiMagicPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(int repeatMode) {
-                    p0.a(this, repeatMode);
+                public void onRepeatModeChanged(int repeatMode) {
+                    Player.EventListener.super.onRepeatModeChanged(repeatMode);
                 }
 
                 @Override
-                public void c(int shuffleModeEnabled) {
-
-                }
-
-                @Override
-                public void a(d0 oldTracks, h_2 newTracks) {
+                public void onPositionDiscontinuity(int shuffleModeEnabled) {
 
                 }
 
                 @Override
-                public void a(x0 timeline, int reason) {
-                    p0.a(this, timeline, reason);
-                }
-
-                @Override
-                public void a(x0 timline, Object manifest, int reason) {
+                public void onTracksChanged(TrackGroupArray oldTracks, TrackSelectionArray newTracks) {
 
                 }
 
                 @Override
-                public void a(n0 metadata) {
+                public void onTimelineChanged(Timeline timeline, int reason) {
+                    Player.EventListener.super.onTimelineChanged(timeline, reason);
+                }
+
+                @Override
+                public void onTimelineChanged(Timeline timline, Object manifest, int reason) {
+
+                }
+
+                @Override
+                public void onPlaybackParametersChanged(PlaybackParameters metadata) {
 
                 }
 
             };
-            // Check the calling thread, then register the listener on the underlying player
-            player.d();
-            player.c_4.h.addIfAbsent(new r.a_2(eventListener));
+            // Register the listener on the player
+            player.addListener(eventListener);
 
         } catch (Exception unused) {
         }
@@ -258,7 +258,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
                 // Set before showDownloadDialog so that it starts VideoDownloadTask, and so that
                 // cancelDownload removes the file in Downloads/MagicalVideo rather than videoFile.
                 useVideoDownload = true;
-                fileName = AppUtils.getFileNameFromUrl(videoUrl);
+                fileName = AppUtils.lastPathSegment(videoUrl);
                 String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "MagicalVideo";
                 boolean downloaded = false;
 
@@ -295,7 +295,6 @@ public class magiMagicPreviewActivity extends BaseActivity {
                     // cancelDownload.
                     useVideoDownload = false;
                     URL url = new URL(app.savedPath);
-                    url.openConnection().connect();
 
                     StringBuilder sb = new StringBuilder();
                     sb.append(AppUtils.getAppDirPath(magiMagicPreviewActivity.this));
@@ -328,6 +327,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
                     if (AppUtils.counter==1) {
                         // Only entries whose names start with "img_" are counted. The count
                         // becomes defaultSpan for the counter-1 maker.
+                        imageCount = 0;
                         for (File child : new File(videoFile + "/").listFiles()) {
                             if (child.getName().startsWith("img_")) {
                                 imageCount++;
@@ -335,6 +335,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
                         }
                         app.defaultSpan = imageCount;
                     }
+                    videoUri = Uri.parse(videoFile + "/background_video.mp4");
 
                     Intent intent;
                     if (AppUtils.counter==1) {
@@ -447,7 +448,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
                 URL url = new URL(values[0]);
                 this.url = url;
                 url.openConnection().connect();
-                int totalSize = zipSize;
+                int totalSize = zipSize > 0 ? zipSize : this.url.openConnection().getContentLength();
                 InputStream openStream = new BufferedInputStream(this.url.openStream(), 8192);
                 // The archive is staged under magiMagicMyApplication.statusText. A leftover file
                 // of the same name is removed first.
@@ -469,15 +470,15 @@ public class magiMagicPreviewActivity extends BaseActivity {
                         total += (long) read;
                         // The percent uses integer division against the expected size from
                         // app.offsetY, not the bytes actually received. Example: 512000 of 1024000
-                        // bytes gives 50, animated to 5000 on the 10000-step bar. A zipSize of
-                        // zero throws here, and the catch ends the download with null.
+                        // bytes gives 50, animated to 5000 on the 10000-step bar. An unknown
+                        // zipSize (0) is replaced above by the length the reply announces.
                         publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) totalSize)))});
                         fileOutputStream.write(buffer, 0, read);
                     } else {
                         fileOutputStream.flush();
                         fileOutputStream.close();
                         openStream.close();
-                        return null;
+                        return file;
                     }
                 }
             } catch (Exception e) {
@@ -514,6 +515,12 @@ public class magiMagicPreviewActivity extends BaseActivity {
         public void onPostExecute(Object result) {
             try {
                 Log.v("DownloadZip", "onPostExecute");
+                if (result == null) {
+                    // The download failed: nothing to unzip, so the dialog closes and the preview
+                    // stays.
+                    cancelDownload();
+                    return;
+                }
                 String zipPath = magiMagicMyApplication.statusText + "/" + getFileName(url);
 
                 StringBuilder sb = new StringBuilder();
@@ -663,9 +670,9 @@ public class magiMagicPreviewActivity extends BaseActivity {
             try {
                 URL url = new URL(values[0]);
                 url.openConnection().connect();
-                int totalSize = videoSize;
+                int totalSize = videoSize > 0 ? videoSize : url.openConnection().getContentLength();
                 InputStream openStream = new BufferedInputStream(url.openStream(), 8192);
-                fileName = AppUtils.getFileNameFromUrl(videoUrl);
+                fileName = AppUtils.lastPathSegment(videoUrl);
                 StringBuilder sb = new StringBuilder();
                 sb.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
                 sb.append(File.separator);
@@ -734,6 +741,11 @@ public class magiMagicPreviewActivity extends BaseActivity {
             Log.v("DownloadVideo", "onPostExecute");
             if (downloadDialog != null) {
                 downloadDialog.dismiss();
+            }
+            if (!"".equals(result)) {
+                // The download failed ("Something went wrong"): there is no file to share.
+                cancelDownload();
+                return;
             }
             File file = new File(downloadDir, fileName);
 
@@ -822,7 +834,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
         super.onDestroy();
 
         if (player != null) {
-            player.b();
+            player.release();
         }
     }
 
@@ -830,7 +842,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -838,7 +850,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         AdManager.retryAdLoads(this);
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override

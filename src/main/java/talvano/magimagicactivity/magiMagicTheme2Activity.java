@@ -19,12 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.AdManager;
 import app.AppUtils;
 import app.MagicDataStore;
-import app.decoration.SpaceItemDecoration;
+import app.media.SpacingItemDecoration;
 import app.model.FilterItem;
 import app.songs.ui.ThemeLoadListener;
 
-import c.c.b.e_2;
-import c.c.b.i_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.ParseException;
@@ -64,7 +65,7 @@ public class magiMagicTheme2Activity extends BaseActivity {
 		categoryList.setLayoutManager(new GridLayoutManager(this, 2));
         categoryList.setHasFixedSize(true);
 		int spacing = (int) getResources().getDimension(R.dimen.item_margin_list);
-		categoryList.addItemDecoration(new SpaceItemDecoration(spacing));
+		categoryList.addItemDecoration(new SpacingItemDecoration(spacing));
 
 		titleText = findViewById(R.id.txtCatName);
 		titleText.setText(magiMagicMainFragment.selectedCategoryName);
@@ -99,11 +100,11 @@ public class magiMagicTheme2Activity extends BaseActivity {
 				StrictMode.setThreadPolicy(policy);
 				try {
 					AppUtils.showLoading(this);
-					e_2.e_3 builder = new e_2.e_3<>(url);
-					builder.d = "test";
-					builder.a = i_2.LOW;
-					e_2 request = new e_2<>(builder);
-					request.a(new ThemeLoadListener(this));
+					ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder(url);
+					builder.setTag("test");
+					builder.setPriority(Priority.LOW);
+					ANRequest request = builder.build();
+					request.getAsJSONObject(new ThemeLoadListener(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 					// The loading indicator is closed here only when setting up or starting the
@@ -208,7 +209,7 @@ public class magiMagicTheme2Activity extends BaseActivity {
 				itemViewHolder.newBadge.setVisibility(View.GONE);
 			}
 			itemViewHolder.nameText.setText(filterItem.filterName);
-			((c.e.a.i_2) ((c.e.a.c_2) null).a(magiMagicTheme2Activity.this).a(filterItem.showImage).b(R.drawable.defaultbg)).a(itemViewHolder.imageThumb);
+			Glide.with(magiMagicTheme2Activity.this).load(filterItem.showImage).placeholder(R.drawable.defaultbg).into(itemViewHolder.imageThumb);
 
 			if (colorIndex >= 3) {
 				colorIndex = 0;
@@ -239,8 +240,8 @@ public class magiMagicTheme2Activity extends BaseActivity {
 								// The current time is formatted and then parsed again, which drops
 								// any fields the date format does not keep. If parsing fails, the
 								// id is already removed but nothing is saved.
-								MagicDataStore.saveDate(outerActivity().activity, AppUtils.dateFormat.parse(AppUtils.dateFormat.format(Calendar.getInstance().getTime())));
-								MagicDataStore.saveMomentIds(outerActivity().activity, AppUtils.momentIds);
+								MagicDataStore.saveRecentDate(outerActivity().activity, AppUtils.dateFormat.parse(AppUtils.dateFormat.format(Calendar.getInstance().getTime())));
+								MagicDataStore.saveMagicList(outerActivity().activity, AppUtils.momentIds);
 								AppUtils.momentIds = AppUtils.momentIds;
 								notifyItemRangeChanged(0, items.size());
 								magiMagicMainFragment.CategoryAdapter categoryAdapter = magiMagicMainFragment.categoryAdapter;

@@ -18,11 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.AdManager;
 import app.AppUtils;
 import app.MagicDataStore;
-import app.decoration.SpaceItemDecoration;
+import app.media.SpacingItemDecoration;
 import app.model.FilterItem;
 import app.songs.ui.ViewPagerLoadListener;
 
-import c.c.b.i_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.ParseException;
@@ -67,7 +69,7 @@ public class magiMagicViewPagerActivity extends BaseActivity {
 
         catRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         catRecyclerView.setItemAnimator(null);
-        catRecyclerView.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
+        catRecyclerView.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
 
         catNameText = (TextView) findViewById(R.id.txtCatNamePager);
         // Reads a static field on magiMagicMainFragment, so that field has to be set before this
@@ -109,11 +111,11 @@ public class magiMagicViewPagerActivity extends BaseActivity {
                     // The loader stays up after the request is sent. It is dismissed here only
                     // when building or sending the request throws.
                     AppUtils.showLoading(magiMagicViewPagerActivity.this);
-                    c.c.b.e_2.e_3 builder = new c.c.b.e_2.e_3<>(url);
-                    builder.d = "test";
-                    builder.a = i_2.LOW;
-                    c.c.b.e_2 request = new c.c.b.e_2<>(builder);
-                    request.a(new ViewPagerLoadListener(magiMagicViewPagerActivity.this));
+                    ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder(url);
+                    builder.setTag("test");
+                    builder.setPriority(Priority.LOW);
+                    ANRequest request = builder.build();
+                    request.getAsJSONObject(new ViewPagerLoadListener(magiMagicViewPagerActivity.this));
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppUtils.dismissLoading();
@@ -297,7 +299,7 @@ public class magiMagicViewPagerActivity extends BaseActivity {
                 // An item shows the New badge only while its id is in AppUtils.momentIds.
                 for (Integer id :
                         AppUtils.momentIds) {
-                    if (id == item.id) {
+                    if (id.intValue() == item.id) {
                         isNewItem = true;
                         break;
                     }
@@ -313,9 +315,9 @@ public class magiMagicViewPagerActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ((c.e.a.i_2) c.e.a.c_2.a(magiMagicViewPagerActivity.this).a(item.showImage)
-                        .b(R.drawable.defaultbg))
-                        .a(((PagerItemHolder) viewHolder).thumbImage);
+                Glide.with(magiMagicViewPagerActivity.this).load(item.showImage)
+                        .placeholder(R.drawable.defaultbg)
+                        .into(((PagerItemHolder) viewHolder).thumbImage);
                 if (colorIndex >= 3)
                     colorIndex = 0;
                 else

@@ -22,11 +22,12 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.AdManager;
 import app.AppUtils;
-import app.content.ContentCache;
-import app.content.ContentFetcher;
+import app.data.ContentCache;
+import app.music.picker.JsonHttpParser;
 import app.model.TemplateItem;
 import app.model.TemplateResponse;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -179,9 +180,9 @@ public class mbitMVTheme2Activity extends BaseActivity {
 
                 ((CategoryItemHolder) viewHolder).nameText.setText(item.title);
 
-                ((c.e.a.i_2) c.e.a.c_2.a(mbitMVTheme2Activity.this).a(item.thumbUrl)
-                        .b(R.drawable.bg_rect_blackwhite))
-                        .a(((CategoryItemHolder) viewHolder).thumbImage);
+                Glide.with(mbitMVTheme2Activity.this).load(item.thumbUrl)
+                        .placeholder(R.drawable.bg_rect_blackwhite)
+                        .into(((CategoryItemHolder) viewHolder).thumbImage);
                 if (colorIndex >= 8)
                     colorIndex = 0;
                 else
@@ -303,9 +304,9 @@ public class mbitMVTheme2Activity extends BaseActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             try {
-                ContentFetcher fetcher = new ContentFetcher();
+                JsonHttpParser fetcher = new JsonHttpParser();
                 // categoryId is appended directly, with no separator added.
-                JSONObject jsonObject = fetcher.fetchContent(url + categoryId);
+                JSONObject jsonObject = fetcher.sendRequest(url + categoryId, "GET", new ArrayList<>());
                 // The five lists are reset only after the fetch returns. If fetchContent throws,
                 // they keep their old contents.
                 ContentCache.firstList = new ArrayList<>();

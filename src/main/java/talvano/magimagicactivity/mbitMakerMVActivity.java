@@ -352,8 +352,8 @@ public class mbitMakerMVActivity extends j_2 {
 
             // MediaPlayer.create returns null when the source cannot be opened. The resulting
             // exception skips the rest of player setup through the empty catch below. The duration
-            // comes from previewUri, not from videoUrl.
-            MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), magiMagicPreviewActivity.previewUri);
+            // comes from videoUri, not from videoUrl.
+            MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), magiMagicPreviewActivity.videoUri);
             videoDuration = mediaPlayer.getDuration();
 
             l_2 dataSourceFactory = new l_2("exoplayer_video");

@@ -32,9 +32,10 @@ public class JsonHttpParser {
 
     /**
      * Sends a POST form or a GET query, then parses the whole body as one JSON object. Any other
-     * method sends nothing and reads the stream left from the previous call.
+     * method sends nothing and gives null.
      */
     public JSONObject sendRequest(String url, String method, List<NameValuePair> parameters){
+               inputStream = null; responseText = ""; jsonResult = null;
                if (method == "POST") {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
@@ -77,8 +78,7 @@ public class JsonHttpParser {
                 stringBuilder.append(line+"\n");
             }
             inputStream.close();
-            // When reading fails, responseText keeps the previous call's value, and that value is
-            // parsed again below.
+            // When reading fails, responseText stays empty and the parse below fails.
             responseText = stringBuilder.toString();
         } catch (Exception e){
             Log.e("Buffer Error", "Error converting result "+e.toString());
@@ -87,8 +87,7 @@ public class JsonHttpParser {
         }	catch (JSONException e) {
             Log.e("JSON Parser", "Error parsing data "+e.toString());
         }
-        // When parsing fails, the previous jsonResult is returned; it is null until one parse
-        // succeeds.
+        // When the request or the parse fails, the result is null.
         return jsonResult;
     }
 }

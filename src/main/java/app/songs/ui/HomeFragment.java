@@ -29,17 +29,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import app.AdManager;
 import app.AppUtils;
-import app.cache.ContentCache;
+import app.data.ContentCache;
 import app.model.TemplateCategory;
 import app.model.TemplateItem;
 import app.model.TemplateListResponse;
 import app.model.TemplateResponse;
 
-import common.outline.helper.util.StringAppender;
+import util.StringAppender;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -78,7 +79,7 @@ public class HomeFragment extends Fragment {
      * Adapter for trending templates in which every seventh slot is an ad row instead of a
      * template.
      */
-    public class TrendingAdapter extends RecyclerView.g_2 {
+    public class TrendingAdapter extends RecyclerView.Adapter {
         public List<TemplateItem> items;
 
         public int selectedPosition;
@@ -99,9 +100,9 @@ public class HomeFragment extends Fragment {
          * View type 0 inflates a template card. Any other type inflates an ad container.
          */
         @Override
-        public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            RecyclerView.d0 viewHolder = null;
+            RecyclerView.ViewHolder viewHolder = null;
 
             switch (viewType) {
 
@@ -125,11 +126,11 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public void a(RecyclerView.d0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-            // Uses the same type rule as b(), so the holder cast matches what the create method
-            // built.
-            switch (b(position)) {
+            // Uses the same type rule as getItemViewType(), so the holder cast matches what the
+            // create method built.
+            switch (getItemViewType(position)) {
 
                 case 0:
 
@@ -170,7 +171,7 @@ public class HomeFragment extends Fragment {
 
                     trendingViewHolder.thumb.setClipToOutline(true);
 
-                    ((c.e.a.i_2) ((c.e.a.c_2) null).a(activity).a(item.thumbUrl).b(R.drawable.bg_rect_blackwhite)).a(trendingViewHolder.thumb);
+                    Glide.with(activity).load(item.thumbUrl).placeholder(R.drawable.bg_rect_blackwhite).into(trendingViewHolder.thumb);
 
 
                     // The folder comes from AppUtils.newTempDir, which is set when a category is
@@ -229,7 +230,7 @@ public class HomeFragment extends Fragment {
                                 app.tempPath = item.title;
 
                                 Intent intent = new Intent(activity, magiMagicPreviewActivity.class);
-                                HomeFragment.this.a(intent);
+                                HomeFragment.this.startActivity(intent);
 
                             } else {
 
@@ -255,7 +256,7 @@ public class HomeFragment extends Fragment {
         }
 
 
-        public class TrendingViewHolder extends RecyclerView.d0 {
+        public class TrendingViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout mainLayout;
             public ImageView thumb;
             public TextView nameView, newBadge, hotBadge;
@@ -265,15 +266,15 @@ public class HomeFragment extends Fragment {
 
                 thumb = (ImageView) itemView.findViewById(R.id.imgThumb);
                 nameView = (TextView) itemView.findViewById(R.id.txtName);
-                newBadge = (TextView) a.findViewById(R.id.txtNew);
-                hotBadge = (TextView) a.findViewById(R.id.txtHot);
-                mainLayout = (RelativeLayout) a.findViewById(R.id.mainRelative);
+                newBadge = (TextView) itemView.findViewById(R.id.txtNew);
+                hotBadge = (TextView) itemView.findViewById(R.id.txtHot);
+                mainLayout = (RelativeLayout) itemView.findViewById(R.id.mainRelative);
 
 
             }
         }
 
-        public class AdViewHolder extends RecyclerView.d0 {
+        public class AdViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout adContainer;
 
             public AdViewHolder(View itemView) {
@@ -290,7 +291,7 @@ public class HomeFragment extends Fragment {
 
         // Every (adInterval + 1)th position after the first shows an ad
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
 
             int viewType = 0;
 
@@ -319,13 +320,13 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The count is the template count only. Ad slots do not add rows.
             return items.size();
         }
 
         @Override
-        public long a(int position) {
+        public long getItemId(int position) {
             // Item ids are plain positions, so they change whenever the list shifts.
             return position;
         }
@@ -334,7 +335,7 @@ public class HomeFragment extends Fragment {
     /**
      * Adapter for category tiles. Tile backgrounds cycle through categoryColors.
      */
-    public class CategoryAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<TemplateCategory> categories;
 
         // CONSTRUCTOR
@@ -344,14 +345,14 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View menuItemLayoutView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.actmagic_item_cateogry_main, parent, false);
-            RecyclerView.d0 viewHolder = new CategoryViewHolder(menuItemLayoutView);
+            RecyclerView.ViewHolder viewHolder = new CategoryViewHolder(menuItemLayoutView);
             return viewHolder;
         }
 
         @Override
-        public void a(RecyclerView.d0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder instanceof CategoryViewHolder) {
 
                 final TemplateCategory category = categories.get(position);
@@ -361,20 +362,20 @@ public class HomeFragment extends Fragment {
                 // % 4 = 1).
                 final int color = colors[position % colors.length];
 
-                Log.d("ArrayDataList", ((StringAppender) null).startBuilder("---").append(category.name).toString());
+                Log.d("ArrayDataList", StringAppender.builder("---").append(category.name).toString());
 
                 CategoryViewHolder catViewHolder = (CategoryViewHolder) viewHolder;
 
                 catViewHolder.nameView.setText(category.name);
 
-                ((c.e.a.c_2) null).a(HomeFragment.this.f()).a(category.imageUrl).a(catViewHolder.thumb);
+                Glide.with(HomeFragment.this.getActivity()).load(category.imageUrl).into(catViewHolder.thumb);
 
                 catViewHolder.backgroundView.setBackgroundResource(color);
 
 
                 // Records the tapped category, prepares its temp folder path, then opens that
                 // category's template list.
-                catViewHolder.a.setOnClickListener(new View.OnClickListener() {
+                catViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -382,7 +383,7 @@ public class HomeFragment extends Fragment {
 
                             selectedCategoryPos = position;
 
-                            b_4.b();
+                            notifyDataSetChanged();
 
 
                             AppUtils.newCategory = category.name;
@@ -414,7 +415,7 @@ public class HomeFragment extends Fragment {
                             // The category id is passed as a string extra.
                             intent.putExtra("cat_id", String.valueOf(category.id));
 
-                            HomeFragment.this.a(intent);
+                            HomeFragment.this.startActivity(intent);
 
 
                         } else {
@@ -430,7 +431,7 @@ public class HomeFragment extends Fragment {
             }
         }
 
-        public class CategoryViewHolder extends RecyclerView.d0 {
+        public class CategoryViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumb, backgroundView;
             public TextView nameView;
 
@@ -447,12 +448,12 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return categories.size();
         }
 
         @Override
-        public long a(int position) {
+        public long getItemId(int position) {
             return position;
         }
     }
@@ -472,10 +473,10 @@ public class HomeFragment extends Fragment {
      * Otherwise it reuses cached categories, or starts a download when none are cached.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View layout = inflater.inflate(R.layout.actmagifragment_home, container, false);
-        this.activity = f();
+        this.activity = getActivity();
         this.activity.getWindowManager().getDefaultDisplay().getRealMetrics(new DisplayMetrics());
 
         app = magiMagicMyApplication.instance;
@@ -484,6 +485,9 @@ public class HomeFragment extends Fragment {
         loader = (RelativeLayout) layout.findViewById(R.id.mainloader);
         trendingList = (RecyclerView) layout.findViewById(R.id.rvTrending);
         categoryList = (RecyclerView) layout.findViewById(R.id.rvCategory);
+
+        categoryList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        categoryList.setHasFixedSize(true);
 
         if (!magiMagicMyApplication.isNetworkConnected(activity)) {
 
@@ -494,8 +498,6 @@ public class HomeFragment extends Fragment {
 
         loader.setVisibility(View.VISIBLE);
 
-        categoryList.setLayoutManager(new LinearLayoutManager(0, false));
-        categoryList.setHasFixedSize(true);
 
 
         try {
@@ -509,7 +511,7 @@ public class HomeFragment extends Fragment {
                 // again.
                 if (ContentCache.categories == null || ContentCache.categories.size() == 0) {
 
-                    new LoadCategoriesTask(j(), magiDrawerActivity.MVGetCategoryUrl()).execute();
+                    new LoadCategoriesTask(getContext(), magiDrawerActivity.MVGetCategoryUrl()).execute();
 
                 } else {
 
@@ -562,14 +564,14 @@ public class HomeFragment extends Fragment {
 
                 if (ContentCache.templates == null || ContentCache.templates.size() == 0) {
 
-                    new LoadFeaturedTask(j()).execute();
+                    new LoadFeaturedTask(getContext()).execute();
 
                 } else {
 
                     trendingAdapter = new TrendingAdapter(ContentCache.templates);
                     trendingList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
                     trendingList.setHasFixedSize(true);
-                    trendingList.addItemDecoration(new SpacingItemDecoration((int) r().getDimension(R.dimen.item_margin_listss)));
+                    trendingList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_listss)));
                     trendingList.setAdapter(trendingAdapter);
 
                     loader.setVisibility(View.GONE);
@@ -598,7 +600,7 @@ public class HomeFragment extends Fragment {
     public void showNetworkDialog() {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        LayoutInflater inflater = n();
+        LayoutInflater inflater = getLayoutInflater();
 
         networkView = inflater.inflate(R.layout.magic_dialog_network, null);
 
@@ -624,7 +626,7 @@ public class HomeFragment extends Fragment {
 
                         // Retry always fetches categories again, ignoring the cache.
                         // LoadCategoriesTask clears both caches, so trending is fetched again too.
-                        new LoadCategoriesTask(j(), magiDrawerActivity.MVGetCategoryUrl()).execute();
+                        new LoadCategoriesTask(getContext(), magiDrawerActivity.MVGetCategoryUrl()).execute();
 
 
                     } else {
@@ -650,17 +652,17 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public void C() {
+    public void onResume() {
         // The size log is wrapped because ContentCache.templates is null before the first load and
         // after a category fetch starts.
-        F = true;
+        super.onResume();
 
         try {
             Log.d("aqaqaqa", "size onresime" + String.valueOf(ContentCache.templates.size()));
         } catch (Exception e) {
 
         }
-        AdManager.refreshAds(f());
+        AdManager.retryAdLoads(getActivity());
 
     }
 
@@ -732,7 +734,7 @@ public class HomeFragment extends Fragment {
                 JSONObject jsonObject = new JSONObject(result);
 
                 Gson gson = new Gson();
-                ContentCache.templates = gson.a(jsonObject.toString(), TemplateResponse.class).templates;
+                ContentCache.templates = gson.fromJson(jsonObject.toString(), TemplateResponse.class).templates;
 
                 // Templates with isNew "1" sort before "0", ignoring case. Collections.sort is
                 // stable, so ties keep the server's order.
@@ -783,7 +785,7 @@ public class HomeFragment extends Fragment {
                 trendingAdapter = new HomeFragment.TrendingAdapter(ContentCache.templates);
                 trendingList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
                 trendingList.setHasFixedSize(true);
-                trendingList.addItemDecoration(new SpacingItemDecoration((int) r().getDimension(R.dimen.item_margin_listss)));
+                trendingList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_listss)));
                 trendingList.setAdapter(trendingAdapter);
 
                 loader.setVisibility(View.GONE);
@@ -853,7 +855,7 @@ public class HomeFragment extends Fragment {
                 JSONObject jsonObject = new JSONObject(result);
 
                 Gson gson = new Gson();
-                ContentCache.categories = gson.a(jsonObject.toString(), TemplateListResponse.class).categories;
+                ContentCache.categories = gson.fromJson(jsonObject.toString(), TemplateListResponse.class).categories;
 
                 Collections.sort(ContentCache.categories, new Comparator() {
                     @Override

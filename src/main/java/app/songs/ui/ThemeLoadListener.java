@@ -8,8 +8,8 @@ import app.data.ContentCache;
 import app.model.FilterItem;
 import app.model.FilterResponse;
 
-import c.c.d.a_2;
-import c.c.f.f_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.google.gson.Gson;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Network callback for the theme screen. Both the success path and the error path end by
  * dismissing the loading dialog.
  */
-public class ThemeLoadListener implements f_2 {
+public class ThemeLoadListener implements JSONObjectRequestListener {
     public final magiMagicTheme2Activity activity;
 
     public ThemeLoadListener(magiMagicTheme2Activity activity) {
@@ -34,7 +34,7 @@ public class ThemeLoadListener implements f_2 {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         try {
             // New lists are assigned, so code still holding the old lists keeps their old
             // contents.
@@ -105,8 +105,8 @@ public class ThemeLoadListener implements f_2 {
      * Logs the error and closes the dialog. No retry happens here.
      */
     @Override
-    public void a(a_2 networkError) {
-        Log.e("AndroidNetworking", networkError.b);
+    public void onError(ANError networkError) {
+        Log.e("AndroidNetworking", networkError.getErrorDetail());
         AppUtils.dismissLoading();
     }
 }

@@ -8,8 +8,8 @@ import app.data.ContentCache;
 import app.model.FilterItem;
 import app.model.FilterResponse;
 
-import c.c.d.a_2;
-import c.c.f.f_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.google.gson.Gson;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Same loading steps as ThemeLoadListener, applied to the view pager screen's category list.
  */
-public class ViewPagerLoadListener implements f_2 {
+public class ViewPagerLoadListener implements JSONObjectRequestListener {
     public final magiMagicViewPagerActivity activity;
 
     public ViewPagerLoadListener(magiMagicViewPagerActivity activity) {
@@ -36,13 +36,13 @@ public class ViewPagerLoadListener implements f_2 {
      * Logs the error and closes the dialog.
      */
     @Override
-    public void a(a_2 networkError) {
-        Log.e("AndroidNetworking", networkError.b);
+    public void onError(ANError networkError) {
+        Log.e("AndroidNetworking", networkError.getErrorDetail());
         AppUtils.dismissLoading();
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         try {
             // New lists are assigned, so code still holding the old lists keeps their old
             // contents.
@@ -96,7 +96,7 @@ public class ViewPagerLoadListener implements f_2 {
                     // Detached first so the list drops the old adapter before the new one is
                     // attached.
                     this.activity.catRecyclerView.setAdapter(null);
-                    this.activity.adapter = this.activity.new FilterAdapter(ContentCache.filterItems);
+                    this.activity.adapter = this.activity.new PagerAdapter(ContentCache.filterItems);
                     this.activity.catRecyclerView.setAdapter(this.activity.adapter);
                     AppUtils.dismissLoading();
                 } catch (Exception e) {
