@@ -1,0 +1,166 @@
+package app.songs.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import app.AppUtils;
+import app.data.ContentCache;
+import app.music.picker.JsonHttpParser;
+import selrenix.womb.wombo.BaseActivity;
+import selrenix.womb.wombo.R;
+import server.Catalogue;
+import talvano.magiMagicMyApplication;
+import talvano.magimagicactivity.magiMagicPreviewActivity;
+import talvano.magimagicactivity.mbitMVTheme2Activity;
+
+/** The Vib tab and a category's template grid, filled from the catalogue server. */
+@RunWith(RobolectricTestRunner.class)
+public class VibTabTest {
+    private String server;
+
+    @Before
+    public void setUp() {
+        server = Catalogue.start();
+        ContentCache.categories = new ArrayList<>();
+        ContentCache.templates = new ArrayList<>();
+    }
+
+    private static HomeFragment showTab(BaseActivity host) {
+        HomeFragment tab = new HomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static int visibility(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void tabListsCategoriesAndFeaturedTemplatesAndACategoryOpensItsGrid() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        HomeFragment tab = showTab(host);
+        Catalogue.idleUntil(() -> tab.trendingList.getAdapter() != null);
+
+        // Categories in their sequence, without "News".
+        assertEquals(2, tab.categoryList.getAdapter().getItemCount());
+        assertEquals("Birthday", text(tab.categoryList, 0, R.id.txtCategory));
+        assertEquals("Love", text(tab.categoryList, 1, R.id.txtCategory));
+        // Featured templates, new ones first, with their badges; the seventh cell is an ad cell.
+        RecyclerView featured = tab.trendingList;
+        assertEquals(7, featured.getAdapter().getItemCount());
+        assertEquals("Heart Beat", text(featured, 0, R.id.txtName));
+        assertEquals(View.VISIBLE, visibility(featured, 0, R.id.txtNew));
+        assertEquals(View.VISIBLE, visibility(featured, 0, R.id.txtHot));
+        assertEquals("Cake Night", text(featured, 1, R.id.txtName));
+        assertEquals(View.GONE, visibility(featured, 1, R.id.txtHot));
+        assertEquals(View.GONE, visibility(featured, 2, R.id.txtNew));
+        assertEquals(1, featured.getAdapter().getItemViewType(6));
+        assertEquals(View.GONE, tab.loader.getVisibility());
+
+        // A category opens its grid with its name and id.
+        tab.categoryList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(mbitMVTheme2Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Love", opened.getStringExtra("name"));
+        assertEquals("11", opened.getStringExtra("cat_id"));
+        assertEquals("Love", AppUtils.newCategory);
+
+        mbitMVTheme2Activity grid = Robolectric.buildActivity(mbitMVTheme2Activity.class, opened).setup().get();
+        Catalogue.idleUntil(() -> grid.adapter != null);
+        assertEquals("Love", grid.titleText.getText().toString());
+        assertEquals(2, grid.adapter.getItemCount());
+        assertEquals("Heart Beat", text(grid.recyclerView, 0, R.id.txtName));
+        assertEquals(View.VISIBLE, visibility(grid.recyclerView, 0, R.id.txtNew));
+        assertEquals("Heart Soft", text(grid.recyclerView, 1, R.id.txtName));
+        assertEquals(View.GONE, visibility(grid.recyclerView, 1, R.id.txtNew));
+
+        // A template opens the preview, handing its data over through the application.
+        grid.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgThumb).performClick();
+        Intent preview = shadowOf(grid).getNextStartedActivity();
+        assertEquals(magiMagicPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        magiMagicMyApplication app = magiMagicMyApplication.instance;
+        assertEquals(1, AppUtils.counter);
+        assertEquals(server + "/media/preview_heart.mp4", app.lastPath);
+        assertEquals(server + "/media/mv_heart.zip", app.savedPath);
+        assertEquals("Heart Beat", app.tempPath);
+        assertEquals("Love", app.selectedPath);
+        assertTrue(app.offsetY > 0);
+        assertTrue(magiMagicMyApplication.statusText.endsWith(".tempZIP/Love"));
+    }
+
+    @Test
+    public void offlineShowsTheRetryDialogWhichLoadsOnceOnline() {
+        ConnectivityManager connectivity = (ConnectivityManager) magiMagicMyApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        HomeFragment tab = showTab(host);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(tab.categoryList.getAdapter());
+
+        // Retry does nothing while offline.
+        View retry = tab.networkView.findViewById(R.id.txtRetry);
+        retry.performClick();
+        assertTrue(dialog.isShowing());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        retry.performClick();
+        assertFalse(dialog.isShowing());
+        Catalogue.idleUntil(() -> tab.trendingList.getAdapter() != null);
+        assertEquals("Birthday", text(tab.categoryList, 0, R.id.txtCategory));
+        assertEquals(7, tab.trendingList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cachedListsAreReusedAndAFailedReplyGivesNoTemplates() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        HomeFragment first = showTab(host);
+        Catalogue.idleUntil(() -> first.trendingList.getAdapter() != null);
+
+        // Built again (as the pager does), the tab shows the cached lists at once.
+        HomeFragment again = showTab(Robolectric.buildActivity(BaseActivity.class).setup().get());
+        assertNotNull(again.categoryList.getAdapter());
+        assertEquals(7, again.trendingList.getAdapter().getItemCount());
+
+        // A failed reply is no reply, whatever the one before it held.
+        JsonHttpParser parser = new JsonHttpParser();
+        assertNotNull(parser.sendRequest(server + "/mv/subcategory/11", "GET", new ArrayList<>()));
+        assertNull(parser.sendRequest(server + "/mv/subcategory/99", "GET", new ArrayList<>()));
+
+        // So a category the catalogue does not know shows an empty grid.
+        ContentCache.templates = new ArrayList<>();
+        Intent unknown = new Intent(host, mbitMVTheme2Activity.class).putExtra("name", "Gone").putExtra("cat_id", "99");
+        mbitMVTheme2Activity grid = Robolectric.buildActivity(mbitMVTheme2Activity.class, unknown).setup().get();
+        Catalogue.idleUntil(() -> grid.adapter != null);
+        assertEquals(0, grid.adapter.getItemCount());
+        assertEquals(View.GONE, grid.loader.getVisibility());
+    }
+}
