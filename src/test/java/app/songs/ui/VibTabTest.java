@@ -28,7 +28,6 @@ import java.util.ArrayList;
 
 import app.AppUtils;
 import app.data.ContentCache;
-import app.music.picker.JsonHttpParser;
 import selrenix.womb.wombo.BaseActivity;
 import selrenix.womb.wombo.R;
 import server.Catalogue;
@@ -140,7 +139,7 @@ public class VibTabTest {
     }
 
     @Test
-    public void cachedListsAreReusedAndAFailedReplyGivesNoTemplates() {
+    public void cachedListsAreReusedAndAnUnknownCategoryShowsNoTemplates() {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         HomeFragment first = showTab(host);
         Catalogue.idleUntil(() -> first.trendingList.getAdapter() != null);
@@ -150,12 +149,7 @@ public class VibTabTest {
         assertNotNull(again.categoryList.getAdapter());
         assertEquals(7, again.trendingList.getAdapter().getItemCount());
 
-        // A failed reply is no reply, whatever the one before it held.
-        JsonHttpParser parser = new JsonHttpParser();
-        assertNotNull(parser.sendRequest(server + "/mv/subcategory/11", "GET", new ArrayList<>()));
-        assertNull(parser.sendRequest(server + "/mv/subcategory/99", "GET", new ArrayList<>()));
-
-        // So a category the catalogue does not know shows an empty grid.
+        // A category the catalogue does not know: the reply fails and the grid is empty.
         ContentCache.templates = new ArrayList<>();
         Intent unknown = new Intent(host, mbitMVTheme2Activity.class).putExtra("name", "Gone").putExtra("cat_id", "99");
         mbitMVTheme2Activity grid = Robolectric.buildActivity(mbitMVTheme2Activity.class, unknown).setup().get();

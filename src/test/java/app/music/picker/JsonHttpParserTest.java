@@ -1,0 +1,25 @@
+package app.music.picker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import server.Catalogue;
+
+/** The JSON client that the Vib category grid and the Magical trending list read the catalogue with. */
+@RunWith(RobolectricTestRunner.class)
+public class JsonHttpParserTest {
+    @Test
+    public void aFailedReplyIsNoReplyWhateverTheOneBeforeHeld() throws Exception {
+        String server = Catalogue.start();
+        JsonHttpParser parser = new JsonHttpParser();
+        assertEquals(2, parser.sendRequest(server + "/mv/subcategory/11", "GET", new ArrayList<>()).getJSONArray("data").length());
+        assertNull(parser.sendRequest(server + "/mv/subcategory/99", "GET", new ArrayList<>()));
+        assertNull(parser.sendRequest("http://localhost:1/mv/category", "GET", new ArrayList<>()));
+    }
+}
