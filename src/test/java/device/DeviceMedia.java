@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -153,5 +154,10 @@ public final class DeviceMedia extends ContentProvider {
         } catch (IOException | InterruptedException | NumberFormatException e) {
             throw new IllegalStateException("ffprobe could not read " + file, e);
         }
+    }
+
+    /** Puts the public folders (Download and the like) under the external storage, where a device has them. */
+    public static void publicFoldersOnExternalStorage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 }
