@@ -105,7 +105,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 // position is the index from this bind.
                 app.removePendingItemAt(position);
-                b_4.b();
+                notifyDataSetChanged();
                 ItemClickListener itemClickListener = listener;
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(view2, finalItem);

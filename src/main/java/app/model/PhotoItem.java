@@ -6,6 +6,8 @@ public class PhotoItem {
     public String imagePath;
     public String folderName;
     public int imageCount=0;
+    /** The picked photo cropped to its slot (the crop screen's output), which the makers render. */
+    public String path;
 
     @Override
     public String toString(){

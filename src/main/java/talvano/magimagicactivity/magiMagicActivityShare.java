@@ -17,15 +17,18 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.ui.dimens.widget.AppStorage;
-
 import app.AdManager;
 import app.AppUtils;
 
 import java.io.File;
 
-import media.player.core.BaseVideoPlayer;
-import media.player.core.MediaManager;
+import app.ui.dimens.util.AppStorage;
+
+import com.bumptech.glide.Glide;
+
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
 import talvano.magiMagicMyApplication;
 
@@ -60,7 +63,7 @@ public class magiMagicActivityShare extends BaseActivity implements View.OnClick
         Intent mIntent = new Intent(Intent.ACTION_SEND);
         mIntent.setType("video/mp4");
         mIntent.putExtra(Intent.EXTRA_STREAM, myUri);
-        mIntent.putExtra(Intent.EXTRA_TEXT, magiMagicMyApplication.shareMessage + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+        mIntent.putExtra(Intent.EXTRA_TEXT, magiMagicMyApplication.statusLabel + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
 
         boolean isAppInstalled = false;
         // getPackageInfo throws NameNotFoundException when the package is absent. On Android 11
@@ -85,29 +88,29 @@ public class magiMagicActivityShare extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        ExitHelper.handleBack();
+        super.onBackPressed();
         // If the player consumes the back press, this screen stays open.
-        if (BaseVideoPlayer.handleBackPress()) {
+        if (JCVideoPlayer.backPress()) {
             return;
         }
         // Opened from the gallery, finishing returns to the caller. Otherwise every activity in
         // the task is closed and the drawer starts fresh.
         if (backFromGallery) {
             finish();
-            BaseVideoPlayer player = videoPlayer;
+            JCVideoPlayer player = videoPlayer;
             // Release the player only if it is the one currently playing and no fullscreen player is active
-            if (player.url.equals(MediaManager.currentUrl) && System.currentTimeMillis() - BaseVideoPlayer.lastClickTime > 300L) {
-                BaseVideoPlayer primary = AppStorage.primaryPlayer;
-                if (primary == null || primary.screenMode != 2) {
+            if (player.url.equals(JCMediaManager.CURRENT_PLAYING_URL) && System.currentTimeMillis() - JCVideoPlayer.CLICK_QUIT_FULLSCREEN_TIME > 300L) {
+                JCVideoPlayer primary = JCVideoPlayerManager.FIRST_FLOOR_JCVD;
+                if (primary == null || primary.currentScreen != 2) {
                     // The secondary player is checked only when there is no primary player.
-                    if (AppStorage.primaryPlayer == null) {
-                        BaseVideoPlayer secondary = AppStorage.secondaryPlayer;
-                        if (secondary != null && secondary.screenMode == 2) {
+                    if (JCVideoPlayerManager.FIRST_FLOOR_JCVD == null) {
+                        JCVideoPlayer secondary = JCVideoPlayerManager.SECOND_FLOOR_JCVD;
+                        if (secondary != null && secondary.currentScreen == 2) {
                             return;
                         }
                     }
                     Log.d("JieCaoVideoPlayer", "release [" + player.hashCode() + "]");
-                    BaseVideoPlayer.releaseAll();
+                    JCVideoPlayer.releaseAllVideos();
                 }
             }
         } else {
@@ -123,16 +126,16 @@ public class magiMagicActivityShare extends BaseActivity implements View.OnClick
         super.onPause();
         try {
             // State 2 is playing, 5 is paused
-            if (null != videoPlayer && videoPlayer.state == 2) {
+            if (null != videoPlayer && videoPlayer.currentState == 2) {
                 try {
                     // The state becomes 5 only after the media player pauses, and refreshState
                     // must follow so the controls match. onResume restarts playback only from
                     // state 5.
                     videoPlayer.onEvent(3);
-                    MediaManager.getInstance().mediaPlayer.pause();
+                    JCMediaManager.instance().mediaPlayer.pause();
                     Log.i("JieCaoVideoPlayer", "onStatePause  [" + videoPlayer.hashCode() + "] ");
-                    videoPlayer.state = 5;
-                    videoPlayer.refreshState();
+                    videoPlayer.currentState = 5;
+                    videoPlayer.setUiWitStateAndScreen(videoPlayer.currentState);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -147,13 +150,13 @@ public class magiMagicActivityShare extends BaseActivity implements View.OnClick
         super.onResume();
         try {
             // Mirrors onPause: only a player left in state 5 is restarted and returned to state 2.
-            if (null != videoPlayer && videoPlayer.state == 5) {
+            if (null != videoPlayer && videoPlayer.currentState == 5) {
                 try {
                     videoPlayer.onEvent(4);
-                    MediaManager.getInstance().mediaPlayer.start();
+                    JCMediaManager.instance().mediaPlayer.start();
                     Log.i("JieCaoVideoPlayer", "onStatePlaying  [" + videoPlayer.hashCode() + "] ");
-                    videoPlayer.state = 2;
-                    videoPlayer.refreshState();
+                    videoPlayer.currentState = 2;
+                    videoPlayer.setUiWitStateAndScreen(videoPlayer.currentState);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -197,7 +200,7 @@ public class magiMagicActivityShare extends BaseActivity implements View.OnClick
                 Intent mIntent1 = new Intent(Intent.ACTION_SEND);
                 mIntent1.setType("video/mp4");
                 mIntent1.putExtra(Intent.EXTRA_STREAM, myUri);
-                mIntent1.putExtra(Intent.EXTRA_TEXT, magiMagicMyApplication.shareMessage + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                mIntent1.putExtra(Intent.EXTRA_TEXT, magiMagicMyApplication.statusLabel + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(mIntent1, "Share Video"));
                 break;
 
@@ -241,10 +244,10 @@ public class magiMagicActivityShare extends BaseActivity implements View.OnClick
             }
         }
         videoPlayer = findViewById(R.id.videoplayer);
-        // setUp must run before the thumbnail is loaded into thumbImage and before startPlayback.
+        // setUp must run before the thumbnail is loaded into thumbImageView and before startVideo.
         videoPlayer.setUp(filePath, 0, "");
-        c.e.a.c_2.d(getApplicationContext()).a(filePath).a(videoPlayer.thumbImage);
-        videoPlayer.startPlayback();
+        Glide.with(getApplicationContext()).load(filePath).into(videoPlayer.thumbImageView);
+        videoPlayer.startVideo();
         findViewById(R.id.imgFbmagic).setOnClickListener(this);
 
         findViewById(R.id.imgWhatsappmagic).setOnClickListener(this);
@@ -260,14 +263,14 @@ public class magiMagicActivityShare extends BaseActivity implements View.OnClick
             public void onClick(View view) {
                 AppUtils.startBounceAnimation(magiMagicActivityShare.this, view);
                 // Unlike onBackPressed, this neither checks fullscreen nor releases the player. On
-                // the drawer path it also runs finishTransition.
+                // the drawer path it also runs afterLaunch.
                 if (backFromGallery) {
                     finish();
                 } else {
                     finishAffinity();
                     Intent intent = new Intent(magiMagicActivityShare.this, magiDrawerActivity.class);
                     startActivity(intent);
-                    AppStorage.finishTransition(magiMagicActivityShare.this);
+                    AppStorage.afterLaunch(magiMagicActivityShare.this);
                 }
             }
         });

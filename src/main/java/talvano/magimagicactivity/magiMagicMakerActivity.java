@@ -28,23 +28,25 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.d_2;
-import c.d.a.h_2;
-import c.j.b.b.d1.e_2;
-import c.j.b.b.g1.d0;
-import c.j.b.b.g1.p;
-import c.j.b.b.k1.j_2;
-import c.j.b.b.k1.l_2;
-import c.j.b.b.n0;
-import c.j.b.b.p0;
-import c.j.b.b.q0;
-import c.j.b.b.r;
-import c.j.b.b.w0;
-import c.j.b.b.x0;
-import c.j.b.b.z;
-
 import com.arthenica.mobileffmpeg.Config;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.Statistics;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import app.AdManager;
 import app.AppUtils;
@@ -86,8 +88,8 @@ public class magiMagicMakerActivity extends BaseActivity {
     public RelativeLayout loaderLayout;
     public PhotoAdapter photoAdapter;
 
-    public SimpleExoPlayerView playerView;
-    public w0 player;
+    public PlayerView playerView;
+    public SimpleExoPlayer player;
     public magiMagicMyApplication app;
 
     public ArrayList photoPaths = new ArrayList();
@@ -97,7 +99,7 @@ public class magiMagicMakerActivity extends BaseActivity {
     public String basePath = "";
     public File tempMusicFile;
     public JSONObject systemLog;
-    public h_2 ffmpegTask;
+    public Statistics ffmpegTask;
 
     public String outputPath;
     public Dialog progressDialog;
@@ -187,7 +189,7 @@ public class magiMagicMakerActivity extends BaseActivity {
                 activity.photoPaths.add("");
             }
             recyclerView = findViewById(R.id.recyclePhotos);
-            recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(magiMagicMakerActivity.this, LinearLayoutManager.HORIZONTAL, false));
             photoAdapter = new PhotoAdapter(magiMagicMakerActivity.this, photoPaths);
             recyclerView.setAdapter(photoAdapter);
             totalsText.setText("This requires " + photoPaths.size() + " images");
@@ -198,7 +200,7 @@ public class magiMagicMakerActivity extends BaseActivity {
     }
 
 
-    public class PhotoAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList photos = new ArrayList();
 
         public PhotoAdapter(Context context, ArrayList arrayList) {
@@ -206,7 +208,7 @@ public class magiMagicMakerActivity extends BaseActivity {
         }
 
         @Override
-        public void a(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             int visible;
             // An empty string marks an unfilled slot, whose image and card are hidden. A filled
             // slot decodes its file at full size on every bind.
@@ -219,7 +221,7 @@ public class magiMagicMakerActivity extends BaseActivity {
                 visible = View.GONE;
             }
             ((PhotoViewHolder) holder).selectCard.setVisibility(visible);
-            ((PhotoViewHolder) holder).a.setOnClickListener(new View.OnClickListener() {
+            ((PhotoViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -240,7 +242,7 @@ public class magiMagicMakerActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null list counts as zero items.
             if (photos != null) {
                 return photos.size();
@@ -249,12 +251,12 @@ public class magiMagicMakerActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.d0 a(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
             return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.magic_choose_photo_item, parent, false));
         }
 
 
-        public class PhotoViewHolder extends RecyclerView.d0 {
+        public class PhotoViewHolder extends RecyclerView.ViewHolder {
             public ImageView selectImage;
             public CardView selectCard;
             public FrameLayout selectFrame;
@@ -312,7 +314,7 @@ public class magiMagicMakerActivity extends BaseActivity {
     public void onBackPressed() {
         startActivity(new Intent(this, magiMagicPreviewActivity.class));
         finish();
-        ExitHelper.onExit();
+        super.onBackPressed();
     }
 
     @Override
@@ -335,7 +337,7 @@ public class magiMagicMakerActivity extends BaseActivity {
         basePath = app.lastPath;
 
 
-        playerView = (SimpleExoPlayerView) findViewById(R.id.exoPlayer1);
+        playerView = (PlayerView) findViewById(R.id.exoPlayer1);
 
         //Clear Cache
         try {
@@ -373,53 +375,53 @@ public class magiMagicMakerActivity extends BaseActivity {
 
 
         try {
-            j_2 bandwidthMeter = new j_2();
-            w0 simplePlayer = b.u.t.a(this, new c.j.b.b.i1.c_2(new c.j.b.b.i1.a_2.d_2(bandwidthMeter)));
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            SimpleExoPlayer simplePlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setBandwidthMeter(bandwidthMeter).build();
             player = simplePlayer;
             Uri uri = Uri.parse(basePath);
             // The duration comes from the preview activity's videoUri, not from basePath.
             // MediaPlayer.create returns null when it cannot open the source, and the resulting
             // exception skips the rest of the player setup through the catch below.
             videoDuration = MediaPlayer.create(getApplicationContext(), magiMagicPreviewActivity.videoUri).getDuration();
-            p mediaSource = new p(uri, new l_2("exoplayer_video"), new e_2(), null, null);
+            MediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory("exoplayer_video"), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
             playerView.setPlayer(simplePlayer);
-            simplePlayer.a(mediaSource);
-            simplePlayer.a(true);
-            simplePlayer.a(1L);
-            w0 currentPlayer = player;
+            simplePlayer.prepare(mediaSource);
+            simplePlayer.setPlayWhenReady(true);
+            simplePlayer.seekTo(1L);
+            SimpleExoPlayer currentPlayer = player;
 
-            q0.a_2 eventListener = new q0.a_2() {
+            Player.EventListener eventListener = new Player.EventListener() {
                 @Override
-                public void a(n0 parameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
                 }
 
                 @Override
-                public void a(x0 timeline, int i2) {
-                    p0.a(this, timeline, i2);
+                public void onTimelineChanged(Timeline timeline, int i2) {
+                    Player.EventListener.super.onTimelineChanged(timeline, i2);
                 }
 
                 @Override
-                public void a(d0 groups, c.j.b.b.i1.h_2 selections) {
+                public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
                 }
 
                 @Override
-                public void a(x0 timeline, Object obj, int i2) {
-
-                }
-
-                @Override
-                public void a(z error) {
+                public void onTimelineChanged(Timeline timeline, Object obj, int i2) {
 
                 }
 
                 @Override
-                public void a(boolean z) {
+                public void onPlayerError(ExoPlaybackException error) {
 
                 }
 
                 @Override
-                public void a(boolean z, int i2) {
+                public void onLoadingChanged(boolean z) {
+
+                }
+
+                @Override
+                public void onPlayerStateChanged(boolean z, int i2) {
 
                     // State 2 shows the loader and state 3 hides it. State 4, logged as playback
                     // ended, seeks back to 0 and plays again, so the preview loops.
@@ -429,43 +431,42 @@ public class magiMagicMakerActivity extends BaseActivity {
                         loaderLayout.setVisibility(View.GONE);
                     } else if (i2 == 4) {
                         Log.i("EventListenerState", "Playback ended!");
-                        magiMagicMakerActivity.this.player.a(0L);
-                        magiMagicMakerActivity.this.player.a(true);
+                        magiMagicMakerActivity.this.player.seekTo(0L);
+                        magiMagicMakerActivity.this.player.setPlayWhenReady(true);
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onSeekProcessed() {
 
                 }
 
                 @Override
-                public void b(int i2) {
-                    p0.a(this, i2);
+                public void onRepeatModeChanged(int i2) {
+                    Player.EventListener.super.onRepeatModeChanged(i2);
                 }
 
                 @Override
-                public void b(boolean z) {
+                public void onShuffleModeEnabledChanged(boolean z) {
                 }
 
                 @Override
-                public void c(int i2) {
+                public void onPositionDiscontinuity(int i2) {
 
                 }
 
                 @Override
-                public void c(boolean z) {
-                    p0.a(this, z);
+                public void onIsPlayingChanged(boolean z) {
+                    Player.EventListener.super.onIsPlayingChanged(z);
                 }
 
                 @Override
-                public void d(int i2) {
+                public void onPlaybackSuppressionReasonChanged(int i2) {
 
                 }
             };
 
-            currentPlayer.d();
-            currentPlayer.c_4.h.addIfAbsent(new r.a_2(eventListener));
+            currentPlayer.addListener(eventListener);
 
         } catch (Exception e) {
 
@@ -483,7 +484,7 @@ public class magiMagicMakerActivity extends BaseActivity {
                     // kept in firstEmptySlot until pickPhotoAt resets it.
                     Boolean allReady = true;
                     for (int i = 0; i < selectedPaths.size(); i++) {
-                        if (selectedPaths.get(i) == "") {
+                        if ("".equals(selectedPaths.get(i))) {
                             if (firstEmptySlot == null)
                                 firstEmptySlot = i;
                             allReady = false;
@@ -566,14 +567,14 @@ public class magiMagicMakerActivity extends BaseActivity {
                 }
 
                 photoAdapter.photos = selectedPaths;
-                photoAdapter.b_4.b();
+                photoAdapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         Log.d("BackGround", "Video Tab Activated");
 
-        Config.b = new FfmpegConfigCallback(this);
+        Config.enableStatisticsCallback(new FfmpegConfigCallback(this));
     }
 
     public void buildCommand() {
@@ -697,8 +698,8 @@ public class magiMagicMakerActivity extends BaseActivity {
             String str = outputPath;
             try {
                 ffmpegTask = null;
-                Config.a();
-                Log.d("BackGround", String.format("Async FFmpeg process started with executionId %d.", Long.valueOf(d_2.a(strArr, new FfmpegExecuteCallback(this, str)))));
+                Config.resetStatistics();
+                Log.d("BackGround", String.format("Async FFmpeg process started with executionId %d.", Long.valueOf(FFmpeg.executeAsync(strArr, new FfmpegExecuteCallback(this, str)))));
             } catch (Exception e) {
                 Log.e("BackGround", e.toString());
             }
@@ -798,18 +799,18 @@ public class magiMagicMakerActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // player stays null if its setup in onCreate threw before the assignment.
-        w0 currentPlayer = player;
+        SimpleExoPlayer currentPlayer = player;
         if (currentPlayer != null) {
-            currentPlayer.b();
+            currentPlayer.release();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        w0 currentPlayer = player;
+        SimpleExoPlayer currentPlayer = player;
         if (currentPlayer != null) {
-            currentPlayer.a(false);
+            currentPlayer.setPlayWhenReady(false);
         }
     }
 }

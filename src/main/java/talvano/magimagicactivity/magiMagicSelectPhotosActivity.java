@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.AdManager;
 import app.AppUtils;
-import app.decoration.SpaceItemDecoration;
 import app.gallery.FolderAdapter;
 import app.gallery.ItemClickListener;
 import app.gallery.PhotoAdapter;
 import app.gallery.PhotosRightAdapter;
-import app.media.PhotoItem;
+import app.media.SpacingItemDecoration;
+import app.model.PhotoItem;
 import app.songs.ui.ChooseClickListener;
 import app.songs.ui.ClearClickListener;
 import app.songs.ui.FolderClickListener;
@@ -87,11 +87,11 @@ public class magiMagicSelectPhotosActivity extends BaseActivity {
                         AppUtils.scanFile(adapter.activity, new File(path));
 
                         PhotoItem photoItem = (PhotoItem) adapter.app.getImagesForBucket(adapter.app.currentBucketId).get(adapter.position);
-                        photoItem.croppedPath = path;
+                        photoItem.path = path;
                         // Each crop adds another entry, so the same photo can count more than once
-                        // toward defaultSpan; selectCount tracks how often it was picked.
+                        // toward defaultSpan; imageCount tracks how often it was picked.
                         adapter.app.pendingItems.add(photoItem);
-                        photoItem.selectCount++;
+                        photoItem.imageCount++;
                         ItemClickListener itemClickListener = adapter.listener;
                         if (itemClickListener != null) {
                             itemClickListener.onItemClick(adapter.itemPosition, photoItem);
@@ -104,7 +104,7 @@ public class magiMagicSelectPhotosActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ExitHelper.handleBackPressed();
+        super.onBackPressed();
     }
 
     @Override
@@ -194,18 +194,18 @@ public class magiMagicSelectPhotosActivity extends BaseActivity {
 
 		folderLeftList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
 		int spacing =  (int) getResources().getDimension(R.dimen.item_margin_list);
-		folderLeftList.addItemDecoration(new SpaceItemDecoration(spacing));
+		folderLeftList.addItemDecoration(new SpacingItemDecoration(spacing));
 		folderLeftList.setAdapter(folderAdapter);
 
 		// Photos of the chosen folder are shown in three columns.
 		folderRightList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
 		int spacingright =  (int) getResources().getDimension(R.dimen.item_margin_list);
-		folderRightList.addItemDecoration(new SpaceItemDecoration(spacingright));
+		folderRightList.addItemDecoration(new SpacingItemDecoration(spacingright));
 		folderRightList.setAdapter(rightAdapter);
 
 		chooseList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
 		int spacingchoose =  (int) getResources().getDimension(R.dimen.item_margin_listss);
-		chooseList.addItemDecoration(new SpaceItemDecoration(spacingchoose));
+		chooseList.addItemDecoration(new SpacingItemDecoration(spacingchoose));
 		chooseList.setAdapter(chooseAdapter);
 
         app.pendingItems.clear();

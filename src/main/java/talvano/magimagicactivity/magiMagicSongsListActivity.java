@@ -33,8 +33,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.AppUtils;
 import app.listener.MarkerListener;
 import app.listener.WaveformListener;
-import app.media.SongItem;
-import app.net.JsonFetcher;
+import app.model.SongItem;
+import app.music.picker.JsonHttpParser;
 import app.songs.ui.BackClickListener;
 import app.songs.ui.CancelFlagListener;
 import app.songs.ui.CopyFileThread;
@@ -51,11 +51,11 @@ import app.songs.RewindClickListener;
 import app.songs.ScrollRunnable;
 import app.songs.ui.ShowViewTask;
 import app.songs.SongLoadState;
-import app.songs.SongLoadThread;
+import app.songs.ui.SoundFileLoader;
 import app.tags.SongMetadata;
 import app.wave.audio.SoundFile;
 
-import common.ui.view.inflate.ViewInflater;
+import util.StringAppender;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -197,9 +197,9 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
     {
         setResult(RESULT_CANCELED);
 
-        ExitHelper.exitApp();
+        super.onBackPressed();
 
-        // The player is released only when isSeeking is set. ExitHelper.exitApp runs first
+        // The player is released only when isSeeking is set. super.onBackPressed runs first
         // regardless.
         if (isSeeking)
             mediaPlayer.release();
@@ -435,7 +435,7 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
         @Override
         public SongItemHolder onCreateViewHolder(ViewGroup viewGroup, int i)
         {
-            return new SongItemHolder(ViewInflater.inflate(viewGroup, R.layout.magimagic_music_item, viewGroup, false));
+            return new SongItemHolder(StringAppender.inflate(viewGroup, R.layout.magimagic_music_item, viewGroup, false));
         }
 
         @Override
@@ -512,13 +512,13 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
         @Override
         public Object doInBackground(Object... voids)
         {
-            JsonFetcher jsonParser;
+            JsonHttpParser jsonParser;
             JSONObject json;
 
             try
             {
-                jsonParser = new JsonFetcher();
-                json = jsonParser.fetch(url);
+                jsonParser = new JsonHttpParser();
+                json = jsonParser.sendRequest(url, "GET", new ArrayList<>());
                 // Both lists are replaced before parsing. A null response leaves them empty, and a
                 // JSONException keeps whatever was added before it.
                 AppStorage.songNames = new ArrayList();
@@ -600,7 +600,7 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
         Thread progress = new ProgressThread(this);
         progress.start();
 
-        Thread load = new SongLoadThread(this, progressState);
+        Thread load = new SoundFileLoader(this, progressState);
         load.start();
     }
 

@@ -22,7 +22,7 @@ import app.gallery.SongListAdapter;
 import app.model.SongItem;
 import app.songs.ui.PermissionRequestListener;
 
-import c.j.b.d.w.v;
+import app.ui.dimens.util.AppStorage;
 
 import java.util.ArrayList;
 
@@ -120,8 +120,8 @@ public class mbitAllSongListActivity extends BaseActivity {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (v.j != null && v.j.isPlaying()) {
-                    v.j.stop();
+                if (AppStorage.songPlayer != null && AppStorage.songPlayer.isPlaying()) {
+                    AppStorage.songPlayer.stop();
                 }
                 finish();
             }

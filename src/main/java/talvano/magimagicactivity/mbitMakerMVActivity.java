@@ -27,34 +27,36 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.j_2;
-import b.u.t;
-
-import c.d.a.d_2;
-import c.d.a.h_2;
-import c.j.b.b.g1.d0;
-import c.j.b.b.g1.p;
-import c.j.b.b.k1.l_2;
-import c.j.b.b.n0;
-import c.j.b.b.p0;
-import c.j.b.b.q0;
-import c.j.b.b.r;
-import c.j.b.b.w0;
-import c.j.b.b.x0;
-import c.j.b.b.z;
-import c.j.b.c.a.e0.c_2;
-import c.j.b.c.a.e_2;
-import c.j.b.c.f.a.pn2;
-import c.j.b.c.f.a.qh;
-import c.j.b.c.f.a.th;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.Statistics;
 import com.facebook.ads.RewardedVideoAd;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-import ads.admob.units.AdUnits;
 import app.AdManager;
+import static app.media.AdManager.rewardedVideoAdId;
 import app.AppUtils;
 import app.model.PhotoItem;
 import app.ui.DismissListener;
@@ -86,7 +88,7 @@ import org.json.JSONObject;
 
 import selrenix.womb.wombo.R;
 
-public class mbitMakerMVActivity extends j_2 {
+public class mbitMakerMVActivity extends AppCompatActivity {
     /**
      * Static, so it is shared by every instance of this screen and drained by pendingTaskRunner.
      */
@@ -96,8 +98,9 @@ public class mbitMakerMVActivity extends j_2 {
     public Activity hostActivity;
     public int pythonDuration;
     public String outputPath;
-    public h_2 jSession;
+    public Statistics jSession;
     public Dialog watermarkDialog;
+    public Dialog progressDialog;
     public JSONObject pythonConfig;
     public ArrayList slotPaths = new ArrayList();
     public PhotoAdapter photoAdapter;
@@ -108,13 +111,13 @@ public class mbitMakerMVActivity extends j_2 {
     public ArrayList selectedPaths = new ArrayList();
     public ArrayList imagePaths = new ArrayList();
     public RewardedVideoAd rewardedVideoAd;
-    public w0 exoPlayer;
-    public SimpleExoPlayerView playerView;
+    public SimpleExoPlayer exoPlayer;
+    public PlayerView playerView;
     public String videoUrl = "";
     public TextView totalsText;
     public Integer firstEmptyIndex;
     public magiMagicMyApplication app;
-    public c.j.b.c.a.e0.b_2 rewardedAd;
+    public com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     public boolean rewardEarned = false;
     public int videoDuration;
     public static final Runnable pendingTaskRunner = new Runnable() {
@@ -146,33 +149,33 @@ public class mbitMakerMVActivity extends j_2 {
 
     public void initAds(Context context) {
         String appId = context.getResources().getString(R.string.admob_app_id);
-        pn2.c().a(context, appId, null);
+        MobileAds.initialize(context, appId);
 
         Bundle extras = new Bundle();
         // AdMob network extra that limits served ads to the G content rating.
         extras.putString("max_ad_content_rating", "G");
 
-        e_2.a_2 request = new e_2.a_2();
-        request.a(AdMobAdapter.class, extras);
-        e_2 adRequest = request.a();
+        AdRequest.Builder request = new AdRequest.Builder();
+        request.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        AdRequest adRequest = request.build();
 
-        rewardedAd = pn2.c().a(context);
-        ((th) rewardedAd).a((c_2) null);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
+        rewardedAd.setRewardedVideoAdListener((RewardedVideoAdListener) null);
 
-        c_2 rewardedAdListener = new c_2() {
+        RewardedVideoAdListener rewardedAdListener = new RewardedVideoAdListener() {
             @Override
-            public void a(qh rewardItem) {
+            public void onRewarded(RewardItem rewardItem) {
                 Log.d("TAG", "onRewarded: ");
                 rewardEarned = true;
             }
 
             @Override
-            public void X() {
+            public void onRewardedVideoAdLeftApplication() {
                 Log.d("TAGAD", "onRewardedVideoAdLeftApplication: ");
             }
 
             @Override
-            public void W() {
+            public void onRewardedVideoAdClosed() {
                 Log.d("TAGAD", "onRewardedVideoAdClosed: ");
                 // Rendering starts only when the callback that logs onRewarded has run before the
                 // ad closed, and every slot holds a path.
@@ -182,7 +185,7 @@ public class mbitMakerMVActivity extends j_2 {
 
                         Boolean allSelected = true;
                         for (int i = 0; i < selectedPaths.size(); i++) {
-                            if (selectedPaths.get(i) == "") {
+                            if ("".equals(selectedPaths.get(i))) {
                                 // Only the first empty slot is recorded; pickPhoto resets
                                 // firstEmptyIndex to null.
                                 if (firstEmptyIndex == null) {
@@ -215,28 +218,28 @@ public class mbitMakerMVActivity extends j_2 {
             }
 
             @Override
-            public void C() {
+            public void onRewardedVideoStarted() {
                 Log.d("TAG", "onRewardedVideoStarted: ");
             }
 
             @Override
-            public void Y() {
+            public void onRewardedVideoAdOpened() {
                 Log.d("TAGAD", "onRewardedVideoAdOpened: ");
             }
 
             @Override
-            public void b(int errorcode) {
+            public void onRewardedVideoAdFailedToLoad(int errorcode) {
                 Log.d("TAGAD", "onRewardedVideoAdFailedToLoad: ");
             }
 
             @Override
-            public void a0() {
+            public void onRewardedVideoAdLoaded() {
                 Log.d("TAG", "onRewardedVideoAdLoaded: ");
             }
         };
 
-        ((th) rewardedAd).a(rewardedAdListener);
-        ((th) rewardedAd).a(AdUnits.rewardedVideoAdId, adRequest.a);
+        rewardedAd.setRewardedVideoAdListener(rewardedAdListener);
+        rewardedAd.loadAd(rewardedVideoAdId, adRequest);
 
     }
 
@@ -276,7 +279,9 @@ public class mbitMakerMVActivity extends j_2 {
                 if (i2 == 201 && i3 == -1) {
                     String stringExtra = intent.getStringExtra("key");
                     this.categoryText.setText(stringExtra);
-                    this.exoPlayer.a(false);
+                    // The chosen song's path is the render's extra input (see renderVideo).
+                    AppUtils.emptyText = stringExtra;
+                    this.exoPlayer.setPlayWhenReady(false);
                 }
                 if (i3 == -1 && i2 == 102) {
                     imagePaths.clear();
@@ -295,7 +300,7 @@ public class mbitMakerMVActivity extends j_2 {
                     // The adapter now holds selectedPaths itself, so later clear() and add() calls
                     // on selectedPaths change the adapter's list too.
                     photoAdapter.items = selectedPaths;
-                    photoAdapter.b_4.b();
+                    photoAdapter.notifyDataSetChanged();
                 }
                 super.onActivityResult(i2, i3, intent);
             }
@@ -305,7 +310,7 @@ public class mbitMakerMVActivity extends j_2 {
     @Override
     @SuppressLint({"NewApi"})
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -324,7 +329,7 @@ public class mbitMakerMVActivity extends j_2 {
         this.loaderLayout = (RelativeLayout) findViewById(R.id.rlLoader);
         app = magiMagicMyApplication.instance;
         videoUrl = app.lastPath;
-        playerView = (SimpleExoPlayerView) findViewById(R.id.exoPlayer1);
+        playerView = (PlayerView) findViewById(R.id.exoPlayer1);
 
 
         // Back Button
@@ -345,8 +350,8 @@ public class mbitMakerMVActivity extends j_2 {
         initAds(getApplicationContext());
 
         try {
-            c.j.b.b.k1.j_2 trackSelector = new c.j.b.b.k1.j_2();
-            exoPlayer = t.a(this, new c.j.b.b.i1.c_2(new c.j.b.b.i1.a_2.d_2(trackSelector)));
+            DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter();
+            exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setBandwidthMeter(trackSelector).build();
 
             Uri videoURI = Uri.parse(videoUrl);
 
@@ -356,33 +361,33 @@ public class mbitMakerMVActivity extends j_2 {
             MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), magiMagicPreviewActivity.videoUri);
             videoDuration = mediaPlayer.getDuration();
 
-            l_2 dataSourceFactory = new l_2("exoplayer_video");
-            c.j.b.b.d1.e_2 extractorsFactory = new c.j.b.b.d1.e_2();
-            p mediaSource = new p(videoURI,
-                    dataSourceFactory, extractorsFactory, null, null);
+            DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            MediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                    dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(videoURI));
             playerView.setPlayer(exoPlayer);
-            exoPlayer.a(mediaSource);
-            exoPlayer.a(true);
-            exoPlayer.a(1L);
+            exoPlayer.prepare(mediaSource);
+            exoPlayer.setPlayWhenReady(true);
+            exoPlayer.seekTo(1L);
 
-            q0.a_2 playerListener = new q0.a_2() {
+            Player.EventListener playerListener = new Player.EventListener() {
                 @Override
-                public void a(n0 error) {
+                public void onPlaybackParametersChanged(PlaybackParameters error) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onSeekProcessed() {
 
                 }
 
                 @Override
-                public void a(boolean isLoading) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
                 @Override
-                public void a(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                     // The loader shows only while buffering and hides once ready; idle leaves it
                     // as it is.
@@ -390,8 +395,8 @@ public class mbitMakerMVActivity extends j_2 {
                         // ended
                         case 4:
                             Log.i("EventListenerState", "Playback ended!");
-                            exoPlayer.a(0L);
-                            exoPlayer.a(true);
+                            exoPlayer.seekTo(0L);
+                            exoPlayer.setPlayWhenReady(true);
                             break;
                         // buffering
                         case 2:
@@ -410,52 +415,51 @@ public class mbitMakerMVActivity extends j_2 {
                 }
 
                 @Override
-                public void b(int repeatMode) {
-                    p0.a(this, repeatMode);
+                public void onRepeatModeChanged(int repeatMode) {
+                    Player.EventListener.super.onRepeatModeChanged(repeatMode);
                 }
 
                 @Override
-                public void b(boolean shuffleModeEnabled) {
-
-                }
-
-                @Override
-                public void c(boolean isPlaying) {
-                    p0.a(this, isPlaying);
-                }
-
-                @Override
-                public void c(int i) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
                 @Override
-                public void d(int state) {
+                public void onIsPlayingChanged(boolean isPlaying) {
+                    Player.EventListener.super.onIsPlayingChanged(isPlaying);
+                }
+
+                @Override
+                public void onPositionDiscontinuity(int i) {
 
                 }
 
                 @Override
-                public void a(d0 trackGroups, c.j.b.b.i1.h_2 trackSelections) {
+                public void onPlaybackSuppressionReasonChanged(int state) {
 
                 }
 
                 @Override
-                public void a(z playbackParameters) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                 }
 
                 @Override
-                public void a(x0 timeline, int reason) {
-                    p0.a(this, timeline, reason);
+                public void onPlayerError(ExoPlaybackException playbackParameters) {
+
                 }
 
                 @Override
-                public void a(x0 timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, int reason) {
+                    Player.EventListener.super.onTimelineChanged(timeline, reason);
+                }
+
+                @Override
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 }
             };
-            exoPlayer.d();
-            exoPlayer.c_4.h.addIfAbsent(new r.a_2(playerListener));
+            exoPlayer.addListener(playerListener);
 
 
         } catch (Exception e) {
@@ -467,7 +471,7 @@ public class mbitMakerMVActivity extends j_2 {
         btnRender.setOnClickListener(v -> {
             Boolean allSelected = true;
             for (int i = 0; i < selectedPaths.size(); i++) {
-                if (selectedPaths.get(i) == "") {
+                if ("".equals(selectedPaths.get(i))) {
                     if (firstEmptyIndex == null) {
                         firstEmptyIndex = i;
                     }
@@ -584,13 +588,13 @@ public class mbitMakerMVActivity extends j_2 {
                 }
 
                 photoAdapter.items = selectedPaths;
-                photoAdapter.b_4.b();
+                photoAdapter.notifyDataSetChanged();
             }
         } catch (Exception ee) {
             ee.printStackTrace();
         }
         Log.d("BackGround", "Video Tab Activated");
-        Config.b = new LogCallback(this);
+        Config.enableStatisticsCallback(new LogCallback(this));
     }
 
     /*
@@ -776,9 +780,9 @@ public class mbitMakerMVActivity extends j_2 {
 
             try {
                 this.jSession = null;
-                Config.a();
+                Config.resetStatistics();
 
-                long execAsync = d_2.a(strArr, new ExecuteCallback(this, localPath));
+                long execAsync = FFmpeg.executeAsync(strArr, new ExecuteCallback(this, localPath));
                 Log.d("BackGround", String.format("Async FFmpeg process started with executionId %d.", Long.valueOf(execAsync)));
             } catch (Exception e) {
                 Log.e("BackGround", e.toString());
@@ -787,7 +791,7 @@ public class mbitMakerMVActivity extends j_2 {
             Log.d("Background", e2.getMessage());
         }
 
-        Dialog progressDialog = new Dialog(this);
+        progressDialog = new Dialog(this);
         View contentView = getLayoutInflater().inflate(R.layout.magimagic_dialog_createvideo, null);
         progressDialog.setContentView(contentView);
         this.progressText = (TextView) contentView.findViewById(R.id.txtProgress);
@@ -853,11 +857,11 @@ public class mbitMakerMVActivity extends j_2 {
     public void onDestroy() {
         super.onDestroy();
         if (exoPlayer != null) {
-            exoPlayer.b();
+            exoPlayer.release();
 
         }
         if (rewardedAd != null) {
-            ((th) rewardedAd).a(this);
+            rewardedAd.destroy(this);
         }
         mainHandler.removeCallbacks(pendingTaskRunner);
 
@@ -867,7 +871,7 @@ public class mbitMakerMVActivity extends j_2 {
     public void onPause() {
         super.onPause();
         if (exoPlayer != null) {
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -934,7 +938,7 @@ public class mbitMakerMVActivity extends j_2 {
             }
             // Orientation 0 is horizontal, so slots scroll sideways, one card each.
             photoRecycler = (RecyclerView) findViewById(R.id.recyclePhotos);
-            photoRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+            photoRecycler.setLayoutManager(new LinearLayoutManager(mbitMakerMVActivity.this, LinearLayoutManager.HORIZONTAL, false));
             // Starts on slotPaths, all empty, so every card is hidden until a pick result swaps in
             // selectedPaths.
             photoAdapter = new PhotoAdapter(mbitMakerMVActivity.this, slotPaths);
@@ -1031,7 +1035,7 @@ public class mbitMakerMVActivity extends j_2 {
                 .replace("{syscon}", "concat").replace("{logdash}", "overlay").replace("{dashcode}", "-map");
     }
 
-    public class PhotoAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList items = new ArrayList();
 
         public PhotoAdapter(Context context, ArrayList arrayList) {
@@ -1039,7 +1043,7 @@ public class mbitMakerMVActivity extends j_2 {
             this.items = arrayList;
         }
 
-        public class PhotoViewHolder extends RecyclerView.d0 {
+        public class PhotoViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
             public TextView numberText;
             public CardView selectCard;
@@ -1054,7 +1058,7 @@ public class mbitMakerMVActivity extends j_2 {
 
         // item count
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null list shows no items.
             ArrayList arrayList = this.items;
             if (arrayList != null) {
@@ -1065,13 +1069,13 @@ public class mbitMakerMVActivity extends j_2 {
 
         // creates the view holder
         @Override
-        public RecyclerView.d0 a(ViewGroup viewGroup, int i2) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.magic_choose_photo_item, viewGroup, false));
         }
 
         // binds the photo at the given position
         @Override
-        public void a(RecyclerView.d0 d0Var, final int i2) {
+        public void onBindViewHolder(RecyclerView.ViewHolder d0Var, final int i2) {
             // An empty path hides both the thumbnail and its card.
             if (!((String) this.items.get(i2)).equals("")) {
                 ((PhotoViewHolder) d0Var).thumbnail.setImageBitmap(BitmapFactory.decodeFile((String) this.items.get(i2), new BitmapFactory.Options()));
@@ -1081,7 +1085,7 @@ public class mbitMakerMVActivity extends j_2 {
                 ((PhotoViewHolder) d0Var).thumbnail.setVisibility(View.GONE);
                 ((PhotoViewHolder) d0Var).selectCard.setVisibility(View.GONE);
             }
-            ((PhotoViewHolder) d0Var).a.setOnClickListener(new View.OnClickListener() {
+            ((PhotoViewHolder) d0Var).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Clears the shared selection state and reloads the gallery before opening the

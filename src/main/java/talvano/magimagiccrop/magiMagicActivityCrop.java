@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -29,7 +28,7 @@ import app.AppUtils;
 import app.crop.BlurHelper;
 import app.crop.CropInfo;
 import common.media.gallery.scan.callback.ScanListener;
-import common.text.format.helper.StringAppender;
+import util.StringAppender;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -103,7 +102,7 @@ public class magiMagicActivityCrop extends BaseActivity {
         // reuses an existing name replaces that file.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyymmss");
         Time time = new Time(System.currentTimeMillis());
-        StringBuilder Name = StringAppender.begin("image").append(simpleDateFormat.format(time));
+        StringBuilder Name = StringAppender.builder("image").append(simpleDateFormat.format(time));
         Name.append(".png");
         // Argument order is height, name, width.
         outputInfo = new CropInfo(screenHeight, Name.toString(), appInstance.screenWidth);
@@ -275,22 +274,8 @@ public class magiMagicActivityCrop extends BaseActivity {
             ImageCropView imageCropView = cropView;
             int width = outputInfo.width;
             int height = outputInfo.height;
-            // Rejects non-positive sizes before any crop view state is touched.
-            if (width <= 0 || height <= 0) {
-                throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
-            } else {
-                imageCropView.x = width;
-                imageCropView.y = height;
-                // The float casts avoid integer division. 1920/1080 gives about 1.78 rather than
-                // 1.
-                imageCropView.z = ((float) height) / ((float) width);
-                imageCropView.q = true;
-                imageCropView.d = new Matrix();
-                imageCropView.setImageMatrix(imageCropView.getImageViewMatrix());
-                imageCropView.a(1.0f);
-                imageCropView.postInvalidate();
-                imageCropView.requestLayout();
-            }
+            // Non-positive sizes are rejected before any crop view state is touched.
+            imageCropView.setAspectRatio(width, height);
         } else {
             fullImgTab.setBackgroundResource(R.drawable.selector_cat2);
             cropView.setVisibility(View.GONE);
@@ -310,7 +295,7 @@ public class magiMagicActivityCrop extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ExitHelper.showExit();
+        super.onBackPressed();
         finishWithResult(null, true);
     }
 

@@ -1,6 +1,7 @@
 package app.songs.ui;
 
 import app.media.scan.MediaScanHelper;
+import common.media.gallery.scan.callback.ScanListener;
 
 import java.io.File;
 
@@ -37,7 +38,7 @@ public class CopyFileThread extends Thread {
         try {
             // Write the new file
             this.activity.soundFile.writeFile(outFile, startOffset, this.endOffset - startOffset);
-            MediaScanHelper.scanFile(path, new SpacingItemDecoration(this));
+            MediaScanHelper.scanFile(path, ScanListener.listener);
 
             // Dismissed on both the success and the failure path, before anything is posted.
             this.activity.progressDialog.dismiss();

@@ -16,8 +16,8 @@ public class LoadSoundTask implements Runnable {
     public void run() {
         magiMagicSongsListActivity activity = this.holder.activity;
         activity.waveformView.setSoundFile(activity.soundFile);
-        activity.waveformView.applyDensity(activity.density);
-        activity.maxOffset = activity.waveformView.getMaxOffset();
+        activity.waveformView.setDensity(activity.density);
+        activity.maxPos = activity.waveformView.getMaxPixel();
         // -1 means no song index is pending or selected.
         activity.pendingSongIndex = -1;
         activity.selectedSongIndex = -1;
@@ -25,11 +25,11 @@ public class LoadSoundTask implements Runnable {
         activity.scrollOffset = 0;
         activity.targetOffset = 0;
         activity.flingVelocity = 0;
-        activity.startOffset = activity.waveformView.toOffset(0.0d);
-        // Clamped below, so the end marker never passes maxOffset.
-        activity.endOffset = activity.waveformView.toOffset((double) activity.maxOffset);
-        if (activity.endOffset > activity.maxOffset) {
-            activity.endOffset = activity.maxOffset;
+        activity.startOffset = activity.waveformView.secondsToPixels(0.0d);
+        // Clamped below, so the end marker never passes maxPos.
+        activity.endOffset = activity.waveformView.secondsToPixels((double) activity.maxPos);
+        if (activity.endOffset > activity.maxPos) {
+            activity.endOffset = activity.maxPos;
         }
         // Runs after all fields are reset, so the display shows the new file from its start.
         activity.updateDisplay();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import b.i.e.a_2;
+import androidx.core.app.ActivityCompat;
 
 import talvano.magimagicactivity.mbitAllSongListActivity;
 
@@ -29,6 +29,6 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // context must be an Activity or this cast throws ClassCastException. The permission
         // result callback receives request code 123.
-        a_2.a((Activity) context, new String[]{permissionName}, 123);
+        ActivityCompat.requestPermissions((Activity) context, new String[]{permissionName}, 123);
     }
 }

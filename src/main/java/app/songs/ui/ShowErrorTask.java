@@ -1,6 +1,6 @@
 package app.songs.ui;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import selrenix.womb.wombo.R;
 
@@ -18,7 +18,7 @@ public class ShowErrorTask implements Runnable {
 
     @Override
     public void run() {
-        j_2 activity = this.holder.activity;
+        AppCompatActivity activity = this.holder.activity;
         activity.getResources().getText(R.string.str27);
     }
 }

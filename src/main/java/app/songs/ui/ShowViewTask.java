@@ -15,7 +15,7 @@ public class ShowViewTask implements Runnable {
     @Override
     public void run() {
         // Set before the marker becomes visible. Alpha 255 is fully opaque.
-        activity.viewReady = true;
+        activity.startVisible = true;
         this.activity.startMarker.setAlpha(255);
     }
 }

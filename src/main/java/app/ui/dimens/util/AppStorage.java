@@ -2,6 +2,7 @@ package app.ui.dimens.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaPlayer;
 
 import selrenix.womb.wombo.R;
 
@@ -22,4 +23,7 @@ public final class AppStorage {
     public static int getStoredStatus(Context context) {
         return context.getSharedPreferences("LanguageLMagic", Context.MODE_PRIVATE).getInt(context.getString(R.string.setlanguage), 0);
     }
+
+    /** The player of the device song list's previews: one song plays at a time, app-wide. */
+    public static MediaPlayer songPlayer;
 }
