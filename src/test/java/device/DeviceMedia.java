@@ -1,6 +1,7 @@
 package device;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -54,6 +55,10 @@ public final class DeviceMedia extends ContentProvider {
         if (uri.getPathSegments().contains("images")) {
             collect(Environment.getExternalStorageDirectory(), IMAGES, files);
         }
+        if (uri.getPathSegments().contains("audio")) {
+            collect(Environment.getExternalStorageDirectory(), AUDIO, files);
+            projection = projection == null ? AUDIO_COLUMNS : projection;
+        }
         if (sortOrder != null && sortOrder.startsWith(MediaStore.Images.Media.DATE_TAKEN)) {
             Comparator<File> byTime = Comparator.comparingLong(File::lastModified);
             files.sort(sortOrder.endsWith("DESC") ? byTime.reversed() : byTime);
@@ -83,7 +88,7 @@ public final class DeviceMedia extends ContentProvider {
             case MediaStore.Images.Media.DATE_TAKEN:
                 return file.lastModified();
             default:
-                throw new IllegalArgumentException("no column " + name);
+                return audioColumn(name, file);
         }
     }
 
@@ -112,7 +117,7 @@ public final class DeviceMedia extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException();
+        return inserted(uri, values);
     }
 
     @Override
@@ -159,5 +164,39 @@ public final class DeviceMedia extends ContentProvider {
     /** Puts the public folders (Download and the like) under the external storage, where a device has them. */
     public static void publicFoldersOnExternalStorage() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
+    private static final String[] AUDIO = {".mp3", ".m4a", ".aac", ".wav", ".ogg"};
+    private static final String[] AUDIO_COLUMNS = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+            MediaStore.Audio.Media.TITLE, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
+
+    /** The audio columns of a file: its name (without extension as the title) and its length. */
+    private static Object audioColumn(String name, File file) {
+        switch (name) {
+            case MediaStore.MediaColumns.DISPLAY_NAME:
+                return file.getName();
+            case MediaStore.Audio.Media.TITLE:
+                return file.getName().replaceFirst("\\.[^.]*$", "");
+            case MediaStore.Audio.Media.DURATION:
+                return durationMillis(file);
+            default:
+                throw new IllegalArgumentException("no column " + name);
+        }
+    }
+
+    /**
+     * A row the app adds for a file it wrote: the row is the file on the storage, as the scanner
+     * would list it, so its uri is the table's uri with the file's row number.
+     */
+    private Uri inserted(Uri uri, ContentValues values) {
+        File file = new File(values.getAsString(MediaStore.MediaColumns.DATA));
+        try (Cursor rows = query(uri, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA}, null, null, null)) {
+            while (rows.moveToNext()) {
+                if (file.getAbsolutePath().equals(rows.getString(1))) {
+                    return ContentUris.withAppendedId(uri, rows.getLong(0));
+                }
+            }
+        }
+        return null;
     }
 }
