@@ -185,8 +185,8 @@ public final class DeviceMedia extends ContentProvider {
     }
 
     /**
-     * A row the app adds for a file it wrote: the row is the file on the storage, as the scanner
-     * would list it, so its uri is the table's uri with the file's row number.
+     * A row the app adds for a file it wrote: a file the scanner lists keeps its row number, any
+     * other comes after the listed ones.
      */
     private Uri inserted(Uri uri, ContentValues values) {
         File file = new File(values.getAsString(MediaStore.MediaColumns.DATA));
@@ -196,7 +196,7 @@ public final class DeviceMedia extends ContentProvider {
                     return ContentUris.withAppendedId(uri, rows.getLong(0));
                 }
             }
+            return ContentUris.withAppendedId(uri, rows.getCount() + 1);
         }
-        return null;
     }
 }

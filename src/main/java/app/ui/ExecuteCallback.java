@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.arthenica.mobileffmpeg.Config;
+
 import java.io.File;
 import java.util.concurrent.Callable;
 
@@ -25,6 +27,7 @@ public class ExecuteCallback implements com.arthenica.mobileffmpeg.ExecuteCallba
 
     @Override
     public void apply(long executionId, final int returnCode) {
+        Config.printLastCommandOutput(Log.INFO);
         mbitMakerMVActivity.pendingTasks.add(new Callable<Object>() {
             @Override
             public Object call() {

@@ -43,12 +43,13 @@ public class SongTrimmerTest {
 
     static void ffmpeg(String... args) throws IOException, InterruptedException {
         new File(args[args.length - 1]).getParentFile().mkdirs();
-        String[] command = new String[args.length + 3];
+        String[] command = new String[args.length + 4];
         command[0] = "ffmpeg";
-        command[1] = "-v";
-        command[2] = "error";
-        System.arraycopy(args, 0, command, 3, args.length);
-        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
+        command[1] = "-y";
+        command[2] = "-v";
+        command[3] = "error";
+        System.arraycopy(args, 0, command, 4, args.length);
+        assertEquals(0, new ProcessBuilder(command).inheritIO().redirectInput(new File("/dev/null")).start().waitFor());
     }
 
     /** Opens the trimmer and waits until the device's song is in the waveform and can play. */

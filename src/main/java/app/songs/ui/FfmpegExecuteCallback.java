@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.arthenica.mobileffmpeg.Config;
+
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 
 import java.io.File;
@@ -27,6 +29,7 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
 
     @Override
     public void apply(long executionId, final int returnCode) {
+        Config.printLastCommandOutput(Log.INFO);
         magiMagicMakerActivity.callQueue.add(new Callable<Object>() {
             @Override
             public Object call() {
