@@ -71,13 +71,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Binds row i. The duration field shows the last path segment of path. dateAdded reaches
+     * Binds row i. The duration field shows the last path segment of path. dateTaken reaches
      * DateFormat as a Number, so it is read as milliseconds since the epoch.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ((VideoViewHolder) viewHolder).durationText.setText(AppUtils.lastPathSegment(((MediaItem) this.items.get(i)).path));
-        c_2.a(this.activity).a(((MediaItem) this.items.get(i)).filePath).a(((VideoViewHolder) viewHolder).thumbnail);
+        c_2.a(this.activity).a(((MediaItem) this.items.get(i)).path).a(((VideoViewHolder) viewHolder).thumbnail);
         try {
             TextView nameText = ((VideoViewHolder) viewHolder).nameText;
             TextView durationText = ((VideoViewHolder) viewHolder).durationText;
@@ -86,7 +86,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             e.printStackTrace();
         }
         ((VideoViewHolder) viewHolder).nameText.setText(((MediaItem) this.items.get(i)).title);
-        ((VideoViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateAdded)));
+        ((VideoViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateTaken)));
         ((VideoViewHolder) viewHolder).root.setOnClickListener(view -> {
             // i is the index from this bind, and it is read from items only when the row is
             // tapped.
@@ -94,7 +94,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Intent intent = new Intent(activity, magiMagicActivityShare.class);
             // The file path goes in the standard EXTRA_TEXT key. backFromGallery marks that the
             // launch came from this list.
-            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).filePath);
+            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).path);
             intent.putExtra("backFromGallery", true);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the
             // share screen is already in the task, the screens above it are closed instead of a

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import app.AppUtils;
 import device.DeviceMedia;
@@ -60,6 +64,13 @@ public class SongTrimmerTest {
         return trimmer;
     }
 
+    /** Row i of the list, laid out afresh (the trimmer's lists change under a tap). */
+    static View row(RecyclerView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 400);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     static void type(TextView field, String text) {
         field.requestFocus();
         field.setText(text);
@@ -71,9 +82,7 @@ public class SongTrimmerTest {
         assertEquals(song.getPath(), trimmer.selectedPath);
         assertEquals(3, trimmer.onlineAdapter.getItemCount());
         RecyclerView online = trimmer.findViewById(R.id.recyleMusicListOnline);
-        online.measure(0, 0);
-        online.layout(0, 0, 320, 400);
-        assertEquals("Dhol Beat", ((TextView) online.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        assertEquals("Dhol Beat", ((TextView) row(online, 0)).getText().toString());
 
         type(trimmer.startTimeText, "1.0");
         type(trimmer.endTimeText, "3.0");
@@ -89,5 +98,27 @@ public class SongTrimmerTest {
         File clip = new File(AppUtils.tempAudioDir, "temp.mp3");
         assertEquals(2000, DeviceMedia.durationMillis(clip), 60);
         assertFalse(trimmer.mediaPlayer != null && trimmer.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void anOnlineSongLoadsOnlyFromTheAppFolderAndAnEmptyRangeIsNotSaved() throws Exception {
+        magiMagicSongsListActivity trimmer = open();
+        RecyclerView online = trimmer.findViewById(R.id.recyleMusicListOnline);
+        // Not in the app's folder: the tap selects the row, the device song stays.
+        row(online, 1).performClick();
+        assertEquals(song.getPath(), trimmer.selectedPath);
+        File kept = new File(AppUtils.appDir, "dhol.mp3");
+        kept.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server/data/lyrical/songs/dhol.mp3").toPath(), kept.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        row(online, 0).performClick();
+        assertEquals(kept.getPath(), trimmer.selectedPath);
+        Catalogue.idleUntil(() -> trimmer.soundFile != null && trimmer.soundFile.file.equals(kept) && trimmer.maxPos > 0);
+
+        type(trimmer.startTimeText, "1.0");
+        type(trimmer.endTimeText, "1.0");
+        trimmer.findViewById(R.id.imgDoneMusic).performClick();
+        Catalogue.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(trimmer.isFinishing());
+        assertFalse(new File(AppUtils.tempAudioDir, "temp.mp3").exists());
     }
 }
