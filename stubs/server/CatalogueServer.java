@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public final class CatalogueServer {
+    /** The base URL that native-lib gives when magic.server is not set. */
+    private static final String DEFAULT_BASE = "http://localhost:8089";
     private final HttpServer http;
     private final File root;
 
@@ -40,6 +42,11 @@ public final class CatalogueServer {
         byte[] body = file.isFile() && file.getPath().startsWith(root.getPath())
                 ? Files.readAllBytes(file.toPath()) : null;
         exchange.getRequestBody().readAllBytes();
+        if (body != null && body.length > 0 && (body[0] == '{' || body[0] == '[')) {
+            // JSON data names the catalogue at native-lib's default base: it is served with this
+            // server's own address, which the links in it then reach.
+            body = new String(body, StandardCharsets.UTF_8).replace(DEFAULT_BASE, url()).getBytes(StandardCharsets.UTF_8);
+        }
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {

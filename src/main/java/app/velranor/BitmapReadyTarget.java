@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import app.velranor.util.AppState;
-import c.e.a.r.j.c_2;
-import c.e.a.r.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.video.magiFaceUtils.magiVELRANORChooseActivity;
 import com.video.magiFaceUtils.magiVELRANORChooseStorageFaceActivity;
@@ -14,16 +14,16 @@ import com.video.magiFaceUtils.magiVELRANORChooseStorageFaceActivity;
 /**
  * Takes the loaded image as a Bitmap and passes it to the storage-face screen through AppState.
  */
-public class BitmapReadyTarget extends c_2 {
+public class BitmapReadyTarget extends CustomTarget<Bitmap> {
 
-    public final com.video.magiFaceUtils.LoadImageTask chooser;
+    public final magiVELRANORChooseActivity.LoadImageTask chooser;
 
-    public BitmapReadyTarget(com.video.magiFaceUtils.LoadImageTask chooser){
+    public BitmapReadyTarget(magiVELRANORChooseActivity.LoadImageTask chooser){
 
         this.chooser = chooser;
     }
     @Override
-    public void a(Object resource, b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
 
         chooser.dialog.dismiss();
@@ -35,7 +35,7 @@ public class BitmapReadyTarget extends c_2 {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 }

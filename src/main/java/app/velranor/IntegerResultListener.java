@@ -2,9 +2,9 @@ package app.velranor;
 
 import com.video.magiFaceUtils.magimagiVELRANOR_CreateActivity;
 
-import e.a.i.b_2;
+import io.reactivex.functions.Consumer;
 
-public class IntegerResultListener implements b_2 {
+public class IntegerResultListener implements Consumer<Integer> {
     public final magimagiVELRANOR_CreateActivity activity;
 
     public IntegerResultListener(final magimagiVELRANOR_CreateActivity This) {
@@ -12,10 +12,11 @@ public class IntegerResultListener implements b_2 {
     }
 
     /**
-     * An argument that is not an Integer makes the cast throw ClassCastException.
+     * Told 7-Zip's exit code when the extraction ends; the build then reads what it extracted.
      */
-    public void a(Object i) {
+    public void accept(Integer i) {
 
         Integer value = (Integer) i;
+        activity.buildVideo.run();
     }
 }

@@ -9,8 +9,8 @@ import com.video.magiFaceUtils.ResponseHandler;
 
 import java.io.IOException;
 
-import k.d0;
-import k.f0;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class ProductListLoader implements Runnable{
 
     public final ResponseHandler listener;
-    public final d0 response;
-    public ProductListLoader(ResponseHandler listener, d0 response){
+    public final Response response;
+    public ProductListLoader(ResponseHandler listener, Response response){
 
         this.listener = listener;
         this.response = response;
@@ -37,9 +37,9 @@ public class ProductListLoader implements Runnable{
         // The shared list is cleared first. If parsing fails, it stays empty or partly filled and
         // the adapter is not replaced.
         magiVELRANORSecondFragment.favouriteFaces.clear();
-        f0 body = this.response.h;
+        ResponseBody body = this.response.body();
         try {
-            String responseStr = body.o();
+            String responseStr = body.string();
             JSONObject json = new JSONObject(responseStr);
             JSONArray faceList = json.getJSONArray("data");
             // Each entry needs id, title, thumb and zip. A missing key throws and ends the loop,
@@ -55,7 +55,7 @@ public class ProductListLoader implements Runnable{
                 );
                 magiVELRANORSecondFragment.favouriteFaces.add(gift);
             }
-            listener.fragment.gridAdapter =  listener.fragment.new FeaturedAdapter(listener.fragment.f(), magiVELRANORSecondFragment.favouriteFaces);
+            listener.fragment.gridAdapter =  listener.fragment.new FaceGridAdapter(listener.fragment.getActivity(), magiVELRANORSecondFragment.favouriteFaces);
             listener
                     .fragment.trendingList.setAdapter(listener.fragment.gridAdapter);
 

@@ -3,14 +3,13 @@ package app.velranor;
 import android.util.AndroidRuntimeException;
 import android.util.Log;
 
-import c.d.a.h_2;
-import c.d.a.i_2;
+import com.arthenica.mobileffmpeg.Statistics;
 
 import com.video.magiFaceUtils.magimagiVELRANOR_CreateActivity;
 
 import java.util.concurrent.Callable;
 
-public class StatisticsCallback implements i_2 {
+public class StatisticsCallback implements com.arthenica.mobileffmpeg.StatisticsCallback {
     public final magimagiVELRANOR_CreateActivity activity;
 
     public StatisticsCallback(final magimagiVELRANOR_CreateActivity This) {
@@ -20,7 +19,7 @@ public class StatisticsCallback implements i_2 {
     /**
      * The Callable does not run here; it is only added to the shared task queue.
      */
-    public void a(final  h_2 progress) {
+    public void apply(final Statistics progress) {
         Callable task = new Callable() {
             public Object call() {
                 String value;
@@ -30,11 +29,11 @@ public class StatisticsCallback implements i_2 {
                 if(activity.adHelper == null) {
                     value = "statistics Activated null";
                     Log.d("BackGround", value);
-                } else if(activity.adHelper.f <= 0) {
+                } else if(activity.adHelper.getTime() <= 0) {
                     return null;
                 } else {
-                    // Example: b = 50 gives (50 / 100) * 10 = 5, logged as "5%".
-                    int roundProgress = (int) ((progress.b / 100.0f) * 10.0f);
+                    // Example: frame 50 gives (50 / 100) * 10 = 5, logged as "5%".
+                    int roundProgress = (int) ((progress.getVideoFrameNumber() / 100.0f) * 10.0f);
                     value = roundProgress + "%";
                     Log.d("BackGround", value);
 

@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.e.a.c_2;
-import c.e.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -71,10 +70,10 @@ public class ImageGridAdapter extends BaseAdapter {
         relP.topMargin= (int)(context.getResources().getDisplayMetrics().heightPixels * 20 / 1920);
         holder.setLayoutParams(relP);
 
-        ((i_2) c_2.d(context)
-                .a(imagePaths.get(position))
-                .b())
-                .a(img);
+        Glide.with(context)
+                .load(imagePaths.get(position))
+                .centerCrop()
+                .into(img);
 
         return vi;
     }

@@ -17,10 +17,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.e.a.c_2;
-import c.e.a.i_2;
-import c.e.a.n.m.k_2;
-import c.e.a.t.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.velranor.BitmapReadyTarget;
 import app.velranor.LoadingDialogFragment;
 import app.velranor.adapter.ImageGridAdapter;
@@ -64,6 +63,7 @@ public class magiVELRANORChooseActivity extends BaseActivity {
     public class LoadImageTask extends AsyncTask<Void, Void, Void>{
 
         public ProgressDialog dialog;
+        public final magiVELRANORChooseActivity activity = magiVELRANORChooseActivity.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -77,7 +77,7 @@ public class magiVELRANORChooseActivity extends BaseActivity {
         public Void doInBackground(Void... params) {
             AppState.selectedBitmap = null;
 
-            i_2<Bitmap> requestBuilder = c_2.a((Activity) magiVELRANORChooseActivity.this).b();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with((Activity) magiVELRANORChooseActivity.this).asBitmap();
             Uri uri = imageUri;
             // Resolve the file path behind the picked content URI
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
@@ -91,9 +91,9 @@ public class magiVELRANORChooseActivity extends BaseActivity {
                 path = cursor.getString(cursor.getColumnIndex("_data"));
                 cursor.close();
             }
-            i_2 request = (i_2) requestBuilder.a(path).a(k_2.b);
+            RequestBuilder<Bitmap> request = requestBuilder.load(path).diskCacheStrategy(DiskCacheStrategy.NONE);
             BitmapReadyTarget target = new BitmapReadyTarget(this);
-            request.a(target, null, request, e_2.a);
+            request.into(target);
             return null;
         }
     }
@@ -101,7 +101,7 @@ public class magiVELRANORChooseActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The activity finishes after backHandler runs, whatever backHandler does.
-        backHandler.handleBack();
+        super.onBackPressed();
         finish();
     }
 
@@ -112,7 +112,7 @@ public class magiVELRANORChooseActivity extends BaseActivity {
         getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         LinearLayout bannerLayout = this.findViewById(R.id.magillBanner);
-        AdManager.loadBanner(this,bannerLayout);
+        AdManager.loadFbBannerAd(this,bannerLayout);
 
         gridView = (GridView) findViewById(R.id.grid1);
 

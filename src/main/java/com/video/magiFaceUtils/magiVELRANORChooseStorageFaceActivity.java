@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import c.e.a.c_2;
+import com.bumptech.glide.Glide;
 import app.AdManager;
 import app.velranor.util.AppState;
 import core.faceedit.editor.touch.ImageTouchListener;
@@ -52,7 +52,7 @@ public class magiVELRANORChooseStorageFaceActivity extends BaseActivity {
         setContentView(R.layout.com_edit_activity_face);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         LinearLayout bannerLayout = this.findViewById(R.id.magillBanner);
-        AdManager.loadBanner(this,bannerLayout);
+        AdManager.loadFbBannerAd(this,bannerLayout);
 
         resultBitmap = null;
 
@@ -112,17 +112,17 @@ public class magiVELRANORChooseStorageFaceActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                backHandler.handleBack();
+                onBackPressed();
             }
         });
 
-        c_2.a((Activity) this)
-                .a(Integer.valueOf(R.drawable.face_border))
-                .a(this.borderView);
+        Glide.with((Activity) this)
+                .load(Integer.valueOf(R.drawable.face_border))
+                .into(this.borderView);
 
-        c_2.a((Activity) this)
-                .a(AppState.selectedBitmap)
-                .a(this.faceView);
+        Glide.with((Activity) this)
+                .load(AppState.selectedBitmap)
+                .into(this.faceView);
 
         this.faceView.setOnTouchListener(new ImageTouchListener());
     }

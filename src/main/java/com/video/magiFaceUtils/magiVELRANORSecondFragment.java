@@ -36,8 +36,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.common.view.helper.StringAppender;
+import util.StringAppender;
 import app.velranor.FragmentItemListener;
+import app.velranor.ProductListLoader;
 import app.velranor.util.AppState;
 import app.velranor.util.LikeStorage;
 import app.velranor.util.ProductItem;
@@ -62,7 +63,7 @@ import okhttp3.Response;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import ui.list.decoration.SpacingItemDecoration;
+import app.media.SpacingItemDecoration;
 
 import selrenix.womb.wombo.R;
 
@@ -99,15 +100,15 @@ public class magiVELRANORSecondFragment extends Fragment {
         // The URL comes from native-lib. The static block above loads it when the class
         // initializes, before this native method can run.
         requestBuilder.url(magiVELRANORSecondFragment.GetMainUrlFaceThumb());
-        requestBuilder.b();
+        requestBuilder.get();
         // A new client is built on every call, and each trending-tab tap calls this again.
         Call call = new OkHttpClient().newCall(requestBuilder.build());
-        call.enqueue(new Callback() {
+        call.enqueue(new ResponseHandler(this) {
             @Override
             public void onFailure(Call call, final IOException e) {
                 // OkHttp calls back on a background thread, so view changes must be posted to the
                 // UI thread.
-                f().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingGif.setVisibility(View.VISIBLE);
@@ -118,7 +119,8 @@ public class magiVELRANORSecondFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The response is not handled here.
+                // The list is parsed and shown on the UI thread.
+                getActivity().runOnUiThread(new ProductListLoader(this, response));
             }
         });
 
@@ -130,7 +132,7 @@ public class magiVELRANORSecondFragment extends Fragment {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.activity_magicedit_second, container, false);
         // Set before setTabSelected, which reads colors through activity.
-        activity = f();
+        activity = getActivity();
         favouriteStore = new LikeStorage();
         trendingCard = (CardView) view.findViewById(R.id.cvTrending);
         mostLikeCard = (CardView) view.findViewById(R.id.cvMostLike);
@@ -138,13 +140,13 @@ public class magiVELRANORSecondFragment extends Fragment {
         mostLikeTab = (TextView) view.findViewById(R.id.txtMostLike);
         loadingGif = (GifImageView) view.findViewById(R.id.iv_loading);
         emptyMessage = (TextView) view.findViewById(R.id.txtmsg);
-        featuredAdapter = new FeaturedAdapter(f(), favouriteItems);
+        featuredAdapter = new FeaturedAdapter(getActivity(), favouriteItems);
         trendingList = (RecyclerView) view.findViewById(R.id.recyclerViewTrending);
         mostLikeList = (RecyclerView) view.findViewById(R.id.recyclerViewLike);
-        trendingList.addItemDecoration(new SpacingItemDecoration((int) r().getDimension(R.dimen.item_margin)));
-        trendingList.setLayoutManager(new LinearLayoutManager(f()));
-        mostLikeList.addItemDecoration(new SpacingItemDecoration((int) r().getDimension(R.dimen.item_margin)));
-        mostLikeList.setLayoutManager(new LinearLayoutManager(f()));
+        trendingList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin)));
+        trendingList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mostLikeList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin)));
+        mostLikeList.setLayoutManager(new LinearLayoutManager(getActivity()));
         trendingList.setVisibility(View.VISIBLE);
         mostLikeList.setVisibility(View.GONE);
         emptyMessage.setVisibility(View.GONE);
@@ -154,7 +156,7 @@ public class magiVELRANORSecondFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                AppUtils.startBounceAnimation(f(), v);
+                AppUtils.startBounceAnimation(getActivity(), v);
 
 
                 magiVELRANORSecondFragment.this.setTabSelected(true);
@@ -171,7 +173,7 @@ public class magiVELRANORSecondFragment extends Fragment {
             public void onClick(View v) {
 
 
-                AppUtils.startBounceAnimation(f(), v);
+                AppUtils.startBounceAnimation(getActivity(), v);
 
 
                 magiVELRANORSecondFragment.this.setTabSelected(false);
@@ -189,7 +191,7 @@ public class magiVELRANORSecondFragment extends Fragment {
                     mostLikeList.setVisibility(View.VISIBLE);
                     // The adapter gets the same list object as favouriteItems. A removal through
                     // its items is therefore seen by the emptiness check in its favourite handler.
-                    featuredAdapter = new FeaturedAdapter(f(), favouriteItems);
+                    featuredAdapter = new FeaturedAdapter(getActivity(), favouriteItems);
                     mostLikeList.setAdapter(featuredAdapter);
                 }
             }
@@ -280,16 +282,16 @@ public class magiVELRANORSecondFragment extends Fragment {
 
             // Like state is read from preferences keyed by title, so items sharing a title show
             // the same icon.
-            if (LikeStorage.getPreferenceFlag(f(), items.get(position).title)) {
-                Glide.with(f()).load(Integer.valueOf(R.drawable.ic_favourite)).into(holder.favouriteIcon);
+            if (LikeStorage.getPreferenceFlag(getActivity(), items.get(position).title)) {
+                Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_favourite)).into(holder.favouriteIcon);
             } else {
-                Glide.with(f()).load(Integer.valueOf(R.drawable.ic_unfavourite)).into(holder.favouriteIcon);
+                Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_unfavourite)).into(holder.favouriteIcon);
             }
             holder.mainImage.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
 
-                    AppUtils.startBounceAnimation(f(), v);
+                    AppUtils.startBounceAnimation(getActivity(), v);
 
 
                     // This indexes the fragment's favouriteItems, not this adapter's items. The
@@ -303,7 +305,7 @@ public class magiVELRANORSecondFragment extends Fragment {
 
                 public void onClick(View v) {
 
-                    AppUtils.startBounceAnimation(f(), v);
+                    AppUtils.startBounceAnimation(getActivity(), v);
 
 
                     ProductItem item = magiVELRANORSecondFragment.this.favouriteItems.get(pos);
@@ -316,7 +318,7 @@ public class magiVELRANORSecondFragment extends Fragment {
 
                 public void onClick(View v) {
 
-                    AppUtils.startBounceAnimation(f(), v);
+                    AppUtils.startBounceAnimation(getActivity(), v);
 
 
                     ProductItem selectedProduct = FeaturedAdapter.this.items.get(pos);
@@ -325,16 +327,16 @@ public class magiVELRANORSecondFragment extends Fragment {
                     // just the first.
                     while (j < favouriteFaces.size()) {
                         if (selectedProduct.title.equals(((ProductItem) favouriteFaces.get(j)).title)) {
-                            LikeStorage.setPreferenceFlag(f(), ((ProductItem) favouriteFaces.get(j)).title, false);
-                            gridAdapter.b_4.b();
+                            LikeStorage.setPreferenceFlag(getActivity(), ((ProductItem) favouriteFaces.get(j)).title, false);
+                            gridAdapter.notifyDataSetChanged();
                         }
                         j++;
                     }
                     // This runs after the flag loop, so every favouriteFaces entry with a matching
                     // title has been cleared first.
                     FeaturedAdapter.this.items.remove(selectedProduct);
-                    favouriteStore.removeLiked(f(), selectedProduct);
-                    b_4.b();
+                    favouriteStore.removeLiked(getActivity(), selectedProduct);
+                    notifyDataSetChanged();
                     if (favouriteItems == null || favouriteItems.isEmpty() || favouriteItems.size() == 0) {
                         emptyMessage.setVisibility(View.VISIBLE);
                         mostLikeList.setVisibility(View.GONE);
@@ -458,7 +460,7 @@ public class magiVELRANORSecondFragment extends Fragment {
             ProductItem product = this.items.get(position);
             holder2.titleText.setText(product.title);
             holder2.loadingView.setVisibility(View.VISIBLE);
-            Glide.with(f()).load(product.thumb + ".png").b((RequestListener<Drawable>) new RequestListener<Drawable>() {
+            Glide.with(getActivity()).load(product.thumb + ".png").listener( new RequestListener<Drawable>() {
 
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     holder2.loadingView.setVisibility(View.VISIBLE);
@@ -481,7 +483,7 @@ public class magiVELRANORSecondFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    AppUtils.startBounceAnimation(f(), v);
+                    AppUtils.startBounceAnimation(getActivity(), v);
 
 
                     // This indexes the static favouriteFaces by grid position, not this adapter's
@@ -497,17 +499,17 @@ public class magiVELRANORSecondFragment extends Fragment {
                     }
                 }
             });
-            if (LikeStorage.getPreferenceFlag(f(), items.get(position).title)) {
-                Glide.with(f()).load(Integer.valueOf(R.drawable.ic_favourite)).into(holder2.favouriteIcon);
+            if (LikeStorage.getPreferenceFlag(getActivity(), items.get(position).title)) {
+                Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_favourite)).into(holder2.favouriteIcon);
             } else {
-                Glide.with(f()).load(Integer.valueOf(R.drawable.ic_unfavourite)).into(holder2.favouriteIcon);
+                Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_unfavourite)).into(holder2.favouriteIcon);
             }
             holder2.applyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
 
-                    AppUtils.startBounceAnimation(f(), v);
+                    AppUtils.startBounceAnimation(getActivity(), v);
 
 
                     final ProductItem productItem = favouriteFaces.get(position);
@@ -525,20 +527,20 @@ public class magiVELRANORSecondFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    AppUtils.startBounceAnimation(f(), v);
+                    AppUtils.startBounceAnimation(getActivity(), v);
 
 
                     boolean selected = true;
                     int iconResId;
                     // The stored flag, not item.favorite, decides whether this tap likes or
                     // unlikes.
-                    if (!LikeStorage.getPreferenceFlag(f(), items.get(position).title)) {
+                    if (!LikeStorage.getPreferenceFlag(getActivity(), items.get(position).title)) {
 
                         ProductItem item = items.get(position);
                         selected = true;
                         item.favorite = selected;
                         FaceGridAdapter.this.items.set(position, item);
-                        FragmentActivity fragmentActivity = f();
+                        FragmentActivity fragmentActivity = getActivity();
                         ProductItem likedItem = FaceGridAdapter.this.items.get(position);
                         ArrayList<ProductItem> likedProducts = favouriteStore.getLikedProducts(fragmentActivity);
                         // Storage may return null when nothing has been saved yet. That case is
@@ -549,9 +551,9 @@ public class magiVELRANORSecondFragment extends Fragment {
                         likedProducts.add(likedItem);
                         favouriteStore.saveLikedProducts(fragmentActivity, likedProducts);
                         LikeStorage.likedList.add(item);
-                        featuredAdapter.b_4.b();
+                        featuredAdapter.notifyDataSetChanged();
                         iconResId = R.drawable.ic_favourite;
-                        Glide.with(f()).load(Integer.valueOf(iconResId)).into(holder2.favouriteIcon);
+                        Glide.with(getActivity()).load(Integer.valueOf(iconResId)).into(holder2.favouriteIcon);
                     } else {
 
                         ProductItem item = FaceGridAdapter.this.items.get(position);
@@ -559,19 +561,19 @@ public class magiVELRANORSecondFragment extends Fragment {
                         item.favorite = selected;
                         FaceGridAdapter.this.items.set(position, item);
                         LikeStorage.likedList.remove(item);
-                        favouriteStore.removeLiked(f(), FaceGridAdapter.this.items.get(position));
+                        favouriteStore.removeLiked(getActivity(), FaceGridAdapter.this.items.get(position));
                         if (featuredAdapter != null) {
-                            featuredAdapter.b_4.b();
+                            featuredAdapter.notifyDataSetChanged();
                         }
                         iconResId = R.drawable.ic_unfavourite;
-                        Glide.with(f()).load(Integer.valueOf(iconResId)).into(holder2.favouriteIcon);
+                        Glide.with(getActivity()).load(Integer.valueOf(iconResId)).into(holder2.favouriteIcon);
 
                     }
 
                     // The flag is written only after the stored list has been updated, in both
                     // branches.
-                    LikeStorage.setPreferenceFlag(f(), items.get(position).title, selected);
-                    b_4.b();
+                    LikeStorage.setPreferenceFlag(getActivity(), items.get(position).title, selected);
+                    notifyDataSetChanged();
                 }
             });
         }
@@ -647,7 +649,7 @@ public class magiVELRANORSecondFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this.dialog = new Dialog(f());
+            this.dialog = new Dialog(getActivity());
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.dialog.setContentView(R.layout.dialog_loadingdownface);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -674,7 +676,7 @@ public class magiVELRANORSecondFragment extends Fragment {
             this.dialog.show();
 
             LinearLayout magillBanner = this.dialog.findViewById(R.id.magillBanner);
-            AdManager.loadFbNativeAd((Context) f(), magillBanner);
+            AdManager.loadFbNativeAd((Context) getActivity(), magillBanner);
 
         }
 
@@ -686,7 +688,7 @@ public class magiVELRANORSecondFragment extends Fragment {
                 this.dialog.dismiss();
             }
 
-            f().startActivity(new Intent(j(), (Class<?>) magiVELRANORChooseActivity.class));
+            getActivity().startActivity(new Intent(getContext(), (Class<?>) magiVELRANORChooseActivity.class));
         }
     }
 

@@ -29,13 +29,14 @@ import app.velranor.util.BitmapUtils;
 import app.velranor.IntegerResultListener;
 import app.velranor.ActivityTagTask;
 import app.velranor.HideOverlayClickListener;
-import app.velranor.video.VideoStatisticsCallback;
+import app.velranor.StatisticsCallback;
 import app.velranor.ActivityNoopCallable;
 import app.AdManager;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.Statistics;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -52,7 +53,6 @@ import talvano.magiMagicMyApplication;
 
 import selrenix.womb.wombo.BaseActivity;
 import selrenix.womb.wombo.R;
-import selrenix.womb.wombo.magiDrawerActivity;
 
 public class magimagiVELRANOR_CreateActivity extends BaseActivity implements View.OnClickListener {
     public static int maxDisplaySize;
@@ -94,6 +94,10 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
     public File videoFile;
     public LinearLayout dialogLayout, mainLayout, bannerLayout, popupBox;
     public TextView progressText;
+    /** The latest ffmpeg progress report (set by StatisticsCallback). */
+    public Statistics adHelper;
+    /** Reads the extracted project and starts the video; run when the extraction ends. */
+    public Runnable buildVideo;
 
     /**
      * Returns the path of the image the mask overlay should use. When the last line of infor.txt
@@ -201,7 +205,8 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
         findViewById(R.id.backy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in1 = new Intent(magimagiVELRANOR_CreateActivity.this, magiDrawerActivity.class);
+                // Named by class name while magiDrawerActivity is not in the build.
+                Intent in1 = new Intent().setClassName(magimagiVELRANOR_CreateActivity.this, "selrenix.womb.wombo.magiDrawerActivity");
                 startActivity(in1);
                 finish();
             }
@@ -215,13 +220,14 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
         // With 7z, x keeps folder paths, -o sets the output directory, and -aoa overwrites
         // existing files without prompting. The command runs on the io scheduler, and its result
         // is delivered on the main thread.
-        String commandline = String.format("7z x '%s' '-o%s' -aoa", AppState.archivePath, tempDir.getPath());
+        String commandline = String.format("7z x '%s' '-o%s' -aoa", AppState.folderName, tempDir.getPath());
         Observable<Integer> extractingTask = Observable.create(new ActivityTagTask(this, commandline))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         extractingTask.subscribe(new IntegerResultListener(this));
 
-        // Reads the project info after a short delay and starts building the video.
-        new Handler().postDelayed(new Runnable() {
+        // Reads the project info once the extraction has ended (IntegerResultListener runs it) and
+        // starts building the video.
+        buildVideo = new Runnable() {
             @Override
             public void run() {
                 projectPath = AppState.sourcePath + "/" + AppState.sourcePath;
@@ -351,6 +357,8 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
                                 // vid_<millis>_<folder>.mp4. Any file already at that path is
                                 // still removed.
                                 outputPath = FileUtils.baseDir + "/output_temp" + "/" + shaved_out_name + folder_name + ".mp4";
+                                BitmapUtils.ensureDirectory(FileUtils.baseDir + "/output_temp");
+                                BitmapUtils.ensureDirectory(FileUtils.getCmdExtPath());
                                 if (BitmapUtils.fileExists(outputPath)) {
                                     File file_delete = new File(outputPath);
                                     file_delete.delete();
@@ -454,7 +462,7 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
                                         } catch (Exception ignored) {
                                         }
                                         cmd += FileUtils.getCmdExtPath() + "/cmd.txt";
-                                        cmd += " -c:v -crf 20 -tune zerolatency -c:a copy -threads 8 -preset ultrafast " + outputPath;
+                                        cmd += " -c:v libx264 -crf 20 -tune zerolatency -c:a copy -threads 8 -preset ultrafast " + outputPath;
                                         // The command is split on single spaces, so none of the
                                         // paths in it may contain a space.
                                         commands.add(cmd.split(" "));
@@ -476,7 +484,7 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
                     }
                 }
             }
-        }, 1000);
+        };
         findViewById(R.id.imgFb).setOnClickListener(this);
         findViewById(R.id.imgWhatsapp).setOnClickListener(this);
         findViewById(R.id.imgInsta).setOnClickListener(this);
@@ -490,7 +498,7 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
 
             mainHandler.postDelayed(queuePoller, 250);
             Log.d("BackGround", "Video Tab Activated");
-            Config.b = new VideoStatisticsCallback(this);
+            Config.enableStatisticsCallback(new StatisticsCallback(this));
 
         } catch (Exception ignore) {
             ignore.printStackTrace();
@@ -516,7 +524,7 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
             long executeId = FFmpeg.executeAsync(commands.get(nextIndex - 1), new ExecuteCallback() {
                 @Override
                 public void apply(long executionId, int returnCode) {
-                    Config.a(4);
+                    Config.printLastCommandOutput(Log.INFO);
                     int rc = returnCode;
                     taskQueue.add(new ActivityNoopCallable(magimagiVELRANOR_CreateActivity.this));
                     taskQueue.add(new Callable<Object>() {
@@ -696,6 +704,7 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
                 // The command folder is emptied and recreated before cmd.txt is written. Reversing
                 // these steps would delete the new script.
                 BitmapUtils.deleteRecursively(new File(FileUtils.getCmdExtPath()));
+                BitmapUtils.ensureDirectory(FileUtils.getCmdExtPath());
                 FileUtils.createNoMediaDirs();
                 command += " -filter_complex_script ";
                 String filterString = "nullsrc=size=" + size + "[base];";

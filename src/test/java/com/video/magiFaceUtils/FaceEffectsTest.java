@@ -1,0 +1,105 @@
+package com.video.magiFaceUtils;
+
+import static com.video.magiFaceUtils.FaceFlow.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.velranor.util.AppState;
+import app.velranor.util.LikeStorage;
+import server.CatalogueServer;
+import selrenix.womb.wombo.BaseActivity;
+import selrenix.womb.wombo.R;
+
+/** The Face tab: the effect lists from the catalogue, likes, and downloading an effect. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceEffectsTest {
+    private CatalogueServer server;
+    private BaseActivity host;
+    private magiVELRANORSecondFragment tab;
+
+    @Before
+    public void setUp() throws Exception {
+        FaceFlow.startDevice();
+        server = FaceFlow.startCatalogue();
+        // The drawer's fifth page holds the tab; here a plain screen holds it.
+        host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        tab = new magiVELRANORSecondFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> tab.trendingList.getAdapter() != null && tab.trendingList.getChildCount() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        FaceFlow.stopCatalogue(server);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.txttitle)).getText().toString();
+    }
+
+    @Test
+    public void trendingListFillsFromTheCatalogueWithAnAdRow() {
+        assertEquals(View.GONE, tab.loadingGif.getVisibility());
+        assertEquals(3, tab.trendingList.getAdapter().getItemCount());
+        assertEquals("Smile", title(row(tab.trendingList, 0)));
+        assertNotNull(row(tab.trendingList, 1).findViewById(R.id.llAdview));
+        assertEquals("Hero", title(row(tab.trendingList, 2)));
+    }
+
+    @Test
+    public void aLikeMovesAnEffectIntoMostLikedAndBack() {
+        row(tab.trendingList, 2).findViewById(R.id.imgfavourite).performClick();
+        tab.mostLikeTab.performClick();
+        assertEquals(View.VISIBLE, tab.mostLikeList.getVisibility());
+        assertEquals(View.GONE, tab.emptyMessage.getVisibility());
+        assertEquals(1, tab.mostLikeList.getAdapter().getItemCount());
+        assertEquals("Hero", title(row(tab.mostLikeList, 0)));
+
+        row(tab.mostLikeList, 0).findViewById(R.id.imgfavourite).performClick();
+        assertFalse(LikeStorage.getPreferenceFlag(host, "Hero"));
+        assertEquals(View.VISIBLE, tab.emptyMessage.getVisibility());
+        assertEquals(View.GONE, tab.mostLikeList.getVisibility());
+        tab.mostLikeTab.performClick();
+        assertEquals(View.VISIBLE, tab.emptyMessage.getVisibility());
+    }
+
+    @Test
+    public void aDownloadOpensTheChooseScreenWithTheArchiveOnDisk() throws Exception {
+        row(tab.trendingList, 0).findViewById(R.id.btnapply).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(magiVELRANORChooseActivity.class.getName(), next.getComponent().getClassName());
+        File archive = new File(Environment.getExternalStorageDirectory(), "Android/smile.zip");
+        assertEquals(archive.getPath(), AppState.folderName);
+        assertEquals("smile", AppState.sourcePath);
+        assertArrayEquals(Files.readAllBytes(new File(FaceFlow.DATA, "face/zip/smile.zip").toPath()),
+                Files.readAllBytes(archive.toPath()));
+    }
+}
