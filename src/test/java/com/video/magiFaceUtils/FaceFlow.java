@@ -9,6 +9,8 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 
+import app.velranor.util.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
@@ -29,6 +31,8 @@ final class FaceFlow {
      */
     static void startDevice() {
         new File(Environment.getExternalStorageDirectory(), "Android").mkdirs();
+        // FileUtils reads the storage's place once; each test here has a storage of its own.
+        FileUtils.baseDir = Environment.getExternalStorageDirectory().getPath() + "/Android";
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
@@ -42,6 +46,29 @@ final class FaceFlow {
     static void stopCatalogue(CatalogueServer server) {
         System.clearProperty("magic.server");
         server.stop();
+    }
+
+    /** A 640x640 face PNG at the given place, as the cut screen saves one. */
+    static String face(File file) throws IOException, InterruptedException {
+        file.getParentFile().mkdirs();
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=0xF8BBD0:s=640x640", "-frames:v", "1",
+                file.getPath());
+        return file.getPath();
+    }
+
+    /** A media file's length in seconds, as ffprobe reads it. */
+    static double duration(File media) throws IOException, InterruptedException {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of",
+                "csv=p=0", media.getPath()).trim());
+    }
+
+    static String run(String... command) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes());
+        if (process.waitFor() != 0) {
+            throw new IOException(String.join(" ", command) + ": " + output);
+        }
+        return output;
     }
 
     /**
