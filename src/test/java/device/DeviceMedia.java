@@ -1,6 +1,7 @@
 package device;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -23,6 +24,10 @@ import java.util.Locale;
  */
 public final class DeviceMedia extends ContentProvider {
     private static final String[] IMAGES = {".jpg", ".jpeg", ".png", ".gif", ".webp"};
+    /** The columns of a query that names none. */
+    private static final String[] COLUMNS = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,
+            MediaStore.Images.Media.DATE_TAKEN};
 
     /** Registers this provider under the MediaStore authority. */
     public static void install() {
@@ -53,9 +58,13 @@ public final class DeviceMedia extends ContentProvider {
             Comparator<File> byTime = Comparator.comparingLong(File::lastModified);
             files.sort(sortOrder.endsWith("DESC") ? byTime.reversed() : byTime);
         }
+        projection = projection == null ? COLUMNS : projection;
         MatrixCursor cursor = new MatrixCursor(projection);
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
+            if (isItem(uri) && ContentUris.parseId(uri) != i + 1) {
+                continue;
+            }
             Object[] row = new Object[projection.length];
             for (int c = 0; c < projection.length; c++) {
                 row[c] = column(projection[c], file, i + 1);
@@ -118,5 +127,10 @@ public final class DeviceMedia extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         throw new UnsupportedOperationException();
+    }
+
+    /** Whether the URI names one row (".../media/7", as a picker returns), not the table. */
+    private static boolean isItem(Uri uri) {
+        return uri.getLastPathSegment().matches("\\d+");
     }
 }
