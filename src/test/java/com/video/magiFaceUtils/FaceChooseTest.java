@@ -3,7 +3,6 @@ package com.video.magiFaceUtils;
 import static com.video.magiFaceUtils.FaceFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
