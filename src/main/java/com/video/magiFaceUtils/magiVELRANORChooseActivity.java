@@ -100,7 +100,7 @@ public class magiVELRANORChooseActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The activity finishes after backHandler runs, whatever backHandler does.
+        // The activity finishes after the default back handling, whatever that does.
         super.onBackPressed();
         finish();
     }
