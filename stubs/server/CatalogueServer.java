@@ -1,8 +1,20 @@
 /* Stand-in for the catalogue servers behind the addresses that native-lib gives (the maker's,
  * which can't be had): a small HTTP server, started in-process, that answers GET and POST from the
- * files under stubs/server/data/, the request path naming the file. */
+ * files under stubs/server/data/, the request path naming the file. Two rules do the servers' work:
+ * - a POST to a folder with a form body is answered by the file of that folder that the body names
+ *   (POST /Magi/magi_data.php "style=1" -> Magi/magi_data.php/style=1);
+ * - a path that runs on past a file calls it as a script with the rest as its arguments. A script
+ *   whose JSON holds "where" and "update" (e.g. Magi/Update_Like.php) sets, in the JSON files of
+ *   its folder, the field "update" to the second argument in every row whose field "where" equals
+ *   the first; the changes are kept in memory, for this server's life. The script file is the
+ *   reply. */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,10 +25,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public final class CatalogueServer {
     private final HttpServer http;
     private final File root;
+    /** Files as the scripts have changed them. */
+    private final Map<File, byte[]> changed = new HashMap<>();
 
     /** Port 0 takes a free port; {@link #url()} tells which. */
     public CatalogueServer(int port, File root) throws IOException {
@@ -34,12 +52,23 @@ public final class CatalogueServer {
         http.stop(0);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8.name());
+        String form = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(),
+                StandardCharsets.UTF_8), StandardCharsets.UTF_8.name());
         File file = new File(root, path).getCanonicalFile();
-        byte[] body = file.isFile() && file.getPath().startsWith(root.getPath())
-                ? Files.readAllBytes(file.toPath()) : null;
-        exchange.getRequestBody().readAllBytes();
+        if (file.isDirectory() && !form.isEmpty()) {
+            file = new File(file, form).getCanonicalFile();
+        }
+        List<String> arguments = new ArrayList<>();
+        while (!file.exists() && !file.equals(root) && file.getPath().startsWith(root.getPath())) {
+            arguments.add(0, file.getName());
+            file = file.getParentFile();
+        }
+        byte[] body = file.isFile() && file.getPath().startsWith(root.getPath()) ? read(file) : null;
+        if (body != null && !arguments.isEmpty()) {
+            run(file, arguments);
+        }
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {
@@ -49,5 +78,70 @@ public final class CatalogueServer {
             }
         }
         exchange.close();
+    }
+
+    private byte[] read(File file) throws IOException {
+        byte[] bytes = changed.get(file);
+        return bytes != null ? bytes : Files.readAllBytes(file.toPath());
+    }
+
+    private void run(File script, List<String> arguments) throws IOException {
+        JsonElement rule = parse(read(script));
+        if (rule == null || !rule.isJsonObject() || arguments.size() != 2) {
+            return;
+        }
+        JsonObject ruleObject = rule.getAsJsonObject();
+        if (!ruleObject.has("where") || !ruleObject.has("update")) {
+            return;
+        }
+        String where = ruleObject.get("where").getAsString();
+        String update = ruleObject.get("update").getAsString();
+        for (File file : files(script.getParentFile(), new ArrayList<>())) {
+            JsonElement json = file.equals(script) ? null : parse(read(file));
+            if (json != null && set(json, where, arguments.get(0), update, arguments.get(1))) {
+                changed.put(file, json.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static List<File> files(File dir, List<File> out) {
+        File[] children = dir.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            if (child.isDirectory()) {
+                files(child, out);
+            } else {
+                out.add(child);
+            }
+        }
+        return out;
+    }
+
+    private static JsonElement parse(byte[] bytes) {
+        try {
+            return JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            return null; // not JSON: media and the like
+        }
+    }
+
+    /** Sets field to value in each object under json whose key equals match; true if any. */
+    private static boolean set(JsonElement json, String key, String match, String field, String value) {
+        boolean any = false;
+        if (json.isJsonArray()) {
+            for (JsonElement element : (JsonArray) json) {
+                any |= set(element, key, match, field, value);
+            }
+        } else if (json.isJsonObject()) {
+            JsonObject object = json.getAsJsonObject();
+            JsonElement at = object.get(key);
+            if (at != null && at.isJsonPrimitive() && at.getAsString().equals(match)) {
+                object.add(field, new JsonPrimitive(value));
+                any = true;
+            }
+            for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+                any |= set(entry.getValue(), key, match, field, value);
+            }
+        }
+        return any;
     }
 }

@@ -4,24 +4,29 @@ import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
+import app.files.ViewBounds;
+
 /**
  * Process-wide state held in static fields with no synchronization, so use it from one thread.
  */
 public final class CacheState {
     public static int count;
-    public static String filePath;
+    /** The sound of the editor's preview: the picked music, else the effect's own. */
+    public static String audioPath;
     public static int index;
     public static ArrayList<Bitmap> bitmaps = new ArrayList<>();
     public static ArrayList<String> names = new ArrayList<>();
     public static int offset;
-    public static ArrayList<Object> pendingTasks = new ArrayList<>();
+    /** Per photo, its place in each frame. */
+    public static ArrayList<ArrayList<ViewBounds>> pendingTasks = new ArrayList<>();
     public static int progress;
-    public static String tempPath;
+    /** The editor's last preview video. */
+    public static String videoPath;
     public static String label = "";
     public static int total;
 
     /**
-     * Clears counters and lists and sets filePath to "" instead of null; tempPath is left
+     * Clears counters and lists and sets audioPath to "" instead of null; videoPath is left
      * untouched.
      */
     public static final void reset() {
@@ -34,6 +39,6 @@ public final class CacheState {
         bitmaps.clear();
         names.clear();
         label = "";
-        filePath = "";
+        audioPath = "";
     }
 }

@@ -18,8 +18,8 @@ public class CreateVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.deleteMusicIcon.setVisibility(View.GONE);
-        activity.audioMessage.setText("Replace music");
+        activity.imgRemoveAudio.setVisibility(View.GONE);
+        activity.txtMsgAudio.setText("Replace music");
         String videoPath = MediaPaths.getVideoTemplatePath();
         String videoTrim = MediaPaths.newOutTempVideoPath("trim_audio.mp4");
         String videoAudioPath = MediaPaths.newOutTempVideoPath("add_audio.mp4");

@@ -5,7 +5,7 @@ import android.view.View;
 import selrenix.womb.wombo.magiDownloadActivity;
 
 /**
- * Offers the cancel dialog only while downloadTask.succeeded is false; otherwise clicks do
+ * Offers the cancel dialog only while downloadTask.finished is false; otherwise clicks do
  * nothing.
  */
 public class DownloadDialogClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ public class DownloadDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.downloadTask.succeeded) {
+        if (!activity.downloadTask.finished) {
             activity.showCancelDialog();
         }
     }

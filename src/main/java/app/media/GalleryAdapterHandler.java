@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import app.media.gallery.adapter.GalleryListAdapter;
+import app.media.core.gallery.adapter.GalleryListAdapter;
 
 import selrenix.womb.wombo.magiGalleryActivity;
 

@@ -4,9 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import app.media.gallery.adapter.GalleryGridAdapter;
+import app.media.core.gallery.adapter.GalleryGridAdapter;
 
-import selrenix.womb.wombo.magiDrawerActivity;
 import selrenix.womb.wombo.magiGalleryActivity;
 
 /**
@@ -49,7 +48,7 @@ public class GalleryHandler extends Handler {
           galleryActivity.imageAdapter =
               new GalleryGridAdapter(galleryActivity,
                   galleryActivity.images,
-                  (int) (magiDrawerActivity.screenWidth * 0.3));
+                  (int) (magiGalleryActivity.screenWidth * 0.3));
           galleryActivity.imageGrid.setAdapter(galleryActivity.imageAdapter);
 
           galleryActivity.progressBar.setVisibility(View.INVISIBLE);

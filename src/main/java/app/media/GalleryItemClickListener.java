@@ -5,7 +5,8 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import b.i.f.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import selrenix.womb.wombo.magiGalleryActivity;
 
@@ -35,11 +36,11 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
       // Request code 1000 identifies the storage permission result.
       galleryActivity.imageMode = true;
       // Load the images when storage access is granted, otherwise ask for it
-      if (a_2.a(galleryActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-        galleryActivity.loadImages();
+      if (ContextCompat.checkSelfPermission(galleryActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+        galleryActivity.loadMedia();
       else
-        b.i.e.a_2
-            .a(galleryActivity,galleryActivity.permissions, 1000);
+        ActivityCompat
+            .requestPermissions(galleryActivity,galleryActivity.permissions, 1000);
     }
   }
 }

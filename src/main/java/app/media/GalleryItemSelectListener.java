@@ -35,7 +35,7 @@ public class GalleryItemSelectListener implements AdapterView.OnItemClickListene
       if (position < galleryActivity.images.size()) {
         magiGalleryActivity.selectedPaths.add(galleryActivity.images.get(position).path);
         galleryActivity.selectedCountText.setText(magiGalleryActivity.selectedPaths.size() + " Photos Selected");
-        galleryActivity.selectedAdapter.b_4.b();
+        galleryActivity.selectedAdapter.notifyDataSetChanged();
       }
     }
   }

@@ -8,7 +8,6 @@ import java.io.File;
 import app.files.FileUtils;
 import app.files.MediaPaths;
 
-import selrenix.womb.wombo.magiListMusicActivity;
 import selrenix.womb.wombo.magiMainActivity;
 
 /**
@@ -30,6 +29,6 @@ public class MusicPickClickListener implements View.OnClickListener {
         File cachedFile = new File(MediaPaths.rootPath + "/music_trim_temp");
         FileUtils.deleteRecursively(cachedFile);
         // The picked music comes back to activity with request code 304.
-        activity.startActivityForResult(new Intent(activity, magiListMusicActivity.class), 304);
+        activity.startActivityForResult(new Intent().setClassName(activity, "selrenix.womb.wombo.magiListMusicActivity"), 304);
     }
 }

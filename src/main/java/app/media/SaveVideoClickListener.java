@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import selrenix.womb.wombo.libmagi.magiAppConst;
 import selrenix.womb.wombo.magiMainActivity;
-import selrenix.womb.wombo.magiSaveActivityMediaEncoder;
 
 /**
  * Hands the current output video to the encoder screen and closes the main screen.
@@ -28,7 +27,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
         }
         activity.progressDialog = null;
         magiAppConst.ready = true;
-        Intent intent = new Intent(activity, magiSaveActivityMediaEncoder.class);
+        Intent intent = new Intent().setClassName(activity, "selrenix.womb.wombo.magiSaveActivityMediaEncoder");
         intent.putExtra("KEY_LINK_VIDEO", activity.outputPath);
         intent.putExtra("encode", true);
         activity.startActivity(intent);

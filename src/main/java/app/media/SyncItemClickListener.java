@@ -12,51 +12,51 @@ import app.files.MediaPaths;
 import selrenix.womb.wombo.MagicalPreviewVideoActivity;
 
 public class SyncItemClickListener implements View.OnClickListener {
-    public final HomeFragment.SyncItemAdapter listItem;
+    public final MagiTabFragment.SyncItemAdapter listItem;
     public final int position;
 
     /**
      * position is fixed when the row is bound. It is checked against the current list size on
      * click, because the list may have shrunk since.
      */
-    public SyncItemClickListener(HomeFragment.SyncItemAdapter listItem, int position) {
+    public SyncItemClickListener(MagiTabFragment.SyncItemAdapter listItem, int position) {
         this.listItem = listItem;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        AppUtils.startBounceAnimation(listItem.fragment.f(), v);
-        final HomeFragment fragment = listItem.fragment;
+        AppUtils.startBounceAnimation(listItem.fragment.getActivity(), v);
+        final MagiTabFragment fragment = listItem.fragment;
         int position = this.position;
         // Positions past the end of the list are ignored without any message.
         if (position < fragment.trendingItems.size()) {
             String url = "color";
-            // A sourceUrl of "color" marks an item without content. It shows a connection message
+            // A link of "color" marks an item without content. It shows a connection message
             // instead of opening the preview.
-            if (!fragment.trendingItems.get(position).sourceUrl.equals(url)) {
+            if (!fragment.trendingItems.get(position).title.equals(url)) {
 
-                url = fragment.trendingItems.get(position).sourceUrl;
+                url = fragment.trendingItems.get(position).title;
                 boolean isVideoExist = false;
-                // The local file check is skipped when downloadFlag is "1".
-                if (!fragment.trendingItems.get(position).downloadFlag.equals("1")) {
-                    isVideoExist = FileUtils.fileExists(MediaPaths.getVideoExDirPath(fragment.trendingItems.get(position).sourceUrl) + "/video.mp4");
+                // The local file check is skipped when the lock flag is "1".
+                if (!fragment.trendingItems.get(position).description.equals("1")) {
+                    isVideoExist = FileUtils.fileExists(MediaPaths.getVideoExDirPath(fragment.trendingItems.get(position).title) + "/video.mp4");
                     if (isVideoExist) {
-                        String fullPath = MediaPaths.getVideoExDirPath(fragment.trendingItems.get(position).sourceUrl) + "/infor.txt";
+                        String fullPath = MediaPaths.getVideoExDirPath(fragment.trendingItems.get(position).title) + "/infor.txt";
                     }
                 }
 
-                Intent intent = new Intent(fragment.f(), MagicalPreviewVideoActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), MagicalPreviewVideoActivity.class);
                 // These extra keys must match what MagicalPreviewVideoActivity reads.
-                intent.putExtra("download", fragment.trendingItems.get(position).downloadUrl);
-                intent.putExtra("like", fragment.trendingItems.get(position).likeUrl);
-                intent.putExtra("source_link", fragment.trendingItems.get(position).sourceUrl);
-                intent.putExtra("icon_link", fragment.trendingItems.get(position).iconUrl);
+                intent.putExtra("download", fragment.trendingItems.get(position).author);
+                intent.putExtra("like", fragment.trendingItems.get(position).category);
+                intent.putExtra("source_link", fragment.trendingItems.get(position).title);
+                intent.putExtra("icon_link", fragment.trendingItems.get(position).url);
                 intent.putExtra("name", fragment.trendingItems.get(position).title);
-                intent.putExtra("music", fragment.trendingItems.get(position).musicUrl);
-                fragment.a(intent);
+                intent.putExtra("music", fragment.trendingItems.get(position).style);
+                fragment.startActivity(intent);
             } else {
-                Toast.makeText(fragment.f(), "Can't connect! Please check you connect internet", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "Can't connect! Please check you connect internet", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -17,7 +17,7 @@ public class VideoCompletionListener implements MediaPlayer.OnCompletionListener
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        activity.isPlaybackActive = true;
+        activity.isActiveReview = true;
         mp.start();
     }
 }

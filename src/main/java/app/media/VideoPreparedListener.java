@@ -18,6 +18,6 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
-        activity.isPlaybackActive = true;
+        activity.isActiveReview = true;
     }
 }

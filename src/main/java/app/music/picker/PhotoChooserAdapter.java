@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import c.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import selrenix.womb.wombo.R;
 
@@ -85,7 +85,7 @@ public class PhotoChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
-        c_2.a(activity).a(items.get(position)).a(viewHolder.thumbnail);
+        Glide.with(activity).load(items.get(position)).into(viewHolder.thumbnail);
         // The position is captured at bind time. After an insert or removal, rows not yet rebound
         // report their old index.
         viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import c.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import selrenix.womb.wombo.R;
 
@@ -34,7 +34,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
         /**
          * Receives the bound position of the row that was tapped.
          */
-        public void onRemove(int position);
+        public void onSelectedPhoto(int position);
 
     }
 
@@ -84,7 +84,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         SelectedPhotoViewHolder viewHolder = (SelectedPhotoViewHolder) holder;
-        c_2.a(activity).a(items.get(position)).a(viewHolder.thumbnail);
+        Glide.with(activity).load(items.get(position)).into(viewHolder.thumbnail);
 
         ViewGroup.LayoutParams params = viewHolder.cardView.getLayoutParams();
         // Forces the card to a 90 by 90 square in raw pixels, whatever the layout file sets and
@@ -92,11 +92,11 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
         params.width = 90;
         params.height = params.width;
 
-        // A tap anywhere on the row asks for its removal, using the position as of the last bind.
+        // A tap anywhere on the row hands on its position as of the last bind.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onRemove(position);
+                listener.onSelectedPhoto(position);
             }
         });
     }

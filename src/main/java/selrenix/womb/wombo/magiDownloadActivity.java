@@ -392,7 +392,7 @@ public class magiDownloadActivity extends BaseActivity {
 
         {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.c();
+            requestOptions.fitCenter();
             requestOptions.priority(Priority.HIGH);
 
             final ImageView icon = FileUtils.createCenteredImageView(magiDownloadActivity.this, 0, 0, ICON_SIZE, ICON_SIZE);

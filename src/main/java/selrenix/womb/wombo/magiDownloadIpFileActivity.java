@@ -144,7 +144,7 @@ public class magiDownloadIpFileActivity extends BaseActivity {
                             // handed to setImageBitmap.
                             try {
                                 bmp = (Bitmap) Glide.with(magiDownloadIpFileActivity.this)
-                                        .b().load(thumbnailUrl).i()
+                                        .asBitmap().load(thumbnailUrl).submit()
                                         .get();
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
@@ -296,7 +296,7 @@ public class magiDownloadIpFileActivity extends BaseActivity {
 
         {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.c();
+            requestOptions.fitCenter();
             requestOptions.priority(Priority.HIGH);
 
             final ImageView icon = FileUtils.createCenteredImageView(magiDownloadIpFileActivity.this, 0, 0, ICON_SIZE, ICON_SIZE);

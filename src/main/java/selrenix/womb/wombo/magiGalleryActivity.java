@@ -37,9 +37,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.n.m.k_2;
-import c.e.a.r.e_2;
-import c.e.a.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.template.effect.data.storage.AppStorage;
 import app.AdManager;
 
 import java.io.File;
@@ -56,7 +58,7 @@ import app.media.GalleryHandler;
 import app.media.GalleryItemClickListener;
 import app.media.GalleryItemSelectListener;
 import app.media.GalleryUriObserver;
-import app.media.core.SpacingItemDecoration;
+import app.media.SpacingItemDecoration;
 import app.media.CacheState;
 import app.media.core.gallery.adapter.GalleryListAdapter;
 import app.media.core.gallery.adapter.GalleryGridAdapter;
@@ -123,7 +125,7 @@ public class magiGalleryActivity extends GalleryBaseActivity {
         }
 
 
-        AdManager.loadBannerAd(this, findViewById(R.id.magillBanner));
+        AdManager.loadFbBannerAd(this, findViewById(R.id.magillBanner));
 
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -372,8 +374,8 @@ public class magiGalleryActivity extends GalleryBaseActivity {
         msg.sendToTarget();
     }
 
-    public class AlbumQueryRunnable implements Runnable {
-        public AlbumQueryRunnable(GalleryHandler galleryHandler) {
+    public class AlbumLoaderRunnable implements Runnable {
+        public AlbumLoaderRunnable() {
 
         }
 
@@ -440,9 +442,9 @@ public class magiGalleryActivity extends GalleryBaseActivity {
         }
     }
 
-    public class ImageQueryRunnable implements Runnable {
+    public class ImageLoaderRunnable implements Runnable {
 
-        public ImageQueryRunnable(GalleryHandler caller) {
+        public ImageLoaderRunnable() {
 
         }
 
@@ -574,6 +576,7 @@ public class magiGalleryActivity extends GalleryBaseActivity {
     public TextView nextButton;
     public TextView selectedCountText;
     public ActionMode actionMode;
+    public int tempCount;
 
     /**
      * Decodes the picked photos into CacheState.bitmaps, records their paths in CacheState.names,
@@ -589,11 +592,11 @@ public class magiGalleryActivity extends GalleryBaseActivity {
         @Override
         public Void doInBackground(Void... voids) {
 
-            e_2 future = null;
-            c.e.a.r.a_2 options = new g_2();
-            options.a(k_2.b);
-            options.a(true);
-            options.b();
+            FutureTarget<Bitmap> future = null;
+            RequestOptions options = new RequestOptions();
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
+            options.skipMemoryCache(true);
+            options.centerCrop();
             // Both lists are cleared and filled together, so bitmaps.get(k) pairs with
             // names.get(k). A failed decode skips both, so after a failure k no longer equals the
             // selection position: a failure at i = 1 puts the third path at index 1.
@@ -614,16 +617,16 @@ public class magiGalleryActivity extends GalleryBaseActivity {
 
                     // Width and height are looked up by 1-based position, so the first selected
                     // photo uses slot 1 with this effect's infor.txt path.
-                    int finalWidth = c.j.b.d.w.v.a(i + 1, MediaPaths.getSourceEffectChildPath(CacheState.label) + "/infor.txt");
-                    int finalHeight = c.j.b.d.w.v.b(i + 1, MediaPaths.getSourceEffectChildPath(CacheState.label) + "/infor.txt");
+                    int finalWidth = AppStorage.getBoundWidth(i + 1, MediaPaths.getSourceEffectChildPath(CacheState.label) + "/infor.txt");
+                    int finalHeight = AppStorage.getBoundHeight(i + 1, MediaPaths.getSourceEffectChildPath(CacheState.label) + "/infor.txt");
 
-                    future = (e_2) c.e.a.c_2.a((Activity) magiGalleryActivity.this).b().a(selectedPaths.get(i)).a_7(options).c(finalWidth,
+                    future = Glide.with((Activity) magiGalleryActivity.this).asBitmap().load(selectedPaths.get(i)).apply(options).submit(finalWidth,
                             finalHeight);
 
 
                     // get() blocks until the decode finishes, which is acceptable only because
                     // doInBackground runs off the main thread.
-                    CacheState.bitmaps.add((Bitmap) future.get());
+                    CacheState.bitmaps.add(future.get());
                     CacheState.names.add(selectedPaths.get(i));
                 } catch (Exception ex) {
                     ex.getMessage();

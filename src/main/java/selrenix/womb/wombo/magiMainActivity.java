@@ -42,7 +42,7 @@ import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.kit.view.dialog.progress.LoadingDialog;
+import app.dialog.LoadingDialog;
 import com.template.effect.data.storage.AppStorage;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -59,7 +59,7 @@ import app.media.MainCloseClickListener;
 import app.media.MusicPickClickListener;
 import app.media.OpenGalleryClickListener;
 import app.media.SaveVideoClickListener;
-import video.template.media.SpacingItemDecoration;
+import app.media.SpacingItemDecoration;
 import app.media.VideoCompletionListener;
 import app.media.VideoPreparedListener;
 import app.files.FileUtils;
@@ -185,7 +185,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
             if (resultCode == Activity.RESULT_OK) {
-                final Uri resultUri = result.c;
+                final Uri resultUri = result.getUri();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -200,7 +200,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                             for (int i = 0; i < CacheState.names.size(); i++) {
                                 addThumbnail(thumbnailLayout, CacheState.names.get(i), i);
                             }
-                            Glide.with((Activity) magiMainActivity.this).b().load(path).b(new RequestListener<Bitmap>() {
+                            Glide.with((Activity) magiMainActivity.this).asBitmap().load(path).listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean b) {
                                     // Returning false lets Glide carry on with its normal handling
@@ -213,7 +213,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                                     CacheState.bitmaps.set(selectedIndex, resource);
                                     return false;
                                 }
-                            }).i();
+                            }).submit();
                         } catch (Exception e) {
                             e.getMessage();
                         }
@@ -221,7 +221,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 });
 
             } else if (resultCode == 204) {
-                Exception error = result.d;
+                Exception error = result.getError();
 
             }
         }
@@ -298,13 +298,13 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 String path = CacheState.names.get(position);
                 Uri uri = Uri.fromFile(new File(path));
                 CropImageOptions options = new com.theartofdev.edmodo.cropper.CropImageOptions();
-                options.n = outputWidth;
-                options.o = outputHeight;
-                options.m = true;
+                options.aspectRatioX = outputWidth;
+                options.aspectRatioY = outputHeight;
+                options.fixAspectRatio = true;
                 Activity activity = magiMainActivity.this;
-                options.a();
+                options.validate();
 
-                options.a();
+                options.validate();
 
                 Intent intent = new Intent();
                 intent.setClass(activity, CropImageActivity.class);
@@ -667,13 +667,13 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                                     mediaPlayer.setSurface(mySurface);
 
                                     mediaPlayer.setDataSource(pathResult);
-                                    // prepare() blocks until the file is ready. It runs on the
-                                    // FFmpeg callback thread, not the UI thread.
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-
+                                    // The listeners go on before prepare(), which blocks until the
+                                    // file is ready and then tells the prepared listener: it
+                                    // starts the loop.
                                     mediaPlayer.setOnCompletionListener(new VideoCompletionListener(magiMainActivity.this));
                                     mediaPlayer.setOnPreparedListener(new VideoPreparedListener(magiMainActivity.this));
+                                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                                    mediaPlayer.prepare();
 
                                 } catch (Exception e) {
                                 }
@@ -701,8 +701,8 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
      */
     public void addThumbnail(LinearLayout linearLayoutThumll, String path, final int index) {
         RequestOptions options = new RequestOptions();
-        options.diskCacheStrategy(DiskCacheStrategy.a);
-        options.b();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.centerCrop();
         int widthHeight = (int) (screenWidth * 0.97 * 150 / 720 * 0.85);
         FrameLayout frameLayoutBg = new FrameLayout(this);
         LinearLayout.LayoutParams params =
@@ -734,13 +734,13 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                         Uri uri = Uri.fromFile(new File(path));
                         CropImageOptions options = new CropImageOptions();
 
-                        options.n = outputWidth;
-                        options.o = outputHeight;
-                        options.m = true;
+                        options.aspectRatioX = outputWidth;
+                        options.aspectRatioY = outputHeight;
+                        options.fixAspectRatio = true;
                         Activity activity = magiMainActivity.this;
-                        options.a();
+                        options.validate();
 
-                        options.a();
+                        options.validate();
 
                         Intent intent = new Intent();
                         intent.setClass(activity, CropImageActivity.class);
@@ -805,8 +805,8 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         public Void doInBackground(Void... voids) {
             ArrayList<ViewBounds> eventBeans;
             RequestOptions options = new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.a);
-            options.b();
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
+            options.centerCrop();
 
             String rootPath = Environment.getExternalStorageDirectory().getPath();
 
@@ -834,9 +834,9 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                     int heightBound = AppStorage.getBoundHeight(countPhoto, MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
                     FutureTarget<Bitmap> futureTarget =
                             Glide.with((Activity) magiMainActivity.this)
-                                    .b()
+                                    .asBitmap()
                                     .load(MediaPaths.getImageExDir() + "/d" + count + ".jpg")
-                                    .apply(options).c(widthBound, heightBound);
+                                    .apply(options).submit(widthBound, heightBound);
 
                     // get() blocks until Glide finishes, which is allowed here only because this
                     // runs in the background. A failed load adds no bitmap, so bitmaps can be
@@ -883,7 +883,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
             }
             try {
                 if (AppStorage.hasCoverImage(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt"))
-                    covertBitMap = (Bitmap) Glide.with((Activity) magiMainActivity.this).b().load(MediaPaths.getStaticPngPath(count_name)).i().get();
+                    covertBitMap = Glide.with((Activity) magiMainActivity.this).asBitmap().load(MediaPaths.getStaticPngPath(count_name)).submit().get();
             } catch (Exception e) {
                 e.getMessage();
             }
@@ -983,7 +983,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 txtMsgAudio.setText(originName);
             }
             String cmd1 = "-ss 0 -i " + urlVideo
-                    + " -to " + CacheState.index + " -c copy " + audioVideo;
+                    + " -to " + CacheState.index / 1000f + " -c copy " + audioVideo;
             String cmd2 = "-i " + audioVideo + " -i " + pathAudio
                     + " -codec copy -shortest -s " + CacheState.offset + "x" + CacheState.total + " " + result;
 
@@ -1120,7 +1120,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
      * above the other children.
      */
     public void resetVideoView() {
-        videoContainer.removeView(imageView234);
+        rltVideo.removeView(imageView234);
         imageView234 = new ImageView(this);
 
         float ratio = (float) CacheState.offset / CacheState.total;

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.AdManager;
 import app.AppUtils;
 
-import app.base.util.text.StringAppender;
+import util.StringAppender;
 
 import app.files.FileUtils;
 import app.files.MediaPaths;
@@ -39,7 +39,7 @@ import app.music.picker.JsonHttpParser;
 
 import app.ui.dimens.storage.AppStorage;
 
-import c.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -64,7 +64,7 @@ import selrenix.womb.wombo.libmagi.magiAppConst;
  * Home screen with two tabs, a trending list and a liked list, each a two-column staggered grid.
  * Both are filled from server responses through the shared fetchedItems buffer.
  */
-public class HomeFragment extends Fragment {
+public class MagiTabFragment extends Fragment {
 
     public Activity activity;
     public ArrayList<ItemInfo> trendingItems = new ArrayList<>();
@@ -174,7 +174,7 @@ public class HomeFragment extends Fragment {
 
         // Without a network the dialog blocks the screen. It cannot be cancelled, and only Retry
         // closes it, once a connection is present.
-        if (!magiMagicMyApplication.isNetworkAvailable(this.activity)) {
+        if (!magiMagicMyApplication.isNetworkConnected(this.activity)) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
             this.networkDialogView = getLayoutInflater().inflate(R.layout.magic_dialog_network, null);
             dialogBuilder.setView(this.networkDialogView);
@@ -184,9 +184,9 @@ public class HomeFragment extends Fragment {
                 AppUtils.startBounceAnimation(this.activity, view2);
                 // While still offline Retry does nothing and the dialog stays open. Once online it
                 // reloads the banner and both lists.
-                if (magiMagicMyApplication.isNetworkAvailable(this.activity)) {
+                if (magiMagicMyApplication.isNetworkConnected(this.activity)) {
                     this.networkDialog.dismiss();
-                    AdManager.loadFbBannerAd(this.activity, null);
+                    AdManager.loadFbBannerAd(this.activity, this.activity.findViewById(R.id.magillBanner));
                     loadTrending();
                     loadLiked();
                 }
@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment {
             this.items = new ArrayList<>();
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
-                nameValuePairs.add(new BasicNameValuePair("style", "" + magiAppConst.style));
+                nameValuePairs.add(new BasicNameValuePair("style", "" + magiAppConst.sortMode));
                 JSONObject jsonObject = jsonClient.sendRequest(url, "POST", nameValuePairs);
                 // No response leaves items empty, and onPostExecute then keeps the lists already
                 // on screen.
@@ -379,6 +379,7 @@ public class HomeFragment extends Fragment {
 
         public List<ItemInfo> items;
         public Activity activity;
+        public final MagiTabFragment fragment = MagiTabFragment.this;
 
         public SyncItemAdapter(Activity activity2, List<ItemInfo> raw) {
             this.items = raw;
@@ -418,7 +419,7 @@ public class HomeFragment extends Fragment {
                     } catch (Exception e) {
 
                     }
-                    c_2.a(activity).a(Integer.valueOf(R.drawable.imglike)).a(mh.likeImage);
+                    Glide.with(activity).load(Integer.valueOf(R.drawable.imglike)).into(mh.likeImage);
                     AppStorage.setLiked(activity, this.items.get(mi).title, true);
                 } else {
                     int o = 0;
@@ -437,7 +438,7 @@ public class HomeFragment extends Fragment {
                     } catch (Exception e) {
 
                     }
-                    c_2.a(activity).a(Integer.valueOf(R.drawable.imgdislike)).a(mh.likeImage);
+                    Glide.with(activity).load(Integer.valueOf(R.drawable.imgdislike)).into(mh.likeImage);
                     AppStorage.setLiked(activity, this.items.get(mi).title, false);
                 }
                 // Mark that a change has been made that should trigger a refresh on next switch
@@ -446,9 +447,9 @@ public class HomeFragment extends Fragment {
 
             // The icon reflects the stored flag, not the count.
             if (AppStorage.isLiked(activity, this.items.get(mi).title)) {
-                c_2.a(activity).a(Integer.valueOf(R.drawable.imglike)).a(mh.likeImage);
+                Glide.with(activity).load(Integer.valueOf(R.drawable.imglike)).into(mh.likeImage);
             } else {
-                c_2.a(activity).a(Integer.valueOf(R.drawable.imgdislike)).a(mh.likeImage);
+                Glide.with(activity).load(Integer.valueOf(R.drawable.imgdislike)).into(mh.likeImage);
             }
 
             // nextInt(320) gives 0 to 319, so the height is 300 to 619 px. A new value is drawn on
@@ -456,7 +457,7 @@ public class HomeFragment extends Fragment {
             mh.magicImage.getLayoutParams().height = (new Random().nextInt(320)) + 300;
             mh.nameText.setText(items.get(mi).thumbnailUrl);
 
-            c_2.a(activity).a(MediaPaths.getMagiPath(items.get(mi).title, items.get(mi).url)).a(mh.magicImage);
+            Glide.with(activity).load(MediaPaths.getMagiPath(items.get(mi).title, items.get(mi).url)).into(mh.magicImage);
 
         }
 
@@ -497,6 +498,7 @@ public class HomeFragment extends Fragment {
 
         public List<ItemInfo> items;
         public Activity activity;
+        public final MagiTabFragment fragment = MagiTabFragment.this;
 
         public OfflineItemAdapter(Activity activity2, List<ItemInfo> raw) {
             this.items = raw;
@@ -524,7 +526,7 @@ public class HomeFragment extends Fragment {
                     } catch (Exception e) {
 
                     }
-                    c_2.a(activity).a(Integer.valueOf(R.drawable.imglike)).a(mh.likeImage);
+                    Glide.with(activity).load(Integer.valueOf(R.drawable.imglike)).into(mh.likeImage);
                     AppStorage.setLiked(activity, this.items.get(mi).title, true);
                 } else {
                     int o = 0;
@@ -540,7 +542,7 @@ public class HomeFragment extends Fragment {
                         }
                         b.category = o + "";
                         this.items.set(mi, b);
-                        c_2.a(activity).a(Integer.valueOf(R.drawable.imgdislike)).a(mh.likeImage);
+                        Glide.with(activity).load(Integer.valueOf(R.drawable.imgdislike)).into(mh.likeImage);
                         AppStorage.setLiked(activity, this.items.get(mi).title, false);
                         // This also removes the item from this adapter's list, since both are the
                         // same instance.
@@ -563,7 +565,7 @@ public class HomeFragment extends Fragment {
             mh.magicImage.getLayoutParams().height = (new Random().nextInt(320)) + 300;
             mh.nameText.setText(items.get(mi).thumbnailUrl);
 
-            c_2.a(activity).a(MediaPaths.getMagiPath(items.get(mi).title, items.get(mi).url)).a(mh.magicImage);
+            Glide.with(activity).load(MediaPaths.getMagiPath(items.get(mi).title, items.get(mi).url)).into(mh.magicImage);
 
         }
 

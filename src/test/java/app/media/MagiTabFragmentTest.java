@@ -1,0 +1,122 @@
+package app.media;
+
+import static device.Catalogue.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import app.files.MediaPaths;
+import app.music.picker.JsonHttpParser;
+import app.ui.dimens.storage.AppStorage;
+import device.Catalogue;
+import selrenix.womb.wombo.MagicalPreviewVideoActivity;
+import selrenix.womb.wombo.R;
+import server.CatalogueServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MagiTabFragmentTest {
+    private CatalogueServer server;
+    private FragmentActivity activity;
+    private MagiTabFragment tab;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Catalogue.start();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab = new MagiTabFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // the two hearts' placeholder colours
+    private static final int LIKED = 0xFFDC1E3C;
+    private static final int NOT_LIKED = 0xFFC8C8C8;
+
+    private static int color(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(1, 1) : 0;
+    }
+
+    private static String likesOnServer(String link) throws Exception {
+        JSONObject reply = new JsonHttpParser().sendRequest(MediaPaths.getMagiDataUrl(), "POST",
+                Collections.singletonList(new BasicNameValuePair("style", "1")));
+        JSONArray rows = reply.getJSONArray("table_magic_slideshow");
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString("link").equals(link)) {
+                return rows.getJSONObject(i).getString("like_photo");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheEffectsAndALikeChangesTheStoredCountAndTheHeart() throws Exception {
+        waitFor(() -> tab.trendingList.getChildCount() == 2 && tab.likedItems.size() == 2);
+        View aurora = tab.trendingList.getChildAt(0);
+        ImageView heart = aurora.findViewById(R.id.imgLike);
+        waitFor(() -> color(heart) == NOT_LIKED);
+        assertEquals("Aurora", ((TextView) aurora.findViewById(R.id.txtName)).getText().toString());
+        // the Most Like list comes in its own order
+        assertEquals("bloom", tab.likedItems.get(0).title);
+        assertFalse(AppStorage.isLiked(activity, "aurora"));
+
+        heart.performClick();
+        assertTrue(AppStorage.isLiked(activity, "aurora"));
+        assertEquals("5", tab.trendingItems.get(0).category);
+        waitFor(() -> color(heart) == LIKED);
+        waitFor(() -> {
+            try {
+                return "5".equals(likesOnServer("aurora"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        heart.performClick();
+        assertFalse(AppStorage.isLiked(activity, "aurora"));
+        waitFor(() -> color(heart) == NOT_LIKED);
+        waitFor(() -> {
+            try {
+                return "4".equals(likesOnServer("aurora"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        aurora.performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MagicalPreviewVideoActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("aurora", preview.getStringExtra("source_link"));
+        assertEquals("icon.png", preview.getStringExtra("icon_link"));
+        assertEquals("4", preview.getStringExtra("like"));
+        assertEquals("30", preview.getStringExtra("download"));
+        assertEquals("Sine 440", preview.getStringExtra("music"));
+    }
+}

@@ -1,0 +1,1 @@
+{"success": 1, "where": "link", "update": "like_photo"}
