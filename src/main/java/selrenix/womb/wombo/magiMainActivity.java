@@ -667,13 +667,13 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                                     mediaPlayer.setSurface(mySurface);
 
                                     mediaPlayer.setDataSource(pathResult);
-                                    // The listeners go on before prepare(), which blocks until the
-                                    // file is ready and then tells the prepared listener: it
-                                    // starts the loop.
+                                    // prepare() blocks until the file is ready. It runs on the
+                                    // FFmpeg callback thread, not the UI thread.
+                                    mediaPlayer.prepare();
+                                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+
                                     mediaPlayer.setOnCompletionListener(new VideoCompletionListener(magiMainActivity.this));
                                     mediaPlayer.setOnPreparedListener(new VideoPreparedListener(magiMainActivity.this));
-                                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                    mediaPlayer.prepare();
 
                                 } catch (Exception e) {
                                 }
