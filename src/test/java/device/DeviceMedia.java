@@ -52,6 +52,9 @@ public final class DeviceMedia extends ContentProvider {
         if (uri.getPathSegments().contains("images")) {
             collect(Environment.getExternalStorageDirectory(), IMAGES, files);
         }
+        if (selection != null && selection.startsWith(MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =")) {
+            files.removeIf(file -> !file.getParentFile().getName().equals(selectionArgs[0]));
+        }
         if (sortOrder != null && sortOrder.startsWith(MediaStore.Images.Media.DATE_TAKEN)) {
             Comparator<File> byTime = Comparator.comparingLong(File::lastModified);
             files.sort(sortOrder.endsWith("DESC") ? byTime.reversed() : byTime);
@@ -74,6 +77,8 @@ public final class DeviceMedia extends ContentProvider {
                 return id;
             case MediaStore.MediaColumns.DATA:
                 return file.getAbsolutePath();
+            case MediaStore.MediaColumns.DISPLAY_NAME:
+                return file.getName();
             case MediaStore.Images.Media.BUCKET_DISPLAY_NAME:
                 return file.getParentFile().getName();
             case MediaStore.Images.Media.BUCKET_ID:
@@ -92,7 +97,10 @@ public final class DeviceMedia extends ContentProvider {
         }
         for (File child : children) {
             if (child.isDirectory()) {
-                collect(child, suffixes, out);
+                // the scanner leaves hidden folders out
+                if (!child.getName().startsWith(".")) {
+                    collect(child, suffixes, out);
+                }
             } else {
                 for (String suffix : suffixes) {
                     if (child.getName().toLowerCase(Locale.ROOT).endsWith(suffix)) {
