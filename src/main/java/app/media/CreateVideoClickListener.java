@@ -2,8 +2,10 @@ package app.media;
 
 import android.view.View;
 
+import java.io.File;
 import java.util.ArrayList;
 
+import app.files.FileUtils;
 import app.files.MediaPaths;
 
 import selrenix.womb.wombo.magiMainActivity;
@@ -20,6 +22,9 @@ public class CreateVideoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.imgRemoveAudio.setVisibility(View.GONE);
         activity.txtMsgAudio.setText("Replace music");
+        // The temp folder is emptied first, as the editor's other builds do: ffmpeg isn't told to
+        // overwrite, so an output left from the last build would stop the commands.
+        FileUtils.deleteRecursively(new File(MediaPaths.getOutTempVideoDir()));
         String videoPath = MediaPaths.getVideoTemplatePath();
         String videoTrim = MediaPaths.newOutTempVideoPath("trim_audio.mp4");
         String videoAudioPath = MediaPaths.newOutTempVideoPath("add_audio.mp4");

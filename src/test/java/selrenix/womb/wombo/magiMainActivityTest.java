@@ -2,10 +2,17 @@ package selrenix.womb.wombo;
 
 import static device.Catalogue.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 
@@ -16,8 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import app.files.FileUtils;
 import app.files.MediaPaths;
@@ -90,5 +102,85 @@ public class magiMainActivityTest {
         assertEquals(90, activity.viewArrayList.get(0).getRotation(), 0);
         assertEquals(-90, activity.viewArrayList.get(1).getRotation(), 0);
         assertEquals(0.3, activity.viewArrayList.get(1).getAlpha(), 0.001);
+    }
+
+    @Test
+    public void pickedMusicReplacesTheEffectsSoundAndRemoveBringsItBack() throws Exception {
+        unpacked("aurora");
+        magiMainActivity activity = Robolectric.buildActivity(magiMainActivity.class, editor("aurora")).setup().get();
+        surfaceReady(activity);
+        File tune = new File(MediaPaths.rootPath, "tune.mp3");
+        java.nio.file.Files.copy(new File("stubs/server/data/Magi/bloom/sound.mp3").toPath(), tune.toPath());
+
+        activity.onActivityResult(304, Activity.RESULT_OK, new Intent().putExtra("new_music", tune.getPath())
+                .putExtra("name_music", "A tune picked from the list"));
+        waitFor(() -> activity.outputPath.endsWith("new_audio.mp4") && activity.mediaPlayer.isPlaying());
+        assertEquals("A tune picked from ..", activity.txtMsgAudio.getText().toString());
+        assertEquals(View.VISIBLE, activity.imgRemoveAudio.getVisibility());
+        assertEquals(tune.getPath(), CacheState.audioPath);
+        assertEquals("video,320,180\naudio", probe(activity.outputPath));
+
+        activity.imgRemoveAudio.performClick();
+        waitFor(() -> activity.outputPath.endsWith("add_audio.mp4") && activity.mediaPlayer.isPlaying());
+        assertEquals("Replace music", activity.txtMsgAudio.getText().toString());
+        assertEquals(View.GONE, activity.imgRemoveAudio.getVisibility());
+        assertEquals("video,320,180\naudio", probe(activity.outputPath));
+    }
+
+    @Test
+    public void theButtonsOpenTheMusicListAndTheEncoderAndMakingNeedsAPhoto() throws Exception {
+        unpacked("bloom");
+        magiMainActivity activity = Robolectric.buildActivity(magiMainActivity.class, editor("bloom")).setup().get();
+        surfaceReady(activity);
+        assertEquals("Music By\nSine 440", activity.txtTitle.getText().toString());
+
+        new File(MediaPaths.rootPath, "music_trim_temp").mkdirs();
+        activity.txtMsgAudio.performClick();
+        ShadowActivity.IntentForResult music = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(304, music.requestCode);
+        assertEquals("selrenix.womb.wombo.magiListMusicActivity", music.intent.getComponent().getClassName());
+        assertFalse(new File(MediaPaths.rootPath, "music_trim_temp").exists());
+        shadowOf(activity).clearNextStartedActivities();
+
+        activity.imgStartMaking.performClick();
+        assertEquals("Please select photos", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        CacheState.names.add(MediaPaths.getImageExDir() + "/d1.jpg");
+        activity.imgStartMaking.performClick();
+        Intent encoder = shadowOf(activity).getNextStartedActivity();
+        assertEquals("selrenix.womb.wombo.magiSaveActivityMediaEncoder", encoder.getComponent().getClassName());
+        assertEquals(activity.outputPath, encoder.getStringExtra("KEY_LINK_VIDEO"));
+        assertTrue(encoder.getBooleanExtra("encode", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aChosenPhotoIsCroppedToItsSlotsRatioAndTakesItsPlace() throws Exception {
+        unpacked("aurora");
+        magiMainActivity activity = Robolectric.buildActivity(magiMainActivity.class, editor("aurora")).setup().get();
+        surfaceReady(activity);
+        // as the gallery leaves them
+        CacheState.names.addAll(java.util.Arrays.asList(MediaPaths.getImageExDir() + "/d1.jpg", MediaPaths.getImageExDir() + "/d2.jpg"));
+        activity.onActivityResult(256, Activity.RESULT_OK, new Intent());
+        activity.recycleChoose.measure(1000, 1000);
+        activity.recycleChoose.layout(0, 0, 1000, 200);
+        Bitmap placeholder = CacheState.bitmaps.get(1);
+
+        activity.recycleChoose.getChildAt(1).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(203, crop.requestCode);
+        Bundle bundle = crop.intent.getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE");
+        CropImageOptions options = bundle.getParcelable("CROP_IMAGE_EXTRA_OPTIONS");
+        assertTrue(options.fixAspectRatio);
+        assertEquals(120, options.aspectRatioX);
+        assertEquals(160, options.aspectRatioY);
+
+        Uri cropped = Uri.fromFile(new File(MediaPaths.rootPath, "cropped.jpg"));
+        java.nio.file.Files.copy(new File("src/main/assets/image_ex/d5.jpg").toPath(), new File(cropped.getPath()).toPath());
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.ActivityResult(cropped, null)));
+        assertEquals(cropped.getPath(), CacheState.names.get(1));
+        waitFor(() -> CacheState.bitmaps.get(1) != placeholder);
     }
 }
