@@ -6,12 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 
@@ -45,9 +53,39 @@ public class MagiTabFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = Catalogue.start();
+    }
+
+    /** The tab as the drawer shows it: above the drawer's banner. */
+    private void open() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout drawer = new LinearLayout(activity);
+        drawer.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout pager = new FrameLayout(activity);
+        pager.setId(View.generateViewId());
+        drawer.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1));
+        LinearLayout banner = new LinearLayout(activity);
+        banner.setId(R.id.magillBanner);
+        drawer.addView(banner);
+        activity.setContentView(drawer);
         tab = new MagiTabFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(pager.getId(), tab).commitNow();
+    }
+
+    /** Waits until the background tasks started so far have ended and told the screen. */
+    private static void waitForTasks() {
+        boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                done[0] = true;
+            }
+        }.execute();
+        waitFor(() -> done[0]);
     }
 
     @After
@@ -78,6 +116,7 @@ public class MagiTabFragmentTest {
 
     @Test
     public void listsTheEffectsAndALikeChangesTheStoredCountAndTheHeart() throws Exception {
+        open();
         waitFor(() -> tab.trendingList.getChildCount() == 2 && tab.likedItems.size() == 2);
         View aurora = tab.trendingList.getChildAt(0);
         ImageView heart = aurora.findViewById(R.id.imgLike);
@@ -118,5 +157,33 @@ public class MagiTabFragmentTest {
         assertEquals("4", preview.getStringExtra("like"));
         assertEquals("30", preview.getStringExtra("download"));
         assertEquals("Sine 440", preview.getStringExtra("music"));
+    }
+
+    @Test
+    public void offlineTheListsStayEmptyBehindADialogThatOnlyRetryWithANetworkCloses() throws Exception {
+        // a fresh start: no earlier reply kept
+        JsonHttpParser.inputStream = null;
+        JsonHttpParser.responseText = "";
+        JsonHttpParser.jsonResult = null;
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        network.setActiveNetworkInfo(null);
+        server.stop();
+
+        open();
+        waitForTasks();
+        assertTrue(tab.networkDialog.isShowing());
+        assertTrue(tab.trendingItems.isEmpty() && tab.likedItems.isEmpty());
+        TextView retry = tab.networkDialogView.findViewById(R.id.txtRetry);
+        retry.performClick();
+        assertTrue(tab.networkDialog.isShowing());
+
+        network.setActiveNetworkInfo(wifi);
+        server = Catalogue.start();
+        retry.performClick();
+        assertFalse(tab.networkDialog.isShowing());
+        waitFor(() -> tab.trendingItems.size() == 2 && tab.likedItems.size() == 2);
     }
 }

@@ -3,6 +3,7 @@ package selrenix.womb.wombo;
 import static device.Catalogue.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -65,5 +67,18 @@ public class MagicalPreviewVideoActivityTest {
         assertEquals("aurora", editor.getStringExtra("source_link"));
         assertEquals("icon.png", editor.getStringExtra("icon_link"));
         assertEquals("Sine 440", editor.getStringExtra("music"));
+    }
+
+    @Test
+    public void anEffectTheServerLacksTellsTheConnectionFailedAndNextWaits() {
+        MagicalPreviewVideoActivity activity = Robolectric.buildActivity(MagicalPreviewVideoActivity.class, preview("ghost")).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Can't connect, Check your connect internet", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(MediaPaths.getSourceEffectChildPath("ghost")).exists());
+        assertFalse(activity.isReady);
+
+        activity.findViewById(R.id.txtNext).performClick();
+        assertEquals("Please wait..", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -2,11 +2,15 @@ package selrenix.womb.wombo;
 
 import static device.Catalogue.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.After;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +44,9 @@ public class magiGalleryActivityTest {
         DeviceMedia.install();
         DeviceMedia.playFiles();
         FileUtils.deleteRecursively(new File(MediaPaths.rootPath));
+    }
+
+    private static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -57,6 +65,7 @@ public class magiGalleryActivityTest {
 
     @Test
     public void photosPickedInTheGalleryFillTheEffectsSlotsAtTheirBoundSize() throws Exception {
+        grantStorage();
         File beach = photo("Pictures/Beach/b1.jpg", 50_000);
         File old = photo("Pictures/Beach/b0.jpg", 40_000);
         photo("DCIM/Camera/c1.jpg", 30_000);
@@ -92,5 +101,36 @@ public class magiGalleryActivityTest {
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         assertEquals(View.VISIBLE, editor.recycleChoose.getVisibility());
         assertEquals(2, editor.recycleChoose.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutStorageItAsksAndLoadsOnceGrantedAndPicksStopAtTheLimit() throws Exception {
+        photo("Pictures/Beach/b1.jpg", 50_000);
+        photo("Pictures/Beach/b0.jpg", 40_000);
+        photo("Pictures/Beach/a9.jpg", 30_000);
+        magiMainActivityTest.unpacked("aurora");
+        CacheState.label = "aurora";
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), magiGalleryActivity.class).putExtra("limit_number", 2);
+        magiGalleryActivity gallery = Robolectric.buildActivity(magiGalleryActivity.class, pick).setup().get();
+        assertEquals(1000, shadowOf(gallery).getLastRequestedPermission().requestCode);
+        String[] storage = gallery.permissions;
+        gallery.onRequestPermissionsResult(1000, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(gallery.albumAdapter);
+
+        grantStorage();
+        gallery.onRequestPermissionsResult(1000, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> gallery.albumAdapter != null);
+        gallery.albumListView.performItemClick(null, 0, 0);
+        waitFor(() -> gallery.imageAdapter != null && gallery.imageAdapter.getCount() == 3);
+
+        gallery.imageGrid.performItemClick(null, 0, 0);
+        gallery.nextButton.performClick();
+        assertEquals("Select 2 photos", ShadowToast.getTextOfLatestToast());
+        assertFalse(gallery.isFinishing());
+        gallery.imageGrid.performItemClick(null, 1, 1);
+        gallery.imageGrid.performItemClick(null, 2, 2);
+        assertEquals("Completed select Images", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, magiGalleryActivity.selectedPaths.size());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,5 +183,19 @@ public class magiMainActivityTest {
                 new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.ActivityResult(cropped, null)));
         assertEquals(cropped.getPath(), CacheState.names.get(1));
         waitFor(() -> CacheState.bitmaps.get(1) != placeholder);
+    }
+
+    @Test
+    public void anEffectNotOnStorageIsDownloadedFirstAndAFailedDownloadClosesTheEditor() {
+        ActivityController<magiMainActivity> controller = Robolectric.buildActivity(magiMainActivity.class, editor("ghost")).setup();
+        magiMainActivity activity = controller.get();
+        ShadowActivity.IntentForResult download = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(288, download.requestCode);
+        assertEquals(magiDownloadIpFileActivity.class.getName(), download.intent.getComponent().getClassName());
+        assertEquals("ghost", download.intent.getStringExtra("linkvideo"));
+        assertEquals("icon.png", download.intent.getStringExtra("linkicon"));
+
+        shadowOf(activity).receiveResult(download.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
     }
 }
