@@ -34,8 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.util.Collections;
 
+import app.files.FileUtils;
 import app.files.MediaPaths;
 import app.music.picker.JsonHttpParser;
 import app.ui.dimens.storage.AppStorage;
@@ -53,6 +55,7 @@ public class MagiTabFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = Catalogue.start();
+        FileUtils.deleteRecursively(new File(MediaPaths.rootPath));
     }
 
     /** The tab as the drawer shows it: above the drawer's banner. */
@@ -124,6 +127,8 @@ public class MagiTabFragmentTest {
         assertEquals("Aurora", ((TextView) aurora.findViewById(R.id.txtName)).getText().toString());
         // the Most Like list comes in its own order
         assertEquals("bloom", tab.likedItems.get(0).title);
+        // the first run copies the sample photos out of the assets
+        waitFor(() -> new File(MediaPaths.getImageExDir(), "d6.jpg").isFile());
         assertFalse(AppStorage.isLiked(activity, "aurora"));
 
         heart.performClick();

@@ -983,7 +983,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 txtMsgAudio.setText(originName);
             }
             String cmd1 = "-ss 0 -i " + urlVideo
-                    + " -to " + CacheState.index / 1000f + " -c copy " + audioVideo;
+                    + " -to " + CacheState.index + " -c copy " + audioVideo;
             String cmd2 = "-i " + audioVideo + " -i " + pathAudio
                     + " -codec copy -shortest -s " + CacheState.offset + "x" + CacheState.total + " " + result;
 
@@ -1120,7 +1120,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
      * above the other children.
      */
     public void resetVideoView() {
-        rltVideo.removeView(imageView234);
+        videoContainer.removeView(imageView234);
         imageView234 = new ImageView(this);
 
         float ratio = (float) CacheState.offset / CacheState.total;
