@@ -1,12 +1,18 @@
 package app.ui.dimens.storage;
 
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+
 import java.io.File;
 
 import app.AppUtils;
+import app.files.MediaPaths;
+import app.velranor.util.LikeStorage;
 
 /**
- * The lyrical files: the app folder the songs are downloaded into (baseDir + "/mp3/"), the song
- * last chosen, and the folder of the lyrical videos.
+ * Stored state of the Lyrical and Magi tabs. The lyrical files: the app folder the songs are
+ * downloaded into (baseDir + "/mp3/"), the song last chosen, and the folder of the lyrical videos.
  */
 public final class AppStorage {
     private AppStorage() {
@@ -16,4 +22,24 @@ public final class AppStorage {
     /** The song last made ready in the song dialog. */
     public static String audioPath;
     public static String lyricalPath = new File(baseDir, "Lyrical").getAbsolutePath();
+
+    // The Magi tab: its folders, the screen width and the like state of each effect.
+
+    public static void initialize() {
+        MediaPaths.createMediaDirectories();
+    }
+
+    public static int getScreenWidth(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels;
+    }
+
+    public static boolean isLiked(Context context, String link) {
+        return LikeStorage.getPreferenceFlag(context, link);
+    }
+
+    public static void setLiked(Context context, String link, boolean liked) {
+        LikeStorage.setPreferenceFlag(context, link, liked);
+    }
 }
