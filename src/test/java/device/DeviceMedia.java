@@ -62,6 +62,10 @@ public final class DeviceMedia extends ContentProvider {
         if (selection != null && selection.startsWith(MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =")) {
             files.removeIf(file -> !file.getParentFile().getName().equals(selectionArgs[0]));
         }
+        if (uri.getPathSegments().contains("audio")) {
+            collect(Environment.getExternalStorageDirectory(), AUDIO, files);
+            projection = projection == null ? AUDIO_COLUMNS : projection;
+        }
         if (sortOrder != null && sortOrder.startsWith(MediaStore.Images.Media.DATE_TAKEN)) {
             Comparator<File> byTime = Comparator.comparingLong(File::lastModified);
             files.sort(sortOrder.endsWith("DESC") ? byTime.reversed() : byTime);
@@ -97,7 +101,7 @@ public final class DeviceMedia extends ContentProvider {
             case MediaStore.Images.Media.DATE_TAKEN:
                 return file.lastModified();
             default:
-                throw new IllegalArgumentException("no column " + name);
+                return audioColumn(name, file);
         }
     }
 
@@ -129,7 +133,7 @@ public final class DeviceMedia extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException();
+        return inserted(uri, values);
     }
 
     @Override
@@ -181,5 +185,39 @@ public final class DeviceMedia extends ContentProvider {
     /** Whether the URI names one row (".../media/7", as a picker returns), not the table. */
     private static boolean isItem(Uri uri) {
         return uri.getLastPathSegment().matches("\\d+");
+    }
+
+    private static final String[] AUDIO = {".mp3", ".m4a", ".aac", ".wav", ".ogg"};
+    private static final String[] AUDIO_COLUMNS = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+            MediaStore.Audio.Media.TITLE, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
+
+    /** The audio columns of a file: its name (without extension as the title) and its length. */
+    private static Object audioColumn(String name, File file) {
+        switch (name) {
+            case MediaStore.MediaColumns.DISPLAY_NAME:
+                return file.getName();
+            case MediaStore.Audio.Media.TITLE:
+                return file.getName().replaceFirst("\\.[^.]*$", "");
+            case MediaStore.Audio.Media.DURATION:
+                return durationMillis(file);
+            default:
+                throw new IllegalArgumentException("no column " + name);
+        }
+    }
+
+    /**
+     * A row the app adds for a file it wrote: the row is the file on the storage, as the scanner
+     * would list it, so its uri is the table's uri with the file's row number.
+     */
+    private Uri inserted(Uri uri, ContentValues values) {
+        File file = new File(values.getAsString(MediaStore.MediaColumns.DATA));
+        try (Cursor rows = query(uri, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA}, null, null, null)) {
+            while (rows.moveToNext()) {
+                if (file.getAbsolutePath().equals(rows.getString(1))) {
+                    return ContentUris.withAppendedId(uri, rows.getLong(0));
+                }
+            }
+        }
+        return null;
     }
 }
