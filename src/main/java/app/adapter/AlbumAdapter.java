@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.model.AlbumItem;
+import app.media.core.gallery.model.AlbumItem;
 import image.ImageLoader;
 import util.StringAppender;
 import selrenix.womb.wombo.R;

@@ -16,10 +16,9 @@ import app.touch.ItemTouchAdapter;
 import app.touch.ItemTouchViewHolder;
 import app.tutorial.TutorialListener;
 import image.ImageLoader;
-import showcase.ShowcaseTarget;
-import showcase.ShowcaseView;
-import showcase.ViewShowcaseTarget;
-import storage.AppStorage;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import app.ui.dimens.prefs.AppStorage;
 import util.StringAppender;
 import selrenix.womb.wombo.R;
 
@@ -59,32 +58,32 @@ public class EditSwapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       ImageView imageView = (ImageView)mediaListItemViewHolder.cancelButton;
       ImageView imageView2 = imageView;
       // The tutorial is a showcase placed around the first item's cancel button.
-      ShowcaseTarget target = new ViewShowcaseTarget(imageView2, "Edit Your Photo", "Click here to Set Sticker,blur effect to your photo");
-      target.outerColorRes = R.color.white;
-      target.setOuterAlpha(0.96f);
-      target.targetColorRes = R.color.black;
-      target.titleTextSize = 22;
-      target.titleTextColorRes = R.color.orange;
-      target.descriptionTextColorRes = R.color.orange;
+      TapTarget target = TapTarget.forView(imageView2, "Edit Your Photo", "Click here to Set Sticker,blur effect to your photo");
+      target.outerCircleColor(R.color.white);
+      target.outerCircleAlpha(0.96f);
+      target.targetCircleColor(R.color.black);
+      target.titleTextSize(22);
+      target.titleTextColor(R.color.orange);
+      target.descriptionTextColor(R.color.orange);
       // The second assignment overrides the first, so the description uses hintsubcolor.
-      target.descriptionTextColorRes = R.color.hintsubcolor;
-      target.descriptionTextSize = 18;
+      target.descriptionTextColor(R.color.hintsubcolor);
+      target.descriptionTextSize(18);
       Typeface typeface = Typeface.DEFAULT_BOLD;
       Typeface typeface1 = typeface;
       // DEFAULT_BOLD is a platform constant, so this branch only guards against a null typeface.
       if (typeface1 == null) {
         throw new IllegalArgumentException("Cannot use a null typeface");
       } else {
-        target.typeface = typeface1;
+        target.textTypeface(typeface1);
         boolean x = true;
-        target.drawShadow = true;
+        target.drawShadow(true);
         x = false;
-        target.cancelable = x;
+        target.cancelable(x);
         x = true;
-        target.tintTarget = true;
-        target.transparentTarget = x;
-        target.targetRadius = 30;
-        ShowcaseView.show(activity1, target, new TutorialListener(activity1));
+        target.tintTarget(true);
+        target.transparentTarget(x);
+        target.targetRadius(30);
+        TapTargetView.showFor(activity1, target, new TutorialListener(activity1));
       } 
     } 
     // Labels are 1-based, so position 0 shows "1".
@@ -103,6 +102,13 @@ public class EditSwapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   @Override
   public int getItemCount() {
     return this.items.size();
+  }
+
+  /** A drag moved the item at from to to: the list, and so the order of the frames, follows. */
+  @Override
+  public void onItemMove(int from, int to) {
+    this.items.add(to, this.items.remove(from));
+    notifyItemMoved(from, to);
   }
 
   @Override

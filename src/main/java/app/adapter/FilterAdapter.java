@@ -63,8 +63,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (childPosition > 0) {
             // An out-of-range index or missing group is printed, and the filter stays as it was.
             try {
-                selectListener.fragment.filterView.setFilter(
-                        selectListener.fragment.filterGroups.get(selectListener.fragment.groupIndex).filters[childPosition]);
+                selectListener.fragment.activity.setOverlayImage(
+                        selectListener.fragment.items.get(selectListener.fragment.selected).overlays[childPosition]);
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
@@ -74,7 +74,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } else {
             // The first item clears the filter
-            selectListener.fragment.filterView.setFilter(android.R.color.transparent);
+            selectListener.fragment.activity.setOverlayImage(android.R.color.transparent);
         }
     }
 

@@ -25,6 +25,7 @@ public class PickedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public Context context;
     public File currentFile;
     public OnPickedImageRemoveListener listener;
+    public boolean editable;
 
     @Override
     public long getItemId(int position) {
@@ -46,6 +47,7 @@ public class PickedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // currentFile keeps only the most recently bound file.
             this.currentFile = new File(images.get(position).path);
             ImageLoader.fromContext(context).load(currentFile).into(pickedImageViewHolder.thumbnail);
+            pickedImageViewHolder.cancelButton.setVisibility(editable ? View.VISIBLE : View.GONE);
             try {
                 pickedImageViewHolder.cancelButton.setOnClickListener(new PickedImageClickListener(this, position));
             } catch (Exception e) {
@@ -65,6 +67,12 @@ public class PickedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.images = images;
         this.context = context;
         this.listener = listener;
+    }
+
+    /** Shows or hides each picked photo's cancel button. */
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+        notifyDataSetChanged();
     }
 
     public interface OnPickedImageRemoveListener {

@@ -13,6 +13,7 @@ import com.video.lyricalvideo.magilyricalvideo.magiService.MagiBackgroundService
 
 import java.io.File;
 
+import talvano.magiMagicMyApplication;
 import talvano.magimagicFragment.magiMagicHomeActivity;
 
 public class SaveDialogClickListener implements View.OnClickListener {
@@ -32,7 +33,7 @@ public class SaveDialogClickListener implements View.OnClickListener {
         if (nameField.getText().toString().isEmpty()) {
             nameField.setError("Enter Files Name ");
         } else {
-            activity.outputFile = new File(AppStorage.directory, nameField.getText().toString() + ".mp4");
+            activity.outputFile = new File(AppStorage.lyricalPath, nameField.getText().toString() + ".mp4");
             // A file with the same name is deleted so the new output can take its place.
             if (activity.outputFile.exists()) {
                 activity.outputFile.delete();
@@ -48,18 +49,18 @@ public class SaveDialogClickListener implements View.OnClickListener {
                 activity.runButton.setTextColor(Color.WHITE);
                 activity.runButton.setText("Run in Background");
                 activity.setSave = false;
-                activity.processing = true;
+                magiMagicMyApplication.isProcessing = true;
                 MagiSaveActivity.processStatus.setText("Process Running (2/2) ");
                 // Same extras either way. Only the way the service is started differs.
                 if (activity.canUseForeground()) {
                     Intent intentService = new Intent(activity, MagiBackgroundService.class);
-                    intentService.putExtra("audiopath", magiMagicHomeActivity.lyricalUrl);
+                    intentService.putExtra("audiopath", magiMagicHomeActivity.categoryUrl);
                     intentService.putExtra("OutputPath", activity.outputFile);
                     intentService.putExtra("setSave", activity.setSave);
                     activity.startForegroundService(intentService);
                 } else {
                     Intent intentService = new Intent(activity, MagiBackgroundService.class);
-                    intentService.putExtra("audiopath", magiMagicHomeActivity.lyricalUrl);
+                    intentService.putExtra("audiopath", magiMagicHomeActivity.categoryUrl);
                     intentService.putExtra("OutputPath", activity.outputFile);
                     intentService.putExtra("setSave", activity.setSave);
                     activity.startService(intentService);

@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.util.Log;
 
 import app.callback.EmptyCallable;
-import ffmpeg.EncodeCallback;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.video.lyricalvideo.magilyricalvideo.magiActivity.MagiSaveActivity;
 import com.video.lyricalvideo.magilyricalvideo.magiService.MagiBackgroundService;
 
@@ -20,9 +20,9 @@ import talvano.magimagicactivity.magiMagicActivityShare;
 
 /**
  * Finishes an encode. The result handling is queued on MagiSaveActivity.taskQueue rather than run
- * inside onComplete.
+ * inside apply.
  */
-public class FfmpegCallback implements EncodeCallback {
+public class FfmpegCallback implements ExecuteCallback {
 
 
     public final MagiBackgroundService service;
@@ -34,8 +34,8 @@ public class FfmpegCallback implements EncodeCallback {
     }
 
     @Override
-    public void onComplete(long executionId, int returnCode) {
-        Config.a(4);
+    public void apply(long executionId, int returnCode) {
+        Config.printLastCommandOutput(Log.INFO);
         // An EmptyCallable goes in ahead of the real task, so each completion adds two entries to
         // the queue.
         EmptyCallable emptyCallable = new EmptyCallable();

@@ -20,26 +20,25 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.m.o_2;
-import b.m.a.a_2;
-import b.m.a.e_2;
-import b.m.a.k_2;
-import b.m.a.t;
-
 import app.sticker.lyrics.ui.adapter.FontAdapter;
-import app.sticker.lyrics.color.picker.ColorEnvelope;
-import app.sticker.lyrics.color.picker.ColorPickerDialogBuilder;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 import app.sticker.lyrics.color.picker.flag.FlagViewAdapter;
-import app.sticker.lyrics.color.picker.listeners.ColorEnvelopeListener;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 import app.sticker.lyrics.widget.sticker.core.StickerAddRunnable;
 import app.sticker.lyrics.widget.sticker.core.TextSticker;
 
 import com.video.lyricalvideo.magilyricalvideo.magiActivity.MagiPhotoEditorActivity;
-import com.video.lyricalvideo.skydoves.magicolorpickerview.MagiColorPickerView;
+import com.skydoves.colorpickerview.ColorPickerView;
 import com.video.lyricalvideo.xiaopo.flying.magisticker.MagiStickerView;
 
 import java.io.IOException;
@@ -77,15 +76,15 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
     public boolean modified;
 
     /**
-     * Detaches this fragment and clears modified. context must be an e_2, or the cast throws.
+     * Hides this fragment and clears modified. context must be a FragmentActivity, or the cast throws.
      */
     public void removeSelf() {
         modified = false;
-        k_2 fragmentManager = (k_2) ((e_2) context).l();
-        t transaction = new a_2(fragmentManager);
-        transaction.f = 8194;
-        transaction.a(this);
-        transaction.b();
+        FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        transaction.hide(this);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -133,13 +132,13 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
         // If listing the assets fails, fontNames stays null and is handed to the adapter as null.
         this.fontNames = assetFonts;
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.j(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // The adapter receives the colour values current at creation. Later picks change the
         // fields but are not passed to it.
-        FontAdapter fontAdapter = new FontAdapter(this, this.fontNames, this.textColor, this.bgColor, j());
+        FontAdapter fontAdapter = new FontAdapter(this, this.fontNames, this.textColor, this.bgColor, getContext());
         this.fontList.setLayoutManager(layoutManager);
         this.fontList.setAdapter(fontAdapter);
-        this.fontList.setItemAnimator(new b.s.e.k_2());
+        this.fontList.setItemAnimator(new DefaultItemAnimator());
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar arg0) {
@@ -162,10 +161,10 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
         switch (view.getId()) {
             case selrenix.womb.wombo.R.id.iv_cancel_text:
                 try {
-                    this.activity.addTextFragment.removeSelf();
-                    this.activity.refreshTools();
-                    this.activity.viewFlipper.setDisplayedChild(5);
-                    this.activity.setSelectedTool(4);
+                    this.activity.textStickerFragment.removeSelf();
+                    this.activity.initToolbarViews();
+                    this.activity.editorFlipper.setDisplayedChild(5);
+                    this.activity.selectTab(4);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -194,7 +193,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
                 // that is already on the view.
                 MagiStickerView stickerView = editorActivity.stickerView;
                 // add at once if the sticker view is laid out, otherwise after its layout pass
-                if (o_2.y(stickerView)) {
+                if (ViewCompat.isLaidOut(stickerView)) {
                     stickerView.addStickerImmediately(textSticker, 1);
                 } else {
                     stickerView.post(new StickerAddRunnable(stickerView, textSticker, 1));
@@ -270,10 +269,10 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
                                 textSticker.alignment, textSticker.lineSpacingMultiplier, textSticker.lineSpacingExtra, true);
                     }
                 }
-                editorActivity.addTextFragment.removeSelf();
-                editorActivity.refreshTools();
-                editorActivity.viewFlipper.setDisplayedChild(5);
-                editorActivity.setSelectedTool(4);
+                editorActivity.textStickerFragment.removeSelf();
+                editorActivity.initToolbarViews();
+                editorActivity.editorFlipper.setDisplayedChild(5);
+                editorActivity.selectTab(4);
                 // Only the done path clears the input. Cancel leaves the typed text in this
                 // instance.
                 this.textInput.setText("");
@@ -282,9 +281,9 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
                 // Hides the font/alpha panel while the colour dialog is open.
                 setSelectedTab(2);
                 this.adapterLayout.setVisibility(View.GONE);
-                ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(f(), 4);
-                builder.params.title = "Text Background Color";
-                MagiColorPickerView pickerView = builder.colorPickerView;
+                ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(getActivity(), 4);
+                builder.setTitle("Text Background Color");
+                ColorPickerView pickerView = builder.getColorPickerView();
                 if (pickerView != null) {
                     pickerView.setPreferenceName("Test");
                 }
@@ -294,21 +293,21 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
                         try {
                             // Stored for use when done is pressed. The input background previews
                             // the colour meanwhile.
-                            AddTextFragment.this.bgColor = ev.color;
-                            AddTextFragment.this.textInput.setBackgroundColor(ev.color);
-                            AddTextFragment.this.bgColorIcon.setImageTintList(ColorStateList.valueOf(ev.color));
+                            AddTextFragment.this.bgColor = ev.getColor();
+                            AddTextFragment.this.textInput.setBackgroundColor(ev.getColor());
+                            AddTextFragment.this.bgColorIcon.setImageTintList(ColorStateList.valueOf(ev.getColor()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 });
-                builder.setNegativeButton(a(selrenix.womb.wombo.R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(selrenix.womb.wombo.R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.colorPickerView.setFlagView(new FlagViewAdapter(f(), selrenix.womb.wombo.R.layout.magic_flag_layout));
+                builder.getColorPickerView().setFlagView(new FlagViewAdapter(getActivity(), selrenix.womb.wombo.R.layout.magic_flag_layout));
                 builder.show();
                 return;
             }
@@ -322,9 +321,9 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
             case selrenix.womb.wombo.R.id.rl_textcolor: {
                 setSelectedTab(0);
                 this.adapterLayout.setVisibility(View.GONE);
-                ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(f(), 4);
-                builder.params.title = "Text Color";
-                MagiColorPickerView pickerView = builder.colorPickerView;
+                ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(getActivity(), 4);
+                builder.setTitle("Text Color");
+                ColorPickerView pickerView = builder.getColorPickerView();
                 if (pickerView != null) {
                     pickerView.setPreferenceName("Test");
                 }
@@ -334,21 +333,21 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
                         try {
                             // Stored for use when done is pressed. The input text previews the
                             // colour meanwhile.
-                            AddTextFragment.this.textColor = ev.color;
-                            AddTextFragment.this.textInput.setTextColor(ev.color);
-                            AddTextFragment.this.textColorIcon.setImageTintList(ColorStateList.valueOf(ev.color));
+                            AddTextFragment.this.textColor = ev.getColor();
+                            AddTextFragment.this.textInput.setTextColor(ev.getColor());
+                            AddTextFragment.this.textColorIcon.setImageTintList(ColorStateList.valueOf(ev.getColor()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 });
-                builder.setNegativeButton(a(selrenix.womb.wombo.R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(selrenix.womb.wombo.R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.colorPickerView.setFlagView(new FlagViewAdapter(f(), selrenix.womb.wombo.R.layout.magic_flag_layout));
+                builder.getColorPickerView().setFlagView(new FlagViewAdapter(getActivity(), selrenix.womb.wombo.R.layout.magic_flag_layout));
                 builder.show();
                 return;
             }
@@ -373,8 +372,8 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.context = f();
-        this.activity = (MagiPhotoEditorActivity) f();
+        this.context = getActivity();
+        this.activity = (MagiPhotoEditorActivity) getActivity();
     }
 
     /**
@@ -384,34 +383,34 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
     public void setSelectedTab(int tab) {
         switch (tab) {
             case 0:
-                this.textColorLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.select));
-                this.styleLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
-                this.bgColorLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
-                this.alphaLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.textColorLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.select));
+                this.styleLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.bgColorLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.alphaLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
                 return;
             case 1:
-                this.textColorLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
-                this.styleLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.select));
-                this.bgColorLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
-                this.alphaLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.textColorLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.styleLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.select));
+                this.bgColorLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.alphaLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
                 return;
             case 2:
-                this.textColorLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
-                this.styleLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
-                this.bgColorLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.select));
-                this.alphaLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.textColorLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.styleLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.bgColorLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.select));
+                this.alphaLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
                 return;
             case 3:
-                this.textColorLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
-                this.styleLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
-                this.bgColorLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
-                this.alphaLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.select));
+                this.textColorLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.styleLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.bgColorLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.alphaLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.select));
                 return;
             case 4:
-                this.textColorLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
-                this.styleLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
-                this.bgColorLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
-                this.alphaLabel.setTextColor(r().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.textColorLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.styleLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.bgColorLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
+                this.alphaLabel.setTextColor(getResources().getColor(selrenix.womb.wombo.R.color.deSelectColor));
                 return;
             default:
                 return;

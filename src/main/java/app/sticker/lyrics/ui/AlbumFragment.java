@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AlbumAdapter;
 import app.sticker.lyrics.editor.model.Album;
-import app.sticker.lyrics.editor.model.AlbumItem;
-import app.sticker.lyrics.editor.model.Photo;
+import app.media.core.gallery.model.AlbumItem;
+import app.model.Photo;
 
-import widget.recycler.SpaceItemDecoration;
+import app.media.SpacingItemDecoration;
 
 import selrenix.womb.wombo.R;
 
@@ -108,7 +108,7 @@ public class AlbumFragment extends Fragment {
     this.recyclerView = page.findViewById(R.id.rv_fr_album);
     // Three columns, with 15 of spacing set through SpaceItemDecoration.
     this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, 3));
-    this.recyclerView.addItemDecoration(new SpaceItemDecoration(15));
+    this.recyclerView.addItemDecoration(new SpacingItemDecoration(15));
     // The adapter is given the cover items, not the albums list.
     this.albumAdapter = new AlbumAdapter(this.context, items, this.albumListener);
     this.recyclerView.setAdapter(this.albumAdapter);
@@ -116,8 +116,13 @@ public class AlbumFragment extends Fragment {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    this.context = f().getBaseContext();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.context = getActivity().getBaseContext();
+  }
+
+  /** True while the album grid is on screen. */
+  public boolean isShowingAlbums() {
+    return isAdded();
   }
 }

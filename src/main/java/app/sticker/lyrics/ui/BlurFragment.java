@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.m.a.k_2;
-import b.m.a.t;
-
-import app.ui.dimens.helper.storage.AppStorage;
+import app.ui.dimens.util.AppStorage;
 
 import com.video.lyricalvideo.magilyricalvideo.magiActivity.MagiPhotoEditorActivity;
 
@@ -42,12 +42,12 @@ public class BlurFragment extends Fragment {
             // The blur is applied only when the thumb is released, not on every progress step.
             if (seekBar.getId() == R.id.sb_blur) {
                 int pos = seekBar.getProgress();
-                // Progress 0 shows currentBitmap with no blur. Positive values up to the max of 25
+                // Progress 0 shows photo with no blur. Positive values up to the max of 25
                 // are passed straight to applyBlur.
                 if (pos == 0) {
                     MagiPhotoEditorActivity activity = BlurFragment.this.activity;
                     try {
-                        activity.mainImageView.setImageBitmap(activity.currentBitmap);
+                        activity.backgroundBlurImage.setImageBitmap(activity.photo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -98,12 +98,12 @@ public class BlurFragment extends Fragment {
 
     public void closeFragment() {
         this.applied = false;
-        // The context must be a b.m.a.e_2, or this cast throws.
-        k_2 manager = (k_2) ((b.m.a.e_2) this.context).l();
-        t transaction = new b.m.a.a_2(manager);
-        transaction.f = 8194;
-        transaction.a(this);
-        transaction.b();
+        // The context must be a FragmentActivity, or this cast throws.
+        FragmentManager manager = ((FragmentActivity) this.context).getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        transaction.hide(this);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -125,10 +125,10 @@ public class BlurFragment extends Fragment {
         this.blurSeekBar.setMax(25);
         MagiPhotoEditorActivity activity = this.activity;
         try {
-            activity.mainImageView.setImageBitmap(activity.currentBitmap);
-            // The view is given the old currentBitmap before the field is replaced with the
-            // reloaded, rotated bitmap. The view keeps the old one until the blur changes.
-            activity.currentBitmap = activity.blurBitmap(AppStorage.rotateBitmap(activity.filePath, AppStorage.loadBitmap(activity.filePath, AppStorage.screenHeight)), 0);
+            activity.backgroundBlurImage.setImageBitmap(activity.photo);
+            // The view is given the old photo before the field is replaced with the reloaded,
+            // rotated bitmap. The view keeps the old one until the blur changes.
+            activity.photo = activity.blurBitmap(AppStorage.rotateBitmap(activity.filePath, AppStorage.loadBitmap(activity.filePath, AppStorage.screenHeight)), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,11 +141,11 @@ public class BlurFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.context = f();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getActivity();
         // context and activity hold the same object. The cast throws unless that object is a
         // MagiPhotoEditorActivity.
-        this.activity=((MagiPhotoEditorActivity)f());
+        this.activity=((MagiPhotoEditorActivity)getActivity());
     }
 }

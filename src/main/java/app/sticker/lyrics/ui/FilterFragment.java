@@ -7,13 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FilterAdapter;
-
-import b.m.a.k_2;
-import b.m.a.t;
 
 import com.video.lyricalvideo.magilyricalvideo.magiActivity.MagiPhotoEditorActivity;
 
@@ -43,23 +44,23 @@ public class FilterFragment extends Fragment {
     public int selected = 0;
 
     /**
-     * This class is not abstract and declares no members, so every FilterListener method must
-     * already have a default body.
+     * The adapter's way back to this fragment, whose selected group's overlays its items show.
      */
     public class FilterSelectListener implements FilterAdapter.FilterListener
     {
+        public final FilterFragment fragment = FilterFragment.this;
     }
 
     public void closeFragment() {
-        // Any failure, including a context that is not a b.m.a.e_2, is caught and printed. dirty
+        // Any failure, including a context that is not a FragmentActivity, is caught and printed. dirty
         // is cleared before that can happen.
         try {
             this.dirty = false;
-            k_2 manager = (k_2) ((b.m.a.e_2) this.context).l();
-            t transaction = new b.m.a.a_2(manager);
-            transaction.f = 8194;
-            transaction.a(this);
-            transaction.b();
+            FragmentManager manager = ((FragmentActivity) this.context).getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+            transaction.hide(this);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,22 +76,22 @@ public class FilterFragment extends Fragment {
         this.items = new ArrayList();
         this.items.add(new FilterItem(R.drawable.overlay_thumb2, this.overlayIcons));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.j(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // The adapter receives filterIcons, and the selection callback goes through
         // FilterSelectListener.
         this.adapter = new FilterAdapter(this.context, this.filterIcons, new FilterSelectListener());
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setItemAnimator(new b.s.e.k_2());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.context = f();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getActivity();
         // Same object as context; the cast requires a MagiPhotoEditorActivity.
-        this.activity = (MagiPhotoEditorActivity) f();
+        this.activity = (MagiPhotoEditorActivity) getActivity();
     }
 
     public static class FilterItem {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ImageAdapter;
-import app.sticker.lyrics.editor.model.Photo;
+import app.model.Photo;
 
 import selrenix.womb.wombo.R;
 
@@ -35,7 +35,7 @@ public class ImageFragment extends Fragment {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-      ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+      ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
       // The first set is overwritten at once. Every item gets spacing on all four sides, so
       // neighbours sit 15 + 15 = 30 apart.
       outRect.set(0, 0, 0, 0);
@@ -48,7 +48,7 @@ public class ImageFragment extends Fragment {
    */
   public void setImages(ArrayList<Photo> images) {
     this.images = images;
-    this.adapter.b_4.b();
+    this.adapter.notifyDataSetChanged();
   }
 
   @Override
@@ -65,9 +65,14 @@ public class ImageFragment extends Fragment {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Runs before onCreateView, so activity is set when the adapter is built.
-    this.activity = f();
+    this.activity = getActivity();
+  }
+
+  /** True while an album's photos are on screen, so back returns to the albums. */
+  public boolean canGoBack() {
+    return isAdded();
   }
 }

@@ -2,11 +2,11 @@ package app.sticker.lyrics.ui;
 
 import android.view.View;
 
-import app.sticker.lyrics.overlay.view.core.StickerAddRunnable;
-import app.sticker.lyrics.overlay.view.core.StickerItem;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
-import b.i.f.a_2;
-import b.i.m.o_2;
+import app.sticker.lyrics.overlay.view.core.StickerItem;
+import app.sticker.lyrics.widget.sticker.core.StickerAddRunnable;
 
 import com.video.lyricalvideo.magilyricalvideo.magiActivity.MagiPhotoEditorActivity;
 import com.video.lyricalvideo.xiaopo.flying.magisticker.MagiStickerView;
@@ -18,13 +18,13 @@ public class StickerClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     StickerFragment.StickerAdapter adapter = holder;
-    MagiPhotoEditorActivity activity = adapter.this$0.activity;
+    MagiPhotoEditorActivity activity = (MagiPhotoEditorActivity) adapter.context;
     // position is fixed when the listener is created, so it must still be a valid index into
     // stickerIds when clicked.
     Integer stickerId = adapter.stickerIds.get(position);
     MagiStickerView stickerView = activity.stickerView;
-    StickerItem sticker = new StickerItem(a_2.c(activity, stickerId.intValue()));
-    if (o_2.y(stickerView)) {
+    StickerItem sticker = new StickerItem(ContextCompat.getDrawable(activity, stickerId.intValue()));
+    if (ViewCompat.isLaidOut(stickerView)) {
       // Both paths add the same sticker with the same second argument, 1.
       stickerView.addSticker(sticker, 1);
     } else {

@@ -51,9 +51,9 @@ public class StickerFragment extends Fragment {
             FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-            fragmentTransaction.remove(this);
+            fragmentTransaction.hide(this);
             // commitAllowingStateLoss does not throw after the activity has saved its state. The
-            // removal can then be lost if that saved state is restored.
+            // hiding can then be lost if that saved state is restored.
             fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,7 +72,7 @@ public class StickerFragment extends Fragment {
             FragmentManager fragmentManager2 = ((FragmentActivity) context).getSupportFragmentManager();
             FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
             fragmentTransaction2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction2.attach(this);
+            fragmentTransaction2.show(this);
             fragmentTransaction2.commit();
         }
         catch (Exception e) {

@@ -16,4 +16,15 @@ public final class AppStorage {
     /** The song last made ready in the song dialog. */
     public static String audioPath;
     public static String lyricalPath = new File(baseDir, "Lyrical").getAbsolutePath();
+
+    /**
+     * An encoder that would render the lyrical video on the save screen itself. The save screen
+     * renders in MagiBackgroundService (its background mode), so none is ever made and the save
+     * dialog's encoder branch does not run.
+     */
+    public static Object encoder;
+
+    /** Readies encoder before a render on the save screen; with no encoder there is nothing to ready. */
+    public static void initEncoder() {
+    }
 }

@@ -9,15 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.AdManager;
 import app.AppUtils;
-
-import b.m.a.a_2;
-import b.m.a.k_2;
-import b.m.a.t;
 
 import app.adapter.AlbumAdapter;
 import app.adapter.ImageAdapter;
@@ -26,7 +23,7 @@ import app.dialog.SelectionDialog;
 import app.sticker.lyrics.ui.AlbumFragment;
 import app.sticker.lyrics.ui.ImageFragment;
 import c.lyrical.main.core.loader.MediaLoader;
-import c.lyrical.main.core.model.Photo;
+import app.model.Photo;
 
 import java.util.ArrayList;
 
@@ -111,9 +108,9 @@ public class MagiImagePickerActivity extends BaseActivity implements View.OnClic
         galleryFragment = new AlbumFragment();
         galleryFragment.albumListener = this;
         galleryFragment.photos = allImages;
-        t beginTransaction = new a_2((k_2) l());
-        beginTransaction.a(R.id.frame_image_picker, galleryFragment);
-        beginTransaction.a();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.frame_image_picker, galleryFragment);
+        beginTransaction.commit();
 
         AppUtils.startScaleAnimation(this,nextButton);
     }
@@ -177,9 +174,9 @@ public class MagiImagePickerActivity extends BaseActivity implements View.OnClic
                             // list back if it is not already showing.
                             if (!galleryFragment.isShowingAlbums()) {
                                 try {
-                                    t beginTransaction1 = new a_2((k_2) l());
-                                    beginTransaction1.a(R.id.frame_image_picker, galleryFragment);
-                                    beginTransaction1.a();
+                                    FragmentTransaction beginTransaction1 = getSupportFragmentManager().beginTransaction();
+                                    beginTransaction1.replace(R.id.frame_image_picker, galleryFragment);
+                                    beginTransaction1.commit();
                                     return;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -251,9 +248,9 @@ public class MagiImagePickerActivity extends BaseActivity implements View.OnClic
             pickerFragment.images = currentImages;
             pickerFragment.clickListener = this;
 
-            t beginTransaction = new a_2((k_2) l());
-            beginTransaction.a(R.id.frame_image_picker, pickerFragment);
-            beginTransaction.a();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            beginTransaction.replace(R.id.frame_image_picker, pickerFragment);
+            beginTransaction.commit();
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -272,9 +269,9 @@ public class MagiImagePickerActivity extends BaseActivity implements View.OnClic
                     titleText.setText("Gallery");
                     if (!galleryFragment.isShowingAlbums()) {
                         try {
-                            t beginTransaction1 = new a_2((k_2) l());
-                            beginTransaction1.a(R.id.frame_image_picker, galleryFragment);
-                            beginTransaction1.a();
+                            FragmentTransaction beginTransaction1 = getSupportFragmentManager().beginTransaction();
+                            beginTransaction1.replace(R.id.frame_image_picker, galleryFragment);
+                            beginTransaction1.commit();
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();

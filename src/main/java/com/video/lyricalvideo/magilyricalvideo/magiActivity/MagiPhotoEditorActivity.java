@@ -15,15 +15,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.AdManager;
+import app.ui.dimens.util.AppStorage;
 
-import b.m.a.a_2;
-import b.m.a.e_2;
-import b.m.a.k_2;
-import b.m.a.t;
-
-import c.e.a.c_2;
-import c.j.b.d.w.v;
+import com.bumptech.glide.Glide;
 
 import com.photo.editor.sticker.core.icon.DeleteIconEvent;
 import com.photo.editor.sticker.core.icon.FlipIconEvent;
@@ -177,7 +177,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         this.emojiLabel = (TextView) findViewById(R.id.txt_ic_emoji);
         selectTab(2);
         stickerView = (MagiStickerView) findViewById(R.id.sticker_view);
-        StickerIcon closeIconEvent = new StickerIcon(b.i.f.a_2.c(MagiPhotoEditorActivity.this, 2131231332), 0);
+        StickerIcon closeIconEvent = new StickerIcon(ContextCompat.getDrawable(MagiPhotoEditorActivity.this, 2131231332), 0);
         closeIconEvent.iconEvent = new DeleteIconEvent();
         StickerIcon zoomIcon = new StickerIcon(getDrawable(2131231334), 3);
         zoomIcon.iconEvent = new ZoomIconEvent();
@@ -193,17 +193,17 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         this.mainLayout.setOnClickListener(new PhotoEditorClickListener(this));
         try {
             this.blurFragment = new BlurFragment();
-            k_2 mBlurFragmentManager = (k_2) l();
+            FragmentManager mBlurFragmentManager = getSupportFragmentManager();
             if (mBlurFragmentManager == null) {
                 throw null;
             }
-            t mFragmentTransaction = new a_2(mBlurFragmentManager);
+            FragmentTransaction mFragmentTransaction = mBlurFragmentManager.beginTransaction();
 
             // The tag "Blur" is the key the show methods use to find this fragment again.
-            mFragmentTransaction.a(R.id.frame_blur, this.blurFragment, "Blur", 1);
+            mFragmentTransaction.add(R.id.frame_blur, this.blurFragment, "Blur");
 
-            mFragmentTransaction.a(this.blurFragment);
-            mFragmentTransaction.a();
+            mFragmentTransaction.hide(this.blurFragment);
+            mFragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,25 +216,25 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
 
         String filePath = decodeFilePath;
         this.filePath = decodeFilePath;
-        this.photo = v.a(decodeFilePath, v.a(decodeFilePath, v.b_4));
+        this.photo = AppStorage.rotateBitmap(decodeFilePath, AppStorage.loadBitmap(decodeFilePath, AppStorage.screenWidth));
         // tintView and frameView are created only when the photo decodes. When it fails, the
         // filter button is disabled and these fields stay null.
         if (this.photo != null) {
-            this.frameParams = new FrameLayout.LayoutParams(v.b_4, v.a);
+            this.frameParams = new FrameLayout.LayoutParams(AppStorage.screenWidth, AppStorage.screenHeight);
             // 17 is Gravity.CENTER, meaning horizontal and vertical centring combined.
             this.frameParams.gravity = 17;
 
-            c_2.d(getApplicationContext()).a(filePath).a(this.mainImage);
-            c_2.d(getApplicationContext()).a(filePath).a(this.backgroundBlurImage);
+            Glide.with(getApplicationContext()).load(filePath).into(this.mainImage);
+            Glide.with(getApplicationContext()).load(filePath).into(this.backgroundBlurImage);
 
             this.tintView = new ImageView(this);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(v.b_4, v.a);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppStorage.screenWidth, AppStorage.screenHeight);
             layoutParams.gravity = 17;
             this.tintView.setLayoutParams(layoutParams);
             this.tintView.setScaleType(ImageView.ScaleType.FIT_XY);
             this.canvasLayout.addView(this.tintView);
 
-            int size = v.b_4;
+            int size = AppStorage.screenWidth;
             this.frameView = new ImageView(this);
             // The frame view is square, using one size for both width and height.
             FrameLayout.LayoutParams frameImageParams = new FrameLayout.LayoutParams(size, size);
@@ -250,51 +250,51 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
 
         try {
             this.textStickerFragment = new AddTextFragment();
-            k_2 textFragmentManager = (k_2) l();
+            FragmentManager textFragmentManager = getSupportFragmentManager();
             if (textFragmentManager == null) {
                 throw null;
             }
-            t fragmentTransaction = new a_2(textFragmentManager);
+            FragmentTransaction fragmentTransaction = textFragmentManager.beginTransaction();
 
             // The tag "TextSticker" must match the lookups in the show methods.
-            fragmentTransaction.a(R.id.frame_text, this.textStickerFragment, "TextSticker", 1);
+            fragmentTransaction.add(R.id.frame_text, this.textStickerFragment, "TextSticker");
 
-            fragmentTransaction.a(this.textStickerFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.hide(this.textStickerFragment);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             this.emojiFragment = new StickerFragment();
-            k_2 emojiFragmentManager = (k_2) l();
+            FragmentManager emojiFragmentManager = getSupportFragmentManager();
             if (emojiFragmentManager == null) {
                 throw null;
             }
-            t fragmentTransaction2 = new a_2(emojiFragmentManager);
+            FragmentTransaction fragmentTransaction2 = emojiFragmentManager.beginTransaction();
 
             // The tag "Emoji" must match the lookups in the show methods.
-            fragmentTransaction2.a(R.id.frame_emoji, this.emojiFragment, "Emoji", 1);
+            fragmentTransaction2.add(R.id.frame_emoji, this.emojiFragment, "Emoji");
 
-            fragmentTransaction2.a(this.emojiFragment);
-            fragmentTransaction2.a();
+            fragmentTransaction2.hide(this.emojiFragment);
+            fragmentTransaction2.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             this.filterFragment = new FilterFragment();
-            k_2 filterFragmentManager = (k_2) l();
+            FragmentManager filterFragmentManager = getSupportFragmentManager();
             if (filterFragmentManager == null) {
                 throw null;
             }
-            t filterFragmentTransaction = new a_2(filterFragmentManager);
+            FragmentTransaction filterFragmentTransaction = filterFragmentManager.beginTransaction();
 
             // The tag "Filter" must match the lookups in the show methods.
-            filterFragmentTransaction.a(R.id.frame_filter, this.filterFragment, "Filter", 1);
-            filterFragmentTransaction.a();
+            filterFragmentTransaction.add(R.id.frame_filter, this.filterFragment, "Filter");
+            filterFragmentTransaction.commit();
             initToolbarViews();
-            filterFragmentTransaction.c(this.filterFragment);
+            filterFragmentTransaction.show(this.filterFragment);
             selectTab(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,7 +310,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
             try {
                 // The field is reassigned from the fragment manager by tag, so these tags must
                 // stay identical to the ones used when the fragments were added in onCreate.
-                this.emojiFragment = (StickerFragment) l().a("Emoji");
+                this.emojiFragment = (StickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
                 this.emojiFragment.hideStickers();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -318,7 +318,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         }
         if (this.filterFragment.dirty) {
             try {
-                this.filterFragment = (FilterFragment) l().a("Filter");
+                this.filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                 this.filterFragment.closeFragment();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -326,7 +326,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         }
         if (this.textStickerFragment.modified) {
             try {
-                this.textStickerFragment = (AddTextFragment) l().a("TextSticker");
+                this.textStickerFragment = (AddTextFragment) getSupportFragmentManager().findFragmentByTag("TextSticker");
                 this.textStickerFragment.removeSelf();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -334,19 +334,19 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         }
         if (!this.blurFragment.applied) {
             try {
-                this.blurFragment = (BlurFragment) l().a("Blur");
+                this.blurFragment = (BlurFragment) getSupportFragmentManager().findFragmentByTag("Blur");
                 // The flag is set before the transaction runs. If the transaction throws, the
                 // panel counts as open and will not be retried until closed.
                 this.blurFragment.applied = true;
-                k_2 blurFragmentManager = (k_2) ((e_2) this.blurFragment.context).l();
+                FragmentManager blurFragmentManager = ((FragmentActivity) this.blurFragment.context).getSupportFragmentManager();
                 if (blurFragmentManager == null) {
                     throw null;
                 }
-                t transaction = new a_2(blurFragmentManager);
-                transaction.f = 4097;
+                FragmentTransaction transaction = blurFragmentManager.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
-                transaction.c(this.blurFragment);
-                transaction.a();
+                transaction.show(this.blurFragment);
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -356,7 +356,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
     public void showFilterFragment() {
         if (this.textStickerFragment.modified) {
             try {
-                this.textStickerFragment = (AddTextFragment) l().a("TextSticker");
+                this.textStickerFragment = (AddTextFragment) getSupportFragmentManager().findFragmentByTag("TextSticker");
                 this.textStickerFragment.removeSelf();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -364,7 +364,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         }
         if (this.emojiFragment.shown) {
             try {
-                this.emojiFragment = (StickerFragment) l().a("Emoji");
+                this.emojiFragment = (StickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
                 this.emojiFragment.hideStickers();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -372,17 +372,17 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         }
         if (!this.filterFragment.dirty) {
             try {
-                this.filterFragment = (FilterFragment) l().a("Filter");
+                this.filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                 this.filterFragment.dirty = true;
-                k_2 filterFragmentManager = (k_2) ((e_2) this.filterFragment.context).l();
+                FragmentManager filterFragmentManager = ((FragmentActivity) this.filterFragment.context).getSupportFragmentManager();
                 if (filterFragmentManager == null) {
                     throw null;
                 }
-                t transaction = new a_2(filterFragmentManager);
-                transaction.f = 4097;
+                FragmentTransaction transaction = filterFragmentManager.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
-                transaction.c(this.filterFragment);
-                transaction.a();
+                transaction.show(this.filterFragment);
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -393,7 +393,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
 
         if (this.textStickerFragment.modified) {
             try {
-                this.textStickerFragment = (AddTextFragment) l().a("TextSticker");
+                this.textStickerFragment = (AddTextFragment) getSupportFragmentManager().findFragmentByTag("TextSticker");
                 this.textStickerFragment.removeSelf();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -401,7 +401,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         }
         if (this.filterFragment.dirty) {
             try {
-                this.filterFragment = (FilterFragment) l().a("Filter");
+                this.filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                 this.filterFragment.closeFragment();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -409,7 +409,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         }
         if (this.blurFragment.applied) {
             try {
-                this.blurFragment = (BlurFragment) l().a("Blur");
+                this.blurFragment = (BlurFragment) getSupportFragmentManager().findFragmentByTag("Blur");
                 this.blurFragment.closeFragment();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -417,7 +417,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         }
         if (!this.emojiFragment.shown) {
             try {
-                this.emojiFragment = (StickerFragment) l().a("Emoji");
+                this.emojiFragment = (StickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
                 this.emojiFragment.showStickers();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -428,7 +428,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
     public void showTextFragment() {
         if (this.emojiFragment.shown) {
             try {
-                this.emojiFragment = (StickerFragment) l().a("Emoji");
+                this.emojiFragment = (StickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
                 this.emojiFragment.hideStickers();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -436,7 +436,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         }
         if (this.filterFragment.dirty) {
             try {
-                this.filterFragment = (FilterFragment) l().a("Filter");
+                this.filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                 this.filterFragment.closeFragment();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -444,7 +444,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         }
         if (this.blurFragment.applied) {
             try {
-                this.blurFragment = (BlurFragment) l().a("Blur");
+                this.blurFragment = (BlurFragment) getSupportFragmentManager().findFragmentByTag("Blur");
                 this.blurFragment.closeFragment();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -452,17 +452,17 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         }
         if (!this.textStickerFragment.modified) {
             try {
-                this.textStickerFragment = (AddTextFragment) l().a("TextSticker");
+                this.textStickerFragment = (AddTextFragment) getSupportFragmentManager().findFragmentByTag("TextSticker");
                 this.textStickerFragment.modified = true;
-                k_2 textStickerFragmentManager = (k_2) ((e_2) this.textStickerFragment.context).l();
+                FragmentManager textStickerFragmentManager = ((FragmentActivity) this.textStickerFragment.context).getSupportFragmentManager();
                 if (textStickerFragmentManager == null) {
                     throw null;
                 }
-                t transaction = new a_2(textStickerFragmentManager);
-                transaction.f = 4097;
+                FragmentTransaction transaction = textStickerFragmentManager.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
-                transaction.c(this.textStickerFragment);
-                transaction.a();
+                transaction.show(this.textStickerFragment);
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -605,11 +605,9 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
     public void applyBlur(int radius) {
         try {
             this.backgroundBlurImage.setVisibility(View.VISIBLE);
-            this.backgroundBlurImage.setImageBitmap(this.photo);
             // The blur always starts from a fresh decode of filePath, so repeated calls do not
-            // stack. The view is given the previous photo before this line replaces it, so the new
-            // blur shows up only on the next call.
-            this.photo = blurBitmap(v.a(this.filePath, v.a(this.filePath, v.b_4)), radius);
+            // stack, and photo keeps the unblurred image that blur 0 shows again.
+            this.backgroundBlurImage.setImageBitmap(blurBitmap(AppStorage.rotateBitmap(this.filePath, AppStorage.loadBitmap(this.filePath, AppStorage.screenWidth)), radius));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -629,7 +627,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         } else {
             try {
                 this.tintView.setVisibility(View.VISIBLE);
-                c_2.a(this).a(Integer.valueOf(resId)).a(this.tintView);
+                Glide.with(this).load(Integer.valueOf(resId)).into(this.tintView);
                 this.tintView.setAlpha(0.2f);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -26,10 +26,10 @@ import app.AdManager;
 import app.AppUtils;
 import app.adapter.EditSwapAdapter;
 import app.dialog.LoadingDialog;
-import app.helper.StartDragListener;
 import app.helper.SwapTouchCallback;
 import app.model.Photo;
 import app.settings.MagicSettings;
+import app.touch.DragHelper;
 import app.ui.dimens.util.AppStorage;
 
 import java.io.File;
@@ -42,7 +42,7 @@ import selrenix.womb.wombo.BaseActivity;
 import selrenix.womb.wombo.R;
 
 public class MagiSwapAndEditActivity extends BaseActivity
-    implements EditSwapAdapter.OnEditSwapListener, StartDragListener, View.OnClickListener {
+    implements EditSwapAdapter.OnEditSwapListener, DragHelper, View.OnClickListener {
   public static Activity instance;
   public ItemTouchHelper itemTouchHelper;
   public EditSwapAdapter adapter;
@@ -59,12 +59,12 @@ public class MagiSwapAndEditActivity extends BaseActivity
   public LoadingDialog loadingDialog;
   public ArrayList<String> savedPaths = new ArrayList<>();
 
-  @Override // app.helper.StartDragListener
+  @Override // app.touch.DragHelper
   public void startDrag(RecyclerView.ViewHolder d0Var) {
     try {
       this.itemTouchHelper.startDrag(d0Var);
       // Keeps selectedPhotos pointing at the adapter's list while items are dragged.
-      this.selectedPhotos = this.adapter.photos;
+      this.selectedPhotos = this.adapter.items;
     } catch (Exception e2) {
       e2.printStackTrace();
     }
@@ -96,7 +96,7 @@ public class MagiSwapAndEditActivity extends BaseActivity
       overridePendingTransition(R.anim.enter_anim_rtl, R.anim.exit_anim_rtl);
     } else if (id == R.id.iv_next) {
       // Takes the adapter's list so the output order follows the grid as currently arranged.
-      this.selectedPhotos = this.adapter.photos;
+      this.selectedPhotos = this.adapter.items;
       // Refreshes the magic setting from preferences before processing starts.
       MagicSettings.magicEnabled = Boolean.valueOf(getSharedPreferences("CapAll_SettingLMagic", 0).getBoolean("CapAll_Magic", false));
       // At least 8 photos are required. Any larger count is processed in full.

@@ -15,10 +15,11 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import c.d.a.d_2;
-import c.j.b.d.w.v;
+import app.encode.FfmpegCallback;
+import app.ui.dimens.util.AppStorage;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.video.lyricalvideo.magilyricalvideo.magiActivity.MagiSaveActivity;
 
 import java.io.File;
@@ -27,8 +28,8 @@ import java.text.DecimalFormat;
 import selrenix.womb.wombo.R;
 
 /**
- * A started service that posts a progress notification, then one second later passes the array
- * from v.a and an FfmpegCallback to d_2.a.
+ * A started service that posts a progress notification, then one second later renders the frames
+ * and the song with ffmpeg, an FfmpegCallback taking the end.
  */
 public class MagiBackgroundService extends Service {
 
@@ -89,8 +90,8 @@ public class MagiBackgroundService extends Service {
                     try{
                     File file = null;
 
-                    file = new File(v.g, "Image-%d.jpg");
-                    File dir = new File(v.g);
+                    file = new File(AppStorage.framesDir, "Image-%d.jpg");
+                    File dir = new File(AppStorage.framesDir);
                     // A null listing throws inside the outer try, so no render starts.
                     File[] dirFiles = dir.listFiles();
                     // Frames per second: the frame count spread over 30 seconds
@@ -104,7 +105,7 @@ public class MagiBackgroundService extends Service {
                         String str = dirFiles.length + "   Framerate "+ framerate +" get Value ==>>>" +getValue;
                         Log.d("framerate ===>>>", str);
 
-                        String[] ffmpegommand = v.a(getValue, file.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+                        String[] ffmpegommand = AppStorage.imagesToVideo(getValue, file.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
                         String outpath = outputFile.getAbsolutePath();
                         if (notificationBuilder != null) {
                             // This only changes the builder; the shown notification picks up the
@@ -113,9 +114,9 @@ public class MagiBackgroundService extends Service {
                         }
                         try{
                            MagiSaveActivity.renderResult = null;
-                            Config.a();
+                            Config.resetStatistics();
                             FfmpegCallback task = new FfmpegCallback(MagiBackgroundService.this, outpath);
-                            d_2.a(ffmpegommand, task);
+                            FFmpeg.executeAsync(ffmpegommand, task);
                         }catch (Exception e){
                             Log.e("BackGround",e.toString());
                         }
