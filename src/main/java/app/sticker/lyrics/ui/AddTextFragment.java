@@ -311,6 +311,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
                 builder.show();
                 return;
             }
+            case selrenix.womb.wombo.R.id.iv_style:
             case selrenix.womb.wombo.R.id.rl_style:
                 setSelectedTab(1);
                 this.seekBar.setVisibility(View.GONE);
@@ -351,6 +352,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
                 builder.show();
                 return;
             }
+            case selrenix.womb.wombo.R.id.tv_alpha:
             case selrenix.womb.wombo.R.id.rl_alpha:
                 setSelectedTab(3);
                 // Swaps the shared panel from the font list to the seek bar.
