@@ -70,7 +70,7 @@ public class FFmpeg {
     }
 
     /** Runs ffmpeg to its end on this thread and returns its exit code. */
-    static int execute(final String[] arguments) {
+    public static int execute(final String[] arguments) {
         final List<String> command = new ArrayList<>();
         command.add(FFMPEG);
         Collections.addAll(command, arguments);

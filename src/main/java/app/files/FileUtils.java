@@ -2,9 +2,12 @@ package app.files;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,6 +16,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -107,5 +113,35 @@ public final class FileUtils {
         params.leftMargin = x;
         params.topMargin = y;
         return params;
+    }
+
+    /** A FrameLayout of w x h at the bottom left of its parent, x from the left and y from the bottom. */
+    public static FrameLayout createBottomLayout(Context context, int x, int y, int w, int h) {
+        FrameLayout layout = new FrameLayout(context);
+        FrameLayout.LayoutParams params = params(x, 0, w, h, Gravity.BOTTOM | Gravity.LEFT);
+        params.bottomMargin = y;
+        layout.setLayoutParams(params);
+        return layout;
+    }
+
+    public static VideoView createCenteredVideoView(Context context, int x, int y, int w, int h) {
+        VideoView view = new VideoView(context);
+        view.setLayoutParams(params(x, y, w, h, Gravity.CENTER));
+        return view;
+    }
+
+    /** The file behind a picked item: the path of a file uri, else the MediaStore's _data of it (null if none). */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    /** The time now, down to the millisecond, to keep file names apart. */
+    public static String getTimestampString() {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
     }
 }

@@ -23,6 +23,7 @@ public final class MediaPaths {
         new File(getSourceEffectDir()).mkdirs();
         new File(getImageExDir()).mkdirs();
         new File(getOutTempVideoDir()).mkdirs();
+        new File(basePath + "/music").mkdirs();
     }
 
     public static String getSourceEffectDir() {
@@ -80,5 +81,21 @@ public final class MediaPaths {
     /** The effect's package, a zip that unpacks to its folder. */
     public static String getIpUrl(String link) {
         return magiAppConst.sortUrl + "/Magi/ip/" + link + ".zip";
+    }
+
+    /** The featured songs of the music list. */
+    public static String getMusicListUrl() {
+        return magiAppConst.sortUrl + "/Magi/music_list.php";
+    }
+
+    /** Where a featured song downloaded from the server is kept. */
+    public static String getOnlineMusicPath(String link) {
+        return basePath + "/music/" + link;
+    }
+
+    /** A new path for a made video, in the folder of the Magi videos (My creations lists it). */
+    public static String newMusicMagicPath(String name) {
+        new File(rootPath + "/Music_Magic").mkdirs();
+        return rootPath + "/Music_Magic/" + FileUtils.getTimestampString() + name;
     }
 }

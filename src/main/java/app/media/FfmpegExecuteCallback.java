@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.d.a.c_2;
-
+import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,9 +22,9 @@ import selrenix.womb.wombo.magiSaveActivityMediaEncoder;
 
 /**
  * Handles the result of one ffmpeg command out of a list. All follow-up work is queued on
- * taskQueue instead of run here.
+ * callbackQueue instead of run here.
  */
-public class FfmpegExecuteCallback implements c_2 {
+public class FfmpegExecuteCallback implements ExecuteCallback {
     public final magiSaveActivityMediaEncoder encoder;
     /**
      * 1-based position of this command in commands.
@@ -52,12 +52,12 @@ public class FfmpegExecuteCallback implements c_2 {
     }
 
     @Override
-    public void a(long executionId, final int returnCode) {
-        Config.a(4);
+    public void apply(long executionId, final int returnCode) {
+        Config.printLastCommandOutput(Log.INFO);
         NullCallable nullCallable = new NullCallable();
         // A NullCallable is queued ahead of finalTask for every result; keep the two adds in this
         // order.
-        magiSaveActivityMediaEncoder.taskQueue.add(nullCallable);
+        magiSaveActivityMediaEncoder.callbackQueue.add(nullCallable);
         Callable finalTask = new Callable() {
             @Override
             public Object call() {
@@ -69,7 +69,7 @@ public class FfmpegExecuteCallback implements c_2 {
                     Log.d("BackGround FFMPEG ", "onFinish");
 
                     // index counts from 1, so with three commands only index 3 is the last.
-                    // Earlier steps only set encodeSucceeded.
+                    // Earlier steps set encodeSucceeded and start the next command.
                     if (FfmpegExecuteCallback.this.index == FfmpegExecuteCallback.this.commands.size()) {
                         magiAppConst.loaded = false;
                         LoadingDialogKt.hideProgressDialog();
@@ -116,6 +116,7 @@ public class FfmpegExecuteCallback implements c_2 {
                         }
                     } else {
                         obj = null;
+                        FFmpeg.executeAsync((String[]) commands.get(index), new FfmpegExecuteCallback(encoder, index + 1, commands, outputPath, finalPath, inputPath));
                     }
                 } else {
                     StringBuilder error = new StringBuilder();
@@ -135,6 +136,6 @@ public class FfmpegExecuteCallback implements c_2 {
             }
         };
 
-        magiSaveActivityMediaEncoder.taskQueue.add(finalTask);
+        magiSaveActivityMediaEncoder.callbackQueue.add(finalTask);
     }
 }

@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 
+import com.arthenica.mobileffmpeg.FFmpeg;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -151,7 +153,7 @@ public class MakeVideoFinishListener implements FinishListener {
             // Only the first command starts here; the callback gets index 1 and the whole list.
             // part1 is passed as outputPath, so the encoded temp file is deleted once the final
             // video is ready.
-            c.d.a.d_2.a(
+            FFmpeg.executeAsync(
                 (String[]) commandList.get(0),
                 new FfmpegExecuteCallback(encoder3, 1, commandList, part1, finalPath, part1)
             );

@@ -41,9 +41,9 @@ public class MusicTabTwoListener implements View.OnClickListener {
         secondLabel.setTextColor(Color.parseColor("#282828"));
         // The pool and adapter calls surround loadOnlineMusic; keep this order when changing the
         // reload.
-        activity.musicRecyclerView.getRecycledViewPool().a();
-        activity.adapter.b_4.b();
+        activity.musicRecyclerView.getRecycledViewPool().clear();
+        activity.adapter.notifyDataSetChanged();
         activity.loadOnlineMusic();
-        activity.adapter.b();
+        activity.adapter.releasePlayer();
     }
 }

@@ -14,7 +14,7 @@ public class OpenAudioClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.adapter.b();
+        activity.adapter.releasePlayer();
         Intent intent = new Intent();
         intent.setType("audio/*");
         intent.setAction("android.intent.action.GET_CONTENT");

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import selrenix.womb.wombo.libmagi.magiAppConst;
 import selrenix.womb.wombo.magiMainActivity;
+import selrenix.womb.wombo.magiSaveActivityMediaEncoder;
 
 /**
  * Hands the current output video to the encoder screen and closes the main screen.
@@ -27,7 +28,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
         }
         activity.progressDialog = null;
         magiAppConst.ready = true;
-        Intent intent = new Intent().setClassName(activity, "selrenix.womb.wombo.magiSaveActivityMediaEncoder");
+        Intent intent = new Intent(activity, magiSaveActivityMediaEncoder.class);
         intent.putExtra("KEY_LINK_VIDEO", activity.outputPath);
         intent.putExtra("encode", true);
         activity.startActivity(intent);

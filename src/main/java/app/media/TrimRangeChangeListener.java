@@ -3,7 +3,7 @@ package app.media;
 import android.media.MediaPlayer;
 import android.widget.TextView;
 
-import c.f.a.a.a_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
 import selrenix.womb.wombo.magiTrimMusicActicity;
 
@@ -11,7 +11,7 @@ import selrenix.womb.wombo.magiTrimMusicActicity;
  * Called when the trim range changes. It stores the start, updates both time labels and replays
  * from the new start.
  */
-public class TrimRangeChangeListener implements a_2 {
+public class TrimRangeChangeListener implements OnRangeSeekbarChangeListener {
 
     public final magiTrimMusicActicity trimActivity;
 
@@ -25,7 +25,7 @@ public class TrimRangeChangeListener implements a_2 {
     }
 
     @Override
-    public void a(Number minValue, Number maxValue) {
+    public void valueChanged(Number minValue, Number maxValue) {
         // Exceptions are caught and dropped, so updates made before a failing call stay in place.
         try {
             trimActivity.playPosition = minValue.intValue();

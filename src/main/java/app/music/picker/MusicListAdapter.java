@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.c_2;
-import c.e.a.j_2;
-import c.e.a.n.m.k_2;
-import c.e.a.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.files.FileUtils;
 import app.files.MediaPaths;
@@ -114,26 +114,26 @@ public class MusicListAdapter extends RecyclerView.Adapter {
         }
 
         if (position < 0 && position > musicItems.size() - 1){
-            c_2.a((Activity) activity).a(new j_2.b_2(holder.thumbnail));
+            Glide.with((Activity) activity).clear(holder.thumbnail);
         } else {
             // The image is cleared first so a recycled row does not show the previous track's art
             // while the new art loads.
             holder.thumbnail.setImageBitmap(null);
-            g_2 options = new g_2();
-            options.a(k_2.d);
-            options.a(c.e.a.g_2.HIGH);
-            options.a(true);
+            RequestOptions options = new RequestOptions();
+            options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            options.priority(Priority.HIGH);
+            options.skipMemoryCache(true);
 
             // Art is looked up by the local path when that file exists, otherwise by the path of
             // the downloaded copy.
             if (FileUtils.fileExists(musicItems.get(position).link)) {
-                c_2.a((Activity) activity).a(getAlbumArtUri(activity, musicItems.get(position).link)).a(R.drawable.default_music).a(holder.thumbnail);
+                Glide.with((Activity) activity).load(getAlbumArtUri(activity, musicItems.get(position).link)).error(R.drawable.default_music).into(holder.thumbnail);
             } else {
                 Uri uri = getAlbumArtUri(activity, MediaPaths.getOnlineMusicPath(musicItems.get(position).link));
                 if (uri == null) {
-                    c_2.a((Activity) activity).a(uri).a(options).b(R.drawable.default_music).a(holder.thumbnail);
+                    Glide.with((Activity) activity).load(uri).apply(options).placeholder(R.drawable.default_music).into(holder.thumbnail);
                 } else {
-                    c_2.a((Activity) activity).a(uri).a(options).a(R.drawable.default_music).a(holder.thumbnail);
+                    Glide.with((Activity) activity).load(uri).apply(options).error(R.drawable.default_music).into(holder.thumbnail);
                 }
             }
         }

@@ -44,7 +44,7 @@ import app.music.picker.JsonHttpParser;
 import app.music.picker.MusicItem;
 import app.music.picker.MusicListAdapter;
 
-import c.i.a.a.a.g.d_2;
+import com.github.ybq.android.spinkit.style.ChasingDots;
 
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
@@ -95,7 +95,7 @@ public class magiListMusicActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        ExitHelper.exit();
+        super.onBackPressed();
     }
 
 
@@ -157,7 +157,7 @@ public class magiListMusicActivity extends BaseActivity {
             }
             setTabSelected(true);
             musicRecyclerView.getRecycledViewPool().clear();
-            adapter.dataObserver.notifyChanged();
+            adapter.notifyDataSetChanged();
             loadLocalMusic();
 
             adapter.releasePlayer();
@@ -168,7 +168,7 @@ public class magiListMusicActivity extends BaseActivity {
             }
             setTabSelected(false);
             musicRecyclerView.getRecycledViewPool().clear();
-            adapter.dataObserver.notifyChanged();
+            adapter.notifyDataSetChanged();
             loadOnlineMusic();
             adapter.releasePlayer();
         });
@@ -308,7 +308,7 @@ public class magiListMusicActivity extends BaseActivity {
         int pad35 = (int) (magiDrawerActivity.screenWidth * 0.15);
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(pad35, pad35);
         params1.gravity = Gravity.CENTER;
-        chaseView.setIndeterminateDrawable(new d_2());
+        chaseView.setIndeterminateDrawable(new ChasingDots());
         chaseView.setLayoutParams(params1);
         loadingOverlay.addView(chaseView);
     }
@@ -316,13 +316,13 @@ public class magiListMusicActivity extends BaseActivity {
 
     public void loadLocalMusic() {
         musicList.clear();
-        adapter.dataObserver.notifyChanged();
+        adapter.notifyDataSetChanged();
         new LocalMusicTask().execute(new Void[0]);
     }
 
     public void loadOnlineMusic() {
         musicList.clear();
-        adapter.dataObserver.notifyChanged();
+        adapter.notifyDataSetChanged();
         new OnlineMusicTask(this).execute(new String[0]);
     }
 
@@ -497,6 +497,7 @@ public class magiListMusicActivity extends BaseActivity {
                     String selectedImagePathFilePath = FileUtils.getPathFromUri(this, uri);
                     Intent intent = new Intent(this, magiTrimMusicActicity.class);
                     intent.putExtra("link_music", selectedImagePathFilePath);
+                    intent.putExtra("name_music", new File(selectedImagePathFilePath).getName());
                     startActivityForResult(intent, 16);
                 } catch (Exception e) {
 
@@ -549,7 +550,7 @@ public class magiListMusicActivity extends BaseActivity {
             try {
                 progressSpinner.setVisibility(View.GONE);
                 loadingOverlay.setVisibility(View.INVISIBLE);
-                adapter.dataObserver.notifyChanged();
+                adapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
         }
@@ -598,7 +599,7 @@ public class magiListMusicActivity extends BaseActivity {
         public void onProgressUpdate(String... strings) {
             super.onProgressUpdate(strings);
             loadingOverlay.setVisibility(View.INVISIBLE);
-            adapter.dataObserver.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
 
         @Override

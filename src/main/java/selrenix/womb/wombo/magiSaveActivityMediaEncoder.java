@@ -36,7 +36,9 @@ import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 
-import c.e.a.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.Queue;
@@ -100,7 +102,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
     public static int screenHeight;
     public RatePrompt ratePrompt;
     public VideoView videoView;
-    public boolean unusedFlag;
+    public boolean encodeSucceeded;
     public magiCircleProgressBar circleProgressBar;
     public FrameLayout videoLayout;
     public static AlertDialog progressDialog;
@@ -123,7 +125,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
         // otherwise a confirmation dialog is shown.
         if (!magiAppConst.loaded)
         {
-            ExitHelper.handleBackPressed();
+            super.onBackPressed();
         }
         else
         {
@@ -179,14 +181,14 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             layout_root_dialog.addView(okLayout);
 
             ImageView imgYE = FileUtils.createCenteredImageView(this, 0, 0, (int) (dialogHeight * 0.23), (int) (dialogHeight * 0.23));
-            g_2 requestOptions = new g_2();
-            requestOptions.c();
-            requestOptions.a(c.e.a.g_2.HIGH);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.fitCenter();
+            requestOptions.priority(Priority.HIGH);
 
-            c.e.a.c_2.a((Activity) this)
-                    .a(Uri.parse("file:///android_asset/icon/icon_ok2.png"))
-                    .a_7(requestOptions)
-                    .a(imgYE);
+            Glide.with((Activity) this)
+                    .load(Uri.parse("file:///android_asset/icon/icon_ok2.png"))
+                    .apply(requestOptions)
+                    .into(imgYE);
 
             okLayout.addView(imgYE);
 
@@ -644,14 +646,14 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
         layout_root_dialog.addView(okLayout);
 
         ImageView imgYE = FileUtils.createCenteredImageView(this, 0, 0, (int) (dialogHeight * 0.23), (int) (dialogHeight * 0.23));
-        g_2 requestOptions = new g_2();
-        requestOptions.c();
-        requestOptions.a(c.e.a.g_2.HIGH);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.fitCenter();
+        requestOptions.priority(Priority.HIGH);
 
-        c.e.a.c_2.a((Activity) this)
-                .a(Uri.parse("file:///android_asset/icon/icon_ok2.png"))
-                .a_7(requestOptions)
-                .a(imgYE);
+        Glide.with((Activity) this)
+                .load(Uri.parse("file:///android_asset/icon/icon_ok2.png"))
+                .apply(requestOptions)
+                .into(imgYE);
 
         okLayout.addView(imgYE);
 

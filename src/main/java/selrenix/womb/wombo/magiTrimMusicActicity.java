@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import c.e.a.c_2;
-import c.f.a.b.a_2;
+import com.bumptech.glide.Glide;
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 
 import app.files.FileUtils;
 import app.media.CacheState;
@@ -105,7 +105,7 @@ public class magiTrimMusicActicity extends BaseActivity {
         closeButton.setLayoutParams(imgParam);
         toolbarLayout.addView(closeButton);
 
-        c_2.a((Activity) this).a(Integer.valueOf(R.drawable.ic_close)).a(closeButton);
+        Glide.with((Activity) this).load(Integer.valueOf(R.drawable.ic_close)).into(closeButton);
         closeButton.setOnClickListener(new TrimCancelClickListener(this));
 
         // create toolbar done button
@@ -117,7 +117,7 @@ public class magiTrimMusicActicity extends BaseActivity {
         toolbarLayout.addView(doneButton);
         doneButton.setOnClickListener(new TrimDoneClickListener(this));
 
-        c_2.a(this).a(Integer.valueOf(R.drawable.ic_done_m)).a(doneButton);
+        Glide.with(this).load(Integer.valueOf(R.drawable.ic_done_m)).into(doneButton);
 
         TextView txt = new TextView(this);
         FrameLayout.LayoutParams txtParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -169,28 +169,27 @@ public class magiTrimMusicActicity extends BaseActivity {
         if (currentPosition < 0)
             currentPosition = 0;
 
-        a_2 rangeSeekbar = new a_2(this);
+        CrystalRangeSeekbar rangeSeekbar = new CrystalRangeSeekbar(this);
         FrameLayout.LayoutParams rangeParam = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         rangeParam.gravity = Gravity.CENTER;
         rangeSeekbar.setLayoutParams(rangeParam);
-        rangeSeekbar.h = 0.0f;
-        rangeSeekbar.d = 0.0f;
-        rangeSeekbar.e = rangeSeekbar.i = maxValue;
-        rangeSeekbar.f = rangeSeekbar.j = currentPosition;
+        rangeSeekbar.setMinValue(0.0f);
+        rangeSeekbar.setMaxValue(maxValue);
+        rangeSeekbar.setMinStartValue(currentPosition);
         int selectedEnd = currentPosition + index;
-        rangeSeekbar.g = rangeSeekbar.k = selectedEnd;
+        rangeSeekbar.setMaxStartValue(selectedEnd);
 
-        rangeSeekbar.r = Color.parseColor("#5d5d5d");
-        rangeSeekbar.s = Color.parseColor("#ffffa500");
-        rangeSeekbar.v = Color.parseColor("#b6359c");
+        rangeSeekbar.setBarColor(Color.parseColor("#5d5d5d"));
+        rangeSeekbar.setBarHighlightColor(Color.parseColor("#ffffa500"));
+        rangeSeekbar.setLeftThumbColor(Color.parseColor("#b6359c"));
 
-        rangeSeekbar.x = Color.parseColor("#b6359c");
-        rangeSeekbar.w = Color.parseColor("#b6359c");
-        rangeSeekbar.y = Color.parseColor("#b6359c");
+        rangeSeekbar.setLeftThumbHighlightColor(Color.parseColor("#b6359c"));
+        rangeSeekbar.setRightThumbColor(Color.parseColor("#b6359c"));
+        rangeSeekbar.setRightThumbHighlightColor(Color.parseColor("#b6359c"));
 
-        rangeSeekbar.p = 2;
-        rangeSeekbar.n = index;
-        rangeSeekbar.a();
+        rangeSeekbar.setDataType(2);
+        rangeSeekbar.setFixGap(index);
+        rangeSeekbar.apply();
         rangeLayout.addView(rangeSeekbar);
 
         // create min value text
