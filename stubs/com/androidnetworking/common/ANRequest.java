@@ -7,9 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.androidnetworking.internal.InternalNetworking;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -81,5 +83,35 @@ public class ANRequest<T extends ANRequest> {
         public ANRequest build() {
             return new ANRequest(this);
         }
+    }
+
+    /** The same GET, its answer parsed as a JSON array. */
+    public void getAsJSONArray(final JSONArrayRequestListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        Request request = new Request.Builder().url(url).tag(tag).get().build();
+        InternalNetworking.sHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                ANError error = new ANError("connectionError", 0, null, e);
+                main.post(() -> listener.onError(error));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                if (!response.isSuccessful()) {
+                    ANError error = new ANError("responseFromServerError", response.code(), body, null);
+                    main.post(() -> listener.onError(error));
+                    return;
+                }
+                try {
+                    JSONArray json = new JSONArray(body);
+                    main.post(() -> listener.onResponse(json));
+                } catch (JSONException e) {
+                    ANError error = new ANError("parseError", response.code(), body, e);
+                    main.post(() -> listener.onError(error));
+                }
+            }
+        });
     }
 }

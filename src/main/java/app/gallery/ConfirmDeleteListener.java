@@ -36,11 +36,11 @@ public class ConfirmDeleteListener implements View.OnClickListener {
         // The item is removed before c and b_4.b, so the size passed is the size after removal.
         // Example: with 5 items and position 2, items has 4 left and b_4.b(2, 4) is called.
         listener.adapter.items.remove(listener.position);
-        listener.adapter.c(listener.position);
+        listener.adapter.notifyItemRemoved(listener.position);
 
         int listenerPosition = listener.position;
         int size2 = listener.adapter.items.size();
         VideoAdapter videoAdapter2 = listener.adapter;
-        videoAdapter2.b_4.b(listenerPosition, size2);
+        videoAdapter2.notifyItemRangeChanged(listenerPosition, size2);
     }
 }

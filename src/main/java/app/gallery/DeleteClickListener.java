@@ -28,7 +28,7 @@ public class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // If the file no longer exists, nothing happens: no dialog opens and the row stays.
-        File  file = new File(((MediaItem) adapter.items.get(this.position)).filePath);
+        File  file = new File(((MediaItem) adapter.items.get(this.position)).path);
         if (file.exists()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.activity);
             View inflate = this.adapter.activity.getLayoutInflater().inflate(R.layout.statusmagic_dialog_delete_layout, (ViewGroup) null);

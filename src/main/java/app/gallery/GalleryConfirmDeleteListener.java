@@ -37,11 +37,11 @@ public class GalleryConfirmDeleteListener implements View.OnClickListener {
         // Removal happens before c and b_4.b, so the size handed over is the size after removal.
         // Example: with 5 items and position 2, 4 remain and b_4.b(2, 4) is called.
         listener.adapter.items.remove(listener.position);
-        listener.adapter.c(listener.position);
+        listener.adapter.notifyItemRemoved(listener.position);
 
         int listenerPosition = listener.position;
         int size2 = listener.adapter.items.size();
         VideoGalleryAdapter videoGalleryAdapter2 = listener.adapter;
-        videoGalleryAdapter2.b_4.b(listenerPosition, size2);
+        videoGalleryAdapter2.notifyItemRangeChanged(listenerPosition, size2);
     }
 }

@@ -27,7 +27,7 @@ public class GalleryDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoGalleryAdapter galleryAdapter = adapter;  File  file = new File(((MediaItem) galleryAdapter.items.get(this.position)).filePath);
+        VideoGalleryAdapter galleryAdapter = adapter;  File  file = new File(((MediaItem) galleryAdapter.items.get(this.position)).path);
         // A missing file makes the tap do nothing: no dialog appears and the row is kept.
         if (file.exists()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.activity);

@@ -37,11 +37,11 @@ public class ListConfirmDeleteListener implements View.OnClickListener {
         // The item leaves items before c and b_4.b run, so the size passed is the reduced one.
         // Example: with 5 items and position 2, 4 remain and b_4.b(2, 4) is called.
         listener.adapter.items.remove(listener.position);
-        listener.adapter.c(listener.position);
+        listener.adapter.notifyItemRemoved(listener.position);
 
         int listenerPosition = listener.position;
         int size2 = listener.adapter.items.size();
         VideoListAdapter videoListAdapter2 = listener.adapter;
-        videoListAdapter2.b_4.b(listenerPosition, size2);
+        videoListAdapter2.notifyItemRangeChanged(listenerPosition, size2);
     }
 }

@@ -29,7 +29,7 @@ public class ListDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // When the file no longer exists, the tap does nothing: no dialog, and the row stays
         // listed.
-        File  file = new File(((MediaItem) adapter.items.get(this.position)).filePath);
+        File  file = new File(((MediaItem) adapter.items.get(this.position)).path);
         if (file.exists()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.activity);
             View inflate = this.adapter.activity.getLayoutInflater().inflate(R.layout.statusmagic_dialog_delete_layout, (ViewGroup) null);

@@ -12,6 +12,6 @@ public class ListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        scanListener.confirm.listener.adapter.b_4.b();
+        scanListener.confirm.listener.adapter.notifyDataSetChanged();
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.AppUtils;
 import app.model.MediaItem;
 
-import c.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ((VideoViewHolder) viewHolder).durationText.setText(AppUtils.lastPathSegment(((MediaItem) this.items.get(i)).path));
-        c_2.a(this.activity).a(((MediaItem) this.items.get(i)).filePath).a(((VideoViewHolder) viewHolder).thumbnail);
+        Glide.with(this.activity).load(((MediaItem) this.items.get(i)).path).into(((VideoViewHolder) viewHolder).thumbnail);
         try {
             TextView nameText = ((VideoViewHolder) viewHolder).nameText;
             TextView durationText = ((VideoViewHolder) viewHolder).durationText;
@@ -86,7 +86,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             e.printStackTrace();
         }
         ((VideoViewHolder) viewHolder).nameText.setText(((MediaItem) this.items.get(i)).title);
-        ((VideoViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateAdded)));
+        ((VideoViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateTaken)));
         ((VideoViewHolder) viewHolder).root.setOnClickListener(view -> {
             // i is the index from this bind, and it is read from items only when the row is
             // tapped.
@@ -94,7 +94,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Intent intent = new Intent(activity, magiMagicActivityShare.class);
             // The file path goes in the standard EXTRA_TEXT key. backFromGallery marks that the
             // launch came from this list.
-            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).filePath);
+            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).path);
             intent.putExtra("backFromGallery", true);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the
             // share screen is already in the task, the screens above it are closed instead of a

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.AppUtils;
 import app.model.MediaItem;
 
-import c.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ((VideoGalleryViewHolder) viewHolder).durationText.setText(AppUtils.lastPathSegment(((MediaItem) this.items.get(i)).path));
-        c_2.a(this.activity).a(((MediaItem) this.items.get(i)).filePath).a(((VideoGalleryViewHolder) viewHolder).thumbnail);
+        Glide.with(this.activity).load(((MediaItem) this.items.get(i)).path).into(((VideoGalleryViewHolder) viewHolder).thumbnail);
         try {
             TextView nameText = ((VideoGalleryViewHolder) viewHolder).nameText;
             TextView durationText = ((VideoGalleryViewHolder) viewHolder).durationText;
@@ -86,7 +86,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             e.printStackTrace();
         }
         ((VideoGalleryViewHolder) viewHolder).nameText.setText(((MediaItem) this.items.get(i)).title);
-        ((VideoGalleryViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateAdded)));
+        ((VideoGalleryViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateTaken)));
         ((VideoGalleryViewHolder) viewHolder).root.setOnClickListener(view -> {
             // The bounce animation starts before the share screen is launched on the same tap.
             AppUtils.startBounceAnimation(activity, view);
@@ -95,7 +95,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Intent intent = new Intent(activity, magiMagicActivityShare.class);
             // The file path goes in the standard EXTRA_TEXT key. backFromGallery marks that the
             // launch came from this gallery.
-            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).filePath);
+            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).path);
             intent.putExtra("backFromGallery", true);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the
             // share screen is already in the task, the screens above it close instead of a second

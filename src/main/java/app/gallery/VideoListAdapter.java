@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.AppUtils;
 import app.model.MediaItem;
 
-import c.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ((VideoListViewHolder) viewHolder).durationText.setText(AppUtils.lastPathSegment(((MediaItem) this.items.get(i)).path));
-        c_2.a(this.activity).a(((MediaItem) this.items.get(i)).filePath).a(((VideoListViewHolder) viewHolder).thumbnail);
+        Glide.with(this.activity).load(((MediaItem) this.items.get(i)).path).into(((VideoListViewHolder) viewHolder).thumbnail);
         try {
             TextView nameText = ((VideoListViewHolder) viewHolder).nameText;
             TextView durationText = ((VideoListViewHolder) viewHolder).durationText;
@@ -86,14 +86,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             e.printStackTrace();
         }
         ((VideoListViewHolder) viewHolder).nameText.setText(((MediaItem) this.items.get(i)).title);
-        ((VideoListViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateAdded)));
+        ((VideoListViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateTaken)));
         ((VideoListViewHolder) viewHolder).root.setOnClickListener(view -> {
             // i comes from this bind and is looked up in items only when the row is tapped.
             selectedPosition = i;
             Intent intent = new Intent(activity, magiMagicActivityShare.class);
             // The file path is sent under the standard EXTRA_TEXT key. backFromGallery marks that
             // the launch came from this list.
-            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).filePath);
+            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).path);
             intent.putExtra("backFromGallery", true);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An
             // existing share screen in the task has the screens above it closed instead of a new

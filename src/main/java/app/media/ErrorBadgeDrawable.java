@@ -5,24 +5,24 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import b.b.m.a.d_2;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
 import selrenix.womb.wombo.R;
 
 /**
  * Adds a red "!" near the top right of whatever the parent draws.
  */
-public final class ErrorBadgeDrawable extends d_2 {
+public final class ErrorBadgeDrawable extends DrawerArrowDrawable {
 
     public ErrorBadgeDrawable(Context context) {
         super(context);
 
         int errorColor = context.getResources().getColor(R.color.colorAccent);
 
-        // a_6 is recolored and redrawn only when its color differs from colorAccent.
-        final int cachedColor = a_6.getColor();
+        // The arrow is recolored and redrawn only when its color differs from colorAccent.
+        final int cachedColor = getColor();
         if (errorColor != cachedColor) {
-            this.a_6.setColor(errorColor);
+            setColor(errorColor);
             invalidateSelf();
         }
     }

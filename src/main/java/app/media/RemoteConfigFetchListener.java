@@ -3,8 +3,8 @@ package app.media;
 import android.os.Handler;
 import android.util.Log;
 
-import c.j.b.c.j.d_2;
-import c.j.b.c.j.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import selrenix.womb.wombo.magiSplashActivity;
 
@@ -12,7 +12,7 @@ import selrenix.womb.wombo.magiSplashActivity;
  * Copies ad unit ids from magiSplashActivity.remoteConfig into AdManager statics. It then starts
  * loading both interstitials and, unless ads are disabled, the splash ad and its timer.
  */
-public class RemoteConfigFetchListener implements d_2<Boolean> {
+public class RemoteConfigFetchListener implements OnCompleteListener<Boolean> {
 
     public final magiSplashActivity activity;
 
@@ -22,22 +22,22 @@ public class RemoteConfigFetchListener implements d_2<Boolean> {
     }
 
     @Override
-    public void a(i_2<Boolean> task) {
+    public void onComplete(Task<Boolean> task) {
         // On the other branch only a log line is written: no ids are copied and configFetched is
         // not set here.
-        if (task.d()) {
-            Log.d("FirebaseRemoteConfigLog", "first time update--" + task.b().booleanValue());
-            AdManager.appOpenAdId = magiSplashActivity.remoteConfig.a("admob_app_open");
-            AdManager.appOpenNewAdId = magiSplashActivity.remoteConfig.a("admob_app_open_new");
-            AdManager.interstitialAdId = magiSplashActivity.remoteConfig.a("admob_intestitial_id");
-            AdManager.nativeAdvanceAdId = magiSplashActivity.remoteConfig.a("admob_native_advance");
-            AdManager.adaptiveBannerAdId = magiSplashActivity.remoteConfig.a("admob_adaptive_banner");
-            AdManager.rewardedVideoAdId = magiSplashActivity.remoteConfig.a("admob_rewarded_video");
-            magiSplashActivity.remoteConfig.a("admob_rewarded_id_interstitial");
-            AdManager.nativeAdId = magiSplashActivity.remoteConfig.a("admob_native");
-            AdManager.fbInterstitialAdId = magiSplashActivity.remoteConfig.a("fb_interstial");
-            AdManager.fbNativeBannerAdId = magiSplashActivity.remoteConfig.a("fb_nativebanner");
-            AdManager.fbNativeAdId = magiSplashActivity.remoteConfig.a("fb_native");
+        if (task.isSuccessful()) {
+            Log.d("FirebaseRemoteConfigLog", "first time update--" + task.getResult().booleanValue());
+            AdManager.appOpenAdId = magiSplashActivity.remoteConfig.getString("admob_app_open");
+            AdManager.appOpenNewAdId = magiSplashActivity.remoteConfig.getString("admob_app_open_new");
+            AdManager.interstitialAdId = magiSplashActivity.remoteConfig.getString("admob_intestitial_id");
+            AdManager.nativeAdvanceAdId = magiSplashActivity.remoteConfig.getString("admob_native_advance");
+            AdManager.adaptiveBannerAdId = magiSplashActivity.remoteConfig.getString("admob_adaptive_banner");
+            AdManager.rewardedVideoAdId = magiSplashActivity.remoteConfig.getString("admob_rewarded_video");
+            magiSplashActivity.remoteConfig.getString("admob_rewarded_id_interstitial");
+            AdManager.nativeAdId = magiSplashActivity.remoteConfig.getString("admob_native");
+            AdManager.fbInterstitialAdId = magiSplashActivity.remoteConfig.getString("fb_interstial");
+            AdManager.fbNativeBannerAdId = magiSplashActivity.remoteConfig.getString("fb_nativebanner");
+            AdManager.fbNativeAdId = magiSplashActivity.remoteConfig.getString("fb_native");
             Log.d("FirebaseRemoteConfigLog", "call1 AD_UNIT_ID---" + AdManager.appOpenAdId);
             Log.d("FirebaseRemoteConfigLog", "call1 admob_interstial_id---" + AdManager.interstitialAdId);
             Log.d("FirebaseRemoteConfigLog", "call1 admob_adaptive_banner---" + AdManager.adaptiveBannerAdId);

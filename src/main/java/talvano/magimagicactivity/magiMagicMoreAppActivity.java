@@ -27,9 +27,9 @@ import app.model.AppInfo;
 import app.songs.ui.LogoRequestListener;
 import app.songs.ui.MoreAppsResponseListener;
 
-import c.c.b.e_2;
-import c.c.b.i_2;
-import c.c.b.j_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,14 +91,11 @@ public class magiMagicMoreAppActivity extends BaseActivity {
         try {
             AppUtils.showLoading(activity);
             String url = GetMoreAppUrl();
-            e_2.e_3 builder = new e_2.e_3<>(url);
-            builder.d = "test";
-            builder.a = i_2.LOW;
-            e_2 req = new e_2<>(builder);
-            req.g = j_2.JSON_ARRAY;
-            req.x = new MoreAppsResponseListener(this);
-
-            c.c.g.b_2.a().a(req);
+            ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder(url);
+            builder.setTag("test");
+            builder.setPriority(Priority.LOW);
+            ANRequest req = builder.build();
+            req.getAsJSONArray(new MoreAppsResponseListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,19 +103,19 @@ public class magiMagicMoreAppActivity extends BaseActivity {
     }
 
     @Override
-    public boolean p() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.p();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public void onBackPressed() {
-        // Back always closes this screen after ExitHelper runs.
-        ExitHelper.handleBackPress();
+        // Back always closes this screen.
+        super.onBackPressed();
         finish();
     }
 
-    public class MoreAppAdapter extends RecyclerView.g_2 {
+    public class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public Context context;
         public List<AppInfo> apps;
@@ -129,13 +126,13 @@ public class magiMagicMoreAppActivity extends BaseActivity {
         }
 
         @Override
-        public int b(int i) {
+        public int getItemViewType(int i) {
             // Every row uses the same view type.
             return 0;
         }
 
         @Override
-        public RecyclerView.d0 a(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Parent is passed so layout params resolve, but not attached; the list attaches the
             // row itself.
@@ -144,14 +141,14 @@ public class magiMagicMoreAppActivity extends BaseActivity {
         }
 
         @Override
-        public void a(RecyclerView.d0 viewHolder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             final AppViewHolder holder = (AppViewHolder)viewHolder;
             // A TextView only runs marquee scrolling while selected, if its layout asks for
             // marquee.
             holder.name.setSelected(true);
             holder.name.setText(apps.get(position).name);
-            c.e.a.c_2.d(context).a(apps.get(position).icon).a(new LogoRequestListener(this,holder)).a(holder.logo);
-            holder.a.setOnClickListener(view -> {
+            Glide.with(context).load(apps.get(position).icon).listener(new LogoRequestListener(this,holder)).into(holder.logo);
+            holder.itemView.setOnClickListener(view -> {
                 try{
                     // The market scheme opens the store app; if nothing handles it, startActivity
                     // throws ActivityNotFoundException and the web store page is opened instead.
@@ -166,17 +163,17 @@ public class magiMagicMoreAppActivity extends BaseActivity {
         }
 
         @Override
-        public long a(int i) {
+        public long getItemId(int i) {
             // The position is used as the id, so ids follow positions, not apps.
             return i;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return apps.size();
         }
 
-        public class AppViewHolder extends RecyclerView.d0 {
+        public class AppViewHolder extends RecyclerView.ViewHolder {
             public ImageView logo;
             public ProgressBar progressBar;
             public TextView name;
@@ -190,7 +187,7 @@ public class magiMagicMoreAppActivity extends BaseActivity {
         }
     }
 
-    public class GridSpacingDecoration extends RecyclerView.n_2 {
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         public int margin;
 
         public GridSpacingDecoration(Context context, int dim) {
@@ -199,9 +196,9 @@ public class magiMagicMoreAppActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-            RecyclerView.p params = (RecyclerView.p) view.getLayoutParams();
-            params.a();
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+            params.getViewLayoutPosition();
 
             outRect.set(0, 0, 0, 0);
             // The same margin on all four sides means two neighbouring items are separated by

@@ -17,17 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.AdManager;
 import app.AppUtils;
-import app.decoration.SpaceItemDecoration;
 import app.files.FileUtils;
-import app.gallery.BooAdapter;
-import app.gallery.MagicalAdapter;
 import app.gallery.VideoAdapter;
 import app.gallery.VideoGalleryAdapter;
 import app.gallery.VideoListAdapter;
+import app.media.SpacingItemDecoration;
 import app.model.MediaItem;
-import app.storage.StorageChecks;
-import app.storage.StorageRoot;
-import app.ui.dimens.AppStorage;
+import app.files.MediaPaths;
+import app.ui.dimens.storage.AppStorage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +43,7 @@ public class magiMagicMyCreationActivity extends BaseActivity {
     public RelativeLayout rlMagical, rlLyrical, rlMagi, rlFace, rlBooo;
     public RecyclerView recyclerViewMagical, recyclerViewLyrical, recyclerViewMagi, recyclerViewFace, recyclerViewBooo;
     public LinearLayout noDataMagicalLayout, noDataLyricalLayout, noDataMagiLayout, noDataFaceLayout, noDataBoooLayout;
-    public MagicalAdapter magicalAdapter;
+    public VideoGalleryAdapter magicalAdapter;
     /**
      * These lists are reassigned and filled only in onCreate. onClick reads them but never reloads
      * them, so files written after the screen opened appear only when the activity is created
@@ -56,7 +53,7 @@ public class magiMagicMyCreationActivity extends BaseActivity {
     public ArrayList<MediaItem> booItems = new ArrayList<>();
     public VideoGalleryAdapter lyricalAdapter;
     public VideoListAdapter magiAdapter;
-    public BooAdapter booAdapter;
+    public VideoGalleryAdapter booAdapter;
     public VideoAdapter faceAdapter;
 
     public ArrayList<MediaItem> lyricalItems = new ArrayList<>();
@@ -125,24 +122,24 @@ public class magiMagicMyCreationActivity extends BaseActivity {
         // tells RecyclerView that item changes do not resize the view itself.
         recyclerViewBooo.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerViewBooo.setHasFixedSize(true);
-        recyclerViewBooo.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
+        recyclerViewBooo.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
 
 
         recyclerViewMagical.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerViewMagical.setHasFixedSize(true);
-        recyclerViewMagical.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
+        recyclerViewMagical.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
 
         recyclerViewLyrical.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerViewLyrical.setHasFixedSize(true);
-        recyclerViewLyrical.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
+        recyclerViewLyrical.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
 
         recyclerViewMagi.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerViewMagi.setHasFixedSize(true);
-        recyclerViewMagi.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
+        recyclerViewMagi.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
 
         recyclerViewFace.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerViewFace.setHasFixedSize(true);
-        recyclerViewFace.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
+        recyclerViewFace.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
 
         // Back and every "create now" button only finish this screen, returning to whatever screen
         // opened it.
@@ -195,7 +192,7 @@ public class magiMagicMyCreationActivity extends BaseActivity {
             rlBooo.setVisibility(View.VISIBLE);
             noDataBoooLayout.setVisibility(View.GONE);
             recyclerViewBooo.setVisibility(View.VISIBLE);
-            booAdapter = new BooAdapter(magiMagicMyCreationActivity.this, booItems);
+            booAdapter = new VideoGalleryAdapter(magiMagicMyCreationActivity.this, booItems);
             recyclerViewBooo.setAdapter(booAdapter);
         } else {
             recyclerViewBooo.setVisibility(View.GONE);
@@ -256,14 +253,14 @@ public class magiMagicMyCreationActivity extends BaseActivity {
         magiItems = new ArrayList<>();
         // The Magi folder is rootPath plus "/Music_Magic". For example, a rootPath of
         // "/storage/emulated/0/App" gives "/storage/emulated/0/App/Music_Magic".
-        String magiFolderPath = StorageRoot.rootPath + "/Music_Magic";
-        StorageChecks.checkPath(magiFolderPath);
+        String magiFolderPath = MediaPaths.rootPath + "/Music_Magic";
+        FileUtils.ensureDirectory(magiFolderPath);
         String arraySelectionmymagi = MediaStore.Video.Media.DATA + " like" + " '%" + magiFolderPath + "%'";
         Cursor magi = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.DURATION, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DISPLAY_NAME}, arraySelectionmymagi, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
         // This is the same string as magiFolderPath, rebuilt for the log line below.
-        String magiLogPath = StorageRoot.rootPath + "/Music_Magic";
-        StorageChecks.checkPath(magiLogPath);
+        String magiLogPath = MediaPaths.rootPath + "/Music_Magic";
+        FileUtils.ensureDirectory(magiLogPath);
         Log.d("heeeee", "pathhh" + magiLogPath);
         if (magi.moveToFirst()) {
             Log.d("heeeee", "aaaaa" + magiItems);
@@ -291,7 +288,7 @@ public class magiMagicMyCreationActivity extends BaseActivity {
         faceItems = new ArrayList<>();
         // The pattern is baseDir + "/output_temp" with no trailing slash. A sibling folder such as
         // "output_temp2" therefore matches as well.
-        String arraySelectionmyface = MediaStore.Video.Media.DATA + " like" + " '%" + FileUtils.baseDir + "/output_temp" + "%'";
+        String arraySelectionmyface = MediaStore.Video.Media.DATA + " like" + " '%" + app.velranor.util.FileUtils.baseDir + "/output_temp" + "%'";
         Cursor face = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.DURATION, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DISPLAY_NAME}, arraySelectionmyface, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
         if (face.moveToFirst()) {
@@ -350,7 +347,7 @@ public class magiMagicMyCreationActivity extends BaseActivity {
                     rlBooo.setVisibility(View.GONE);
                     noDataMagicalLayout.setVisibility(View.GONE);
                     recyclerViewMagical.setVisibility(View.VISIBLE);
-                    magicalAdapter = new MagicalAdapter(magiMagicMyCreationActivity.this, magicalItems);
+                    magicalAdapter = new VideoGalleryAdapter(magiMagicMyCreationActivity.this, magicalItems);
                     recyclerViewMagical.setAdapter(magicalAdapter);
                 } else {
                     recyclerViewMagical.setVisibility(View.GONE);
@@ -497,7 +494,7 @@ public class magiMagicMyCreationActivity extends BaseActivity {
                     rlBooo.setVisibility(View.VISIBLE);
                     noDataBoooLayout.setVisibility(View.GONE);
                     recyclerViewBooo.setVisibility(View.VISIBLE);
-                    booAdapter = new BooAdapter(magiMagicMyCreationActivity.this, booItems);
+                    booAdapter = new VideoGalleryAdapter(magiMagicMyCreationActivity.this, booItems);
                     recyclerViewBooo.setAdapter(booAdapter);
                 } else {
                     recyclerViewBooo.setVisibility(View.GONE);

@@ -3,8 +3,8 @@ package selrenix.womb.wombo;
 import android.os.Handler;
 import android.util.Log;
 
-import c.j.b.c.j.d_2;
-import c.j.b.c.j.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.media.AdManager;
 
@@ -13,7 +13,7 @@ import app.media.AdManager;
  * ad unit ids into AdManager and starts the ad flow. Any other result only logs, which leaves the
  * 10 s splash fallback to open the main screen.
  */
-public class FetchCompleteListener implements d_2<Boolean> {
+public class FetchCompleteListener implements OnCompleteListener<Boolean> {
 
     public final RemoteConfigFetcher fetcher;
 
@@ -22,25 +22,25 @@ public class FetchCompleteListener implements d_2<Boolean> {
     }
 
     @Override
-    public void a(i_2<Boolean> task) {
+    public void onComplete(Task<Boolean> task) {
         String msg;
-        if (task.d()) {
-            boolean updated = task.b();
+        if (task.isSuccessful()) {
+            boolean updated = task.getResult();
             if (updated) {
                 msg = "second time update--" + updated;
                 Log.d("FirebaseRemoteConfigLog", msg);
-                AdManager.appOpenAdId = magiSplashActivity.remoteConfig.a("admob_app_open");
-                AdManager.appOpenNewAdId = magiSplashActivity.remoteConfig.a("admob_app_open_new");
-                AdManager.interstitialAdId = magiSplashActivity.remoteConfig.a("admob_intestitial_id");
-                AdManager.nativeAdvanceAdId = magiSplashActivity.remoteConfig.a("admob_native_advance");
-                AdManager.adaptiveBannerAdId = magiSplashActivity.remoteConfig.a("admob_adaptive_banner");
-                AdManager.rewardedVideoAdId = magiSplashActivity.remoteConfig.a("admob_rewarded_video");
-                magiSplashActivity.remoteConfig.a("admob_rewarded_id_interstitial");
-                AdManager.nativeAdId = magiSplashActivity.remoteConfig.a("admob_native");
+                AdManager.appOpenAdId = magiSplashActivity.remoteConfig.getString("admob_app_open");
+                AdManager.appOpenNewAdId = magiSplashActivity.remoteConfig.getString("admob_app_open_new");
+                AdManager.interstitialAdId = magiSplashActivity.remoteConfig.getString("admob_intestitial_id");
+                AdManager.nativeAdvanceAdId = magiSplashActivity.remoteConfig.getString("admob_native_advance");
+                AdManager.adaptiveBannerAdId = magiSplashActivity.remoteConfig.getString("admob_adaptive_banner");
+                AdManager.rewardedVideoAdId = magiSplashActivity.remoteConfig.getString("admob_rewarded_video");
+                magiSplashActivity.remoteConfig.getString("admob_rewarded_id_interstitial");
+                AdManager.nativeAdId = magiSplashActivity.remoteConfig.getString("admob_native");
 
-                AdManager.fbInterstitialAdId = magiSplashActivity.remoteConfig.a("fb_interstial");
-                AdManager.fbNativeBannerAdId = magiSplashActivity.remoteConfig.a("fb_nativebanner");
-                AdManager.fbNativeAdId = magiSplashActivity.remoteConfig.a("fb_native");
+                AdManager.fbInterstitialAdId = magiSplashActivity.remoteConfig.getString("fb_interstial");
+                AdManager.fbNativeBannerAdId = magiSplashActivity.remoteConfig.getString("fb_nativebanner");
+                AdManager.fbNativeAdId = magiSplashActivity.remoteConfig.getString("fb_native");
 
                 msg = "Fetch Succeeded...";
                 Log.d("FirebaseRemoteConfigLog", msg);
@@ -70,7 +70,7 @@ public class FetchCompleteListener implements d_2<Boolean> {
                             if (AdManager.admobInterstitialAd == null) {
                                 Log.d("FirebaseRemoteConfigLog", "again null admobinter");
                                 AdManager.loadAdmobInterstitial(fetcher.activity);
-                            } else if (!AdManager.admobInterstitialAd.a()) {
+                            } else if (!AdManager.admobInterstitialAd.isLoaded()) {
                                 Log.d("FirebaseRemoteConfigLog", "again not loaded admoninter");
                                 AdManager.loadAdmobInterstitial(fetcher.activity);
                             }

@@ -1,7 +1,7 @@
 package selrenix.womb.wombo;
 
-import c.j.b.c.j.i_2;
-import c.j.b.c.j.k_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 /**
  * Posted 1 s after the splash onCreate. It starts another fetch, and FetchCompleteListener handles
@@ -17,9 +17,9 @@ public class RemoteConfigFetcher implements Runnable {
 
     @Override
     public void run() {
-        magiSplashActivity.remoteConfig.a(0L);
+        magiSplashActivity.remoteConfig.fetch(0L);
 
-        i_2<Boolean> task = magiSplashActivity.remoteConfig.a();
-        task.a(k_2.a, new FetchCompleteListener(this));
+        Task<Boolean> task = magiSplashActivity.remoteConfig.fetchAndActivate();
+        task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new FetchCompleteListener(this));
     }
 }

@@ -26,15 +26,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.c_2;
-import b.m.a.j_2;
-import b.m.a.s;
-
-import app.AdLoader;
 import app.AppUtils;
 import app.callback.SelectSongsFragment;
 import app.media.AdManager;
@@ -43,7 +43,7 @@ import app.media.FacebookNativeAdListener;
 import app.media.MagiTabFragment;
 import app.media.ffmpeg.FfmpegConfig;
 import app.songs.ui.HomeFragment;
-import app.ui.dimens.screen.AppStorage;
+import app.ui.dimens.util.AppStorage;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
@@ -59,7 +59,7 @@ import talvano.magimagicactivity.magiMagicMainFragment;
 import talvano.magimagicactivity.magiMagicMoreAppActivity;
 import talvano.magimagicactivity.magiMagicMyCreationActivity;
 
-public class magiDrawerActivity extends BaseActivity implements View.OnClickListener, NavigationView.b_2, AdManager.AdCallback {
+public class magiDrawerActivity extends BaseActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener, AdManager.AdCallback {
 
     static {
         // The native methods below need this library loaded before their first call.
@@ -75,7 +75,7 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
     public static int screenHeight;
 
     public DrawerLayout drawerLayout;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public NavigationView navigationView;
     public TabPagerAdapter pagerAdapter;
     public ViewPager viewPager;
@@ -146,7 +146,7 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
         }
         // This is reached only by the My Creation, More Apps and Home items. Rate, share and
         // unknown views return without closing the drawer.
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
 
@@ -198,28 +198,32 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
             ImageView img = findViewById(R.id.imgDrawer);
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layoutD);
             navigationView = (NavigationView) findViewById(R.id.nav_viewD);
+            // The drawer's entries (rate, share, My creations, More apps, home) are handled in onClick.
+            for (int id : new int[]{R.id.llRate, R.id.llShare, R.id.llMyCreation, R.id.llMoreApp, R.id.llHomeDraw}) {
+                findViewById(id).setOnClickListener(this);
+            }
 
 
-            drawerToggle = new c_2(this,
+            drawerToggle = new ActionBarDrawerToggle(this,
                     drawerLayout,  /* DrawerLayout object */
                     null,
                     R.string.navigation_drawer_open,  /* "open drawer" description */
                     R.string.navigation_drawer_close  /* "close drawer" description */
             );
-            drawerToggle.a(new ErrorBadgeDrawable(this));
+            drawerToggle.setDrawerArrowDrawable(new ErrorBadgeDrawable(this));
             img.setOnClickListener(view -> {
 
                 // 8388611 is the value of Gravity.START, the same edge used by the other drawer
                 // calls.
-                if (drawerLayout.d(8388611)) {
-                    drawerLayout.a(8388611);
+                if (drawerLayout.isDrawerOpen(8388611)) {
+                    drawerLayout.closeDrawer(8388611);
                 } else {
-                    drawerLayout.e(8388611);
+                    drawerLayout.openDrawer(8388611);
                 }
             });
             requestStoragePermissions();
 
-            File file = new File(AppUtils.video_dir.getAbsolutePath().toString());
+            File file = new File(AppUtils.videoDir.getAbsolutePath().toString());
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -232,9 +236,9 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
             if (!new File(getZipDirectory(this) + getString(R.string.watermark_images)).exists())
                 saveWatermarks();
 
-            AdLoader.loadFbInterstitial(this);
-            AdLoader.loadAdmobInterstitial(this);
-            pagerAdapter = new TabPagerAdapter(l(), 1);
+            app.AdManager.loadFbInterstitial(this);
+            app.AdManager.loadAdmobInterstitial(this);
+            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
             // With five pages and a limit of 3 on each side, every page stays alive once the
             // middle page has been reached.
             viewPager.setOffscreenPageLimit(3);
@@ -303,9 +307,9 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         try {
-            drawerLayout.a(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -319,21 +323,21 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
             showExitDialog();
     }
 
-    public class TabPagerAdapter extends s {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(j_2 fm, int behavior) {
+        public TabPagerAdapter(FragmentManager fm, int behavior) {
             super(fm, behavior);
         }
 
         // Item position: unchanged
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -1;
         }
 
         // Page title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles here and fragments in b must stay in the same order for positions 0 to 4. Any
             // other position yields null.
             if (position == 0) {
@@ -358,7 +362,7 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
 
         // Page fragment
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
 
             if (position == 0) {
                 return new HomeFragment();
@@ -381,7 +385,7 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
 
         // Page count
         @Override
-        public int a() {
+        public int getCount() {
             // This count must match the number of positions handled in the title and fragment
             // methods.
             return 5;
@@ -391,20 +395,20 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.d(8388611)) {
-            drawerLayout.a(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         }
         try {
             // This is set before any interstitial is shown so that onInterstitialClosed opens the
             // exit dialog afterwards. If no ad is loaded, the dialog opens at once instead. Cancel
             // in the dialog resets it.
             exitRequested = true;
-            if (AdLoader.fbInterstitial != null && AdLoader.fbInterstitial.isAdLoaded()) {
+            if (AdManager.fbInterstitialAd != null && AdManager.fbInterstitialAd.isAdLoaded()) {
                 Log.d("FirebaseRemoteConfigLog", "drawer show else");
                 AdManager.showInterstitial();
             } else {
                 Log.d("FirebaseRemoteConfigLog", "drawer null fbinter");
-                if (AdManager.admobInterstitialAd != null && AdManager.admobInterstitialAd.a()) {
+                if (AdManager.admobInterstitialAd != null && AdManager.admobInterstitialAd.isLoaded()) {
                     Log.d("FirebaseRemoteConfigLog", "drawer show admob else");
                     AdManager.showInterstitial();
 
@@ -444,7 +448,7 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
         super.onResume();
 
         new AdManager(this);
-        AdLoader.loadFbBannerAd(this, bannerLayout);
+        app.AdManager.loadFbBannerAd(this, bannerLayout);
         // Refreshed on every resume so the static value follows changes made in other screens.
         storedStatus = AppStorage.getStoredStatus(this);
 
@@ -460,14 +464,14 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
         try {
             ArrayList<String> allNeededPermissions = new ArrayList<>();
             for (String permission : storagePermissions) {
-                if (b.i.f.a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     allNeededPermissions.add(permission);
                 }
             }
 
             if (!allNeededPermissions.isEmpty()) {
                 // The request code 200 must match the case handled in onRequestPermissionsResult.
-                b.i.e.a_2.a(this, allNeededPermissions.toArray(new String[allNeededPermissions.size()]), 200);
+                ActivityCompat.requestPermissions(this, allNeededPermissions.toArray(new String[allNeededPermissions.size()]), 200);
                 return false;
             }
 

@@ -7,14 +7,14 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import c.j.b.c.a.e_2;
-import c.j.b.c.a.n_2;
-import c.j.b.c.j.i_2;
-import c.j.b.c.j.k_2;
-import c.j.c.c_2;
-import c.j.c.x.f_2;
-import c.j.c.x.g_2;
-import c.j.c.x.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -31,10 +31,10 @@ import app.media.RemoteConfigFetchListener;
  */
 public class magiSplashActivity extends BaseActivity {
 
-    public c.j.b.c.a.u.a_2 appOpenAd  = null;
+    public AppOpenAd appOpenAd  = null;
     public SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.US);
 
-    public static g_2 remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
     /**
      * These flags are static, so FetchCompleteListener and AdTimeoutRunnable share them and they
      * outlive this activity. Nothing here resets them, so a second launch in the same process
@@ -60,7 +60,7 @@ public class magiSplashActivity extends BaseActivity {
     public Handler thirdHandler;
     public Runnable thirdRunnable;
 
-    public c.j.b.c.a.u.a_2.a_3 adLoadCallback;
+    public AppOpenAd.AppOpenAdLoadCallback adLoadCallback;
 
 
     @Override
@@ -72,21 +72,21 @@ public class magiSplashActivity extends BaseActivity {
         Log.d("FirebaseRemoteConfigLog", " onCreate call ");
 
         // Initialize Firebase Remote Config.
-        c_2.a(this);
+        FirebaseApp.initializeApp(this);
 
-        remoteConfig = g_2.b();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        l_2.b_2 settingsBuilder = new l_2.b_2();
-        settingsBuilder.a(0L);
-        l_2 remoteConfigSettings = new l_2(settingsBuilder, null);
-        c.j.b.c.c.q.g_2.a(remoteConfig.b, new f_2(remoteConfig, remoteConfigSettings));
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+        FirebaseRemoteConfigSettings remoteConfigSettings = settingsBuilder.build();
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
 
-        remoteConfig.a(0L);
+        remoteConfig.fetch(0L);
 
-        i_2<Boolean> task = remoteConfig.a();
+        Task<Boolean> task = remoteConfig.fetchAndActivate();
         // This first fetch reports to RemoteConfigFetchListener. The fetch that drives the ad flow
         // is posted 1 s later by RemoteConfigFetcher.
-        task.a(k_2.a, new RemoteConfigFetchListener(this));
+        task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new RemoteConfigFetchListener(this));
 
         // Opens the main screen if the remote config has not arrived in time.
         secondRunnable = () -> {
@@ -144,10 +144,10 @@ public class magiSplashActivity extends BaseActivity {
         // Both outcomes first remove the pending timers, so neither the 10 s fallback nor the 6 s
         // show timer fires after the load settles.
         adLoadCallback =
-                new c.j.b.c.a.u.a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(n_2 loadAdError) {
-                        Log.d("FirebaseRemoteConfigLog", "error in loading--"+ loadAdError.b);
+                    public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.d("FirebaseRemoteConfigLog", "error in loading--"+ loadAdError.getMessage());
                         // On load failure the main screen opens after a fixed 4000 ms. adFailed is
                         // set only on this path.
                         shouldOpenMain = true;
@@ -182,7 +182,7 @@ public class magiSplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(c.j.b.c.a.u.a_2 ad) {
+                    public void onAppOpenAdLoaded(AppOpenAd ad) {
                         Log.d("FirebaseRemoteConfigLog", "isAdAvailable load");
                         // appOpenAd stays set until the ad is dismissed or the activity is
                         // destroyed.
@@ -204,12 +204,12 @@ public class magiSplashActivity extends BaseActivity {
                     }
 
                 };
-        e_2 request = new e_2.a_2().a();
+        AdRequest request = new AdRequest.Builder().build();
 
         // The callback is built even when ads are disabled, but no request is sent then.
         if(!adDisabled) {
             // 1 is the portrait orientation
-            c.j.b.c.a.u.a_2.a(this, AdManager.appOpenAdId, request,
+            AppOpenAd.load(this, AdManager.appOpenAdId, request,
                     1, adLoadCallback);
         }
     }
@@ -221,10 +221,10 @@ public class magiSplashActivity extends BaseActivity {
         // opens the main screen directly.
         if (!adShowing && appOpenAd != null) {
             Log.d("FirebaseRemoteConfigLog", "Will show ad.");
-            c.j.b.c.a.l_2 fullScreenContentCallback =
-                    new c.j.b.c.a.l_2() {
+            com.google.android.gms.ads.FullScreenContentCallback fullScreenContentCallback =
+                    new com.google.android.gms.ads.FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Clearing appOpenAd after dismissal lets loadAd request a new ad
                             // later.
                             appOpenAd = null;
@@ -240,14 +240,14 @@ public class magiSplashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("FirebaseRemoteConfigLog", "onAdShowedFullScreenContent.");
                             adShowing = true;
                             shouldOpenMain = false;
                         }
 
                         @Override
-                        public void a(c.j.b.c.a.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             // Called when fullscreen content failed to show.
                             Log.d("FirebaseRemoteConfigLog", "onAdFailedToShowFullScreenContent.");
                             shouldOpenMain = true;
@@ -258,7 +258,7 @@ public class magiSplashActivity extends BaseActivity {
 
             // With adDisabled set, the held ad is not shown and this branch starts no activity.
             if(!adDisabled) {
-                appOpenAd.a(this, fullScreenContentCallback);
+                appOpenAd.show(this, fullScreenContentCallback);
             }
         } else {
             try {

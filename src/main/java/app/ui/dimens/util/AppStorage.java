@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import selrenix.womb.wombo.R;
+import talvano.magiMagicMyApplication;
 
 /**
  * The app's shared static helpers and state (the class that some screens reach under an obfuscated
@@ -21,5 +22,10 @@ public final class AppStorage {
     /** The song language chosen on the language screen (stored there), 0 until one is chosen. */
     public static int getStoredStatus(Context context) {
         return context.getSharedPreferences("LanguageLMagic", Context.MODE_PRIVATE).getInt(context.getString(R.string.setlanguage), 0);
+    }
+
+    /** Storage was allowed in the drawer: index the device's photos, as the app does at start when it may. */
+    public static void onStoragePermissionGranted() {
+        magiMagicMyApplication.instance.loadGalleryImages();
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.media.catalog.AppCatalog;
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import selrenix.womb.wombo.R;
 
@@ -26,7 +26,7 @@ import selrenix.womb.wombo.R;
  * Full-screen page listing apps in a two-column grid. It has a header, a spinning loading image
  * and an Exit/RATE/Back footer, all sized in pixels from the display.
  */
-public class magiAllProductsActivity extends j_2 {
+public class magiAllProductsActivity extends AppCompatActivity {
 
     public FrameLayout rootLayout;
     public FrameLayout loadingLayout;
