@@ -29,6 +29,7 @@ import java.util.Locale;
  */
 public final class DeviceMedia extends ContentProvider {
     private static final String[] IMAGES = {".jpg", ".jpeg", ".png", ".gif", ".webp"};
+    private static final String[] VIDEOS = {".mp4", ".3gp", ".mkv", ".webm"};
     /** The columns of a query that names none. */
     private static final String[] COLUMNS = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
             MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,
@@ -58,6 +59,13 @@ public final class DeviceMedia extends ContentProvider {
         List<File> files = new ArrayList<>();
         if (uri.getPathSegments().contains("images")) {
             collect(Environment.getExternalStorageDirectory(), IMAGES, files);
+        }
+        if (uri.getPathSegments().contains("video")) {
+            collect(Environment.getExternalStorageDirectory(), VIDEOS, files);
+        }
+        if (selection != null && selection.startsWith(MediaStore.MediaColumns.DATA + " like '%")) {
+            String part = selection.substring(selection.indexOf("'%") + 2, selection.lastIndexOf("%'"));
+            files.removeIf(file -> !file.getAbsolutePath().contains(part));
         }
         if (selection != null && selection.startsWith(MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =")) {
             files.removeIf(file -> !file.getParentFile().getName().equals(selectionArgs[0]));
@@ -96,6 +104,10 @@ public final class DeviceMedia extends ContentProvider {
                 return String.valueOf(file.getParent().toLowerCase(Locale.ROOT).hashCode());
             case MediaStore.Images.Media.DATE_TAKEN:
                 return file.lastModified();
+            case MediaStore.MediaColumns.TITLE:
+                return file.getName().replaceFirst("\\.[^.]*$", "");
+            case MediaStore.Video.Media.DURATION:
+                return durationMillis(file);
             default:
                 throw new IllegalArgumentException("no column " + name);
         }
