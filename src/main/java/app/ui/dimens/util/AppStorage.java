@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import app.AppUtils;
 import selrenix.womb.wombo.R;
+import talvano.magiMagicMyApplication;
 
 /**
  * The app's shared static helpers and state (the class that some screens reach under an obfuscated
@@ -131,5 +132,10 @@ public final class AppStorage {
     public static String[] imagesToVideo(String fps, String images, String audioPath, String outputPath) {
         return new String[]{"-y", "-framerate", fps, "-i", images, "-i", audioPath, "-c:v", "libx264", "-preset", "ultrafast",
                 "-pix_fmt", "yuv420p", "-c:a", "aac", outputPath};
+    }
+
+    /** Storage was allowed in the drawer: index the device's photos, as the app does at start when it may. */
+    public static void onStoragePermissionGranted() {
+        magiMagicMyApplication.instance.loadGalleryImages();
     }
 }
