@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -22,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Plays the device's part under Robolectric: the MediaStore, whose rows are the media files on the
@@ -29,6 +32,14 @@ import java.util.Locale;
  */
 public final class DeviceMedia extends ContentProvider {
     private static final String[] IMAGES = {".jpg", ".jpeg", ".png", ".gif", ".webp"};
+    private static final String[] VIDEOS = {".mp4", ".3gp", ".mkv", ".webm"};
+    /** The columns of a query that names none. */
+    private static final String[] COLUMNS = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,
+            MediaStore.Images.Media.DATE_TAKEN};
+
+    /** Files the app added rows for itself, by table: listed even where the scanner would not look. */
+    private final List<String[]> added = new ArrayList<>();
 
     /** Registers this provider under the MediaStore authority. */
     public static void install() {
@@ -55,17 +66,37 @@ public final class DeviceMedia extends ContentProvider {
         if (uri.getPathSegments().contains("images")) {
             collect(Environment.getExternalStorageDirectory(), IMAGES, files);
         }
+        if (uri.getPathSegments().contains("video")) {
+            collect(Environment.getExternalStorageDirectory(), VIDEOS, files);
+        }
+        if (selection != null && selection.startsWith(MediaStore.MediaColumns.DATA + " like '%")) {
+            String part = selection.substring(selection.indexOf("'%") + 2, selection.lastIndexOf("%'"));
+            files.removeIf(file -> !file.getAbsolutePath().contains(part));
+        }
+        if (selection != null && selection.startsWith(MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =")) {
+            files.removeIf(file -> !file.getParentFile().getName().equals(selectionArgs[0]));
+        }
         if (uri.getPathSegments().contains("audio")) {
             collect(Environment.getExternalStorageDirectory(), AUDIO, files);
             projection = projection == null ? AUDIO_COLUMNS : projection;
+        }
+        for (String[] row : added) {
+            File file = new File(row[1]);
+            if (uri.toString().startsWith(row[0]) && !files.contains(file)) {
+                files.add(file);
+            }
         }
         if (sortOrder != null && sortOrder.startsWith(MediaStore.Images.Media.DATE_TAKEN)) {
             Comparator<File> byTime = Comparator.comparingLong(File::lastModified);
             files.sort(sortOrder.endsWith("DESC") ? byTime.reversed() : byTime);
         }
+        projection = projection == null ? COLUMNS : projection;
         MatrixCursor cursor = new MatrixCursor(projection);
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
+            if (isItem(uri) && ContentUris.parseId(uri) != i + 1) {
+                continue;
+            }
             Object[] row = new Object[projection.length];
             for (int c = 0; c < projection.length; c++) {
                 row[c] = column(projection[c], file, i + 1);
@@ -81,12 +112,18 @@ public final class DeviceMedia extends ContentProvider {
                 return id;
             case MediaStore.MediaColumns.DATA:
                 return file.getAbsolutePath();
+            case MediaStore.MediaColumns.DISPLAY_NAME:
+                return file.getName();
             case MediaStore.Images.Media.BUCKET_DISPLAY_NAME:
                 return file.getParentFile().getName();
             case MediaStore.Images.Media.BUCKET_ID:
                 return String.valueOf(file.getParent().toLowerCase(Locale.ROOT).hashCode());
             case MediaStore.Images.Media.DATE_TAKEN:
                 return file.lastModified();
+            case MediaStore.MediaColumns.TITLE:
+                return file.getName().replaceFirst("\\.[^.]*$", "");
+            case MediaStore.Video.Media.DURATION:
+                return durationMillis(file);
             default:
                 return audioColumn(name, file);
         }
@@ -99,7 +136,10 @@ public final class DeviceMedia extends ContentProvider {
         }
         for (File child : children) {
             if (child.isDirectory()) {
-                collect(child, suffixes, out);
+                // the scanner leaves hidden folders out
+                if (!child.getName().startsWith(".")) {
+                    collect(child, suffixes, out);
+                }
             } else {
                 for (String suffix : suffixes) {
                     if (child.getName().toLowerCase(Locale.ROOT).endsWith(suffix)) {
@@ -161,9 +201,25 @@ public final class DeviceMedia extends ContentProvider {
         }
     }
 
-    /** Puts the public folders (Download and the like) under the external storage, where a device has them. */
+    /**
+     * Puts the public folders (Download and the like) under the external storage, where a device has
+     * them, and lets the FileProvider find its roots there: it keeps them in a static cache, which
+     * would still name an earlier test's storage.
+     */
     public static void publicFoldersOnExternalStorage() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the URI names one row (".../media/7", as a picker returns), not the table. */
+    private static boolean isItem(Uri uri) {
+        return uri.getLastPathSegment().matches("\\d+");
     }
 
     private static final String[] AUDIO = {".mp3", ".m4a", ".aac", ".wav", ".ogg"};
@@ -185,18 +241,19 @@ public final class DeviceMedia extends ContentProvider {
     }
 
     /**
-     * A row the app adds for a file it wrote: a file the scanner lists keeps its row number, any
-     * other comes after the listed ones.
+     * A row the app adds for a file it wrote: the row is the file on the storage, as the scanner
+     * would list it, so its uri is the table's uri with the file's row number.
      */
     private Uri inserted(Uri uri, ContentValues values) {
         File file = new File(values.getAsString(MediaStore.MediaColumns.DATA));
+        added.add(new String[]{uri.toString(), file.getAbsolutePath()});
         try (Cursor rows = query(uri, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA}, null, null, null)) {
             while (rows.moveToNext()) {
                 if (file.getAbsolutePath().equals(rows.getString(1))) {
                     return ContentUris.withAppendedId(uri, rows.getLong(0));
                 }
             }
-            return ContentUris.withAppendedId(uri, rows.getCount() + 1);
         }
+        return null;
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.AppUtils;
 import app.model.MediaItem;
 
-import c.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -71,13 +71,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Binds row i. The duration field shows the last path segment of path. dateTaken reaches
+     * Binds row i. The duration field shows the last path segment of path. dateAdded reaches
      * DateFormat as a Number, so it is read as milliseconds since the epoch.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ((VideoViewHolder) viewHolder).durationText.setText(AppUtils.lastPathSegment(((MediaItem) this.items.get(i)).path));
-        c_2.a(this.activity).a(((MediaItem) this.items.get(i)).path).a(((VideoViewHolder) viewHolder).thumbnail);
+        Glide.with(this.activity).load(((MediaItem) this.items.get(i)).path).into(((VideoViewHolder) viewHolder).thumbnail);
         try {
             TextView nameText = ((VideoViewHolder) viewHolder).nameText;
             TextView durationText = ((VideoViewHolder) viewHolder).durationText;

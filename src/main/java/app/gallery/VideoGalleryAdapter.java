@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.AppUtils;
 import app.model.MediaItem;
 
-import c.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -71,13 +71,13 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Binds row i. The duration field shows the last path segment of path. dateTaken is passed to
+     * Binds row i. The duration field shows the last path segment of path. dateAdded is passed to
      * DateFormat as a Number, meaning milliseconds since the epoch.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ((VideoGalleryViewHolder) viewHolder).durationText.setText(AppUtils.lastPathSegment(((MediaItem) this.items.get(i)).path));
-        c_2.a(this.activity).a(((MediaItem) this.items.get(i)).path).a(((VideoGalleryViewHolder) viewHolder).thumbnail);
+        Glide.with(this.activity).load(((MediaItem) this.items.get(i)).path).into(((VideoGalleryViewHolder) viewHolder).thumbnail);
         try {
             TextView nameText = ((VideoGalleryViewHolder) viewHolder).nameText;
             TextView durationText = ((VideoGalleryViewHolder) viewHolder).durationText;

@@ -23,7 +23,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.b.d.w.v;
+import app.ui.dimens.util.AppStorage;
 
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
@@ -154,7 +154,6 @@ public class magiMagicHomeActivity extends BaseActivity implements View.OnClickL
         this.magicalCard.setOnClickListener(this);
         this.lyricalCard.setOnClickListener(this);
         this.creationButton.setOnClickListener(this);
-        v.a();
         // When offline at startup, the blocking dialog replaces the category load. Its retry
         // button calls loadCategories once the network is back.
         boolean networkConnected = magiMagicMyApplication.isNetworkConnected(this.activity);
@@ -213,7 +212,7 @@ public class magiMagicHomeActivity extends BaseActivity implements View.OnClickL
     public void onResume() {
         super.onResume();
         // Refreshed on every resume, not only at creation.
-        networkStatus = v.a(this.activity);
+        networkStatus = AppStorage.getStoredStatus(this.activity);
     }
 
     /**

@@ -10,8 +10,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 
-import androidx.core.content.FileProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import device.DeviceMedia;
 import selrenix.womb.wombo.R;
@@ -36,10 +32,7 @@ public class ShareTest {
     @Before
     public void setUp() throws Exception {
         DeviceMedia.install();
-        // Each test has a storage of its own; the FileProvider keeps the roots it saw first.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        DeviceMedia.publicFoldersOnExternalStorage();
         video = new File(Environment.getExternalStorageDirectory(), "MagiclyParticleVideo/video_made.mp4");
         SongTrimmerTest.ffmpeg("-f", "lavfi", "-i", "testsrc=duration=1:size=160x120:rate=10", "-pix_fmt", "yuv420p", video.getPath());
     }
