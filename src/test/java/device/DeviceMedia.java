@@ -5,12 +5,14 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -58,6 +60,9 @@ public final class DeviceMedia extends ContentProvider {
         List<File> files = new ArrayList<>();
         if (uri.getPathSegments().contains("images")) {
             collect(Environment.getExternalStorageDirectory(), IMAGES, files);
+        }
+        if (uri.getPathSegments().contains("audio")) {
+            collect(Environment.getExternalStorageDirectory(), AUDIO, files);
         }
         if (selection != null && selection.startsWith(MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =")) {
             files.removeIf(file -> !file.getParentFile().getName().equals(selectionArgs[0]));
@@ -181,5 +186,15 @@ public final class DeviceMedia extends ContentProvider {
     /** Whether the URI names one row (".../media/7", as a picker returns), not the table. */
     private static boolean isItem(Uri uri) {
         return uri.getLastPathSegment().matches("\\d+");
+    }
+
+    private static final String[] AUDIO = {".mp3", ".aac", ".m4a", ".wav", ".ogg"};
+
+    /** Lets MediaMetadataRetriever read these files' duration, as ffprobe reads it. */
+    public static void readsMedia(File... files) {
+        for (File file : files) {
+            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
+                    String.valueOf(durationMillis(file)));
+        }
     }
 }

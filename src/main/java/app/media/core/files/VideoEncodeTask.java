@@ -12,13 +12,14 @@ import com.arthenica.mobileffmpeg.FFmpeg;
 import com.template.effect.data.storage.AppStorage;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.AppUtils;
 import app.files.FileUtils;
 import app.files.FinishListener;
 import app.files.MediaPaths;
@@ -53,7 +54,7 @@ public class VideoEncodeTask extends AsyncTask<Object, Integer, Boolean> {
         int height = (Integer) params[3];
         int bitRate = (Integer) params[4];
         File frames = new File(MediaPaths.getOutTempVideoDir(), "frames");
-        AppUtils.deleteRecursively(frames);
+        FileUtils.deleteRecursively(frames);
         frames.mkdirs();
         try {
             if (FFmpeg.execute(new String[]{"-i", source, "-an", "-r", "30", "-s", width + "x" + height,
@@ -63,18 +64,15 @@ public class VideoEncodeTask extends AsyncTask<Object, Integer, Boolean> {
             String[] names = frames.list();
             String effect = MediaPaths.getSourceEffectChildPath(CacheState.label);
             Bitmap cover = AppStorage.hasCoverImage(effect + "/infor.txt")
-                    ? BitmapFactory.decodeFile(MediaPaths.getStaticPngPath(CacheState.label)) : null;
+                    ? decode(MediaPaths.getStaticPngPath(CacheState.label), null) : null;
             Bitmap picture = null;
             float[] alphas = new float[CacheState.bitmaps.size()];
             Arrays.fill(alphas, 100);
             BitmapFactory.Options mutable = new BitmapFactory.Options();
             mutable.inMutable = true;
             for (int i = 0; i < names.length; i++) {
-                if (isCancelled()) {
-                    return false;
-                }
                 File file = new File(frames, String.format("%05d.png", i + 1));
-                Bitmap frame = BitmapFactory.decodeFile(file.getPath(), mutable);
+                Bitmap frame = decode(file.getPath(), mutable);
                 Canvas canvas = new Canvas(frame);
                 drawPhotos(canvas, i, effect + "/infor.txt", alphas);
                 if (cover != null) {
@@ -83,7 +81,7 @@ public class VideoEncodeTask extends AsyncTask<Object, Integer, Boolean> {
                 // the frame's picture, else the last one found stays, as in the editor
                 for (String type : new String[]{".png", ".jpg"}) {
                     if (FileUtils.fileExists(effect + "/data/d" + i + type)) {
-                        picture = BitmapFactory.decodeFile(effect + "/data/d" + i + type);
+                        picture = decode(effect + "/data/d" + i + type, null);
                         break;
                     }
                 }
@@ -103,7 +101,13 @@ public class VideoEncodeTask extends AsyncTask<Object, Integer, Boolean> {
         } catch (IOException | RuntimeException e) {
             return false;
         } finally {
-            AppUtils.deleteRecursively(frames);
+            FileUtils.deleteRecursively(frames);
+        }
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
         }
     }
 
