@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Plays the device's part under Robolectric: the MediaStore, whose rows are the media files on the
@@ -31,10 +34,14 @@ import java.util.Locale;
  */
 public final class DeviceMedia extends ContentProvider {
     private static final String[] IMAGES = {".jpg", ".jpeg", ".png", ".gif", ".webp"};
+    private static final String[] VIDEOS = {".mp4", ".3gp", ".mkv", ".webm"};
     /** The columns of a query that names none. */
     private static final String[] COLUMNS = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
             MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,
             MediaStore.Images.Media.DATE_TAKEN};
+
+    /** Files the app added rows for itself, by table: listed even where the scanner would not look. */
+    private final List<String[]> added = new ArrayList<>();
 
     /** Registers this provider under the MediaStore authority. */
     public static void install() {
@@ -61,11 +68,25 @@ public final class DeviceMedia extends ContentProvider {
         if (uri.getPathSegments().contains("images")) {
             collect(Environment.getExternalStorageDirectory(), IMAGES, files);
         }
-        if (uri.getPathSegments().contains("audio")) {
-            collect(Environment.getExternalStorageDirectory(), AUDIO, files);
+        if (uri.getPathSegments().contains("video")) {
+            collect(Environment.getExternalStorageDirectory(), VIDEOS, files);
+        }
+        if (selection != null && selection.startsWith(MediaStore.MediaColumns.DATA + " like '%")) {
+            String part = selection.substring(selection.indexOf("'%") + 2, selection.lastIndexOf("%'"));
+            files.removeIf(file -> !file.getAbsolutePath().contains(part));
         }
         if (selection != null && selection.startsWith(MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =")) {
             files.removeIf(file -> !file.getParentFile().getName().equals(selectionArgs[0]));
+        }
+        if (uri.getPathSegments().contains("audio")) {
+            collect(Environment.getExternalStorageDirectory(), AUDIO, files);
+            projection = projection == null ? AUDIO_COLUMNS : projection;
+        }
+        for (String[] row : added) {
+            File file = new File(row[1]);
+            if (uri.toString().startsWith(row[0]) && !files.contains(file)) {
+                files.add(file);
+            }
         }
         if (sortOrder != null && sortOrder.startsWith(MediaStore.Images.Media.DATE_TAKEN)) {
             Comparator<File> byTime = Comparator.comparingLong(File::lastModified);
@@ -101,8 +122,12 @@ public final class DeviceMedia extends ContentProvider {
                 return String.valueOf(file.getParent().toLowerCase(Locale.ROOT).hashCode());
             case MediaStore.Images.Media.DATE_TAKEN:
                 return file.lastModified();
+            case MediaStore.MediaColumns.TITLE:
+                return file.getName().replaceFirst("\\.[^.]*$", "");
+            case MediaStore.Video.Media.DURATION:
+                return durationMillis(file);
             default:
-                throw new IllegalArgumentException("no column " + name);
+                return audioColumn(name, file);
         }
     }
 
@@ -134,7 +159,7 @@ public final class DeviceMedia extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException();
+        return inserted(uri, values);
     }
 
     @Override
@@ -178,9 +203,20 @@ public final class DeviceMedia extends ContentProvider {
         }
     }
 
-    /** Puts the public folders (Download and the like) under the external storage, where a device has them. */
+    /**
+     * Puts the public folders (Download and the like) under the external storage, where a device has
+     * them, and lets the FileProvider find its roots there: it keeps them in a static cache, which
+     * would still name an earlier test's storage.
+     */
     public static void publicFoldersOnExternalStorage() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Whether the URI names one row (".../media/7", as a picker returns), not the table. */
@@ -188,7 +224,40 @@ public final class DeviceMedia extends ContentProvider {
         return uri.getLastPathSegment().matches("\\d+");
     }
 
-    private static final String[] AUDIO = {".mp3", ".aac", ".m4a", ".wav", ".ogg"};
+    private static final String[] AUDIO = {".mp3", ".m4a", ".aac", ".wav", ".ogg"};
+    private static final String[] AUDIO_COLUMNS = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+            MediaStore.Audio.Media.TITLE, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
+
+    /** The audio columns of a file: its name (without extension as the title) and its length. */
+    private static Object audioColumn(String name, File file) {
+        switch (name) {
+            case MediaStore.MediaColumns.DISPLAY_NAME:
+                return file.getName();
+            case MediaStore.Audio.Media.TITLE:
+                return file.getName().replaceFirst("\\.[^.]*$", "");
+            case MediaStore.Audio.Media.DURATION:
+                return durationMillis(file);
+            default:
+                throw new IllegalArgumentException("no column " + name);
+        }
+    }
+
+    /**
+     * A row the app adds for a file it wrote: the row is the file on the storage, as the scanner
+     * would list it, so its uri is the table's uri with the file's row number.
+     */
+    private Uri inserted(Uri uri, ContentValues values) {
+        File file = new File(values.getAsString(MediaStore.MediaColumns.DATA));
+        added.add(new String[]{uri.toString(), file.getAbsolutePath()});
+        try (Cursor rows = query(uri, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA}, null, null, null)) {
+            while (rows.moveToNext()) {
+                if (file.getAbsolutePath().equals(rows.getString(1))) {
+                    return ContentUris.withAppendedId(uri, rows.getLong(0));
+                }
+            }
+        }
+        return null;
+    }
 
     /** Lets MediaMetadataRetriever read these files' duration, as ffprobe reads it. */
     public static void readsMedia(File... files) {
