@@ -53,6 +53,7 @@ import talvano.magiMagicMyApplication;
 
 import selrenix.womb.wombo.BaseActivity;
 import selrenix.womb.wombo.R;
+import selrenix.womb.wombo.magiDrawerActivity;
 
 public class magimagiVELRANOR_CreateActivity extends BaseActivity implements View.OnClickListener {
     public static int maxDisplaySize;
@@ -205,8 +206,7 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
         findViewById(R.id.backy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Named by class name while magiDrawerActivity is not in the build.
-                Intent in1 = new Intent().setClassName(magimagiVELRANOR_CreateActivity.this, "selrenix.womb.wombo.magiDrawerActivity");
+                Intent in1 = new Intent(magimagiVELRANOR_CreateActivity.this, magiDrawerActivity.class);
                 startActivity(in1);
                 finish();
             }
