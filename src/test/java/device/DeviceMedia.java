@@ -61,11 +61,7 @@ public final class DeviceMedia extends ContentProvider {
             collect(Environment.getExternalStorageDirectory(), IMAGES, files);
         }
         if (uri.getPathSegments().contains("video")) {
-            collect(Environment.getExternalStorageDirectory(), VIDEOS, files);
-        }
-        if (selection != null && selection.startsWith(MediaStore.MediaColumns.DATA + " like '%")) {
-            String part = selection.substring(selection.indexOf("'%") + 2, selection.lastIndexOf("%'"));
-            files.removeIf(file -> !file.getAbsolutePath().contains(part));
+            collect(folderNamed(selection), VIDEOS, files);
         }
         if (selection != null && selection.startsWith(MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =")) {
             files.removeIf(file -> !file.getParentFile().getName().equals(selectionArgs[0]));
@@ -104,10 +100,6 @@ public final class DeviceMedia extends ContentProvider {
                 return String.valueOf(file.getParent().toLowerCase(Locale.ROOT).hashCode());
             case MediaStore.Images.Media.DATE_TAKEN:
                 return file.lastModified();
-            case MediaStore.MediaColumns.TITLE:
-                return file.getName().replaceFirst("\\.[^.]*$", "");
-            case MediaStore.Video.Media.DURATION:
-                return durationMillis(file);
             default:
                 throw new IllegalArgumentException("no column " + name);
         }
@@ -193,5 +185,17 @@ public final class DeviceMedia extends ContentProvider {
     /** Whether the URI names one row (".../media/7", as a picker returns), not the table. */
     private static boolean isItem(Uri uri) {
         return uri.getLastPathSegment().matches("\\d+");
+    }
+
+    /**
+     * The folder that a "_data like '%folder%'" selection names, whose files are its rows; the whole
+     * storage for any other selection.
+     */
+    private static File folderNamed(String selection) {
+        String like = MediaStore.MediaColumns.DATA + " like '%";
+        if (selection != null && selection.startsWith(like)) {
+            return new File(selection.substring(like.length(), selection.lastIndexOf("%'")));
+        }
+        return Environment.getExternalStorageDirectory();
     }
 }
