@@ -42,4 +42,15 @@ public final class AppStorage {
     public static void setLiked(Context context, String link, boolean liked) {
         LikeStorage.setPreferenceFlag(context, link, liked);
     }
+
+    /**
+     * An encoder that would render the lyrical video on the save screen itself. The save screen
+     * renders in MagiBackgroundService (its background mode), so none is ever made and the save
+     * dialog's encoder branch does not run.
+     */
+    public static Object encoder;
+
+    /** Readies encoder before a render on the save screen; with no encoder there is nothing to ready. */
+    public static void initEncoder() {
+    }
 }
