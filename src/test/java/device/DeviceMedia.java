@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -22,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Plays the device's part under Robolectric: the MediaStore, whose rows are the media files on the
@@ -34,6 +37,9 @@ public final class DeviceMedia extends ContentProvider {
     private static final String[] COLUMNS = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
             MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,
             MediaStore.Images.Media.DATE_TAKEN};
+
+    /** Files the app added rows for itself, by table: listed even where the scanner would not look. */
+    private final List<String[]> added = new ArrayList<>();
 
     /** Registers this provider under the MediaStore authority. */
     public static void install() {
@@ -69,6 +75,12 @@ public final class DeviceMedia extends ContentProvider {
         if (uri.getPathSegments().contains("audio")) {
             collect(Environment.getExternalStorageDirectory(), AUDIO, files);
             projection = projection == null ? AUDIO_COLUMNS : projection;
+        }
+        for (String[] row : added) {
+            File file = new File(row[1]);
+            if (uri.toString().startsWith(row[0]) && !files.contains(file)) {
+                files.add(file);
+            }
         }
         if (sortOrder != null && sortOrder.startsWith(MediaStore.Images.Media.DATE_TAKEN)) {
             Comparator<File> byTime = Comparator.comparingLong(File::lastModified);
@@ -181,9 +193,20 @@ public final class DeviceMedia extends ContentProvider {
         }
     }
 
-    /** Puts the public folders (Download and the like) under the external storage, where a device has them. */
+    /**
+     * Puts the public folders (Download and the like) under the external storage, where a device has
+     * them, and lets the FileProvider find its roots there: it keeps them in a static cache, which
+     * would still name an earlier test's storage.
+     */
     public static void publicFoldersOnExternalStorage() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Whether the URI names one row (".../media/7", as a picker returns), not the table. */
@@ -215,6 +238,7 @@ public final class DeviceMedia extends ContentProvider {
      */
     private Uri inserted(Uri uri, ContentValues values) {
         File file = new File(values.getAsString(MediaStore.MediaColumns.DATA));
+        added.add(new String[]{uri.toString(), file.getAbsolutePath()});
         try (Cursor rows = query(uri, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA}, null, null, null)) {
             while (rows.moveToNext()) {
                 if (file.getAbsolutePath().equals(rows.getString(1))) {
