@@ -24,6 +24,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.AppUtils;
 import app.files.MediaPaths;
@@ -53,30 +56,33 @@ public class MyCreationTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String title(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.txtName)).getText().toString();
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(list, i).findViewById(R.id.txtName)).getText().toString());
+        }
+        return titles;
     }
 
     @Test
     public void eachTabListsItsSavedVideosWhichOpenOnTheShareScreenAndDelete() throws IOException {
         File vib = saved(AppUtils.videoDir + "/vib_video.mp4");
+        saved(AppUtils.appDir + "/magical_video.mp4");
         saved(AppStorage.lyricalPath + "/lyrical_video.mp4");
         saved(MediaPaths.rootPath + "/Music_Magic/magi_video.mp4");
         saved(app.velranor.util.FileUtils.baseDir + "/output_temp/face_video.mp4");
         magiMagicMyCreationActivity screen = Robolectric.buildActivity(magiMagicMyCreationActivity.class).setup().get();
 
-        // Vib is the tab shown first.
-        assertEquals(1, screen.recyclerViewBooo.getAdapter().getItemCount());
-        assertEquals("vib_video", title(screen.recyclerViewBooo, 0));
-        String[][] tabs = {{"lyrical_video"}, {"magi_video"}, {"face_video"}};
-        int[] ids = {R.id.txtLyrical, R.id.txtMagi, R.id.txtFace};
-        RecyclerView[] lists = {screen.recyclerViewLyrical, screen.recyclerViewMagi, screen.recyclerViewFace};
-        for (int i = 0; i < ids.length; i++) {
-            screen.findViewById(ids[i]).performClick();
+        // Vib is the tab shown first; each tab lists the videos of its folder (Magical's holds the others' folders too).
+        assertEquals(Arrays.asList("vib_video"), titles(screen.recyclerViewBooo));
+        int[] tabs = {R.id.txtMagical, R.id.txtLyrical, R.id.txtMagi, R.id.txtFace};
+        RecyclerView[] lists = {screen.recyclerViewMagical, screen.recyclerViewLyrical, screen.recyclerViewMagi, screen.recyclerViewFace};
+        String[] videos = {"magical_video", "lyrical_video", "magi_video", "face_video"};
+        for (int i = 0; i < tabs.length; i++) {
+            screen.findViewById(tabs[i]).performClick();
             assertEquals(View.VISIBLE, lists[i].getVisibility());
             assertEquals(View.GONE, screen.recyclerViewBooo.getVisibility());
-            assertEquals(1, lists[i].getAdapter().getItemCount());
-            assertEquals(tabs[i][0], title(lists[i], 0));
+            assertTrue(titles(lists[i]).contains(videos[i]));
         }
 
         // A video opens on the share screen.
