@@ -69,11 +69,7 @@ public final class DeviceMedia extends ContentProvider {
             collect(Environment.getExternalStorageDirectory(), IMAGES, files);
         }
         if (uri.getPathSegments().contains("video")) {
-            collect(Environment.getExternalStorageDirectory(), VIDEOS, files);
-        }
-        if (selection != null && selection.startsWith(MediaStore.MediaColumns.DATA + " like '%")) {
-            String part = selection.substring(selection.indexOf("'%") + 2, selection.lastIndexOf("%'"));
-            files.removeIf(file -> !file.getAbsolutePath().contains(part));
+            collect(folderNamed(selection), VIDEOS, files);
         }
         if (selection != null && selection.startsWith(MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =")) {
             files.removeIf(file -> !file.getParentFile().getName().equals(selectionArgs[0]));
@@ -122,10 +118,6 @@ public final class DeviceMedia extends ContentProvider {
                 return String.valueOf(file.getParent().toLowerCase(Locale.ROOT).hashCode());
             case MediaStore.Images.Media.DATE_TAKEN:
                 return file.lastModified();
-            case MediaStore.MediaColumns.TITLE:
-                return file.getName().replaceFirst("\\.[^.]*$", "");
-            case MediaStore.Video.Media.DURATION:
-                return durationMillis(file);
             default:
                 return audioColumn(name, file);
         }
@@ -265,5 +257,17 @@ public final class DeviceMedia extends ContentProvider {
             ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
                     String.valueOf(durationMillis(file)));
         }
+    }
+
+    /**
+     * The folder that a "_data like '%folder%'" selection names, whose files are its rows; the whole
+     * storage for any other selection.
+     */
+    private static File folderNamed(String selection) {
+        String like = MediaStore.MediaColumns.DATA + " like '%";
+        if (selection != null && selection.startsWith(like)) {
+            return new File(selection.substring(like.length(), selection.lastIndexOf("%'")));
+        }
+        return Environment.getExternalStorageDirectory();
     }
 }
