@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.video.lyricalvideo.magilyricalvideo.magiActivity.MagiImagePickerActivity;
@@ -41,7 +42,6 @@ import app.lyrics.LyricsHolder;
 import app.sticker.lyrics.ui.LyricsFragment;
 import app.ui.dimens.storage.AppStorage;
 import device.DeviceMedia;
-import selrenix.womb.wombo.BaseActivity;
 import selrenix.womb.wombo.R;
 import selrenix.womb.wombo.magiDrawerActivity;
 import server.CatalogueServer;
@@ -51,23 +51,8 @@ import talvano.magimagicFragment.magiMagicHomeActivity;
 public class LyricalTabTest {
     private static final File DATA = new File("stubs/server/data");
     private CatalogueServer server;
-    private ActivityController<TabHost> host;
+    private ActivityController<magiDrawerActivity> host;
     private SelectSongsFragment tab;
-
-    /**
-     * Holds the Lyrical tab as the drawer does: on resume it reads the stored song language into
-     * magiDrawerActivity.storedStatus, and its pager makes the tab after that, at the first layout.
-     */
-    public static class TabHost extends BaseActivity {
-        @Override
-        public void onResume() {
-            super.onResume();
-            magiDrawerActivity.storedStatus = app.ui.dimens.util.AppStorage.getStoredStatus(this);
-            if (getSupportFragmentManager().getFragments().isEmpty()) {
-                getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SelectSongsFragment()).commitNow();
-            }
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -99,8 +84,13 @@ public class LyricalTabTest {
     }
 
     private void openTab() throws InterruptedException {
-        host = Robolectric.buildActivity(TabHost.class).setup();
-        tab = (SelectSongsFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+        host = Robolectric.buildActivity(magiDrawerActivity.class).setup();
+        host.get().viewPager.setCurrentItem(2);
+        for (Fragment fragment : host.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SelectSongsFragment) {
+                tab = (SelectSongsFragment) fragment;
+            }
+        }
     }
 
     private List<String> pageTitles() {
