@@ -14,12 +14,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -44,12 +42,13 @@ import app.ui.dimens.storage.AppStorage;
 import device.Catalogue;
 import selrenix.womb.wombo.MagicalPreviewVideoActivity;
 import selrenix.womb.wombo.R;
+import selrenix.womb.wombo.magiDrawerActivity;
 import server.CatalogueServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagiTabFragmentTest {
     private CatalogueServer server;
-    private FragmentActivity activity;
+    private magiDrawerActivity activity;
     private MagiTabFragment tab;
 
     @Before
@@ -58,20 +57,18 @@ public class MagiTabFragmentTest {
         FileUtils.deleteRecursively(new File(MediaPaths.rootPath));
     }
 
-    /** The tab as the drawer shows it: above the drawer's banner. */
+    /** Starts the drawer as the app does and takes the Magi tab, its fourth page. */
     private void open() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LinearLayout drawer = new LinearLayout(activity);
-        drawer.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout pager = new FrameLayout(activity);
-        pager.setId(View.generateViewId());
-        drawer.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1));
-        LinearLayout banner = new LinearLayout(activity);
-        banner.setId(R.id.magillBanner);
-        drawer.addView(banner);
-        activity.setContentView(drawer);
-        tab = new MagiTabFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(pager.getId(), tab).commitNow();
+        activity = Robolectric.buildActivity(magiDrawerActivity.class).setup().get();
+        activity.viewPager.setCurrentItem(3);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the permission request of the start
+        }
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MagiTabFragment) {
+                tab = (MagiTabFragment) fragment;
+            }
+        }
     }
 
     /** Waits until the background tasks started so far have ended and told the screen. */

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -18,16 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
 import app.AppUtils;
 import app.MagicDataStore;
-import selrenix.womb.wombo.BaseActivity;
 import selrenix.womb.wombo.R;
+import selrenix.womb.wombo.magiDrawerActivity;
 import server.Catalogue;
 import talvano.magiMagicMyApplication;
 
@@ -48,14 +50,27 @@ public class MagicalTabTest {
         magiMagicMainFragment.categoryAdapter = null;
     }
 
+    /** Starts the drawer as the app does and takes the Magical tab, its second page. */
     private static magiMagicMainFragment showTab() {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        magiMagicMainFragment tab = new magiMagicMainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return tab;
+        magiDrawerActivity drawer = Robolectric.buildActivity(magiDrawerActivity.class).setup().get();
+        drawer.viewPager.setCurrentItem(1);
+        while (shadowOf(drawer).getNextStartedActivity() != null) {
+            // the permission request of the start
+        }
+        for (Fragment fragment : drawer.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof magiMagicMainFragment) {
+                return (magiMagicMainFragment) fragment;
+            }
+        }
+        throw new AssertionError("no Magical tab");
     }
 
     private static View cell(RecyclerView list, int position, int id) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            // below the fold of the drawer's page: scrolled into view, as a user would
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -22,14 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 import app.AppUtils;
 import app.data.ContentCache;
-import selrenix.womb.wombo.BaseActivity;
 import selrenix.womb.wombo.R;
+import selrenix.womb.wombo.magiDrawerActivity;
 import server.Catalogue;
 import talvano.magiMagicMyApplication;
 import talvano.magimagicactivity.magiMagicPreviewActivity;
@@ -47,10 +47,19 @@ public class VibTabTest {
         ContentCache.templates = new ArrayList<>();
     }
 
-    private static HomeFragment showTab(BaseActivity host) {
-        HomeFragment tab = new HomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return tab;
+    /** Starts the drawer as the app does and takes the Vib tab, its first page. */
+    private static HomeFragment showTab() {
+        magiDrawerActivity drawer = Robolectric.buildActivity(magiDrawerActivity.class).setup().get();
+        drawer.viewPager.setCurrentItem(0);
+        while (shadowOf(drawer).getNextStartedActivity() != null) {
+            // the permission request of the start
+        }
+        for (Fragment fragment : drawer.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                return (HomeFragment) fragment;
+            }
+        }
+        throw new AssertionError("no Vib tab");
     }
 
     private static String text(RecyclerView list, int position, int id) {
@@ -63,8 +72,7 @@ public class VibTabTest {
 
     @Test
     public void tabListsCategoriesAndFeaturedTemplatesAndACategoryOpensItsGrid() {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        HomeFragment tab = showTab(host);
+        HomeFragment tab = showTab();
         Catalogue.idleUntil(() -> tab.trendingList.getAdapter() != null);
 
         // Categories in their sequence, without "News".
@@ -85,7 +93,7 @@ public class VibTabTest {
 
         // A category opens its grid with its name and id.
         tab.categoryList.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent opened = shadowOf(host).getNextStartedActivity();
+        Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(mbitMVTheme2Activity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Love", opened.getStringExtra("name"));
         assertEquals("11", opened.getStringExtra("cat_id"));
@@ -119,9 +127,8 @@ public class VibTabTest {
         ConnectivityManager connectivity = (ConnectivityManager) magiMagicMyApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        HomeFragment tab = showTab(host);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        HomeFragment tab = showTab();
+        AlertDialog dialog = tab.networkDialog;
         assertTrue(dialog.isShowing());
         assertNull(tab.categoryList.getAdapter());
 
@@ -140,18 +147,17 @@ public class VibTabTest {
 
     @Test
     public void cachedListsAreReusedAndAnUnknownCategoryShowsNoTemplates() {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        HomeFragment first = showTab(host);
+        HomeFragment first = showTab();
         Catalogue.idleUntil(() -> first.trendingList.getAdapter() != null);
 
         // Built again (as the pager does), the tab shows the cached lists at once.
-        HomeFragment again = showTab(Robolectric.buildActivity(BaseActivity.class).setup().get());
+        HomeFragment again = showTab();
         assertNotNull(again.categoryList.getAdapter());
         assertEquals(7, again.trendingList.getAdapter().getItemCount());
 
         // A category the catalogue does not know: the reply fails and the grid is empty.
         ContentCache.templates = new ArrayList<>();
-        Intent unknown = new Intent(host, mbitMVTheme2Activity.class).putExtra("name", "Gone").putExtra("cat_id", "99");
+        Intent unknown = new Intent(first.getActivity(), mbitMVTheme2Activity.class).putExtra("name", "Gone").putExtra("cat_id", "99");
         mbitMVTheme2Activity grid = Robolectric.buildActivity(mbitMVTheme2Activity.class, unknown).setup().get();
         Catalogue.idleUntil(() -> grid.adapter != null);
         assertEquals(0, grid.adapter.getItemCount());

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -27,24 +28,31 @@ import java.nio.file.Files;
 import app.velranor.util.AppState;
 import app.velranor.util.LikeStorage;
 import server.CatalogueServer;
-import selrenix.womb.wombo.BaseActivity;
 import selrenix.womb.wombo.R;
+import selrenix.womb.wombo.magiDrawerActivity;
 
 /** The Face tab: the effect lists from the catalogue, likes, and downloading an effect. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceEffectsTest {
     private CatalogueServer server;
-    private BaseActivity host;
+    private magiDrawerActivity host;
     private magiVELRANORSecondFragment tab;
 
     @Before
     public void setUp() throws Exception {
         FaceFlow.startDevice();
         server = FaceFlow.startCatalogue();
-        // The drawer's fifth page holds the tab; here a plain screen holds it.
-        host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        tab = new magiVELRANORSecondFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // The drawer, started as the app does, holds the tab on its fifth page.
+        host = Robolectric.buildActivity(magiDrawerActivity.class).setup().get();
+        host.viewPager.setCurrentItem(4);
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // the permission request of the start
+        }
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof magiVELRANORSecondFragment) {
+                tab = (magiVELRANORSecondFragment) fragment;
+            }
+        }
         waitFor(() -> tab.trendingList.getAdapter() != null && tab.trendingList.getChildCount() > 0);
     }
 
