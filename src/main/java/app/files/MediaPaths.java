@@ -12,7 +12,8 @@ import selrenix.womb.wombo.libmagi.magiAppConst;
  * unpacks to one folder under the effects folder; the server's URLs are built on sortUrl.
  */
 public final class MediaPaths {
-    public static String rootPath = Environment.getExternalStorageDirectory().getPath() + "/MagiclyParticleVideo";
+    /** The Magi tab's own folder, beside the Magical tab's (AppUtils.appDir): My creations lists them apart. */
+    public static String rootPath = Environment.getExternalStorageDirectory().getPath() + "/MagiParticleVideo";
     /** Hidden data of the Magi tab: effects, sample photos and the editor's temporary videos. */
     public static String basePath = rootPath + "/.magi";
 

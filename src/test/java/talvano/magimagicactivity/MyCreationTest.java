@@ -73,7 +73,7 @@ public class MyCreationTest {
         saved(app.velranor.util.FileUtils.baseDir + "/output_temp/face_video.mp4");
         magiMagicMyCreationActivity screen = Robolectric.buildActivity(magiMagicMyCreationActivity.class).setup().get();
 
-        // Vib is the tab shown first; each tab lists the videos of its folder (Magical's holds the others' folders too).
+        // Vib is the tab shown first; each tab lists the videos of its own folder, and only those.
         assertEquals(Arrays.asList("vib_video"), titles(screen.recyclerViewBooo));
         int[] tabs = {R.id.txtMagical, R.id.txtLyrical, R.id.txtMagi, R.id.txtFace};
         RecyclerView[] lists = {screen.recyclerViewMagical, screen.recyclerViewLyrical, screen.recyclerViewMagi, screen.recyclerViewFace};
@@ -82,7 +82,7 @@ public class MyCreationTest {
             screen.findViewById(tabs[i]).performClick();
             assertEquals(View.VISIBLE, lists[i].getVisibility());
             assertEquals(View.GONE, screen.recyclerViewBooo.getVisibility());
-            assertTrue(titles(lists[i]).contains(videos[i]));
+            assertEquals(Arrays.asList(videos[i]), titles(lists[i]));
         }
 
         // A video opens on the share screen.

@@ -60,7 +60,7 @@ public class magiListMusicActivityTest {
         server = Catalogue.start();
         DeviceMedia.install();
         DeviceMedia.playsMedia();
-        MediaPaths.rootPath = Environment.getExternalStorageDirectory().getPath() + "/MagiclyParticleVideo";
+        MediaPaths.rootPath = Environment.getExternalStorageDirectory().getPath() + "/MagiParticleVideo";
         MediaPaths.basePath = MediaPaths.rootPath + "/.magi";
         // the editor's effect lasts two seconds
         CacheState.index = 2000;

@@ -55,7 +55,7 @@ public class magiSaveActivityMediaEncoderTest {
         server = Catalogue.start();
         DeviceMedia.playsMedia();
         // the app's folders on this test's external storage, which the FileProvider shares from
-        MediaPaths.rootPath = Environment.getExternalStorageDirectory().getPath() + "/MagiclyParticleVideo";
+        MediaPaths.rootPath = Environment.getExternalStorageDirectory().getPath() + "/MagiParticleVideo";
         MediaPaths.basePath = MediaPaths.rootPath + "/.magi";
         FileUtils.deleteRecursively(new File(MediaPaths.rootPath));
         magiAppConst.loaded = false;

@@ -11,14 +11,15 @@ import app.files.MediaPaths;
 import app.velranor.util.LikeStorage;
 
 /**
- * Stored state of the Lyrical and Magi tabs. The lyrical files: the app folder the songs are
- * downloaded into (baseDir + "/mp3/"), the song last chosen, and the folder of the lyrical videos.
+ * Stored state of the Lyrical and Magi tabs. The lyrical files: the Lyrical tab's own folder, beside
+ * the Magical one (AppUtils.appDir), which the songs are downloaded into (baseDir + "/mp3/"), the
+ * song last chosen, and the folder of the lyrical videos.
  */
 public final class AppStorage {
     private AppStorage() {
     }
 
-    public static String baseDir = AppUtils.appDir.getAbsolutePath();
+    public static String baseDir = new File(AppUtils.externalRoot, "LyricalParticleVideo").getAbsolutePath();
     /** The song last made ready in the song dialog. */
     public static String audioPath;
     public static String lyricalPath = new File(baseDir, "Lyrical").getAbsolutePath();
