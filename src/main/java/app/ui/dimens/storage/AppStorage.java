@@ -24,6 +24,10 @@ public final class AppStorage {
     public static String audioPath;
     public static String lyricalPath = new File(baseDir, "Lyrical").getAbsolutePath();
 
+    static {
+        new File(lyricalPath).mkdirs();
+    }
+
     // The Magi tab: its folders, the screen width and the like state of each effect.
 
     public static void initialize() {

@@ -157,7 +157,6 @@ public class LyricalVideoTest {
             Files.copy(new File(frames.get(i)).toPath(), new File(dir, "Image-" + (i + 1) + ".jpg").toPath());
         }
         File video = new File(app.ui.dimens.storage.AppStorage.lyricalPath, "My Song.mp4");
-        video.getParentFile().mkdirs();
         Files.write(video.toPath(), new byte[]{1});
 
         ServiceController<MagiBackgroundService> service = save("My Song");
