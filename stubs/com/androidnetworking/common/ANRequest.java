@@ -1,6 +1,6 @@
 /* Stand-in for Fast Android Networking (com.amitshekhar.android:android-networking): a GET request
- * run on the shared OkHttp client, its answer parsed as a JSON object and handed to the listener
- * on the main thread. */
+ * run on the shared OkHttp client, its answer parsed as a JSON object or array and handed to the
+ * listener on the main thread. */
 package com.androidnetworking.common;
 
 import android.os.Handler;
@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -32,13 +31,31 @@ public class ANRequest<T extends ANRequest> {
     }
 
     public void getAsJSONObject(final JSONObjectRequestListener listener) {
+        get(JSONObject::new, listener::onResponse, listener::onError);
+    }
+
+    /** The same GET, its answer parsed as a JSON array. */
+    public void getAsJSONArray(final JSONArrayRequestListener listener) {
+        get(JSONArray::new, listener::onResponse, listener::onError);
+    }
+
+    private interface Parser<R> {
+        R parse(String body) throws JSONException;
+    }
+
+    private interface Callback<R> {
+        void call(R value);
+    }
+
+    /** Runs the GET on the shared client; the parsed answer, or the error, goes to the main thread. */
+    private <R> void get(final Parser<R> parser, final Callback<R> onResponse, final Callback<ANError> onError) {
         final Handler main = new Handler(Looper.getMainLooper());
         Request request = new Request.Builder().url(url).tag(tag).get().build();
-        InternalNetworking.sHttpClient.newCall(request).enqueue(new Callback() {
+        InternalNetworking.sHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ANError error = new ANError("connectionError", 0, null, e);
-                main.post(() -> listener.onError(error));
+                main.post(() -> onError.call(error));
             }
 
             @Override
@@ -46,15 +63,15 @@ public class ANRequest<T extends ANRequest> {
                 String body = response.body().string();
                 if (!response.isSuccessful()) {
                     ANError error = new ANError("responseFromServerError", response.code(), body, null);
-                    main.post(() -> listener.onError(error));
+                    main.post(() -> onError.call(error));
                     return;
                 }
                 try {
-                    JSONObject json = new JSONObject(body);
-                    main.post(() -> listener.onResponse(json));
+                    R value = parser.parse(body);
+                    main.post(() -> onResponse.call(value));
                 } catch (JSONException e) {
                     ANError error = new ANError("parseError", response.code(), body, e);
-                    main.post(() -> listener.onError(error));
+                    main.post(() -> onError.call(error));
                 }
             }
         });
@@ -83,35 +100,5 @@ public class ANRequest<T extends ANRequest> {
         public ANRequest build() {
             return new ANRequest(this);
         }
-    }
-
-    /** The same GET, its answer parsed as a JSON array. */
-    public void getAsJSONArray(final JSONArrayRequestListener listener) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        Request request = new Request.Builder().url(url).tag(tag).get().build();
-        InternalNetworking.sHttpClient.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                ANError error = new ANError("connectionError", 0, null, e);
-                main.post(() -> listener.onError(error));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                if (!response.isSuccessful()) {
-                    ANError error = new ANError("responseFromServerError", response.code(), body, null);
-                    main.post(() -> listener.onError(error));
-                    return;
-                }
-                try {
-                    JSONArray json = new JSONArray(body);
-                    main.post(() -> listener.onResponse(json));
-                } catch (JSONException e) {
-                    ANError error = new ANError("parseError", response.code(), body, e);
-                    main.post(() -> listener.onError(error));
-                }
-            }
-        });
     }
 }
