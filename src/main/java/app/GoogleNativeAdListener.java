@@ -14,14 +14,20 @@ import selrenix.womb.wombo.R;
  * the same fixed 800 px height as the Facebook native ad it stands in for. Optional assets with no
  * value are hidden (INVISIBLE keeps their space; a missing icon is GONE).
  */
-public final class GoogleNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class GoogleNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final Context context;
     public final LinearLayout container;
+    private final int height;
 
     public GoogleNativeAdListener(Context context, LinearLayout container) {
+        this(context, container, 800);
+    }
+
+    GoogleNativeAdListener(Context context, LinearLayout container, int height) {
         this.context = context;
         this.container = container;
+        this.height = height;
     }
 
     @Override
@@ -30,6 +36,6 @@ public final class GoogleNativeAdListener implements UnifiedNativeAd.OnUnifiedNa
         app.media.AdManager.bindNativeAdView(adView, ad);
         adView.setNativeAd(ad);
         container.removeAllViews();
-        container.addView(adView, new LinearLayout.LayoutParams(-1, 800));
+        container.addView(adView, new LinearLayout.LayoutParams(-1, height));
     }
 }
