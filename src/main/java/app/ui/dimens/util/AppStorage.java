@@ -128,10 +128,13 @@ public final class AppStorage {
         }
     }
 
-    /** The ffmpeg arguments that make an mp4 of the numbered images at fps frames a second, with the song. */
+    /**
+     * The ffmpeg arguments that make an mp4 of the numbered images at fps frames a second, with the song: the video
+     * ends with its frames, the song cut there or followed by silence.
+     */
     public static String[] imagesToVideo(String fps, String images, String audioPath, String outputPath) {
         return new String[]{"-y", "-framerate", fps, "-i", images, "-i", audioPath, "-c:v", "libx264", "-preset", "ultrafast",
-                "-pix_fmt", "yuv420p", "-c:a", "aac", outputPath};
+                "-pix_fmt", "yuv420p", "-c:a", "aac", "-af", "apad", "-shortest", outputPath};
     }
 
     /** Storage was allowed in the drawer: index the device's photos, as the app does at start when it may. */

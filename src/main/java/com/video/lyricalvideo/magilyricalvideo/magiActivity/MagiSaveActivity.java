@@ -99,6 +99,7 @@ public class MagiSaveActivity extends BaseActivity {
     public void showSaveDialog() {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.magi_dialog_save);
+        dialog.getWindow().setLayout(-1, -2);
         dialog.setCancelable(false);
         EditText nameField = dialog.findViewById(R.id.et_name);
         dialog.findViewById(R.id.tv_save).setOnClickListener(new SaveDialogClickListener(this, nameField, dialog));

@@ -131,12 +131,17 @@ public class LyricalVideoTest {
         MagiSaveActivity screen = Robolectric.buildActivity(MagiSaveActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText nameField = dialog.findViewById(R.id.et_name);
-        dialog.findViewById(R.id.tv_save).performClick();
+        TextView saveButton = dialog.findViewById(R.id.tv_save);
+        shadowOf(getMainLooper()).idle();
+        // as wide as the screen, with Save on one line
+        assertEquals(screen.getWindow().getDecorView().getWidth(), dialog.getWindow().getDecorView().getWidth());
+        assertEquals(1, saveButton.getLineCount());
+        saveButton.performClick();
         assertEquals("Enter Files Name ", nameField.getError().toString());
         assertTrue(dialog.isShowing());
 
         nameField.setText(name);
-        dialog.findViewById(R.id.tv_save).performClick();
+        saveButton.performClick();
         assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_progress).getVisibility());
         TextView run = screen.findViewById(R.id.tv_run);
@@ -158,6 +163,10 @@ public class LyricalVideoTest {
         }
         File video = new File(app.ui.dimens.storage.AppStorage.lyricalPath, "My Song.mp4");
         Files.write(video.toPath(), new byte[]{1});
+        // a song longer than the frames' span: the video still ends with its frames
+        Process tone = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi", "-i",
+                "sine=frequency=440:duration=45", song.getPath()).start();
+        assertEquals(0, tone.waitFor());
 
         ServiceController<MagiBackgroundService> service = save("My Song");
         assertFalse(video.exists());
@@ -175,7 +184,8 @@ public class LyricalVideoTest {
         String streams = probe(video);
         assertTrue(streams, streams.contains("video") && streams.contains("audio"));
         double seconds = Double.parseDouble(streams.substring(streams.lastIndexOf('\n', streams.length() - 2) + 1).trim());
-        assertEquals(30, seconds, 1);
+        // 8 frames at "0.27" frames a second
+        assertEquals(8 / 0.27, seconds, 0.5);
     }
 
     @Test
