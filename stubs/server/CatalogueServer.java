@@ -7,7 +7,9 @@
  *   whose JSON holds "where" and "update" (e.g. Magi/Update_Like.php) sets, in the JSON files of
  *   its folder, the field "update" to the second argument in every row whose field "where" equals
  *   the first; the changes are kept in memory, for this server's life. The script file is the
- *   reply. */
+ *   reply;
+ * - a JSON file that holds "order" (e.g. Magi/magi_like.php/style=1) is served with the rows of its
+ *   arrays ordered by the number in that field, highest first, as the scripts have left them. */
 package server;
 
 import com.google.gson.JsonArray;
@@ -28,6 +30,7 @@ import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +72,7 @@ public final class CatalogueServer {
             arguments.add(0, file.getName());
             file = file.getParentFile();
         }
-        byte[] body = file.isFile() && file.getPath().startsWith(root.getPath()) ? atThisAddress(read(file)) : null;
+        byte[] body = file.isFile() && file.getPath().startsWith(root.getPath()) ? atThisAddress(ordered(read(file))) : null;
         if (body != null && !arguments.isEmpty()) {
             run(file, arguments);
         }
@@ -97,6 +100,25 @@ public final class CatalogueServer {
     private byte[] read(File file) throws IOException {
         byte[] bytes = changed.get(file);
         return bytes != null ? bytes : Files.readAllBytes(file.toPath());
+    }
+
+    private static byte[] ordered(byte[] bytes) {
+        JsonElement json = parse(bytes);
+        if (json == null || !json.isJsonObject() || !json.getAsJsonObject().has("order")) {
+            return bytes;
+        }
+        String field = json.getAsJsonObject().get("order").getAsString();
+        for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
+            if (entry.getValue().isJsonArray()) {
+                List<JsonElement> rows = new ArrayList<>();
+                entry.getValue().getAsJsonArray().forEach(rows::add);
+                rows.sort(Comparator.comparingDouble((JsonElement row) -> -row.getAsJsonObject().get(field).getAsDouble()));
+                JsonArray sorted = new JsonArray();
+                rows.forEach(sorted::add);
+                entry.setValue(sorted);
+            }
+        }
+        return json.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private void run(File script, List<String> arguments) throws IOException {

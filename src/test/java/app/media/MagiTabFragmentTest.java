@@ -162,6 +162,28 @@ public class MagiTabFragmentTest {
     }
 
     @Test
+    public void anEffectLikedPastAnotherComesFirstOnMostLikeWhenTheTabReloads() throws Exception {
+        // other users' likes have brought Aurora level with Bloom
+        new JsonHttpParser().sendRequest(server.url() + "/Magi/Update_Like.php/aurora/9", "POST", Collections.emptyList());
+        open();
+        waitFor(() -> tab.trendingList.getChildCount() == 2 && tab.likedItems.size() == 2);
+        assertEquals("bloom", tab.likedItems.get(0).title);
+
+        tab.trendingList.getChildAt(0).findViewById(R.id.imgLike).performClick();
+        waitFor(() -> {
+            try {
+                return "10".equals(likesOnServer("aurora"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        open();
+        waitFor(() -> tab.likedItems.size() == 2);
+        assertEquals("aurora", tab.likedItems.get(0).title);
+        assertEquals("bloom", tab.likedItems.get(1).title);
+    }
+
+    @Test
     public void offlineTheListsStayEmptyBehindADialogThatOnlyRetryWithANetworkCloses() throws Exception {
         // a fresh start: no earlier reply kept
         JsonHttpParser.inputStream = null;
