@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import selrenix.womb.wombo.libmagi.magiAppConst;
@@ -19,27 +20,33 @@ public final class Catalogue {
     private Catalogue() {
     }
 
-    public static CatalogueServer start() throws IOException {
-        CatalogueServer server = new CatalogueServer(0, new File("stubs/server/data"));
+    public static CatalogueServer start() {
+        CatalogueServer server;
+        try {
+            server = new CatalogueServer(0, new File("stubs/server/data"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         System.setProperty("magic.server", server.url());
         // the base URL is read once, when the app first needs it: point it here for each server
         magiAppConst.sortUrl = server.url();
         return server;
     }
 
-    /** Runs the main looper until the condition holds (20 s at most). */
+    /** Runs the main looper, then again until the condition holds (20 s at most). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

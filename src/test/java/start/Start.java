@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.Catalogue;
+import device.Catalogue;
 
 /**
  * The app's start, run by the README's command: the catalogue server up, the launcher activity of
@@ -71,7 +71,7 @@ public class Start {
         if (intent != null) {
             screen = launch(intent);
             View window = screen.getWindow().getDecorView();
-            Catalogue.idleUntil(() -> filled(window));
+            Catalogue.waitFor(() -> filled(window));
         }
         return screen;
     }

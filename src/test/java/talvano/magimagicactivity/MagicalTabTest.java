@@ -30,7 +30,7 @@ import app.AppUtils;
 import app.MagicDataStore;
 import selrenix.womb.wombo.R;
 import selrenix.womb.wombo.magiDrawerActivity;
-import server.Catalogue;
+import device.Catalogue;
 import talvano.magiMagicMyApplication;
 
 /** The Magical tab, a category's themes and the category carousel, filled from the catalogue server. */
@@ -41,7 +41,7 @@ public class MagicalTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Catalogue.start();
+        server = Catalogue.start().url();
         app = magiMagicMyApplication.instance;
         // The themes dated from this day up to three days later are new.
         MagicDataStore.saveRecentDate(app, AppUtils.dateFormat.parse("01-01-2024 10:00:00 AM"));
@@ -85,7 +85,7 @@ public class MagicalTabTest {
     @Test
     public void tabMarksNewThemesAndACategoryOpensItsThemesAndAThemeThePreview() throws Exception {
         magiMagicMainFragment tab = showTab();
-        Catalogue.idleUntil(() -> magiMagicMainFragment.trendingAdapter != null && magiMagicMainFragment.categoryAdapter != null);
+        Catalogue.waitFor(() -> magiMagicMainFragment.trendingAdapter != null && magiMagicMainFragment.categoryAdapter != null);
 
         assertEquals(2, tab.categoryList.getAdapter().getItemCount());
         assertEquals("Glow", ((TextView) cell(tab.categoryList, 0, R.id.txtCategory)).getText().toString());
@@ -105,7 +105,7 @@ public class MagicalTabTest {
         assertEquals(server + "/magical/trending/21", magiMagicMainFragment.previewUrl);
 
         magiMagicTheme2Activity themes = Robolectric.buildActivity(magiMagicTheme2Activity.class, opened).setup().get();
-        Catalogue.idleUntil(() -> themes.adapter != null);
+        Catalogue.waitFor(() -> themes.adapter != null);
         assertEquals("Glow", themes.titleText.getText().toString());
         assertEquals(2, themes.adapter.getItemCount());
         assertEquals("Glow Night", name(themes.categoryList, 1));
@@ -117,7 +117,7 @@ public class MagicalTabTest {
         assertEquals(magiMagicPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(Arrays.asList(103), MagicDataStore.loadMagicList(app));
         assertTrue(new Date().getTime() - MagicDataStore.loadRecentDate(app).getTime() < 60000);
-        Catalogue.idleUntil(() -> !isNew(themes.categoryList, 0));
+        Catalogue.waitFor(() -> !isNew(themes.categoryList, 0));
         assertEquals(0, AppUtils.counter);
         assertEquals(2, app.defaultSpan);
         assertEquals(server + "/media/preview_glow.mp4", app.lastPath);
@@ -133,7 +133,7 @@ public class MagicalTabTest {
         magiMagicMainFragment.selectedCategoryName = "Sparkle";
         magiMagicMainFragment.previewUrl = magiMagicMainFragment.GetTrendingUrl() + 22;
         magiMagicViewPagerActivity carousel = Robolectric.buildActivity(magiMagicViewPagerActivity.class).setup().get();
-        Catalogue.idleUntil(() -> carousel.adapter != null);
+        Catalogue.waitFor(() -> carousel.adapter != null);
 
         assertEquals("Sparkle", carousel.catNameText.getText().toString());
         assertEquals(2, carousel.adapter.getItemCount());
@@ -154,20 +154,20 @@ public class MagicalTabTest {
         // The category list cannot be had: the network dialog, whose retry loads it.
         System.setProperty("magic.server", "http://localhost:1");
         magiMagicMainFragment tab = showTab();
-        Catalogue.idleUntil(() -> tab.networkDialog != null);
+        Catalogue.waitFor(() -> tab.networkDialog != null);
         AlertDialog dialog = tab.networkDialog;
         assertTrue(dialog.isShowing());
         assertNull(magiMagicMainFragment.categoryAdapter);
         Catalogue.start();
         tab.dialogView.findViewById(R.id.txtRetry).performClick();
         assertFalse(dialog.isShowing());
-        Catalogue.idleUntil(() -> magiMagicMainFragment.categoryAdapter != null);
+        Catalogue.waitFor(() -> magiMagicMainFragment.categoryAdapter != null);
         assertEquals(2, magiMagicMainFragment.categoryAdapter.getItemCount());
 
         // A category without themes: the loader closes and no list is set.
         magiMagicMainFragment.previewUrl = trending.substring(0, trending.length() - 1) + 99;
         magiMagicTheme2Activity themes = Robolectric.buildActivity(magiMagicTheme2Activity.class).setup().get();
-        Catalogue.idleUntil(() -> !AppUtils.loadingDialog.isShowing());
+        Catalogue.waitFor(() -> !AppUtils.loadingDialog.isShowing());
         assertNull(themes.adapter);
     }
 }

@@ -40,7 +40,7 @@ import app.AppUtils;
 import app.model.SongItem;
 import device.DeviceMedia;
 import selrenix.womb.wombo.R;
-import server.Catalogue;
+import device.Catalogue;
 import talvano.magiMagicMyApplication;
 
 /** The Magical and MV makers, opened by the template preview: photos picked, a song chosen, rendered. */
@@ -51,7 +51,7 @@ public class MakerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Catalogue.start();
+        server = Catalogue.start().url();
         DeviceMedia.install();
         DeviceMedia.playsMedia();
         DeviceMedia.publicFoldersOnExternalStorage();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import selrenix.womb.wombo.R;
-import server.Catalogue;
+import device.Catalogue;
 
 /** More apps: the catalogue's apps in a grid, a tap opening the app's store page. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class MoreAppsTest {
     public void listsTheCatalogueAppsAndATapOpensTheStore() {
         Catalogue.start();
         magiMagicMoreAppActivity screen = Robolectric.buildActivity(magiMagicMoreAppActivity.class).setup().get();
-        Catalogue.idleUntil(() -> screen.adapter != null);
+        Catalogue.waitFor(() -> screen.adapter != null);
 
         assertEquals(3, screen.adapter.getItemCount());
         String[] names = {"Photo Slideshow", "Collage Maker", "Photo Editor"};
@@ -41,7 +41,7 @@ public class MoreAppsTest {
         assertEquals(View.GONE, screen.notFoundText.getVisibility());
         // The icon comes from the catalogue; its spinner goes once it has loaded.
         View first = tile(screen.recyclerView, 0);
-        Catalogue.idleUntil(() -> first.findViewById(R.id.progressBarLogo).getVisibility() == View.GONE);
+        Catalogue.waitFor(() -> first.findViewById(R.id.progressBarLogo).getVisibility() == View.GONE);
 
         first.performClick();
         Intent store = shadowOf(screen).getNextStartedActivity();
@@ -51,11 +51,11 @@ public class MoreAppsTest {
 
     @Test
     public void anUnreachableCatalogueShowsNotFound() {
-        String server = Catalogue.start();
+        String server = Catalogue.start().url();
         System.setProperty("magic.server", "http://localhost:1");
         try {
             magiMagicMoreAppActivity screen = Robolectric.buildActivity(magiMagicMoreAppActivity.class).setup().get();
-            Catalogue.idleUntil(() -> screen.notFoundText.getVisibility() == View.VISIBLE);
+            Catalogue.waitFor(() -> screen.notFoundText.getVisibility() == View.VISIBLE);
             assertNull(screen.adapter);
         } finally {
             System.setProperty("magic.server", server);

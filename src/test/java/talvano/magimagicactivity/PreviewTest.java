@@ -27,7 +27,7 @@ import app.MagicDataStore;
 import app.data.ContentCache;
 import device.DeviceMedia;
 import selrenix.womb.wombo.R;
-import server.Catalogue;
+import device.Catalogue;
 import talvano.magiMagicMyApplication;
 
 /** The template preview: create a video from the template (download, unzip, open the maker) and share the preview. */
@@ -48,7 +48,7 @@ public class PreviewTest {
         magiMagicMainFragment.selectedCategoryName = "Glow";
         magiMagicMainFragment.previewUrl = magiMagicMainFragment.GetTrendingUrl() + 21;
         magiMagicTheme2Activity themes = Robolectric.buildActivity(magiMagicTheme2Activity.class).setup().get();
-        Catalogue.idleUntil(() -> themes.adapter != null);
+        Catalogue.waitFor(() -> themes.adapter != null);
         themes.categoryList.findViewHolderForAdapterPosition(theme).itemView.findViewById(R.id.imgThumb).performClick();
         return Robolectric.buildActivity(magiMagicPreviewActivity.class, shadowOf(themes).getNextStartedActivity()).setup().get();
     }
@@ -58,7 +58,7 @@ public class PreviewTest {
         ContentCache.templates = new ArrayList<>();
         Intent category = new Intent(app, mbitMVTheme2Activity.class).putExtra("name", "Birthday").putExtra("cat_id", "12");
         mbitMVTheme2Activity grid = Robolectric.buildActivity(mbitMVTheme2Activity.class, category).setup().get();
-        Catalogue.idleUntil(() -> grid.adapter != null);
+        Catalogue.waitFor(() -> grid.adapter != null);
         RecyclerView list = grid.recyclerView;
         for (int i = 0; i < grid.adapter.getItemCount(); i++) {
             if (title.equals(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txtName)).getText())) {
@@ -71,7 +71,7 @@ public class PreviewTest {
     private static Intent awaitStarted(magiMagicPreviewActivity preview) {
         ShadowActivity shadow = shadowOf(preview);
         Intent[] started = new Intent[1];
-        Catalogue.idleUntil(() -> (started[0] = shadow.getNextStartedActivity()) != null);
+        Catalogue.waitFor(() -> (started[0] = shadow.getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -145,7 +145,7 @@ public class PreviewTest {
         // The template is not on the server: the dialog closes and the preview stays.
         app.savedPath = app.savedPath.replace("magic_glow", "missing");
         preview.findViewById(R.id.btnCreateVideo).performClick();
-        Catalogue.idleUntil(() -> !preview.downloadDialog.isShowing());
+        Catalogue.waitFor(() -> !preview.downloadDialog.isShowing());
         assertNull(shadowOf(preview).getNextStartedActivity());
         assertFalse(new File(app.fileName).exists());
         assertFalse(preview.isFinishing());
@@ -153,7 +153,7 @@ public class PreviewTest {
         // Nor is the preview video: nothing is shared and no partial file is left.
         preview.videoUrl = preview.videoUrl.replace("preview_glow", "missing");
         preview.findViewById(R.id.imgSharemagic).performClick();
-        Catalogue.idleUntil(() -> !preview.downloadDialog.isShowing());
+        Catalogue.waitFor(() -> !preview.downloadDialog.isShowing());
         assertNull(shadowOf(preview).getNextStartedActivity());
         assertFalse(new File(preview.downloadDir, "missing.mp4").exists());
 
@@ -161,12 +161,12 @@ public class PreviewTest {
         magiMagicPreviewActivity cancelled = previewMagical(0);
         cancelled.findViewById(R.id.btnCreateVideo).performClick();
         cancelled.view.findViewById(R.id.txtCancel).performClick();
-        Catalogue.idleUntil(() -> cancelled.zipTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        Catalogue.waitFor(() -> cancelled.zipTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
         assertFalse(cancelled.downloadDialog.isShowing());
         assertNull(shadowOf(cancelled).getNextStartedActivity());
 
         // The home key cancels too, and leaves the preview.
         cancelled.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        Catalogue.idleUntil(cancelled::isFinishing);
+        Catalogue.waitFor(cancelled::isFinishing);
     }
 }

@@ -29,7 +29,7 @@ import java.nio.file.StandardCopyOption;
 import app.AppUtils;
 import device.DeviceMedia;
 import selrenix.womb.wombo.R;
-import server.Catalogue;
+import device.Catalogue;
 
 /** The song trimmer: a device song in the waveform, a typed range played and saved as a clip. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class SongTrimmerTest {
     /** Opens the trimmer and waits until the device's song is in the waveform and can play. */
     static magiMagicSongsListActivity open() {
         magiMagicSongsListActivity trimmer = Robolectric.buildActivity(magiMagicSongsListActivity.class).setup().get();
-        Catalogue.idleUntil(() -> trimmer.waveformView.hasSoundFile && trimmer.mediaPlayer != null
+        Catalogue.waitFor(() -> trimmer.waveformView.hasSoundFile && trimmer.mediaPlayer != null
                 && trimmer.onlineAdapter != null);
         return trimmer;
     }
@@ -92,7 +92,7 @@ public class SongTrimmerTest {
         assertEquals(1000, trimmer.mediaPlayer.getCurrentPosition(), 30);
 
         trimmer.findViewById(R.id.imgDoneMusic).performClick();
-        Catalogue.idleUntil(trimmer::isFinishing);
+        Catalogue.waitFor(trimmer::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(trimmer).getResultCode());
         assertNotNull(shadowOf(trimmer).getResultIntent().getData());
         File clip = new File(AppUtils.tempAudioDir, "temp.mp3");
@@ -112,12 +112,12 @@ public class SongTrimmerTest {
         Files.copy(new File("stubs/server/data/lyrical/songs/dhol.mp3").toPath(), kept.toPath(), StandardCopyOption.REPLACE_EXISTING);
         row(online, 0).performClick();
         assertEquals(kept.getPath(), trimmer.selectedPath);
-        Catalogue.idleUntil(() -> trimmer.soundFile != null && trimmer.soundFile.file.equals(kept) && trimmer.maxPos > 0);
+        Catalogue.waitFor(() -> trimmer.soundFile != null && trimmer.soundFile.file.equals(kept) && trimmer.maxPos > 0);
 
         type(trimmer.startTimeText, "1.0");
         type(trimmer.endTimeText, "1.0");
         trimmer.findViewById(R.id.imgDoneMusic).performClick();
-        Catalogue.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Catalogue.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertFalse(trimmer.isFinishing());
         assertFalse(new File(AppUtils.tempAudioDir, "temp.mp3").exists());
     }

@@ -9,14 +9,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import server.Catalogue;
+import device.Catalogue;
 
 /** The JSON client that the Vib category grid and the Magical trending list read the catalogue with. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonHttpParserTest {
     @Test
     public void aFailedReplyIsNoReplyWhateverTheOneBeforeHeld() throws Exception {
-        String server = Catalogue.start();
+        String server = Catalogue.start().url();
         JsonHttpParser parser = new JsonHttpParser();
         assertEquals(2, parser.sendRequest(server + "/mv/subcategory/11", "GET", new ArrayList<>()).getJSONArray("data").length());
         assertNull(parser.sendRequest(server + "/mv/subcategory/99", "GET", new ArrayList<>()));

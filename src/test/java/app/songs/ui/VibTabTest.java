@@ -30,7 +30,7 @@ import app.AppUtils;
 import app.data.ContentCache;
 import selrenix.womb.wombo.R;
 import selrenix.womb.wombo.magiDrawerActivity;
-import server.Catalogue;
+import device.Catalogue;
 import talvano.magiMagicMyApplication;
 import talvano.magimagicactivity.magiMagicPreviewActivity;
 import talvano.magimagicactivity.mbitMVTheme2Activity;
@@ -42,7 +42,7 @@ public class VibTabTest {
 
     @Before
     public void setUp() {
-        server = Catalogue.start();
+        server = Catalogue.start().url();
         ContentCache.categories = new ArrayList<>();
         ContentCache.templates = new ArrayList<>();
     }
@@ -73,7 +73,7 @@ public class VibTabTest {
     @Test
     public void tabListsCategoriesAndFeaturedTemplatesAndACategoryOpensItsGrid() {
         HomeFragment tab = showTab();
-        Catalogue.idleUntil(() -> tab.trendingList.getAdapter() != null);
+        Catalogue.waitFor(() -> tab.trendingList.getAdapter() != null);
 
         // Categories in their sequence, without "News".
         assertEquals(2, tab.categoryList.getAdapter().getItemCount());
@@ -100,7 +100,7 @@ public class VibTabTest {
         assertEquals("Love", AppUtils.newCategory);
 
         mbitMVTheme2Activity grid = Robolectric.buildActivity(mbitMVTheme2Activity.class, opened).setup().get();
-        Catalogue.idleUntil(() -> grid.adapter != null);
+        Catalogue.waitFor(() -> grid.adapter != null);
         assertEquals("Love", grid.titleText.getText().toString());
         assertEquals(2, grid.adapter.getItemCount());
         assertEquals("Heart Beat", text(grid.recyclerView, 0, R.id.txtName));
@@ -140,7 +140,7 @@ public class VibTabTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         retry.performClick();
         assertFalse(dialog.isShowing());
-        Catalogue.idleUntil(() -> tab.trendingList.getAdapter() != null);
+        Catalogue.waitFor(() -> tab.trendingList.getAdapter() != null);
         assertEquals("Birthday", text(tab.categoryList, 0, R.id.txtCategory));
         assertEquals(7, tab.trendingList.getAdapter().getItemCount());
     }
@@ -148,7 +148,7 @@ public class VibTabTest {
     @Test
     public void cachedListsAreReusedAndAnUnknownCategoryShowsNoTemplates() {
         HomeFragment first = showTab();
-        Catalogue.idleUntil(() -> first.trendingList.getAdapter() != null);
+        Catalogue.waitFor(() -> first.trendingList.getAdapter() != null);
 
         // Built again (as the pager does), the tab shows the cached lists at once.
         HomeFragment again = showTab();
@@ -159,7 +159,7 @@ public class VibTabTest {
         ContentCache.templates = new ArrayList<>();
         Intent unknown = new Intent(first.getActivity(), mbitMVTheme2Activity.class).putExtra("name", "Gone").putExtra("cat_id", "99");
         mbitMVTheme2Activity grid = Robolectric.buildActivity(mbitMVTheme2Activity.class, unknown).setup().get();
-        Catalogue.idleUntil(() -> grid.adapter != null);
+        Catalogue.waitFor(() -> grid.adapter != null);
         assertEquals(0, grid.adapter.getItemCount());
         assertEquals(View.GONE, grid.loader.getVisibility());
     }

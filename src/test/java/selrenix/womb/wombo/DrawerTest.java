@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import device.DeviceMedia;
-import server.Catalogue;
+import device.Catalogue;
 import talvano.magiMagicMyApplication;
 import talvano.magimagicactivity.magiMagicMoreAppActivity;
 import talvano.magimagicactivity.magiMagicMyCreationActivity;

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import selrenix.womb.wombo.magiSplashActivity;
-import server.Catalogue;
+import device.Catalogue;
 
 /** Push notifications: a delivered message is shown with its picture and opens the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class PushTest {
 
     @Test
     public void aMessageWithAPicturePostsANotificationThatOpensTheSplash() throws InterruptedException {
-        String server = Catalogue.start();
+        String server = Catalogue.start().url();
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(message("New this week", server + "/moreapps/slideshow.png"));
         runFor(() -> notifications.size() == 1);
@@ -79,7 +79,7 @@ public class PushTest {
 
     @Test
     public void aPictureThatFailsToLoadOrADataOnlyMessagePostsNothing() throws InterruptedException {
-        String server = Catalogue.start();
+        String server = Catalogue.start().url();
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(message("Missing picture", server + "/moreapps/none.png"));
         service.onMessageReceived(message(null, null));
