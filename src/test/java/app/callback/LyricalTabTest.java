@@ -44,6 +44,7 @@ import app.ui.dimens.storage.AppStorage;
 import device.DeviceMedia;
 import selrenix.womb.wombo.R;
 import selrenix.womb.wombo.magiDrawerActivity;
+import device.Catalogue;
 import server.CatalogueServer;
 import talvano.magimagicFragment.magiMagicHomeActivity;
 
@@ -56,8 +57,7 @@ public class LyricalTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new CatalogueServer(0, DATA);
-        System.setProperty("magic.server", server.url());
+        server = Catalogue.start();
         magiMagicHomeActivity.mainUrl = magiMagicHomeActivity.GetMainUrlLyrical();
         SelectSongsFragment.needsReload = false;
         DeviceMedia.playsMedia();

@@ -27,6 +27,7 @@ import java.nio.file.Files;
 
 import app.velranor.util.AppState;
 import app.velranor.util.LikeStorage;
+import device.Catalogue;
 import server.CatalogueServer;
 import selrenix.womb.wombo.R;
 import selrenix.womb.wombo.magiDrawerActivity;
@@ -41,7 +42,7 @@ public class FaceEffectsTest {
     @Before
     public void setUp() throws Exception {
         FaceFlow.startDevice();
-        server = FaceFlow.startCatalogue();
+        server = Catalogue.start();
         // The drawer, started as the app does, holds the tab on its fifth page.
         host = Robolectric.buildActivity(magiDrawerActivity.class).setup().get();
         host.viewPager.setCurrentItem(4);
@@ -58,7 +59,7 @@ public class FaceEffectsTest {
 
     @After
     public void tearDown() {
-        FaceFlow.stopCatalogue(server);
+        server.stop();
     }
 
     private static View row(RecyclerView list, int position) {

@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import server.CatalogueServer;
 
 /** What the face tab's tests share: the catalogue server and waiting for the app's own threads. */
 final class FaceFlow {
@@ -34,18 +33,6 @@ final class FaceFlow {
         // FileUtils reads the storage's place once; each test here has a storage of its own.
         FileUtils.baseDir = Environment.getExternalStorageDirectory().getPath() + "/Android";
         Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    /** Starts the catalogue on a free port and points native-lib's addresses at it. */
-    static CatalogueServer startCatalogue() throws IOException {
-        CatalogueServer server = new CatalogueServer(0, DATA);
-        System.setProperty("magic.server", server.url());
-        return server;
-    }
-
-    static void stopCatalogue(CatalogueServer server) {
-        System.clearProperty("magic.server");
-        server.stop();
     }
 
     /** A 640x640 face PNG at the given place, as the cut screen saves one. */
