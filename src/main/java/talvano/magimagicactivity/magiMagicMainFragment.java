@@ -298,9 +298,9 @@ public class magiMagicMainFragment extends Fragment{
 
             if(getItemViewType(position) ==  TYPE_ITEM)  {
                 TrendingViewHolder holder = (TrendingViewHolder)viewHolder;
-                // Positions index items directly, so an ad slot is drawn in place of the item at
-                // that same index, and getItemCount counts items only.
-                final FilterItem item = items.get(position);
+                // The ad slots before this position are skipped, so every item keeps a row of its
+                // own: with adInterval 6, position 7 shows item 6.
+                final FilterItem item = items.get(position - position / (adInterval + 1));
 
                 boolean isExist=false;
 
@@ -367,7 +367,7 @@ public class magiMagicMainFragment extends Fragment{
                                     MagicDataStore.saveRecentDate(activity,AppUtils.dateFormat.parse(AppUtils.dateFormat.format(Calendar.getInstance().getTime())));
                                     MagicDataStore.saveMagicList(activity, AppUtils.momentIds);
                                     AppUtils.momentIds = AppUtils.momentIds;
-                                    int size = items.size();
+                                    int size = getItemCount();
                                     // Rebinding every row hides the label of the item just removed
                                     // from momentIds.
                                     notifyItemRangeChanged(0,size);
@@ -402,7 +402,8 @@ public class magiMagicMainFragment extends Fragment{
         }
         @Override
         public int getItemCount() {
-            return items.size();
+            // the items and an ad slot after every adInterval of them, none at the end
+            return items.size() + (items.size() - 1) / adInterval;
         }
 
         @Override

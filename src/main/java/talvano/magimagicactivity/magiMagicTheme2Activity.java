@@ -133,8 +133,8 @@ public class magiMagicTheme2Activity extends BaseActivity {
 
 	public class ThemeAdapter extends RecyclerView.Adapter {
 		/**
-		 * With 6, the positions 6, 13, 20... (position % 7 == 6) are ads. These positions still
-		 * count in getItemCount, so the list entry at each of them is not shown.
+		 * With 6, the positions 6, 13, 20... (position % 7 == 6) are ads. They come on top of the
+		 * themes in getItemCount, and the theme at a position is items[position - position / 7].
 		 */
 		public int adInterval = 6;
 		/**
@@ -166,7 +166,7 @@ public class magiMagicTheme2Activity extends BaseActivity {
 
 		@Override
 		public int getItemCount() {
-			return items.size();
+			return items.size() + (items.size() - 1) / adInterval;
 		}
 
 		@Override
@@ -193,7 +193,7 @@ public class magiMagicTheme2Activity extends BaseActivity {
 			}
 
 			ItemViewHolder itemViewHolder = (ItemViewHolder)holder;
-			final FilterItem filterItem = items.get(position);
+			final FilterItem filterItem = items.get(position - position / (adInterval + 1));
 			int moment_id = filterItem.id;
 			boolean isNewVideo = false;
 			// A theme gets the "new" badge while its id is still in AppUtils.momentIds.
@@ -243,7 +243,7 @@ public class magiMagicTheme2Activity extends BaseActivity {
 								MagicDataStore.saveRecentDate(outerActivity().activity, AppUtils.dateFormat.parse(AppUtils.dateFormat.format(Calendar.getInstance().getTime())));
 								MagicDataStore.saveMagicList(outerActivity().activity, AppUtils.momentIds);
 								AppUtils.momentIds = AppUtils.momentIds;
-								notifyItemRangeChanged(0, items.size());
+								notifyItemRangeChanged(0, getItemCount());
 								magiMagicMainFragment.CategoryAdapter categoryAdapter = magiMagicMainFragment.categoryAdapter;
 								ArrayList<Integer> momentIds = AppUtils.momentIds;
 								AppUtils.momentIds = momentIds;

@@ -153,8 +153,7 @@ public class mbitMVTheme2Activity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-            // getItemCount is items.size(), so an ad row replaces the template at that index. That
-            // template is never displayed.
+            // The ad rows before this position are skipped, so an ad row displaces no template.
             int type = getItemViewType(position);
 
             if (type != 0) {
@@ -162,7 +161,7 @@ public class mbitMVTheme2Activity extends BaseActivity {
                 // A native ad is requested on every bind of an ad row, including rebinds.
                 AdManager.loadFbNativeChangeViewAd(activity, adHolder.adContainer);
             } else {
-                final TemplateItem item = items.get(position);
+                final TemplateItem item = items.get(position - position / (adInterval + 1));
 
                 String isNew = item.isNew;
                 // The badge appears only for the exact string "1". The same rule applies to isHot.
@@ -228,7 +227,8 @@ public class mbitMVTheme2Activity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return items.size();
+            // the templates and an ad row after every adInterval of them, none at the end
+            return items.size() + (items.size() - 1) / adInterval;
         }
 
         @Override

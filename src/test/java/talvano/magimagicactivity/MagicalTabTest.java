@@ -149,6 +149,25 @@ public class MagicalTabTest {
     }
 
     @Test
+    public void sevenThemesShowTheSeventhAfterTheAdCell() {
+        magiMagicMainFragment.selectedCategoryName = "Shine";
+        magiMagicMainFragment.previewUrl = magiMagicMainFragment.GetTrendingUrl() + 23;
+        magiMagicTheme2Activity themes = Robolectric.buildActivity(magiMagicTheme2Activity.class).setup().get();
+        Catalogue.waitFor(() -> themes.adapter != null);
+        assertEquals(8, themes.adapter.getItemCount());
+        assertEquals(1, themes.adapter.getItemViewType(6));
+        assertEquals("Shine 7", name(themes.categoryList, 7));
+
+        // The tab's trending list, as long.
+        String trending = magiMagicMainFragment.trendingUrl;
+        magiMagicMainFragment.trendingUrl = magiMagicMainFragment.previewUrl;
+        magiMagicMainFragment tab = showTab();
+        magiMagicMainFragment.trendingUrl = trending;
+        Catalogue.waitFor(() -> magiMagicMainFragment.trendingAdapter != null);
+        assertEquals("Shine 7", name(tab.trendingList, 7));
+    }
+
+    @Test
     public void failedRepliesShowTheRetryDialogOrNothing() {
         String trending = magiMagicMainFragment.trendingUrl;
         // The category list cannot be had: the network dialog, whose retry loads it.

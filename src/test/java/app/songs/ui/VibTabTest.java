@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -120,6 +121,18 @@ public class VibTabTest {
         assertEquals("Love", app.selectedPath);
         assertTrue(app.offsetY > 0);
         assertTrue(magiMagicMyApplication.statusText.endsWith(".tempZIP/Love"));
+    }
+
+    @Test
+    public void sevenTemplatesShowTheSeventhAfterTheAdRow() {
+        Intent featured = new Intent(magiMagicMyApplication.instance, mbitMVTheme2Activity.class).putExtra("name", "Featured").putExtra("cat_id", "24");
+        mbitMVTheme2Activity grid = Robolectric.buildActivity(mbitMVTheme2Activity.class, featured).setup().get();
+        Catalogue.waitFor(() -> grid.adapter != null);
+        assertEquals(8, grid.adapter.getItemCount());
+        assertEquals(1, grid.adapter.getItemViewType(6));
+        grid.recyclerView.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Heart Wave", text(grid.recyclerView, 7, R.id.txtName));
     }
 
     @Test
