@@ -81,6 +81,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
     public static int imageCount;
     public boolean useVideoDownload = false;
     public RelativeLayout loader;
+    public SystemDialogWatcher shutDownService;
 
 
     public magiMagicMyApplication app;
@@ -102,7 +103,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
             AdManager.showInterstitial(this);
             LinearLayout layout = (LinearLayout) findViewById(R.id.magillBanner);
             AdManager.loadFbBannerAd(this, layout);
-            SystemDialogWatcher shutDownService = new SystemDialogWatcher(this);
+            shutDownService = new SystemDialogWatcher(this);
             shutDownService.listener = new SystemKeyListener() {
                 public void onRecentApps() {
                     Log.e("StatusActivity", "onHomeLongPressed");
@@ -766,7 +767,9 @@ public class magiMagicPreviewActivity extends BaseActivity {
                 videoTask.cancel(true);
             }
             File file = new File(downloadDir, fileName);
-            if (file.exists()) {
+            // Only a download still running leaves a partial file; a finished or already saved
+            // video stays.
+            if (file.exists() && videoDownloadTask != null && videoDownloadTask.getStatus() == AsyncTask.Status.RUNNING) {
                 file.delete();
                 AppUtils.deleteVideoData(this, file.getAbsolutePath());
             }
@@ -835,6 +838,10 @@ public class magiMagicPreviewActivity extends BaseActivity {
 
         if (player != null) {
             player.release();
+        }
+        // the home-key receiver that onCreate registered
+        if (shutDownService != null) {
+            unregisterReceiver(shutDownService.receiver);
         }
     }
 

@@ -114,6 +114,11 @@ public class PreviewTest {
         // Shared again, the downloaded file goes at once.
         preview.findViewById(R.id.imgSharemagic).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(preview).getNextStartedActivity().getAction());
+
+        // Home then leaves the preview and keeps the saved video.
+        preview.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        Catalogue.waitFor(preview::isFinishing);
+        assertTrue(video.exists());
     }
 
     @Test
