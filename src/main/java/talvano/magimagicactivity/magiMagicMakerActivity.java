@@ -108,6 +108,7 @@ public class magiMagicMakerActivity extends BaseActivity {
     public int totalFrames;
     public static int sessionCount;
     public Activity activity;
+    public SystemDialogWatcher watcher;
     public static CardView videoCardView;
 
 
@@ -348,7 +349,7 @@ public class magiMagicMakerActivity extends BaseActivity {
 
 //Start SystemDialogWatcher
 
-        SystemDialogWatcher watcher = new SystemDialogWatcher(this);
+        watcher = new SystemDialogWatcher(this);
         // The home key finishes this activity; the recent-apps key only logs.
         watcher.listener = new SystemKeyListener() {
             @Override
@@ -380,9 +381,13 @@ public class magiMagicMakerActivity extends BaseActivity {
             player = simplePlayer;
             Uri uri = Uri.parse(basePath);
             // The duration comes from the preview activity's videoUri, not from basePath.
-            // MediaPlayer.create returns null when it cannot open the source, and the resulting
-            // exception skips the rest of the player setup through the catch below.
-            videoDuration = MediaPlayer.create(getApplicationContext(), magiMagicPreviewActivity.videoUri).getDuration();
+            // MediaPlayer.create returns null when it cannot open the source; the duration then
+            // stays 0 and the preview still plays. The player is only read, so it is released.
+            MediaPlayer durationPlayer = MediaPlayer.create(getApplicationContext(), magiMagicPreviewActivity.videoUri);
+            if (durationPlayer != null) {
+                videoDuration = durationPlayer.getDuration();
+                durationPlayer.release();
+            }
             MediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory("exoplayer_video"), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
             playerView.setPlayer(simplePlayer);
             simplePlayer.prepare(mediaSource);
@@ -524,6 +529,8 @@ public class magiMagicMakerActivity extends BaseActivity {
             while ((read = in.read(buff)) > 0) {
                 out.write(buff, 0, read);
             }
+            in.close();
+            out.close();
             tempMusicFile.getAbsolutePath();
             app.isSelectionMode = false;
 
@@ -803,6 +810,8 @@ public class magiMagicMakerActivity extends BaseActivity {
         if (currentPlayer != null) {
             currentPlayer.release();
         }
+        // the home-key receiver that onCreate registered
+        unregisterReceiver(watcher.receiver);
     }
 
     @Override

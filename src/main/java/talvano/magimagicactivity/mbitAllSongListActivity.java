@@ -56,7 +56,7 @@ public class mbitAllSongListActivity extends BaseActivity {
         ListView mlistview = (ListView) findViewById(R.id.listMusiclibGL);
         AdManager.loadFbBannerAd(this, (LinearLayout) findViewById(R.id.magillBanner));
         // Stays false while the permission is missing on M and above. The list is filled only here
-        // in onCreate, so a later grant leaves it empty until the screen is reopened.
+        // in onCreate, so a later grant recreates the screen (onRequestPermissionsResult).
         boolean canGetSong = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mbitAllSongListActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -114,6 +114,9 @@ public class mbitAllSongListActivity extends BaseActivity {
                 } while (cursor.moveToNext());
             }
 
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         mlistview.setAdapter(new SongListAdapter(this, songs));
         // Playback is stopped only through this button. Back keeps the default behaviour.
@@ -129,13 +132,16 @@ public class mbitAllSongListActivity extends BaseActivity {
     }
 
     /**
-     * Only the request code is matched. The song list is not rebuilt here.
+     * A grant recreates the screen, whose onCreate then lists the songs. An interrupted request
+     * delivers no results and changes nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_READ_STORAGE: {
-                int grantResult = grantResults[0];
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    recreate();
+                }
             }
             break;
 

@@ -355,11 +355,14 @@ public class mbitMakerMVActivity extends AppCompatActivity {
 
             Uri videoURI = Uri.parse(videoUrl);
 
-            // MediaPlayer.create returns null when the source cannot be opened. The resulting
-            // exception skips the rest of player setup through the empty catch below. The duration
-            // comes from videoUri, not from videoUrl.
+            // MediaPlayer.create returns null when the source cannot be opened; the duration then
+            // stays 0 and the preview still plays. The duration comes from videoUri, not from
+            // videoUrl. The player is only read, so it is released at once.
             MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), magiMagicPreviewActivity.videoUri);
-            videoDuration = mediaPlayer.getDuration();
+            if (mediaPlayer != null) {
+                videoDuration = mediaPlayer.getDuration();
+                mediaPlayer.release();
+            }
 
             DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
@@ -553,6 +556,8 @@ public class mbitMakerMVActivity extends AppCompatActivity {
                 }
                 out.write(buff, 0, read);
             }
+            in.close();
+            out.close();
             tempFile.getAbsolutePath();
             // Reached only when the copy finished without an exception.
             app.isSelectionMode = false;
@@ -617,7 +622,7 @@ public class mbitMakerMVActivity extends AppCompatActivity {
                 }
 
                 // imagePaths must hold at least one entry per element of "images". A shorter list
-                // throws here and ends argument building early.
+                // throws here, and no render starts.
                 arrayList.add(imagePaths.get(i2));
 
                 JSONArray jSONArray3 = jSONObject.getJSONArray("postfix");
@@ -769,6 +774,9 @@ public class mbitMakerMVActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.d("BackGround errorr ", e.getMessage());
             e.printStackTrace();
+            // A cut-short command would render without its output path: nothing is started.
+            Toast.makeText(getApplicationContext(), "Can not make video", Toast.LENGTH_SHORT).show();
+            return;
         }
         String[] strArr = new String[arrayList.size()];
         arrayList.toArray(strArr);

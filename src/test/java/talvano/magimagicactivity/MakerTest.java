@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -189,6 +190,31 @@ public class MakerTest {
         File video = new File(awaitShare(maker).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(AppUtils.videoDir, video.getParentFile());
         assertEquals("audio\nvideo", streams(video));
+
+        // A recipe that lacks a part starts no render.
+        maker.pythonConfig.remove("s");
+        maker.findViewById(R.id.imgCreateVideo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgyes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(maker.progressDialog.isShowing());
+        assertEquals("Can not make video", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSongListFillsOnceStorageIsGranted() throws Exception {
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/tune.mp3");
+        SongTrimmerTest.ffmpeg("-f", "lavfi", "-i", "sine=frequency=330:duration=1", song.getPath());
+        ActivityController<mbitAllSongListActivity> songs = Robolectric.buildActivity(mbitAllSongListActivity.class).setup();
+        assertEquals(0, ((ListView) songs.get().findViewById(R.id.listMusiclibGL)).getCount());
+        // An interrupted request brings no results; then the grant.
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        songs.get().onRequestPermissionsResult(123, new String[0], new int[0]);
+        shadowOf(app).grantPermissions(storage);
+        songs.get().onRequestPermissionsResult(123, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = songs.get().findViewById(R.id.listMusiclibGL);
+        assertEquals(1, list.getCount());
+        assertEquals(song.getPath(), ((SongItem) list.getAdapter().getItem(0)).path);
     }
 
     @Test
