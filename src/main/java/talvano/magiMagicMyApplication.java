@@ -180,6 +180,7 @@ public class magiMagicMyApplication extends Application {
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 
 	}
@@ -216,6 +217,7 @@ public class magiMagicMyApplication extends Application {
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -60,7 +60,7 @@ import selrenix.womb.wombo.R;
 public class magiMagicHomeActivity extends BaseActivity implements View.OnClickListener
 {
     public static String categoryUrl ;
-    public static Activity activeInstance;
+    public Activity activeInstance;
     public static int networkStatus;
 
     public static String selectedCategory;
@@ -76,7 +76,7 @@ public class magiMagicHomeActivity extends BaseActivity implements View.OnClickL
     public View dialogView;
     public magiMagicMyApplication app;
     public CardView magicalCard;
-    public static CategoryAdapter categoryAdapter;
+    public CategoryAdapter categoryAdapter;
 
     public static String mainUrl;
 
@@ -186,7 +186,7 @@ public class magiMagicHomeActivity extends BaseActivity implements View.OnClickL
                 public void onResponse(JSONObject result) {
                     try {
                         // The JSON is turned back into a string and parsed by Gson. If parsing
-                        // fails, the grid keeps its previous adapter. The static categoryAdapter
+                        // fails, the grid keeps its previous adapter. categoryAdapter
                         // is replaced only on success.
                         CategoryResponse backgroundApiResponse = new Gson().fromJson(result.toString(), CategoryResponse.class);
                         categoryAdapter = new CategoryAdapter(backgroundApiResponse.categories);

@@ -182,6 +182,7 @@ public class magiMagicMyCreationActivity extends BaseActivity {
                 }
             } while (boo.moveToNext());
         }
+        boo.close();
         // Only the Booo grid gets an adapter here. The other four lists are loaded but wait for a
         // tab click before they are shown.
         if (booItems.size() > 0) {
@@ -225,6 +226,7 @@ public class magiMagicMyCreationActivity extends BaseActivity {
                 }
             } while (magical.moveToNext());
         }
+        magical.close();
         lyricalItems = new ArrayList<>();
         // lyricalPath is used as it stands, so it must be the folder string exactly as stored in
         // DATA for the match to hit.
@@ -249,6 +251,7 @@ public class magiMagicMyCreationActivity extends BaseActivity {
                 }
             } while (lyrical.moveToNext());
         }
+        lyrical.close();
 
         magiItems = new ArrayList<>();
         // The Magi folder is rootPath plus "/Music_Magic". For example, a rootPath of
@@ -284,6 +287,7 @@ public class magiMagicMyCreationActivity extends BaseActivity {
                 }
             } while (magi.moveToNext());
         }
+        magi.close();
 
         faceItems = new ArrayList<>();
         // The pattern is baseDir + "/output_temp" with no trailing slash. A sibling folder such as
@@ -309,6 +313,7 @@ public class magiMagicMyCreationActivity extends BaseActivity {
                 }
             } while (face.moveToNext());
         }
+        face.close();
     }
 
     /**

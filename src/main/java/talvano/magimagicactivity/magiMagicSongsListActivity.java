@@ -378,6 +378,7 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
                     list.add(item);
                 }
             }
+            cursor.close();
             // Written on the background thread and read back in onPostExecute on the main thread.
             localSongs = list;
             if (localSongs != null && localSongs.size() > 0)

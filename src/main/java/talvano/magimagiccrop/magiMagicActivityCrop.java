@@ -98,12 +98,12 @@ public class magiMagicActivityCrop extends BaseActivity {
         imageUri = (Uri) getIntent().getParcelableExtra("mUrl");
         int screenHeight = appInstance.screenHeight;
         System.currentTimeMillis();
-        // The name uses day, month, year, minute and second, with no hour field. A save that
-        // reuses an existing name replaces that file.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyymmss");
+        // The name uses day, month, year, hour, minute and second. A save that reuses an
+        // existing name replaces that file.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
         Time time = new Time(System.currentTimeMillis());
         StringBuilder Name = StringAppender.builder("image").append(simpleDateFormat.format(time));
-        Name.append(".png");
+        Name.append(".jpg");
         // Argument order is height, name, width.
         outputInfo = new CropInfo(screenHeight, Name.toString(), appInstance.screenWidth);
         imagePath = imageUri.toString();
