@@ -472,7 +472,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
     /**
      * Renders mainLayout into an ARGB_8888 bitmap and writes it as a JPEG at quality 100, which
      * drops alpha. The file is named after the number of entries already in the folder; with 3
-     * entries it becomes "3.jpeg".
+     * entries it becomes "3.jpeg", or the next number whose file is not there yet.
      */
     public void saveImage() {
         try {
@@ -485,6 +485,9 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
                 Bitmap imageBitmap = Bitmap.createBitmap(this.canvasLayout.getWidth(), this.mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
                 this.mainLayout.draw(new Canvas(imageBitmap));
                 int length = filesListInDir.length;
+                while (new File(photoMainFileLocation, length + ".jpeg").exists()) {
+                    length++;
+                }
                 StringBuilder pathBuilder = new StringBuilder();
                 pathBuilder.append(photoMainFileLocation.getAbsoluteFile());
                 pathBuilder.append("/");
@@ -500,8 +503,8 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
                     fout.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    // If the write fails, photoPath is handed over as null. photoEdited below is
-                    // still set to true.
+                    // If the write fails, photoPath is handed over as null and the editor stays
+                    // open below.
                     photoPath = null;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -510,6 +513,12 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
                 MagiSwapAndEditActivity.photoPath = photoPath;
             } catch (Exception e) {
                 e.getMessage();
+                MagiSwapAndEditActivity.photoPath = null;
+            }
+            // Nothing was saved: the editor stays open with the edit, and the slot keeps its photo.
+            if (MagiSwapAndEditActivity.photoPath == null) {
+                Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             MagiSwapAndEditActivity.photoEdited = true;

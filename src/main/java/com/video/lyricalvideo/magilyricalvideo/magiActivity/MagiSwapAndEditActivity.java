@@ -316,9 +316,9 @@ public class MagiSwapAndEditActivity extends BaseActivity
                 pathname.delete();
               }
               MagiSwapAndEditActivity.this.savedPaths.add(pathname.getAbsolutePath());
-              FileOutputStream fos = new FileOutputStream(pathname);
-              sourse_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-              fos.close();
+              try (FileOutputStream fos = new FileOutputStream(pathname)) {
+                sourse_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+              }
             } catch (FileNotFoundException e2) {
               e2.printStackTrace();
             } catch (IOException e3) {

@@ -22,8 +22,10 @@ public class MagiSquareRelativeLayout extends RelativeLayout {
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Measure as a square using the smaller of the two specs
-        if (widthMeasureSpec < heightMeasureSpec) {
+        // Measure as a square using the smaller of the two specs; an unspecified one sets no limit
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED
+                && MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);

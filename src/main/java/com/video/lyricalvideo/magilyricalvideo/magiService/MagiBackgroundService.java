@@ -24,6 +24,8 @@ import com.video.lyricalvideo.magilyricalvideo.magiActivity.MagiSaveActivity;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import selrenix.womb.wombo.R;
 
@@ -99,8 +101,8 @@ public class MagiBackgroundService extends Service {
                     try {
 
                         // E.g. 90 frames give 3.0, formatted "3"; 100 frames give 3.333…,
-                        // formatted "3.33".
-                        DecimalFormat df = new DecimalFormat("##.##");
+                        // formatted "3.33", with a point in every locale, as ffmpeg reads it.
+                        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         String getValue = df.format(framerate);
                         String str = dirFiles.length + "   Framerate "+ framerate +" get Value ==>>>" +getValue;
                         Log.d("framerate ===>>>", str);

@@ -1,6 +1,7 @@
 package com.video.lyricalvideo.magilyricalvideo.magiActivity;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -302,7 +304,18 @@ public class LyricalPhotosTest {
         ((TextView) editor.findViewById(R.id.ed_add_text)).setText("Hello");
         editor.findViewById(R.id.iv_done_text).performClick();
         assertEquals(1, editor.stickerView.stickers.size());
+        // The folder can't be made: nothing is saved and the editor stays open with the edit.
+        File folder = new File(Environment.getExternalStorageDirectory(), "com.lyricalvideo");
+        Files.write(folder.toPath(), new byte[]{1});
         editor.findViewById(R.id.iv_save).performClick();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.textStickerFragment.isVisible());
+        // An earlier picture (1.jpeg, after 0.jpeg was deleted) keeps its file.
+        folder.delete();
+        folder.mkdirs();
+        Files.write(new File(folder, "1.jpeg").toPath(), new byte[]{7});
+        editor.findViewById(R.id.iv_save).performClick();
+        assertArrayEquals(new byte[]{7}, Files.readAllBytes(new File(folder, "1.jpeg").toPath()));
         // The first back only closed the panel; the second leaves the editor.
         assertTrue(!editor.isFinishing());
         editor.onBackPressed();

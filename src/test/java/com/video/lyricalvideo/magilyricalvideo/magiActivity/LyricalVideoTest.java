@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import app.AppUtils;
 import app.ui.dimens.util.AppStorage;
@@ -155,6 +156,8 @@ public class LyricalVideoTest {
 
     @Test
     public void theNamedVideoIsRenderedFromTheFramesWithTheSongAndTheShareScreenOpens() throws Exception {
+        // a device whose numbers take a decimal comma
+        Locale.setDefault(Locale.GERMANY);
         File dir = new File(AppStorage.framesDir);
         AppUtils.deleteRecursively(dir);
         dir.mkdirs();
