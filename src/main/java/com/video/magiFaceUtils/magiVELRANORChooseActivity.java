@@ -86,9 +86,10 @@ public class magiVELRANORChooseActivity extends BaseActivity {
             if (cursor == null) {
                 path = uri.getPath();
             } else {
-                cursor.moveToFirst();
-                // The path comes from the "_data" column of the first row.
-                path = cursor.getString(cursor.getColumnIndex("_data"));
+                // The path comes from the "_data" column of the first row. With no row or no such
+                // column, the picked URI itself is loaded.
+                int dataColumn = cursor.getColumnIndex("_data");
+                path = cursor.moveToFirst() && dataColumn >= 0 ? cursor.getString(dataColumn) : uri.toString();
                 cursor.close();
             }
             RequestBuilder<Bitmap> request = requestBuilder.load(path).diskCacheStrategy(DiskCacheStrategy.NONE);

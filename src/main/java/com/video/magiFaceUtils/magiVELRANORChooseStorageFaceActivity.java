@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,16 +147,15 @@ public class magiVELRANORChooseStorageFaceActivity extends BaseActivity {
             if (outputFile.exists())
                 outputFile.delete();
 
-            try {
-                FileOutputStream out = new FileOutputStream(outputFile);
+            try (FileOutputStream out = new FileOutputStream(outputFile)) {
                 resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
-                // stylePath is set only after a successful write. On failure the exception is
-                // dropped and stylePath keeps its earlier value.
+                // stylePath is set only after a successful write, and is the result. On failure
+                // the result is null and stylePath keeps its earlier value.
                 AppState.stylePath = outputFile.getAbsolutePath();
                 Log.d("alpalpalp", AppState.stylePath);
-
+                return AppState.stylePath;
             } catch (Exception e) {
             }
             return null;
@@ -163,8 +163,12 @@ public class magiVELRANORChooseStorageFaceActivity extends BaseActivity {
 
         @Override
         public void onPostExecute(String result) {
-            // The create screen is opened even when saving failed.
+            // The create screen is opened only when the face was saved.
             progressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Face could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 System.runFinalization();
                 Runtime.getRuntime().gc();

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -635,14 +636,14 @@ public class magiVELRANORSecondFragment extends Fragment {
 
                 output.close();
                 input.close();
-
+                return folderPath;
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
             }
 
-            // The result is always null. Every exception is caught above, so onPostExecute runs,
-            // and opens the chooser, on both paths.
+            // The result is the archive's path, or null when the download failed. Every exception
+            // is caught above, so onPostExecute runs on both paths; only a path opens the chooser.
             return null;
         }
 
@@ -687,7 +688,10 @@ public class magiVELRANORSecondFragment extends Fragment {
             if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-
+            if (file_url == null) {
+                Toast.makeText(getContext(), "Can't download this effect", Toast.LENGTH_SHORT).show();
+                return;
+            }
             getActivity().startActivity(new Intent(getContext(), (Class<?>) magiVELRANORChooseActivity.class));
         }
     }

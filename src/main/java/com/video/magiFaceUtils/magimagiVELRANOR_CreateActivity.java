@@ -449,7 +449,7 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
                                             // unbroken only if every line produced its upper
                                             // label.
                                             filterString += "[tmp" + i + "];";
-                                            filterString += "[tmp" + i + "][upper" + (i + 1) + "]overlay=shortest=0:enable='between=(t," + sec + "," + nextSec + ")':x=" + posX1 + ":y=" + posY1;
+                                            filterString += "[tmp" + i + "][upper" + (i + 1) + "]overlay=shortest=0:enable='between(t," + sec + "," + nextSec + ")':x=" + posX1 + ":y=" + posY1;
 
                                         }
                                         // The graph goes to a script file instead of the argument
@@ -756,7 +756,7 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
                     float posX1 = posX - (sizes.get(i) / 2);
                     float posY1 = posY - (sizes.get(i) / 2);
                     filterString += "[tmp" + i + "];";
-                    filterString += "[tmp" + i + "][upper" + (i + 1) + "]overlay=shortest=0:enable='between=(t," + sec + "," + nextSec + ")':x=" + posX1 + ":y=" + posY1;
+                    filterString += "[tmp" + i + "][upper" + (i + 1) + "]overlay=shortest=0:enable='between(t," + sec + "," + nextSec + ")':x=" + posX1 + ":y=" + posY1;
                 }
                 String filter_path = FileUtils.getCmdExtPath();
                 try {

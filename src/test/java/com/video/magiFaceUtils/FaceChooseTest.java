@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,16 @@ public class FaceChooseTest {
         waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
         Intent next = shadowOf(chooser).getNextStartedActivity();
         assertEquals(magiVELRANORChooseStorageFaceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(800, AppState.selectedBitmap.getWidth());
+
+        // A picker whose rows name no file (a shared file's uri): the picture is read through the uri.
+        DeviceMedia.publicFoldersOnExternalStorage();
+        chooser.galleryView.performClick();
+        Uri shared = FileProvider.getUriForFile(chooser, chooser.getPackageName() + ".fileprovider", picture);
+        shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(shared));
+        waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+        assertEquals(magiVELRANORChooseStorageFaceActivity.class.getName(), started(chooser));
         assertEquals(800, AppState.selectedBitmap.getWidth());
     }
 

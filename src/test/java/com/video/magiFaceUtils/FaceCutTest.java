@@ -2,6 +2,7 @@ package com.video.magiFaceUtils;
 
 import static com.video.magiFaceUtils.FaceFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,6 +62,19 @@ public class FaceCutTest {
         assertEquals(640, cut.getHeight());
         assertEquals(0, Color.alpha(cut.getPixel(5, 5)));
         assertEquals(Color.RED, cut.getPixel(320, 320));
+    }
+
+    @Test
+    public void aFaceThatCannotBeSavedSaysSoAndOpensNothing() throws Exception {
+        // a file where the MyPic folder would be, so the face can't be written
+        new File(Environment.getExternalStorageDirectory(), "MyPic").createNewFile();
+        magiVELRANORChooseStorageFaceActivity cutter =
+                Robolectric.buildActivity(magiVELRANORChooseStorageFaceActivity.class).setup().get();
+        waitFor(() -> cutter.faceView.getDrawable() != null);
+        cutter.doneButton.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(cutter).peekNextStartedActivity() != null);
+        assertEquals("Face could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cutter).getNextStartedActivity());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -110,5 +112,12 @@ public class FaceEffectsTest {
         assertEquals("smile", AppState.sourcePath);
         assertArrayEquals(Files.readAllBytes(new File(FaceFlow.DATA, "face/zip/smile.zip").toPath()),
                 Files.readAllBytes(archive.toPath()));
+
+        // A download that fails says so and opens nothing.
+        magiVELRANORSecondFragment.favouriteFaces.get(0).zip += "-gone";
+        row(tab.trendingList, 0).findViewById(R.id.btnapply).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("Can't download this effect", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
