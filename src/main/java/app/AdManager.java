@@ -224,15 +224,14 @@ public class AdManager {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // 15000 ms after dismissal, a new instance is created and loaded unless the
-                // current one already reports a loaded ad.
+                // 15000 ms after dismissal, a new instance is created and loaded, with this same
+                // listener, unless the current one already reports a loaded ad.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
                         if (!fbInterstitial.isAdLoaded()) {
-                            fbInterstitial = new InterstitialAd(context, app.media.AdManager.fbInterstitialAdId);
-                            fbInterstitial.loadAd();
+                            loadFbInterstitial(context);
                             Log.d("EditMagicalAds", "FACEBOOK 15 sec load");
                         }
                     }

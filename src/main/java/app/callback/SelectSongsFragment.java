@@ -91,6 +91,10 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
     public ArrayList<LyricsFragment> songFragments = new ArrayList<>();
     public static ArrayList<CategoryItem> categories = new ArrayList<>();
     public int selectedCategoryIndex = 0;
+    /**
+     * Set when a failed category request has been asked for once more; a reply clears it.
+     */
+    public boolean categoryRetried = false;
     public ArrayList<Language> languages = new ArrayList<>();
     /**
      * -1 means no strip item has been tapped yet; the selection mark then follows
@@ -425,8 +429,13 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                 public void onError(ANError anError) {
                     Log.e("AndroidNetworking", anError.getErrorDetail());
                     try {
+                        // Online, a failed request is asked for once more; a second failure leaves
+                        // the pages as they are.
                         if (SelectSongsFragment.this.isNetworkAvailable()) {
-                            SelectSongsFragment.this.loadCategories();
+                            if (!categoryRetried) {
+                                categoryRetried = true;
+                                SelectSongsFragment.this.loadCategories();
+                            }
                         } else {
                             Toast.makeText(SelectSongsFragment.this.getActivity(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
                         }
@@ -437,6 +446,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
 
                 @Override
                 public void onResponse(JSONObject response) {
+                    categoryRetried = false;
                     try {
                         // A reply without "data" leaves the list, pager and label as they were.
                         if (response.has("data")) {
@@ -519,6 +529,8 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
     public void setupViewPager(ViewPager viewPager) {
         try {
             this.songFragments = new ArrayList();
+            // The new adapter opens at page 0, and no page change tells of it.
+            this.selectedCategoryIndex = 0;
             // A new adapter is built on every call and replaces the old one when it is set on the
             // pager.
             this.pagerAdapter = new CategoryPagerAdapter(getActivity().getSupportFragmentManager());

@@ -68,6 +68,12 @@ public class AudioDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);
+        // Re-created by the system (a rotation, a restored process): the song and the listeners
+        // are gone, so the dialog closes.
+        if (url == null) {
+            dismissAllowingStateLoss();
+            return dialog;
+        }
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.magi_dialog_audio);
@@ -257,6 +263,9 @@ public class AudioDialog extends DialogFragment {
     }
 
 
+    public AudioDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public AudioDialog(String title, int totalSize, String url, AudioSelectListener listener, OnDismissListener dismissListener) {
         this.title = title;
@@ -353,8 +362,10 @@ public class AudioDialog extends DialogFragment {
             } catch (Exception e) {
                 try {
                     // Any failure marks the task unsuccessful, and onPostExecute then shows a
-                    // toast instead of playing.
+                    // toast instead of playing. A partial file is deleted, so it is never later
+                    // taken for the cached copy.
                     this.success = false;
+                    new File(this.filePath).delete();
                 } catch (Exception ex) {
                     e.printStackTrace();
                 }

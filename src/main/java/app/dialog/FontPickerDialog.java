@@ -32,6 +32,9 @@ public class FontPickerDialog extends DialogFragment {
 
     public ArrayList<Typeface> fonts = new ArrayList<>();
 
+    public FontPickerDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public FontPickerDialog(Context context, OnFontSelectedListener listener) {
         this.context = context;
@@ -85,6 +88,12 @@ public class FontPickerDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);
+        // Re-created by the system (a rotation, a restored process): the context and the listener
+        // are gone, so the dialog closes.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return dialog;
+        }
         try {
             Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

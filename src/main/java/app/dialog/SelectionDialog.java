@@ -23,13 +23,16 @@ import app.AdManager;
 import selrenix.womb.wombo.R;
 
 /**
- * Fragments are re-created through a no-argument constructor. This class only has one taking an
- * Activity, hence the suppression.
+ * Fragments are re-created through the no-argument constructor; the one taking an Activity is the
+ * app's, hence the suppression.
  */
 @SuppressLint("ValidFragment")
 public class SelectionDialog extends DialogFragment {
     public Activity activity;
     public Dialog dialog;
+
+    public SelectionDialog() {
+    }
 
     @SuppressLint("ValidFragment")
     public SelectionDialog(Activity activity) {
@@ -68,7 +71,7 @@ public class SelectionDialog extends DialogFragment {
         TextView tvDescription = dialog.findViewById(R.id.tv_discription);
 
         LinearLayout adView = (LinearLayout) dialog.findViewById(R.id.magillBanner);
-        AdManager.loadFbBannerAd(activity, adView);
+        AdManager.loadFbBannerAd(getActivity(), adView);
 
         // The colours run pink, then black for the image count, then pink again.
         SpannableStringBuilder builder = new SpannableStringBuilder();

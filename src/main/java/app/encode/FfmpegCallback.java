@@ -45,8 +45,8 @@ public class FfmpegCallback implements ExecuteCallback {
             @Override
             public Object call() {
 
-                // Return code 0 means success. Any other code deletes the partial output file and
-                // only logs.
+                // Return code 0 means success. Any other code deletes the partial output file,
+                // clears the saving flags and stops the service with its notification.
                 if (returnCode == 0) {
                     Log.d("BackGround FFMPEG ", "onFinish");
                     MagiSaveActivity.progressView.setProgress(100);
@@ -113,6 +113,10 @@ public class FfmpegCallback implements ExecuteCallback {
                         fdelete.delete();
                     }
                     Log.d("BackGround", String.format("Encode failed with rc=%d.", returnCode));
+                    MagiBackgroundService.active = false;
+                    MagiSaveActivity.isSaving = false;
+                    service.stopForeground(true);
+                    service.stopSelf();
                 }
                 return null;
             }

@@ -17,6 +17,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -294,13 +295,12 @@ public class AdManager {
 
                 adCallback = null;
                 // new Handler() binds to the calling thread's Looper, so this must run on a Looper
-                // thread such as the main thread. After 15000 ms (15 s) a fresh ad is requested
-                // unless one is already loaded.
+                // thread such as the main thread. After 15000 ms (15 s) a fresh ad, with this same
+                // listener, replaces this one unless one is already loaded.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (!fbInterstitialAd.isAdLoaded()) {
-                            fbInterstitialAd = new InterstitialAd(activity, fbInterstitialAdId);
-                            fbInterstitialAd.loadAd();
+                            loadFacebookInterstitial(activity);
                             Log.d("InterAds", "Facebook 15 sec load");
                         }
                     }
@@ -325,7 +325,7 @@ public class AdManager {
         extras.putString("npa", "1");
         admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
         admobInterstitialAd.setAdUnitId(interstitialAdId);
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
         admobInterstitialAd.loadAd(adRequest);
 
@@ -337,7 +337,7 @@ public class AdManager {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (!admobInterstitialAd.isLoaded()) {
-                            AdRequest adRequest1 = new AdRequest.Builder().build();
+                            AdRequest adRequest1 = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                             admobInterstitialAd.loadAd(adRequest1);
                             Log.d("InterAds", "Admob 15 sec load");
                         }

@@ -63,7 +63,8 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
             public Object call() {
                 Object obj;
 
-                // Return code 0 is success; any other code clears loaded and encodeSucceeded.
+                // Return code 0 is success; any other code clears loaded and encodeSucceeded,
+                // hides the making-video dialog and tells the user.
                 if (returnCode == 0) {
                     FfmpegExecuteCallback.this.encoder.encodeSucceeded = true;
                     Log.d("BackGround FFMPEG ", "onFinish");
@@ -128,6 +129,8 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
                         "BackGround",
                         String.format("Encode failed with rc=%d.", returnCode)
                     );
+                    LoadingDialogKt.hideProgressDialog();
+                    Toast.makeText(FfmpegExecuteCallback.this.encoder, "Can not make video", 0).show();
                     obj = null;
                 }
 

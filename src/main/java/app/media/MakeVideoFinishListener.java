@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 
@@ -157,6 +158,10 @@ public class MakeVideoFinishListener implements FinishListener {
                 (String[]) commandList.get(0),
                 new FfmpegExecuteCallback(encoder3, 1, commandList, part1, finalPath, part1)
             );
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            // The join never starts: the making-video dialog goes and the user is told.
+            LoadingDialogKt.hideProgressDialog();
+            Toast.makeText(encoder3, "Can not make video", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -142,6 +143,31 @@ public class LyricalTabTest {
         assertEquals(2, magiDrawerActivity.storedStatus);
         assertEquals(View.VISIBLE, tab.languageList.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.imgSelect).getVisibility());
+
+        // The new list opens at its first page, and search filters that page.
+        LyricsFragment bhangra = page(0);
+        tab.searchButton.performClick();
+        tab.searchView.setQuery("Sun", false);
+        assertTrue(songs(bhangra).isEmpty());
+    }
+
+    @Test
+    public void aCategoryListTheServerFailsIsAskedForOnceMoreOnly() throws Exception {
+        // The catalogue has no categories for language 9: it answers with an error.
+        storeLanguage(9);
+        openTab();
+        waitFor(() -> failedCategoryRequests() >= 2);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(2, failedCategoryRequests());
+        assertTrue(pageTitles().isEmpty());
+    }
+
+    private static long failedCategoryRequests() {
+        return ShadowLog.getLogsForTag("AndroidNetworking").stream()
+                .filter(log -> "responseFromServerError".equals(log.msg)).count();
     }
 
     @Test

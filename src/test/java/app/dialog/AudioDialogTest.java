@@ -4,10 +4,13 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -113,5 +119,38 @@ public class AudioDialogTest {
         failed.createButton.performClick();
         assertEquals(1, chosen.size());
         assertFalse(new File(mp3Dir, "missing.mp3").exists());
+
+        // Cut short: the connection drops after the first bytes, and no part of the song is kept.
+        HttpServer dropping = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        dropping.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        dropping.start();
+        AudioDialog cut = new AudioDialog("Sunrise", 8192, "http://localhost:" + dropping.getAddress().getPort() + "/cut.mp3",
+                (d, audioPath, audioName) -> chosen.add(audioPath), () -> { });
+        cut.show(activity.getSupportFragmentManager(), "cut");
+        waitFor(() -> cut.downloadTask != null && cut.downloadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        dropping.stop(0);
+        assertFalse(cut.isReady);
+        assertFalse(new File(mp3Dir, "cut.mp3").exists());
+    }
+
+    @Test
+    public void dialogsTheSystemRecreatesCloseThemselves() throws Exception {
+        mp3Dir.mkdirs();
+        Files.copy(new File(SONGS, "moonlight.mp3").toPath(), new File(mp3Dir, "moonlight.mp3").toPath());
+        ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class).setup();
+        activity = host.get();
+        open("moonlight.mp3", 1);
+        new FontPickerDialog(activity, (d, font) -> { }).show(activity.getSupportFragmentManager(), "font");
+        shadowOf(getMainLooper()).idle();
+
+        host.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag(""));
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("font"));
     }
 }

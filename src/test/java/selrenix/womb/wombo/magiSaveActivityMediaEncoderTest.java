@@ -163,6 +163,14 @@ public class magiSaveActivityMediaEncoderTest {
     }
 
     @Test
+    public void anIntroFfmpegCannotReadEndsTheJoinAndSaysSo() throws Exception {
+        Intent intent = madeInTheEditor();
+        Files.write(new File(MediaPaths.getSourceEffectDir(), "intro_h.mp4").toPath(), "not a video".getBytes());
+        encoded(intent);
+        assertEquals("Can not make video", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theVideoIsSharedToANamedAppOrAnyAndDeleted() throws Exception {
         magiSaveActivityMediaEncoder encoder = encoded(madeInTheEditor());
         String video = encoder.videoPath;

@@ -208,6 +208,18 @@ public class LyricalPhotosTest {
     }
 
     @Test
+    public void theSelectEightDialogIsShownAgainAfterARotation() throws Exception {
+        ActivityController<MagiImagePickerActivity> picker = Robolectric.buildActivity(MagiImagePickerActivity.class).setup();
+        picker.get().findViewById(R.id.tv_next).performClick();
+        shadowOf(getMainLooper()).idle();
+        picker.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please Select Total 8 Images To make Lyrical Video ",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_discription));
+    }
+
+    @Test
     public void aDragReordersThePhotosAndNextMakesThemFramesOfTheVideo() throws Exception {
         MagiSwapAndEditActivity arrange = Robolectric.buildActivity(MagiSwapAndEditActivity.class,
                 arrangeIntent(camera.subList(0, 8))).setup().get();

@@ -196,7 +196,7 @@ public class LyricalVideoTest {
         Files.copy(new File(frames.get(0)).toPath(), new File(dir, "Image-1.jpg").toPath());
         magiMagicHomeActivity.categoryUrl = new File(song.getParentFile(), "gone.mp3").getPath();
 
-        save("Broken");
+        ServiceController<MagiBackgroundService> service = save("Broken");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         File video = new File(app.ui.dimens.storage.AppStorage.lyricalPath, "Broken.mp4");
         for (int i = 0; i < 100; i++) {
@@ -205,5 +205,8 @@ public class LyricalVideoTest {
         }
         assertFalse(video.exists());
         assertNull(shadowOf(application).getNextStartedActivity());
+        // the service ends with its notification
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }
