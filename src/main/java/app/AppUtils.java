@@ -271,7 +271,6 @@ public class AppUtils {
                 File[] files = fileOrDirectory.listFiles();
                 if (files != null && files.length > 0) {
                     for (File child : files) {
-                        totalBytes += child.length();
                         deleteRecursively(child);
                     }
                 }

@@ -28,8 +28,8 @@ public class ConfirmDeleteListener implements View.OnClickListener {
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
-        // A false result from delete() does not stop the steps below.
-        file.delete();
+        // A file that is still there after delete() keeps its row, and no success is told.
+        if (!file.delete() && file.exists()) return;
         Toast.makeText(listener.adapter.activity, "Video Deleted Successfully.", 0).show();
         // Scanning the deleted path updates the media store. MediaScanListener handles completion.
         MediaScannerConnection.scanFile(listener.adapter.activity, new String[]{file.getAbsolutePath()}, (String[]) null, new MediaScanListener(this));

@@ -28,8 +28,8 @@ public class GalleryConfirmDeleteListener implements View.OnClickListener {
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
-        // Even if delete() returns false, the toast and removal below still run.
-        file.delete();
+        // A file that is still there after delete() keeps its row, and no success is told.
+        if (!file.delete() && file.exists()) return;
         Toast.makeText(listener.adapter.activity, "Video Deleted Successfully.", 0).show();
         // Scanning the deleted path updates the media store. GalleryMediaScanListener handles
         // completion.

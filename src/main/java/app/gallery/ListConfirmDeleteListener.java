@@ -28,8 +28,8 @@ public class ListConfirmDeleteListener implements View.OnClickListener {
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
-        // A false return from delete() does not stop the steps that follow.
-        file.delete();
+        // A file that is still there after delete() keeps its row, and no success is told.
+        if (!file.delete() && file.exists()) return;
         Toast.makeText(listener.adapter.activity, "Video Deleted Successfully.", 0).show();
         // Scanning the removed path updates the media store. ListMediaScanListener handles
         // completion.

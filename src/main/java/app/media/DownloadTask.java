@@ -45,8 +45,8 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
             connection.setRequestProperty("Accept-Encoding", "identity");
             connection.connect();
             int fileLength = connection.getContentLength();
-            // A second stream is opened from url; the connection above supplies only the length.
-            InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+            // The body is read from the same connection that gave the length.
+            InputStream inputStream = new BufferedInputStream(connection.getInputStream(), 8192);
             MediaPaths.createMediaDirectories();
             String outputPath = MediaPaths.getOnlineMusicPath(fileName);
             OutputStream outputStream = new FileOutputStream(outputPath);
@@ -77,6 +77,8 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
         } catch (Exception e) {
             Log.e("Error: ", e.getMessage());
             success = false;
+            // A partial file is not kept as if it were the song.
+            FileUtils.deleteRecursively(new File(MediaPaths.getOnlineMusicPath(fileName)));
             if (!cancelled)
                 succeeded = true;
         }

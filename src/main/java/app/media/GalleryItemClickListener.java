@@ -25,10 +25,9 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
                           final long rowId) {
     // position indexes albums directly, so the list must be the adapter's data.
     galleryActivity.bucketName = galleryActivity.albums.get(position).name;
-    galleryActivity.imageMode = true;
+    // A null bucket name leaves the album list shown, so image mode is not entered.
+    galleryActivity.imageMode = galleryActivity.bucketName != null;
 
-    // imageMode is already set, so a null bucket name leaves imageMode true while the album list
-    // stays visible.
     if (galleryActivity.bucketName != null) {
       galleryActivity.albumListView.setVisibility(View.INVISIBLE);
       galleryActivity.imageGrid.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public class VideoDownloadTask extends AsyncTask<Void, String, Void>
             // A zero length makes the long division below throw, and the catch then records a
             // failure.
             int contentLength = conn.getContentLength();
-            BufferedInputStream in = new BufferedInputStream(u.openStream(), 32 * 1024);
+            BufferedInputStream in = new BufferedInputStream(conn.getInputStream(), 32 * 1024);
 
             FileUtils.ensureDirectory(MediaPaths.getSourceEffectDir());
             String filePath = MediaPaths.getSourceEffectDir()+"/"+this.fileName+".ip";
