@@ -67,11 +67,11 @@ public class magiCircleProgressBar extends View {
         // styleable indices as compiled into the attribute array
         progressColor = ta.getColor(8, Color.BLUE);
         backgroundColor = ta.getColor(0, Color.GRAY);
-        strokeWidth = ta.getFloat(8, 10f);
+        strokeWidth = ta.getFloat(11, 10f);
         backgroundWidth = ta.getFloat(1, 10f);
         ta.getBoolean(7, false);
 
-        maxValue = ta.getFloat(0, 100);
+        maxValue = ta.getFloat(2, 100);
         textColor = ta.getColor(6, Color.BLACK);
         textSize = ta.getDimension(10, 18);
         // getString returns null when the attribute is absent. onDraw turns a null prefix or
