@@ -31,6 +31,8 @@ import app.media.core.download.DownloadTask;
 import app.files.FileUtils;
 import app.files.MediaPaths;
 
+import java.io.File;
+
 /**
  * Download screen with a header, thumbnail, percent label and progress bar. The whole layout is
  * built in code from the screen sides measured in onCreate.
@@ -250,7 +252,7 @@ public class magiDownloadActivity extends BaseActivity {
 
                 thumbnailContainer.addView(img);
 
-                Glide.with((Activity) magiDownloadActivity.this).load(Uri.parse(filePath)).into(img);
+                Glide.with((Activity) magiDownloadActivity.this).load(Uri.fromFile(new File(filePath))).into(img);
             }
         }
 

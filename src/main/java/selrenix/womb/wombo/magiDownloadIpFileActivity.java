@@ -32,6 +32,7 @@ import app.media.core.download.DownloadTask;
 import app.files.FileUtils;
 import app.files.MediaPaths;
 
+import java.io.File;
 import java.util.concurrent.ExecutionException;
 
 import selrenix.womb.wombo.magisquareprogress.magiSquareProgressBar;
@@ -167,7 +168,7 @@ public class magiDownloadIpFileActivity extends BaseActivity {
                     asyncTask.execute(new Void[0]);
                 }
             }else{
-                Glide.with((Activity) magiDownloadIpFileActivity.this).load(Uri.parse(filePath)).into(themeImage);
+                Glide.with((Activity) magiDownloadIpFileActivity.this).load(Uri.fromFile(new File(filePath))).into(themeImage);
 
                 // The file is decoded on the main thread. decodeFile returns null for a file it
                 // cannot decode.

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,19 @@ public class magiDownloadIpFileActivityTest {
         assertTrue(new File(effect, "infor.txt").isFile());
         assertTrue(new File(effect, "video.mp4").isFile());
         assertFalse(new File(MediaPaths.getSourceEffectDir(), "bloom.ip").exists());
+    }
+
+    @Test
+    public void anIconAlreadyOnStorageIsShownByBothDownloadScreens() throws Exception {
+        FileUtils.unzipFile("stubs/server/data/Magi/ip/bloom.zip", MediaPaths.getSourceEffectDir());
+        magiDownloadActivity older = Robolectric.buildActivity(magiDownloadActivity.class,
+                download("bloom").setClass(RuntimeEnvironment.getApplication(), magiDownloadActivity.class)).setup().get();
+        ImageView thumbnail = (ImageView) older.thumbnailContainer.getChildAt(1);
+        waitFor(() -> thumbnail.getDrawable() != null);
+
+        magiDownloadIpFileActivity activity = Robolectric.buildActivity(magiDownloadIpFileActivity.class, download("bloom")).setup().get();
+        waitFor(() -> activity.themeImage.getDrawable() != null);
+        waitFor(activity::isFinishing);
     }
 
     @Test
