@@ -298,9 +298,13 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
                 exitDialog.dismiss();
             }
         });
+        // Back dismisses the dialog as Cancel does, so the exit is no longer pending.
+        exitDialog.setOnCancelListener(dialog -> exitRequested = false);
         txtExit.setOnClickListener(view -> {
             // finishAffinity closes every activity of this task below this one too, not just the
-            // drawer.
+            // drawer. The static flag is cleared first, so a later launch in this process does
+            // not open this dialog when its first interstitial closes.
+            exitRequested = false;
             finishAffinity();
         });
 
@@ -397,6 +401,7 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(8388611)) {
             drawerLayout.closeDrawer(8388611);
+            return;
         }
         try {
             // This is set before any interstitial is shown so that onInterstitialClosed opens the

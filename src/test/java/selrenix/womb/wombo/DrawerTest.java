@@ -91,6 +91,12 @@ public class DrawerTest {
         assertTrue(again.isShowing());
         again.findViewById(R.id.txtExit).performClick();
         assertTrue(drawer.isFinishing());
+
+        // opened again in this process: its first interstitial closing opens no exit dialog
+        magiDrawerActivity reopened = Robolectric.buildActivity(magiDrawerActivity.class).setup().get();
+        int shown = ShadowDialog.getShownDialogs().size();
+        reopened.onInterstitialClosed();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
