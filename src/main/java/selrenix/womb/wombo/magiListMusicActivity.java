@@ -81,6 +81,8 @@ public class magiListMusicActivity extends BaseActivity {
      * clears it first.
      */
     public static ArrayList<MusicItem> musicList = new ArrayList<MusicItem>();
+    /** The running load; a tab switch cancels it, so its songs don't join the other tab's. */
+    public AsyncTask<?, ?, ?> musicTask;
 
     public String selectedMusicName = "";
 
@@ -315,15 +317,17 @@ public class magiListMusicActivity extends BaseActivity {
 
 
     public void loadLocalMusic() {
+        if (musicTask != null) musicTask.cancel(false);
         musicList.clear();
         adapter.notifyDataSetChanged();
-        new LocalMusicTask().execute(new Void[0]);
+        musicTask = new LocalMusicTask().execute(new Void[0]);
     }
 
     public void loadOnlineMusic() {
+        if (musicTask != null) musicTask.cancel(false);
         musicList.clear();
         adapter.notifyDataSetChanged();
-        new OnlineMusicTask(this).execute(new String[0]);
+        musicTask = new OnlineMusicTask(this).execute(new String[0]);
     }
 
     public void trimMusic(String musicPath, int startTrim, int listImageSize) {
@@ -340,6 +344,7 @@ public class magiListMusicActivity extends BaseActivity {
         MediaPaths.createMediaDirectories();
         int iAudioDuration = 0;
         if (musicPath.equals("")) {
+            LoadingDialogKt.hideDialog();
             return;
 
         }
@@ -357,6 +362,7 @@ public class magiListMusicActivity extends BaseActivity {
             iAudioDuration = 0;
         }
         if (iAudioDuration == 0) {
+            LoadingDialogKt.hideDialog();
             Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
             return;
 
@@ -416,7 +422,7 @@ public class magiListMusicActivity extends BaseActivity {
                     if (returnCode == 0) {
                         Log.d("BackGround", "Async command execution completed successfully.");
                         // Only success on the last command delivers the file. Any non-zero return
-                        // code stops the chain with only a log line.
+                        // code stops the chain: the dialog goes and the list stays to pick again.
                         if (nextIndex == commands.size()) {
 
                             // An error while hiding the dialog is ignored so that the result is
@@ -438,8 +444,11 @@ public class magiListMusicActivity extends BaseActivity {
 
                     } else if (returnCode == 255) {
                         Log.d("ffmpge", "Fail with output " + newMusicPath);
+                        LoadingDialogKt.hideDialog();
                     } else {
                         Log.i("mobile-ffmpeg", String.format("Async command execution failed with returnCode=%d.", returnCode));
+                        LoadingDialogKt.hideDialog();
+                        Toast.makeText(magiListMusicActivity.this, "Can't pick music", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -528,6 +537,9 @@ public class magiListMusicActivity extends BaseActivity {
     }
 
     public class LocalMusicTask extends AsyncTask<Void, Void, Void> {
+        /** The songs found, handed to musicList on the main thread. */
+        public ArrayList<MusicItem> found = new ArrayList<>();
+
         LocalMusicTask() {
         }
 
@@ -548,6 +560,7 @@ public class magiListMusicActivity extends BaseActivity {
             // Wrapped so that a view change failing after the screen has closed does not crash the
             // task.
             try {
+                musicList.addAll(found);
                 progressSpinner.setVisibility(View.GONE);
                 loadingOverlay.setVisibility(View.INVISIBLE);
                 adapter.notifyDataSetChanged();
@@ -570,7 +583,7 @@ public class magiListMusicActivity extends BaseActivity {
                     MusicItem musicItem = new MusicItem(musicName, musicPath, duration, "", null);
                     // Inserting at position 0 reverses the cursor order. A file whose duration
                     // can't be read throws, and that row is silently skipped.
-                    musicList.add(0, musicItem);
+                    found.add(0, musicItem);
 
                     // onProgressUpdate here only calls super, so the list becomes visible on
                     // screen in onPostExecute.
@@ -643,7 +656,9 @@ public class magiListMusicActivity extends BaseActivity {
 
                         // Online items are appended in server order. Each one triggers a refresh
                         // in onProgressUpdate, and the first refresh hides the loading overlay.
-                        musicList.add(item);
+                        runOnUiThread(() -> {
+                            if (!isCancelled()) musicList.add(item);
+                        });
 
                         publishProgress();
                     }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +44,7 @@ import java.util.List;
 import app.files.FileUtils;
 import app.files.MediaPaths;
 import app.media.CacheState;
+import app.media.LoadingDialogKt;
 import app.music.picker.MusicListAdapter;
 import device.Catalogue;
 import device.DeviceMedia;
@@ -155,6 +157,20 @@ public class magiListMusicActivityTest {
     }
 
     @Test
+    public void switchingToFeaturedWhileTheDevicesSongsLoadListsOnlyTheFeatured() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        magiListMusicActivity list = Robolectric.buildActivity(magiListMusicActivity.class).setup().get();
+        list.featuredCard.performClick();
+        // the device's load gets its turn after the switch
+        Thread worker = new Thread(() -> background.forEach(Runnable::run));
+        worker.start();
+        worker.join();
+        waitFor(() -> list.progressSpinner.getVisibility() == View.GONE);
+        assertArrayEquals(new String[]{"Morning Sine 0:04", "Night Drive 0:06", "Short Chime 0:01"}, names(rows(list)));
+    }
+
+    @Test
     public void theTrimKeepsTheEffectsLengthAndTheListCutsTheChosenRangeForTheEditor() throws Exception {
         magiListMusicActivity list = list();
         rows(list).get(0).itemLayout.performClick();
@@ -225,6 +241,15 @@ public class magiListMusicActivityTest {
         File notes = new File(song.getParentFile(), "notes.txt");
         Files.write(notes.toPath(), "no sound".getBytes());
         list.trimMusic(notes.getPath(), 0, CacheState.index);
+        assertEquals("Can't pick music", ShadowToast.getTextOfLatestToast());
+        assertFalse(LoadingDialogKt.dialog.isShowing());
+        assertFalse(list.isFinishing());
+
+        // a song gone from the storage by the time it is cut: ffmpeg fails
+        ShadowToast.reset();
+        song.delete();
+        list.trimMusic(song.getPath(), 0, CacheState.index);
+        waitFor(() -> !LoadingDialogKt.dialog.isShowing());
         assertEquals("Can't pick music", ShadowToast.getTextOfLatestToast());
         assertFalse(list.isFinishing());
     }
