@@ -26,6 +26,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -631,7 +632,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
     /**
      * Runs the commands one after another. Each one starts only from the success callback of the
      * one before it. Only after the last one succeeds is the loading dialog hidden and the result
-     * loaded into the player. A non-zero return code stops the chain.
+     * loaded into the player. A non-zero return code stops the chain and hides the dialog.
      */
     public void runCommands(int next, ArrayList<String[]> arrCommand, String pathResult) {
         try {
@@ -685,8 +686,11 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                         Log.d("mobile-ffmpeg", "Async command execution completed successfully.");
                     } else if (returnCode == 255) {
                         Log.d("ffmpge", "Fail with output " + pathResult);
+                        LoadingDialogKt.hideDialog();
                     } else {
                         Log.i("mobile-ffmpeg", String.format("Async command execution failed with returnCode=%d.", returnCode));
+                        LoadingDialogKt.hideDialog();
+                        Toast.makeText(magiMainActivity.this, "Can not make video", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -983,7 +987,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 txtMsgAudio.setText(originName);
             }
             String cmd1 = "-ss 0 -i " + urlVideo
-                    + " -to " + CacheState.index + " -c copy " + audioVideo;
+                    + " -to " + CacheState.index / 1000f + " -c copy " + audioVideo;
             String cmd2 = "-i " + audioVideo + " -i " + pathAudio
                     + " -codec copy -shortest -s " + CacheState.offset + "x" + CacheState.total + " " + result;
 
@@ -1047,6 +1051,13 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
      * order sets the stacking: photos, then the cover, then the frame overlay on top.
      */
     public void addOverlayViews() {
+        // A rebuild replaces the views of the last build.
+        for (ImageView old : viewArrayList) {
+            rltVideo.removeView(old);
+        }
+        viewArrayList.clear();
+        rltVideo.removeView(imgCover);
+        rltVideo.removeView(imageView234);
         for (int i = 0; i < CacheState.progress; i++) {
             ImageView imageView = new ImageView(magiMainActivity.this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
@@ -1120,7 +1131,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
      * above the other children.
      */
     public void resetVideoView() {
-        videoContainer.removeView(imageView234);
+        rltVideo.removeView(imageView234);
         imageView234 = new ImageView(this);
 
         float ratio = (float) CacheState.offset / CacheState.total;

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
@@ -35,6 +36,7 @@ import com.theartofdev.edmodo.cropper.CropImageOptions;
 import app.files.FileUtils;
 import app.files.MediaPaths;
 import app.media.CacheState;
+import app.media.LoadingDialogKt;
 import device.Catalogue;
 import device.DeviceMedia;
 import server.CatalogueServer;
@@ -106,10 +108,35 @@ public class magiMainActivityTest {
     }
 
     @Test
+    public void thePreviewIsCutToTheEffectsLength() throws Exception {
+        unpacked("bloom");
+        // an effect that lasts one second of its two-second video
+        File infor = new File(MediaPaths.getSourceEffectChildPath("bloom"), "infor.txt");
+        Files.write(infor.toPath(), new String(Files.readAllBytes(infor.toPath())).replace("duration=2000", "duration=1000").getBytes());
+        magiMainActivity activity = Robolectric.buildActivity(magiMainActivity.class, editor("bloom")).setup().get();
+        surfaceReady(activity);
+        // ffmpeg cuts a copied stream at its packets
+        assertEquals(1000, DeviceMedia.durationMillis(new File(activity.outputPath)), 200);
+    }
+
+    @Test
+    public void anEffectWhoseVideoIsMissingIsNotBuiltAndTheScreenIsFreed() throws Exception {
+        unpacked("bloom");
+        new File(MediaPaths.getSourceEffectChildPath("bloom"), "video.mp4").delete();
+        magiMainActivity activity = Robolectric.buildActivity(magiMainActivity.class, editor("bloom")).setup().get();
+        waitFor(() -> activity.textureView != null);
+        activity.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        waitFor(() -> !LoadingDialogKt.dialog.isShowing());
+        assertEquals("Can not make video", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void pickedMusicReplacesTheEffectsSoundAndRemoveBringsItBack() throws Exception {
         unpacked("aurora");
-        magiMainActivity activity = Robolectric.buildActivity(magiMainActivity.class, editor("aurora")).setup().get();
+        ActivityController<magiMainActivity> controller = Robolectric.buildActivity(magiMainActivity.class, editor("aurora")).setup();
+        magiMainActivity activity = controller.get();
         surfaceReady(activity);
+        int views = activity.rltVideo.getChildCount();
         File tune = new File(MediaPaths.rootPath, "tune.mp3");
         java.nio.file.Files.copy(new File("stubs/server/data/Magi/bloom/sound.mp3").toPath(), tune.toPath());
 
@@ -120,6 +147,10 @@ public class magiMainActivityTest {
         assertEquals(View.VISIBLE, activity.imgRemoveAudio.getVisibility());
         assertEquals(tune.getPath(), CacheState.audioPath);
         assertEquals("video,320,180\naudio", probe(activity.outputPath));
+        // the photos, cover and frame picture of the rebuild take the old ones' places
+        assertEquals(views, activity.rltVideo.getChildCount());
+        controller.pause().resume();
+        assertEquals(views, activity.rltVideo.getChildCount());
 
         activity.imgRemoveAudio.performClick();
         waitFor(() -> activity.outputPath.endsWith("add_audio.mp4") && activity.mediaPlayer.isPlaying());
