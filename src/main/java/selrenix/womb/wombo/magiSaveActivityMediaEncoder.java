@@ -299,6 +299,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
 
                 String crudeHeight = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String crudeWidth = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                m.release();
 
                 videoWidth = Integer.parseInt(crudeWidth);
                 videoHeight = Integer.parseInt(crudeHeight);
@@ -401,6 +402,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
 
                 String crudeHeight = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String crudeWidth = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                m.release();
 
                 videoWidth = Integer.parseInt(crudeWidth);
                 videoHeight = Integer.parseInt(crudeHeight);
@@ -556,7 +558,9 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
     public void onResume()
     {
         super.onResume();
-        // After this first post the runner keeps rescheduling itself every 250 ms.
+        // After this first post the runner keeps rescheduling itself every 250 ms. A runner left
+        // from an earlier resume is taken off first, so only one loop runs.
+        handler.removeCallbacks(queueRunner);
         handler.postDelayed(queueRunner, 250);
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import app.files.FileUtils;
 import app.files.MediaPaths;
@@ -116,6 +118,14 @@ public class magiSaveActivityMediaEncoderTest {
         Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v", "-count_packets",
                 "-show_entries", "stream=nb_read_packets", "-of", "csv=p=0", video).start();
         return new String(ffprobe.getInputStream().readAllBytes()).trim();
+    }
+
+    /** How many of the screen's queue pumps wait on the main looper. */
+    private static int queueRunners() {
+        StringBuilder messages = new StringBuilder();
+        Looper.getMainLooper().dump(line -> messages.append(line).append('\n'), "");
+        String runner = "callback=" + magiSaveActivityMediaEncoder.queueRunner.getClass().getName() + " ";
+        return (int) Pattern.compile(Pattern.quote(runner)).matcher(messages).results().count();
     }
 
     private static boolean reddish(int rgb) {
@@ -237,10 +247,14 @@ public class magiSaveActivityMediaEncoderTest {
     public void aVideoFfmpegCannotReadLeavesTheScreenWaitingUntilBackLeavesIt() throws Exception {
         File broken = new File(MediaPaths.newOutTempVideoPath("add_audio.mp4"));
         Files.write(broken.toPath(), "not a video".getBytes());
-        magiSaveActivityMediaEncoder encoder = Robolectric.buildActivity(magiSaveActivityMediaEncoder.class,
+        ActivityController<magiSaveActivityMediaEncoder> controller = Robolectric.buildActivity(magiSaveActivityMediaEncoder.class,
                 new Intent(RuntimeEnvironment.getApplication(), magiSaveActivityMediaEncoder.class)
-                        .putExtra("KEY_LINK_VIDEO", broken.getPath()).putExtra("encode", true)).setup().get();
+                        .putExtra("KEY_LINK_VIDEO", broken.getPath()).putExtra("encode", true)).setup();
+        magiSaveActivityMediaEncoder encoder = controller.get();
         encodeEnded();
+        // back on the screen after leaving it: one pump of the queue still
+        controller.pause().resume();
+        assertEquals(1, queueRunners());
         assertTrue(magiAppConst.loaded);
         assertEquals(View.VISIBLE, encoder.circleProgressBar.getVisibility());
         assertFalse(new File(encoder.tempVideoPath).exists());
