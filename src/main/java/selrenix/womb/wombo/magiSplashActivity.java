@@ -165,7 +165,7 @@ public class magiSplashActivity extends BaseActivity {
                             thirdHandler.removeCallbacks(thirdRunnable);
                         }
 
-                        new Handler().postDelayed(new Runnable() {
+                        secondHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -286,9 +286,10 @@ public class magiSplashActivity extends BaseActivity {
         }
 
         // Remove the pending timers so none of them starts magiDrawerActivity from a destroyed
-        // splash. The 4 s failure delay and the 1 s fetch post are not tracked here.
+        // splash. The 4 s failure delay is on secondHandler too; the 1 s fetch post is not
+        // tracked here.
         if (secondHandler != null || secondRunnable != null) {
-            secondHandler.removeCallbacks(secondRunnable);
+            secondHandler.removeCallbacksAndMessages(null);
         }
 
         if (thirdHandler != null || thirdRunnable != null) {
