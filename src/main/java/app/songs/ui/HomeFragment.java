@@ -683,7 +683,7 @@ public class HomeFragment extends Fragment {
         @Override
         public Object doInBackground(Object... objects) {
             // Any failure while downloading, parsing or sorting hides the loader. The post step
-            // still builds an adapter from whatever templates holds.
+            // still builds an adapter from whatever templates holds, an empty list when none.
             try {
 
                 StringBuilder stringBuilder = new StringBuilder();
@@ -782,7 +782,7 @@ public class HomeFragment extends Fragment {
 
                 // Runs on the main thread. Any exception still hides the loader so the screen is
                 // not left spinning.
-                trendingAdapter = new HomeFragment.TrendingAdapter(ContentCache.templates);
+                trendingAdapter = new HomeFragment.TrendingAdapter(ContentCache.templates != null ? ContentCache.templates : new ArrayList<TemplateItem>());
                 trendingList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
                 trendingList.setHasFixedSize(true);
                 trendingList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_listss)));

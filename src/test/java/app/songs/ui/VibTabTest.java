@@ -162,5 +162,12 @@ public class VibTabTest {
         Catalogue.waitFor(() -> grid.adapter != null);
         assertEquals(0, grid.adapter.getItemCount());
         assertEquals(View.GONE, grid.loader.getVisibility());
+
+        // The templates fail to download while the categories are cached: the grid is empty.
+        ContentCache.templates = null;
+        System.setProperty("magic.server", "http://localhost:1");
+        HomeFragment offline = showTab();
+        Catalogue.waitFor(() -> offline.loader.getVisibility() == View.GONE);
+        assertEquals(0, offline.trendingList.getAdapter().getItemCount());
     }
 }
