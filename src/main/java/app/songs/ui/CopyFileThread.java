@@ -47,9 +47,9 @@ public class CopyFileThread extends Thread {
             this.activity.progressDialog.dismiss();
             CharSequence errorMessage;
             Exception finalException;
-            // An exact message match sends str28 with no exception. Every other failure sends
-            // str26 and passes the exception along.
-            if (e2.getMessage().equals("No space left on device")) {
+            // An exact message match sends str28 with no exception. Every other failure, one
+            // without a message too, sends str26 and passes the exception along.
+            if ("No space left on device".equals(e2.getMessage())) {
                 errorMessage = this.activity.getResources().getText(R.string.str28);
                 finalException = null;
             } else {
