@@ -228,6 +228,12 @@ public class LyricalTabTest {
                 .findViewById(R.id.imgdownload)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.imgdown, shadowOf(((ImageView) love.listView.getChildAt(1)
                 .findViewById(R.id.imgdownload)).getDrawable()).getCreatedFromResId());
+        // Narrowed by a search, the row made for the first song shows the mark of the one it now holds.
+        tab.searchButton.performClick();
+        tab.searchView.setQuery("moon", false);
+        waitFor(() -> love.listView.getChildCount() == 1);
+        assertEquals(R.drawable.ic_done_m, shadowOf(((ImageView) love.listView.getChildAt(0)
+                .findViewById(R.id.imgdownload)).getDrawable()).getCreatedFromResId());
 
         // A failed request while online: the language screen closes its loader and says nothing.
         server.stop();
@@ -236,6 +242,11 @@ public class LyricalTabTest {
         waitFor(() -> !failed.loadingDialog.isAdded());
         assertEquals(0, failed.mArrayList.size());
         assertEquals(0, ShadowToast.shownToastCount());
+        // The song list asks again a few times, then says so.
+        love.loadLyrics();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Please check your internet connection ...", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
 
         // Offline: the tab and the language screen say so and ask nothing.
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

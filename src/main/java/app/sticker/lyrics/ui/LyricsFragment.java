@@ -65,14 +65,19 @@ public class LyricsFragment extends Fragment {
     public ArrayList<LyricsFragment.LyricItem> allLyrics = new ArrayList<>();
     public int tabIndex = 0;
     public ListView listView;
+    /** Requests repeated after a failed load while a network is present: three at most. */
+    public int retries = 0;
 
     /**
-     * tabIndex indexes SelectSongsFragment.categories. It is not stored in the arguments, so a
-     * system-recreated instance uses the empty constructor and tab 0.
+     * tabIndex indexes SelectSongsFragment.categories. It is kept in the arguments too, so a
+     * system-recreated instance, made with the empty constructor, reads it back.
      */
     @SuppressLint("ValidFragment")
     public LyricsFragment(int adapterindex) {
         this.tabIndex = adapterindex;
+        Bundle arguments = new Bundle();
+        arguments.putInt("tabIndex", adapterindex);
+        setArguments(arguments);
     }
 
     public LyricsFragment() {
@@ -86,6 +91,9 @@ public class LyricsFragment extends Fragment {
         this.listView = v.findViewById(R.id.listview);
         this.gifImageView = v.findViewById(R.id.iv_loading);
         this.layoutInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        if (getArguments() != null) {
+            this.tabIndex = getArguments().getInt("tabIndex");
+        }
         // Both lists are reset on every view creation so a recreated view starts empty. The
         // adapter reads the outer fields rather than holding the lists, so it sees the new
         // objects.
@@ -174,9 +182,9 @@ public class LyricsFragment extends Fragment {
 
             LyricViewHolder holder;
 
-            // Icon and download mark are set only when a row is first inflated. A recycled row
-            // keeps them from the position it was created for; only the name and click listener
-            // are refreshed below.
+            // The icon is set only when a row is first inflated, so a recycled row keeps it. The
+            // download mark, the name and the click listener are set for the current position
+            // below.
             if (rowView == null) {
                 holder = new LyricViewHolder();
 
@@ -200,19 +208,19 @@ public class LyricsFragment extends Fragment {
                 holder.audioIcon.setImageResource(AppUtils.mainImageResIds[iconIndex]);
 
                 rowView.setTag(holder);
-                // Mark songs whose audio file is already downloaded
-                File file = new File(lyrics.get(position).audioPath);
-                // Only the file name of audioPath is used: an audio path ending in song.mp3 is
-                // looked up as AppStorage.baseDir + "/mp3/song.mp3".
-                if (new File(AppStorage.baseDir + "/mp3/" + file.getName()).exists()) {
-                    holder.downloadIcon.setImageResource(R.drawable.ic_done_m);
-                } else {
-                    holder.downloadIcon.setImageResource(R.drawable.imgdown);
-                }
 
 
             } else {
                 holder = (LyricViewHolder) rowView.getTag();
+            }
+            // Mark songs whose audio file is already downloaded
+            File file = new File(lyrics.get(position).audioPath);
+            // Only the file name of audioPath is used: an audio path ending in song.mp3 is
+            // looked up as AppStorage.baseDir + "/mp3/song.mp3".
+            if (new File(AppStorage.baseDir + "/mp3/" + file.getName()).exists()) {
+                holder.downloadIcon.setImageResource(R.drawable.ic_done_m);
+            } else {
+                holder.downloadIcon.setImageResource(R.drawable.imgdown);
             }
 
 
@@ -323,9 +331,10 @@ public class LyricsFragment extends Fragment {
                             }
                             try {
                                 // With a network reported as present, the whole request is
-                                // repeated at once, again from an empty lyrics list. A detached
-                                // fragment makes getActivity() null, and the exception is caught.
-                                if (isNetworkAvailable(getActivity())) {
+                                // repeated at once, again from an empty lyrics list, three times
+                                // at most; then the user is told. A detached fragment makes
+                                // getActivity() null, and the exception is caught.
+                                if (isNetworkAvailable(getActivity()) && retries++ < 3) {
                                     loadLyrics();
                                 } else {
                                     Toast.makeText(getContext(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
