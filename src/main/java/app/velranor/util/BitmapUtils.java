@@ -70,7 +70,7 @@ public final class BitmapUtils {
         try {
             BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
             File bmpFile = new File(filePath);
-            bmpFactoryOptions.inJustDecodeBounds = false;
+            bmpFactoryOptions.inJustDecodeBounds = true;
             FileInputStream in = new FileInputStream(bmpFile);
             Bitmap bmp = BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
             float ratio = ((float) bmpFactoryOptions.outWidth) / ((float) bmpFactoryOptions.outHeight);
@@ -110,14 +110,15 @@ public final class BitmapUtils {
      */
     public static String saveBitmap(Bitmap bitmap, String folderName, String fileName) {
         String savedFilePath = "";
-        File sdCard = new File(Environment.getExternalStorageDirectory(), folderName);
+        // A plain folder name is taken under external storage; an absolute one as it is.
+        File sdCard = new File(folderName).isAbsolute() ? new File(folderName) : new File(Environment.getExternalStorageDirectory(), folderName);
 
         if (!sdCard.exists()) {
             if (!sdCard.mkdirs()) {
                 Log.e("XXX :: ", "Problem creating Image folder");
             }
         }
-        File folder = new File(folderName);
+        File folder = sdCard;
         folder.mkdir();
 
         File file = new File(folder, fileName);

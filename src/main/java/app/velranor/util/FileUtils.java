@@ -26,32 +26,17 @@ public final class FileUtils {
     }
 
     public static void createNoMediaDirs() {
-        createFile(new StringBuilder().append(baseDir).append("/input_image").append(baseDir)
-                .append("/like_data").append(baseDir)
-                .append("/face_temp").append(baseDir)
-                .append("/output_temp").append(baseDir)
-                .append("/music").append(baseDir)
-                .append("/border_theme").append(baseDir)
-                .append("/effect_video").append(baseDir)
-                .append("/photocollage").append(baseDir)
-                .append("/.tempfold").append(baseDir)
-                .append("/image_temp").append(baseDir)
-                .append("/style_icon").append(baseDir)
-                .append("/sticker").append(baseDir)
-                .append("/test").append(baseDir)
-                .append("/source_face").append(baseDir)
-                .append("/bg_temp").append(baseDir)
-                .append("/temp_data").append(baseDir)
-                .append("/face_temp").append(baseDir)
-                .append("/data_music_background").append(baseDir)
-                .append("/face_apply_effect").append(baseDir)
-                .append("/output").append(baseDir)
-                .append("/anishowdata").append(baseDir)
-                .append("/cmd_ext").append(baseDir)
-                .append("/face_apply_effect")
-                .toString(), ".nomedia");
         // Each call marks one folder with an empty .nomedia file. The folders must already exist,
         // because createFile creates none.
+        createFile(baseDir + "/face_temp", ".nomedia");
+        createFile(baseDir + "/output_temp", ".nomedia");
+        createFile(baseDir + "/music", ".nomedia");
+        createFile(baseDir + "/photocollage", ".nomedia");
+        createFile(baseDir + "/test", ".nomedia");
+        createFile(baseDir + "/bg_temp", ".nomedia");
+        createFile(baseDir + "/face_apply_effect", ".nomedia");
+        createFile(baseDir + "/output", ".nomedia");
+        createFile(baseDir + "/anishowdata", ".nomedia");
         createFile(baseDir + "/source_face", ".nomedia");
         createFile(baseDir + "/style_icon", ".nomedia");
         createFile(baseDir + "/sticker", ".nomedia");

@@ -119,9 +119,13 @@ public class FaceVideoTest {
         File project = new File(android, ".tempfold/smile");
         FaceFlow.run("7z", "x", new File(FaceFlow.DATA, "face/zip/smile.zip").getPath(), "-o" + project.getParent());
         builder.projectPath = "smile/smile";
+        new File(android, "output").mkdirs();
         // Type 100 on the last line: sub.png drawn at full size at 288,40 over a copy of the face.
         String masked = builder.applyFaceMask(AppState.stylePath, "smile");
         assertEquals(new File(android, "face_temp/img_1.png").getPath(), masked);
+        // The app's folders are marked for the gallery to skip; the copy's folder is made only where it goes.
+        assertTrue(new File(android, "output/.nomedia").isFile());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), android.getPath()).exists());
         Bitmap face = BitmapFactory.decodeFile(masked);
         assertEquals(640, face.getWidth());
         int sub = BitmapFactory.decodeFile(new File(project, "smile/sub.png").getPath()).getPixel(0, 0);
