@@ -69,9 +69,9 @@ public class JsonHttpParser {
 
             }
         try{
-            // The body is decoded as ISO-8859-1 through an 8-character buffer. Each line gets its
+            // The body is decoded as UTF-8 through an 8-character buffer. Each line gets its
             // newline re-added.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"), 8);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"), 8);
             StringBuilder stringBuilder = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null){
