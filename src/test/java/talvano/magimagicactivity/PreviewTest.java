@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 
 import app.MagicDataStore;
 import app.data.ContentCache;
+import app.songs.ui.ThemeLoadListener;
 import device.DeviceMedia;
 import selrenix.womb.wombo.R;
 import device.Catalogue;
@@ -73,6 +75,15 @@ public class PreviewTest {
         Intent[] started = new Intent[1];
         Catalogue.waitFor(() -> (started[0] = shadow.getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    @Test
+    public void aThemeWhoseDateDoesNotReadIsListedAllTheSame() throws Exception {
+        magiMagicMainFragment.previewUrl = magiMagicMainFragment.GetTrendingUrl() + 21;
+        magiMagicTheme2Activity themes = Robolectric.buildActivity(magiMagicTheme2Activity.class).setup().get();
+        Catalogue.waitFor(() -> themes.adapter != null);
+        new ThemeLoadListener(themes).onResponse(new JSONObject("{\"data\":[{\"Filter_Name\":\"Glow Hearts\",\"id\":101,\"date\":\"soon\"}]}"));
+        assertEquals(1, themes.adapter.getItemCount());
     }
 
     @Test

@@ -73,13 +73,13 @@ public class ThemeLoadListener implements JSONObjectRequestListener {
                 Log.e("CheckMoment:Save", "" + AppUtils.momentIds.size());
                 for (int i = 0; i < ContentCache.filterItems.size(); i++) {
                     FilterItem item = ContentCache.filterItems.get(i);
-                    // Items with an empty date are skipped. A null or unparseable date throws and
+                    // Items with an empty or unparseable date are skipped. A null date throws and
                     // ends the whole load at the outer catch.
                     if (!item.date.equals("")) {
                         String uploadDate = item.date;
-                        Date uDate = AppUtils.dateFormat.parse(uploadDate);
+                        Date uDate = AppUtils.dateFormat.parse(uploadDate, new ParsePosition(0));
                         // Both ends of the window are inclusive.
-                        if (uDate.compareTo(dateToday) >= 0 && uDate.compareTo(dateLast) <= 0) {
+                        if (uDate != null && uDate.compareTo(dateToday) >= 0 && uDate.compareTo(dateLast) <= 0) {
                             AppUtils.momentIds.add(item.id);
                         }
                     }

@@ -65,8 +65,8 @@ public class ViewPagerLoadListener implements JSONObjectRequestListener {
                 ContentCache.filterItems.addAll(theme.filters);
                 Log.e("AndroidNetworking", "" + ContentCache.filterItems.size());
                 try {
-                    // Unlike the theme screen, date errors land in the inner catch. The dialog
-                    // still closes, but no adapter is set.
+                    // Unlike the theme screen, other errors here land in the inner catch. The
+                    // dialog still closes, but no adapter is set.
                     String recentDate = AppUtils.dateFormat.format(MagicDataStore.loadRecentDate(this.activity));
                     Date dateToday = AppUtils.dateFormat.parse(recentDate, new ParsePosition(0));
                     Calendar newDateLast = Calendar.getInstance();
@@ -82,13 +82,13 @@ public class ViewPagerLoadListener implements JSONObjectRequestListener {
                     Log.e("CheckMoment:Save", "" + AppUtils.momentIds.size());
                     for (int i = 0; i < ContentCache.filterItems.size(); i++) {
                         FilterItem item = ContentCache.filterItems.get(i);
-                        // Empty dates are skipped; null or unparseable dates abort the rest of
+                        // Empty and unparseable dates are skipped; a null date aborts the rest of
                         // this block.
                         if (!item.date.equals("")) {
                             String uploadDate = item.date;
-                            Date uDate = AppUtils.dateFormat.parse(uploadDate);
+                            Date uDate = AppUtils.dateFormat.parse(uploadDate, new ParsePosition(0));
                             // Both ends of the window are inclusive.
-                            if (uDate.compareTo(dateToday) >= 0 && uDate.compareTo(dateLast) <= 0) {
+                            if (uDate != null && uDate.compareTo(dateToday) >= 0 && uDate.compareTo(dateLast) <= 0) {
                                 AppUtils.momentIds.add(item.id);
                             }
                         }
@@ -100,6 +100,7 @@ public class ViewPagerLoadListener implements JSONObjectRequestListener {
                     this.activity.catRecyclerView.setAdapter(this.activity.adapter);
                     AppUtils.dismissLoading();
                 } catch (Exception e) {
+                    e.printStackTrace();
                     AppUtils.dismissLoading();
                 }
             }
