@@ -71,8 +71,8 @@ public class AlbumFragment extends Fragment {
     int i = 0;
     while (i < this.albumNames.size()) {
       try {
-        // Every album starts with the path of the very first photo. An empty photos list throws
-        // here, and the catch skips that name.
+        // Every album starts with the path of the very first photo, then takes its own first
+        // photo's below. An empty photos list throws here, and the catch skips that name.
         Album album = new Album(this.albumNames.get(i), photos.get(0).path, new ArrayList<Photo>());
         boolean isFirstImage = true;
         for (int j2 = 0; j2 < this.photos.size(); j2++) {
@@ -83,6 +83,7 @@ public class AlbumFragment extends Fragment {
               if (isFirstImage) {
                 try {
                   items.add(new AlbumItem(this.albumNames.get(i), ((Photo) this.photos.get(j2)).path));
+                  album.cover = ((Photo) this.photos.get(j2)).path;
                   isFirstImage = false;
                 } catch (Exception e22) {
                   e22.printStackTrace();

@@ -48,6 +48,7 @@ public class ImageFragment extends Fragment {
    */
   public void setImages(ArrayList<Photo> images) {
     this.images = images;
+    this.adapter.images = images;
     this.adapter.notifyDataSetChanged();
   }
 

@@ -94,8 +94,8 @@ public class StickerFragment extends Fragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setVisibility(View.VISIBLE);
         // The list is filled only while empty, so a second onCreateView on the same instance does
-        // not add the 50 ids again. The adapter is also set only inside this branch, that is, on
-        // this instance's first view creation.
+        // not add the 50 ids again. The adapter is set on every view creation, so a new view of
+        // the same instance shows the grid too.
         if (stickerIds.size() == 0) {
             try {
                 // Insertion order is grid order: position i shows stickers_(i+1), and that
@@ -150,12 +150,12 @@ public class StickerFragment extends Fragment {
                 stickerIds.add(R.drawable.stickers_48)  ;
                 stickerIds.add(R.drawable.stickers_49)  ;
                 stickerIds.add(R.drawable.stickers_50)  ;
-                StickerAdapter stickerAdapter = new StickerAdapter(stickerIds);
-                recyclerView.setAdapter(stickerAdapter);
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
+        StickerAdapter stickerAdapter = new StickerAdapter(stickerIds);
+        recyclerView.setAdapter(stickerAdapter);
         return inflate;
     }
 
