@@ -123,6 +123,9 @@ public class MusicPlayClickListener implements View.OnClickListener {
                 holder.useText.setVisibility(View.VISIBLE);
                 adapter.playingText = holder.useText;
 
+                if (adapter.player != null) {
+                    adapter.player.release();
+                }
                 adapter.player = null;
                 adapter.player = new MediaPlayer();
                 try {
