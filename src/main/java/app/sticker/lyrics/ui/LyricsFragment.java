@@ -65,7 +65,7 @@ public class LyricsFragment extends Fragment {
     public ArrayList<LyricsFragment.LyricItem> allLyrics = new ArrayList<>();
     public int tabIndex = 0;
     public ListView listView;
-    /** Requests repeated after a failed load while a network is present: three at most. */
+    /** Requests repeated after a failed load while a network is present: three at most; a reply clears it. */
     public int retries = 0;
 
     /**
@@ -348,7 +348,7 @@ public class LyricsFragment extends Fragment {
 
                         @Override
                         public void onResponse(JSONObject response) {
-
+                            retries = 0;
                             try {
 
                                 if (response.has("data")) {
