@@ -136,9 +136,9 @@ public class HomeFragment extends Fragment {
 
                     TrendingViewHolder trendingViewHolder = (TrendingViewHolder) viewHolder;
 
-                    // Positions index items directly. Ad positions never read items, so an ad slot
-                    // covers the template at that index.
-                    final TemplateItem item = items.get(position);
+                    // The ad slots before this position are skipped, so an ad slot covers no
+                    // template: with adInterval 6, position 7 shows template 6.
+                    final TemplateItem item = items.get(position - position / (adInterval + 1));
 
                     // A badge shows only when its flag equals "1". Anything else hides it, which
                     // also resets badges on recycled holders.
@@ -321,8 +321,8 @@ public class HomeFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            // The count is the template count only. Ad slots do not add rows.
-            return items.size();
+            // the templates and an ad slot after every adInterval of them, none at the end
+            return items.size() + (items.size() - 1) / adInterval;
         }
 
         @Override

@@ -399,7 +399,8 @@ public class magiVELRANORSecondFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return this.items.size();
+            // the faces, an ad row after the first and after every adInterval more, none at the end
+            return this.items.size() + (this.items.size() + adInterval - 2) / adInterval;
         }
 
         // Ads appear at position 1 and then after every adInterval faces.
@@ -417,8 +418,8 @@ public class magiVELRANORSecondFragment extends Fragment {
             lastPosition = position - 2;
             // Row 0 is a face, row 1 an ad, and from row 2 every fifth row is an ad. With
             // adInterval 4, (p - 2) % 5 == 4 gives ads at rows 6, 11 and 16, with four faces
-            // between them. Rows map straight onto items indexes, so an ad row still uses up an
-            // index. lastPosition is overwritten on every call.
+            // between them. The ad rows come on top of the faces (onBindViewHolder skips them).
+            // lastPosition is overwritten on every call.
             if (lastPosition % (this.adInterval + 1) == this.adInterval) {
                 return 1;
             }
@@ -438,13 +439,16 @@ public class magiVELRANORSecondFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int row) {
             // Any non-zero view type is an ad row. It requests a native ad into its container on
             // every bind.
-            if (getItemViewType(position) != 0) {
+            if (getItemViewType(row) != 0) {
                 AdManager.loadFbNativeAd(activity, ((AdHolder) holder).adContainer);
                 return;
             }
+            // The ad rows before this one are skipped, so an ad row covers no face: row 2 shows
+            // face 1.
+            final int position = row - (row + adInterval - 1) / (adInterval + 1);
             final FaceHolder holder2 = (FaceHolder) holder;
             // Swallows clicks on the card itself.
             holder2.itemView.setOnClickListener(new View.OnClickListener() {

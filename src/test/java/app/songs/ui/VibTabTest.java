@@ -80,9 +80,10 @@ public class VibTabTest {
         assertEquals(2, tab.categoryList.getAdapter().getItemCount());
         assertEquals("Birthday", text(tab.categoryList, 0, R.id.txtCategory));
         assertEquals("Love", text(tab.categoryList, 1, R.id.txtCategory));
-        // Featured templates, new ones first, with their badges; the seventh cell is an ad cell.
+        // Featured templates, new ones first, with their badges; the seventh cell is an ad cell,
+        // and the seventh template comes after it.
         RecyclerView featured = tab.trendingList;
-        assertEquals(7, featured.getAdapter().getItemCount());
+        assertEquals(8, featured.getAdapter().getItemCount());
         assertEquals("Heart Beat", text(featured, 0, R.id.txtName));
         assertEquals(View.VISIBLE, visibility(featured, 0, R.id.txtNew));
         assertEquals(View.VISIBLE, visibility(featured, 0, R.id.txtHot));
@@ -90,6 +91,9 @@ public class VibTabTest {
         assertEquals(View.GONE, visibility(featured, 1, R.id.txtHot));
         assertEquals(View.GONE, visibility(featured, 2, R.id.txtNew));
         assertEquals(1, featured.getAdapter().getItemViewType(6));
+        featured.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Heart Wave", text(featured, 7, R.id.txtName));
         assertEquals(View.GONE, tab.loader.getVisibility());
 
         // A category opens its grid with its name and id.
@@ -155,7 +159,7 @@ public class VibTabTest {
         assertFalse(dialog.isShowing());
         Catalogue.waitFor(() -> tab.trendingList.getAdapter() != null);
         assertEquals("Birthday", text(tab.categoryList, 0, R.id.txtCategory));
-        assertEquals(7, tab.trendingList.getAdapter().getItemCount());
+        assertEquals(8, tab.trendingList.getAdapter().getItemCount());
     }
 
     @Test
@@ -166,7 +170,7 @@ public class VibTabTest {
         // Built again (as the pager does), the tab shows the cached lists at once.
         HomeFragment again = showTab();
         assertNotNull(again.categoryList.getAdapter());
-        assertEquals(7, again.trendingList.getAdapter().getItemCount());
+        assertEquals(8, again.trendingList.getAdapter().getItemCount());
 
         // A category the catalogue does not know: the reply fails and the grid is empty.
         ContentCache.templates = new ArrayList<>();

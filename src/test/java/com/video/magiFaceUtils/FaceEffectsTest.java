@@ -78,15 +78,16 @@ public class FaceEffectsTest {
     @Test
     public void trendingListFillsFromTheCatalogueWithAnAdRow() {
         assertEquals(View.GONE, tab.loadingGif.getVisibility());
-        assertEquals(3, tab.trendingList.getAdapter().getItemCount());
+        assertEquals(4, tab.trendingList.getAdapter().getItemCount());
         assertEquals("Smile", title(row(tab.trendingList, 0)));
         assertNotNull(row(tab.trendingList, 1).findViewById(R.id.llAdview));
-        assertEquals("Hero", title(row(tab.trendingList, 2)));
+        assertEquals("Wink", title(row(tab.trendingList, 2)));
+        assertEquals("Hero", title(row(tab.trendingList, 3)));
     }
 
     @Test
     public void aLikeMovesAnEffectIntoMostLikedAndBack() {
-        row(tab.trendingList, 2).findViewById(R.id.imgfavourite).performClick();
+        row(tab.trendingList, 3).findViewById(R.id.imgfavourite).performClick();
         tab.mostLikeTab.performClick();
         assertEquals(View.VISIBLE, tab.mostLikeList.getVisibility());
         assertEquals(View.GONE, tab.emptyMessage.getVisibility());

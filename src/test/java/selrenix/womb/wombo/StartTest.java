@@ -73,7 +73,7 @@ public class StartTest {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
         }
         HomeFragment vib = (HomeFragment) ((magiDrawerActivity) screen).pagerAdapter.instantiateItem(((magiDrawerActivity) screen).viewPager, 0);
-        assertEquals(7, vib.trendingList.getAdapter().getItemCount());
+        assertEquals(8, vib.trendingList.getAdapter().getItemCount());
         // The ad stand-in has no fill: the splash's own way to the drawer, taken once.
         assertTrue(magiSplashActivity.adFailed);
         idle(20);
