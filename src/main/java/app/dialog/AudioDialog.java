@@ -343,7 +343,7 @@ public class AudioDialog extends DialogFragment {
                 int lenghtOfFile = totalSize;
 
                 int count;
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
                 OutputStream output = new FileOutputStream(this.filePath);
 
                 byte data[] = new byte[1024];

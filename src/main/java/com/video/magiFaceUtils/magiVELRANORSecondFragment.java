@@ -618,8 +618,9 @@ public class magiVELRANORSecondFragment extends Fragment {
 
                 int lenghtOfFile = connection.getContentLength();
 
-                // The input stream buffers 8192 bytes and is read in 1024-byte chunks.
-                InputStream input = new BufferedInputStream(downurl.openStream(),
+                // The input stream buffers 8192 bytes and is read in 1024-byte chunks, from the
+                // connection that gave the length.
+                InputStream input = new BufferedInputStream(connection.getInputStream(),
                         8192);
 
                 OutputStream output = new FileOutputStream(folderPath);
