@@ -30,12 +30,12 @@ public class CreateVideoClickListener implements View.OnClickListener {
         String videoAudioPath = MediaPaths.newOutTempVideoPath("add_audio.mp4");
         String audioPath = MediaPaths.getSoundPath(CacheState.label);
         // First trim the template video, then mux the chosen audio into the trimmed clip
-        String trimAudioCommand = "-ss 0:0:0 -i " + videoPath + " -t " + (float) CacheState.index / 1000 + " -c copy " + videoTrim;
+        String trimAudioCommand = "-ss 0:0:0 -i " + videoPath + " -t " + (float) CacheState.duration / 1000 + " -c copy " + videoTrim;
         // -shortest ends the output at the shorter of the trimmed clip and the audio. The size is
-        // given as offset x total.
+        // given as width x height.
         String[] cmd2 = {"-i", videoTrim, "-i", audioPath, "-codec", "copy", "-shortest", "-s",
-                CacheState.offset + "x" + CacheState.total, videoAudioPath};
-        // cmd1 is split on single spaces. Its -t is in seconds, so CacheState.index / 1000 turns,
+                CacheState.width + "x" + CacheState.height, videoAudioPath};
+        // cmd1 is split on single spaces. Its -t is in seconds, so CacheState.duration / 1000 turns,
         // for example, 15000 into 15.0.
         String[] cmd1 = trimAudioCommand.split(" ");
         ArrayList<String[]> commands = new ArrayList<>();

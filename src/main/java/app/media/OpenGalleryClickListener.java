@@ -7,7 +7,7 @@ import selrenix.womb.wombo.magiGalleryActivity;
 import selrenix.womb.wombo.magiMainActivity;
 
 /**
- * limit_number carries CacheState.progress, and the gallery result returns with request code 256.
+ * limit_number carries CacheState.photoCount, and the gallery result returns with request code 256.
  */
 public class OpenGalleryClickListener implements View.OnClickListener {
     public final magiMainActivity activity;
@@ -19,7 +19,7 @@ public class OpenGalleryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, magiGalleryActivity.class);
-        intent.putExtra("limit_number", CacheState.progress);
+        intent.putExtra("limit_number", CacheState.photoCount);
         activity.startActivityForResult(intent, 256);
     }
 }

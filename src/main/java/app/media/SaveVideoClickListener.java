@@ -21,8 +21,8 @@ public class SaveVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // With no photos in CacheState.names, it only shows a toast and stays on this screen.
-        if (CacheState.names.size() == 0) {
+        // With no photos in CacheState.photoPaths, it only shows a toast and stays on this screen.
+        if (CacheState.photoPaths.size() == 0) {
             Toast.makeText(activity, "Please select photos", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -26,9 +26,9 @@ public class MusicItemClickListener implements View.OnClickListener {
         // exist, the trim screen is requested twice.
         if (FileUtils.fileExists(adapter.musicItems.get(position).link)) {
             holder.useText.setVisibility(View.GONE);
-            // Compares the length in milliseconds from getDuration with CacheState.index. An
+            // Compares the length in milliseconds from getDuration with CacheState.duration. An
             // unreadable file yields 0.
-            if (adapter.getDuration(adapter.musicItems.get(position).link) >= CacheState.index) {
+            if (adapter.getDuration(adapter.musicItems.get(position).link) >= CacheState.duration) {
                 // The preview player is freed before the trim screen takes over.
                 adapter.releasePlayer();
                 Intent intent = new Intent(adapter.activity, magiTrimMusicActicity.class);
@@ -41,7 +41,7 @@ public class MusicItemClickListener implements View.OnClickListener {
         }
         if (FileUtils.fileExists(MediaPaths.getOnlineMusicPath(adapter.musicItems.get(position).link))){
             holder.useText.setVisibility(View.GONE);
-            if (adapter.getDuration(MediaPaths.getOnlineMusicPath(adapter.musicItems.get(position).link)) >= CacheState.index){
+            if (adapter.getDuration(MediaPaths.getOnlineMusicPath(adapter.musicItems.get(position).link)) >= CacheState.duration){
                 adapter.releasePlayer();
                 Intent intent = new Intent(adapter.activity, magiTrimMusicActicity.class);
                 intent.putExtra("link_music", MediaPaths.getOnlineMusicPath(adapter.musicItems.get(position).link));

@@ -579,7 +579,7 @@ public class magiGalleryActivity extends GalleryBaseActivity {
     public int tempCount;
 
     /**
-     * Decodes the picked photos into CacheState.bitmaps, records their paths in CacheState.names,
+     * Decodes the picked photos into CacheState.bitmaps, records their paths in CacheState.photoPaths,
      * then closes the picker.
      */
     public class SelectedImageLoadTask extends AsyncTask<Void, Integer, Void> {
@@ -598,16 +598,16 @@ public class magiGalleryActivity extends GalleryBaseActivity {
             options.skipMemoryCache(true);
             options.centerCrop();
             // Both lists are cleared and filled together, so bitmaps.get(k) pairs with
-            // names.get(k). A failed decode skips both, so after a failure k no longer equals the
+            // photoPaths.get(k). A failed decode skips both, so after a failure k no longer equals the
             // selection position: a failure at i = 1 puts the third path at index 1.
             CacheState.bitmaps.clear();
-            CacheState.names.clear();
+            CacheState.photoPaths.clear();
             // cycles from 1 to 6; the size lookup below uses the image position instead
             int tempCount = 0;
-            // The loop runs to CacheState.progress, not to selectedPaths.size(); any i past the
+            // The loop runs to CacheState.photoCount, not to selectedPaths.size(); any i past the
             // selection makes selectedPaths.get(i) throw, and the catch below turns that into a
             // skipped entry.
-            for (int i = 0; i < CacheState.progress; i++) {
+            for (int i = 0; i < CacheState.photoCount; i++) {
 
                 tempCount = tempCount + 1;
                 if (tempCount > 6)
@@ -627,7 +627,7 @@ public class magiGalleryActivity extends GalleryBaseActivity {
                     // get() blocks until the decode finishes, which is acceptable only because
                     // doInBackground runs off the main thread.
                     CacheState.bitmaps.add(future.get());
-                    CacheState.names.add(selectedPaths.get(i));
+                    CacheState.photoPaths.add(selectedPaths.get(i));
                 } catch (Exception ex) {
                     ex.getMessage();
                 }

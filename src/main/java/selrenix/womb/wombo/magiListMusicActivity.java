@@ -484,9 +484,9 @@ public class magiListMusicActivity extends BaseActivity {
             try {
                 String mylink = resultData.getStringExtra("link_music");
                 this.selectedMusicName = resultData.getStringExtra("name_music");
-                // The trim screen returns its start offset in milliseconds. CacheState.index is
+                // The trim screen returns its start offset in milliseconds. CacheState.duration is
                 // passed as the length in milliseconds.
-                trimMusic(mylink, resultData.getIntExtra("start_trim", 0), CacheState.index);
+                trimMusic(mylink, resultData.getIntExtra("start_trim", 0), CacheState.duration);
             } catch (Exception e) {
                 Log.d("erreor", e.getMessage());
             }

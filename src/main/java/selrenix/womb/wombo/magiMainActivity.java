@@ -154,15 +154,15 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                         txtMsgAudio.setText(originName);
                     }
                     // Because this command is split on spaces, the template and temp paths must
-                    // not contain spaces. CacheState.index is divided by 1000, so 15000 becomes
+                    // not contain spaces. CacheState.duration is divided by 1000, so 15000 becomes
                     // "-t 15.0".
                     String cmd1 = "-ss 0:0:0 -i " + urlVideo
-                            + " -t " + CacheState.index / 1000f + " -c copy " + audioVideo;
+                            + " -t " + CacheState.duration / 1000f + " -c copy " + audioVideo;
                     // Built as an array rather than split, so a picked music path with spaces
                     // stays a single argument. -codec copy avoids re-encoding, and -shortest ends
                     // the output at the shorter of the trimmed video and the music.
                     String[] arr2 = {"-i", audioVideo, "-i", musicPath, "-codec", "copy", "-shortest",
-                            "-s", CacheState.offset + "x" + CacheState.total, result};
+                            "-s", CacheState.width + "x" + CacheState.height, result};
 
                     String[] arr1 = cmd1.split(" ");
 
@@ -196,10 +196,10 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                             String path = resultUri.getPath();
                             // selectedIndex is the slot that opened the crop screen. It was set by
                             // the list or thumbnail click that started it.
-                            CacheState.names.set(selectedIndex, path);
+                            CacheState.photoPaths.set(selectedIndex, path);
                             adapterChoose.notifyDataSetChanged();
-                            for (int i = 0; i < CacheState.names.size(); i++) {
-                                addThumbnail(thumbnailLayout, CacheState.names.get(i), i);
+                            for (int i = 0; i < CacheState.photoPaths.size(); i++) {
+                                addThumbnail(thumbnailLayout, CacheState.photoPaths.get(i), i);
                             }
                             Glide.with((Activity) magiMainActivity.this).asBitmap().load(path).listener(new RequestListener<Bitmap>() {
                                 @Override
@@ -228,7 +228,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         }
         // 256 is the gallery result. The list is shown only when at least one photo was picked,
         // otherwise the prompt stays.
-        if (requestCode == 256 && resultCode == Activity.RESULT_OK && CacheState.names.size() > 0) {
+        if (requestCode == 256 && resultCode == Activity.RESULT_OK && CacheState.photoPaths.size() > 0) {
             txtMsg.setVisibility(View.GONE);
             recycleChoose.setVisibility(View.VISIBLE);
             adapterChoose.notifyDataSetChanged();
@@ -289,14 +289,14 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
 
         adapterChoose = new SelectedPhotoAdapter(this,
-                CacheState.names,new SelectedPhotoAdapter.SelectedPhotoListener() {
+                CacheState.photoPaths,new SelectedPhotoAdapter.SelectedPhotoListener() {
             @Override
             public void onSelectedPhoto(int position) {
 
                 selectedIndex = position;
                 int outputWidth = AppStorage.getBoundWidth(position + 1, MediaPaths.getSourceEffectChildPath(linkSourceVideo) + "/infor.txt");
                 int outputHeight = AppStorage.getBoundHeight(position + 1, MediaPaths.getSourceEffectChildPath(linkSourceVideo) + "/infor.txt");
-                String path = CacheState.names.get(position);
+                String path = CacheState.photoPaths.get(position);
                 Uri uri = Uri.fromFile(new File(path));
                 CropImageOptions options = new com.theartofdev.edmodo.cropper.CropImageOptions();
                 options.aspectRatioX = outputWidth;
@@ -365,7 +365,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 , (int) (screenHeight * 0.0
                         + screenWidth * 0.97 * 150 / 720));
 
-        String strChoice = "Please select " + CacheState.progress + " photos";
+        String strChoice = "Please select " + CacheState.photoCount + " photos";
         txtMsg.setText(strChoice);
         txtMsg.setOnClickListener(new OpenGalleryClickListener(this));
 
@@ -375,10 +375,10 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         FrameLayout rlBgSurface = FileUtils.createTopLayout(this, 0, 0, offsetSurface, offsetSurface);
         rlBgSurface.setBackgroundColor(Color.BLACK);
         // tính size cho frame trống
-        boolean isDefault = (0 == CacheState.total);
-        // The float division never throws. With total 0 the ratio is infinite or NaN, so isDefault
+        boolean isDefault = (0 == CacheState.height);
+        // The float division never throws. With height 0 the ratio is infinite or NaN, so isDefault
         // is checked before ratio is used.
-        float ratio = (float) CacheState.offset / CacheState.total;
+        float ratio = (float) CacheState.width / CacheState.height;
         FrameLayout frameLayout2 = null;
         if (isDefault) {
             // With no size known the frame is 9:16 inside a square of 0.97 × screen width. A 1080
@@ -473,7 +473,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                     // frame index of the current position at 30 frames per second
                     int count = (int) (mediaPlayer.getCurrentPosition() * 30L / 1000L);
                     // cập nhật vị trí các trường của tấm ảnh
-                    if (count >= 0 && count < CacheState.count) {
+                    if (count >= 0 && count < CacheState.frameCount) {
                         if (isActiveReview) {
                             int containerWidth = 0;
                             int containerHeight = 0;
@@ -481,17 +481,17 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                                 try {
 
                                     // Photo i must have a position list at the same index in
-                                    // pendingTasks and a bitmap at the same index in bitmaps. Any
+                                    // photoPlaces and a bitmap at the same index in bitmaps. Any
                                     // exception for one photo is swallowed so the others still
                                     // update.
-                                    arrInforPosition = CacheState.pendingTasks.get(i);
+                                    arrInforPosition = CacheState.photoPlaces.get(i);
 
                                     // Positions in the data files are in video pixels, so x is
-                                    // divided by the width (offset) and y by the height (total) to
+                                    // divided by the width and y by the height to
                                     // get a 0–1 fraction of the container. A point at x 640 in a
                                     // 1280-wide video gives 0.5.
-                                    x1 = arrInforPosition.get(count).x / (float) CacheState.offset;
-                                    y1 = arrInforPosition.get(count).y / (float) CacheState.total;
+                                    x1 = arrInforPosition.get(count).x / (float) CacheState.width;
+                                    y1 = arrInforPosition.get(count).y / (float) CacheState.height;
                                     rotation = arrInforPosition.get(count).rotation;
                                     scale = arrInforPosition.get(count).scale;
                                     alpha = arrInforPosition.get(count).alpha;
@@ -501,7 +501,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                                     // These sizes repeat the fit used for the video frame so
                                     // photos line up with it. A 1280x720 video on a 1080 px screen
                                     // gives ratio 1.78, a container 1047 wide and 589 high.
-                                    float ratioVideo = CacheState.offset / (float) CacheState.total;
+                                    float ratioVideo = CacheState.width / (float) CacheState.height;
                                     if (ratioVideo > 1) {
                                         containerHeight = (int) (screenWidth * 0.97 / ratioVideo);
                                         containerWidth = (int) (screenWidth * 0.97);
@@ -521,7 +521,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                                         viewHeight = containerHeight;
                                         viewWidth = (int) (containerHeight * boundRatio);
                                     }
-                                    if (CacheState.offset > CacheState.total) {
+                                    if (CacheState.width > CacheState.height) {
                                         params = new FrameLayout.LayoutParams((int) (viewWidth * scale / 100),
                                                 (int) (viewHeight * scale / 100));
                                         params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -816,11 +816,11 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
             int countPhoto = AppStorage.getImageCount(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
             CacheState.label = count_name;
-            CacheState.progress = countPhoto;
-            CacheState.index = AppStorage.getDuration(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
-            CacheState.count = AppStorage.getFrameCount(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
-            CacheState.offset = AppStorage.getWidth(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
-            CacheState.total = AppStorage.getHeight(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
+            CacheState.photoCount = countPhoto;
+            CacheState.duration = AppStorage.getDuration(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
+            CacheState.frameCount = AppStorage.getFrameCount(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
+            CacheState.width = AppStorage.getWidth(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
+            CacheState.height = AppStorage.getHeight(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
             int count = 0;
             // tải stencil
             for (int j = 1; j <= countPhoto; j++) {
@@ -882,7 +882,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
                     Log.d("xxxxx" + i, Float.parseFloat(arrSub[1]) + " " + Float.parseFloat(arrSub[2]) + " " + Float.parseFloat(arrSub[3]));
                 }
-                CacheState.pendingTasks.add(eventBeans);
+                CacheState.photoPlaces.add(eventBeans);
 
             }
             try {
@@ -900,14 +900,14 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            String strChoice = "Please select " + CacheState.progress + " photos";
+            String strChoice = "Please select " + CacheState.photoCount + " photos";
             txtMsg.setText(strChoice);
 
             // A new player and texture view are made for each load. The video box falls back to
             // 9:16 when the height is 0.
             mediaPlayer = new MediaPlayer();
             textureView = new TextureView(magiMainActivity.this);
-            float ratio = (float) CacheState.offset / CacheState.total;
+            float ratio = (float) CacheState.width / CacheState.height;
             boolean isBigVideo = (ratio > 1);
             boolean isEq = (ratio == 1);
             int withVideoW = 0;
@@ -926,7 +926,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
             textureView.setLayoutParams(
                     new FrameLayout.LayoutParams(withVideoW, withVideoH));
-            if (0 == CacheState.total) {
+            if (0 == CacheState.height) {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.97 * 9 / 16), (int) (screenWidth * 0.97));
                 layoutParams.gravity = Gravity.CENTER;
                 rltVideo.setLayoutParams(layoutParams);
@@ -987,9 +987,9 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 txtMsgAudio.setText(originName);
             }
             String cmd1 = "-ss 0 -i " + urlVideo
-                    + " -to " + CacheState.index / 1000f + " -c copy " + audioVideo;
+                    + " -to " + CacheState.duration / 1000f + " -c copy " + audioVideo;
             String cmd2 = "-i " + audioVideo + " -i " + pathAudio
-                    + " -codec copy -shortest -s " + CacheState.offset + "x" + CacheState.total + " " + result;
+                    + " -codec copy -shortest -s " + CacheState.width + "x" + CacheState.height + " " + result;
 
             String[] arr1 = cmd1.split(" ");
             String[] arr2 = cmd2.split(" ");
@@ -1028,9 +1028,9 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 txtMsgAudio.setText(originName);
             }
             String cmd1 = "-ss 0:0:0 -i " + urlVideo
-                    + " -t " + CacheState.index / 1000f + " -c copy " + audioVideo;
+                    + " -t " + CacheState.duration / 1000f + " -c copy " + audioVideo;
             String[] arr2 = {"-i", audioVideo, "-i", musicPath, "-codec", "copy", "-shortest",
-                    "-s", CacheState.offset + "x" + CacheState.total, result};
+                    "-s", CacheState.width + "x" + CacheState.height, result};
 
             String[] arr1 = cmd1.split(" ");
 
@@ -1058,7 +1058,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         viewArrayList.clear();
         rltVideo.removeView(imgCover);
         rltVideo.removeView(imageView234);
-        for (int i = 0; i < CacheState.progress; i++) {
+        for (int i = 0; i < CacheState.photoCount; i++) {
             ImageView imageView = new ImageView(magiMainActivity.this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
             params.gravity = Gravity.CENTER;
@@ -1074,7 +1074,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         // khởi tạo imageview chứa png
         imageView234 = new ImageView(this);
         int type=0;
-        float ratio = (float) CacheState.offset / CacheState.total;
+        float ratio = (float) CacheState.width / CacheState.height;
 
         if (ratio > 1) {
             type = 1;
@@ -1134,7 +1134,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         rltVideo.removeView(imageView234);
         imageView234 = new ImageView(this);
 
-        float ratio = (float) CacheState.offset / CacheState.total;
+        float ratio = (float) CacheState.width / CacheState.height;
         if (ratio < 1) {
             int width = (int) (screenWidth * 0.97 * ratio);
             int height = (int) (screenWidth * 0.97);

@@ -321,11 +321,11 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             videoBackground.setBackgroundColor(Color.parseColor("#000000"));
             videoContainer.addView(videoBackground);
 
-            // In this branch the frame shape comes from CacheState.offset divided by
-            // CacheState.total, not from the file metadata read above. If total is 0, the ratio is
-            // infinite, or NaN when offset is also 0. Both fail the < 1 test and give a view
+            // In this branch the frame shape comes from CacheState.width divided by
+            // CacheState.height, not from the file metadata read above. If height is 0, the ratio is
+            // infinite, or NaN when width is also 0. Both fail the < 1 test and give a view
             // height of 0.
-            final float videoAspectRatio = (float) CacheState.offset / (float) CacheState.total;
+            final float videoAspectRatio = (float) CacheState.width / (float) CacheState.height;
 
             // A ratio below 1 is taller than wide, so the height is pinned to 97% of the screen
             // width and the width is scaled. Example: a 1080 screen gives 1047.6, so ratio 0.5625
@@ -382,11 +382,11 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             MediaPaths.createMediaDirectories();
             tempVideoPath = MediaPaths.newMusicMagicPath("tempvideo.mp4");
 
-            // Note the crossing: length takes CacheState.total and fps takes CacheState.offset.
+            // Note the crossing: length takes CacheState.height and fps takes CacheState.width.
             // The last argument is their product times 30, in int arithmetic. Example: fps 30 and
             // length 10 give 9000.
-            int length = CacheState.total;
-            int fps = CacheState.offset;
+            int length = CacheState.height;
+            int fps = CacheState.width;
             // The arguments are the source path, the output path, then the three numbers above, in
             // that order.
             new VideoEncodeTask(this, new MakeVideoFinishListener(this)).execute(videoPath, tempVideoPath, fps, length, (fps * length) * 30);

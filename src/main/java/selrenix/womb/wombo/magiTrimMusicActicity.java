@@ -29,7 +29,7 @@ import app.media.TrimRangeChangeListener;
 
 /**
  * Trim screen built in code. It shows the track name and a range seekbar whose selection is
- * CacheState.index ms long, centred in the track. It prepares a MediaPlayer and records trimStart.
+ * CacheState.duration ms long, centred in the track. It prepares a MediaPlayer and records trimStart.
  */
 public class magiTrimMusicActicity extends BaseActivity {
 
@@ -159,7 +159,7 @@ public class magiTrimMusicActicity extends BaseActivity {
         // parseInt throws.
         int millSecond = Integer.parseInt(duration);
 
-        int index = CacheState.index;
+        int index = CacheState.duration;
         int maxValue = millSecond;
         // Centres the selection: start = (duration - index) / 2 - 1, clamped to 0, and end = start
         // + index. For duration 60000 and index 15000, that is 22499 to 37499. For a track shorter
@@ -228,7 +228,7 @@ public class magiTrimMusicActicity extends BaseActivity {
         duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         millSecond = Integer.parseInt(duration);
 
-        index = CacheState.index;
+        index = CacheState.duration;
         maxValue = millSecond;
         // Same start calculation as for the seekbar. trimStart must stay equal to the seekbar's
         // initial start.

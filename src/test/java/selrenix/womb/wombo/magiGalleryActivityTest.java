@@ -91,7 +91,7 @@ public class magiGalleryActivityTest {
         gallery.nextButton.performClick();
         waitFor(gallery::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
-        assertEquals(Arrays.asList(beach.getPath(), old.getPath()), CacheState.names);
+        assertEquals(Arrays.asList(beach.getPath(), old.getPath()), CacheState.photoPaths);
         // each slot's bound in aurora's infor.txt: 160x120, then 120x160
         assertEquals(160, CacheState.bitmaps.get(0).getWidth());
         assertEquals(120, CacheState.bitmaps.get(0).getHeight());

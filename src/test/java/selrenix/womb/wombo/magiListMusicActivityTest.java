@@ -65,7 +65,7 @@ public class magiListMusicActivityTest {
         MediaPaths.rootPath = Environment.getExternalStorageDirectory().getPath() + "/MagiParticleVideo";
         MediaPaths.basePath = MediaPaths.rootPath + "/.magi";
         // the editor's effect lasts two seconds
-        CacheState.index = 2000;
+        CacheState.duration = 2000;
         // a song on the device: three silent seconds, then three of a tone
         song = new File(Environment.getExternalStorageDirectory(), "Music/steps.mp3");
         song.getParentFile().mkdirs();
@@ -240,7 +240,7 @@ public class magiListMusicActivityTest {
         magiListMusicActivity list = list();
         File notes = new File(song.getParentFile(), "notes.txt");
         Files.write(notes.toPath(), "no sound".getBytes());
-        list.trimMusic(notes.getPath(), 0, CacheState.index);
+        list.trimMusic(notes.getPath(), 0, CacheState.duration);
         assertEquals("Can't pick music", ShadowToast.getTextOfLatestToast());
         assertFalse(LoadingDialogKt.dialog.isShowing());
         assertFalse(list.isFinishing());
@@ -248,7 +248,7 @@ public class magiListMusicActivityTest {
         // a song gone from the storage by the time it is cut: ffmpeg fails
         ShadowToast.reset();
         song.delete();
-        list.trimMusic(song.getPath(), 0, CacheState.index);
+        list.trimMusic(song.getPath(), 0, CacheState.duration);
         waitFor(() -> !LoadingDialogKt.dialog.isShowing());
         assertEquals("Can't pick music", ShadowToast.getTextOfLatestToast());
         assertFalse(list.isFinishing());

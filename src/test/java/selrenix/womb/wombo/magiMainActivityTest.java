@@ -88,10 +88,10 @@ public class magiMainActivityTest {
         magiMainActivity activity = Robolectric.buildActivity(magiMainActivity.class, editor("aurora")).setup().get();
         surfaceReady(activity);
 
-        assertEquals(2, CacheState.progress);
-        assertEquals(60, CacheState.count);
-        assertEquals(2, CacheState.pendingTasks.size());
-        assertEquals(60, CacheState.pendingTasks.get(1).size());
+        assertEquals(2, CacheState.photoCount);
+        assertEquals(60, CacheState.frameCount);
+        assertEquals(2, CacheState.photoPlaces.size());
+        assertEquals(60, CacheState.photoPlaces.get(1).size());
         assertEquals(2, CacheState.bitmaps.size());
         assertEquals("Please select 2 photos", activity.txtMsg.getText().toString());
         assertEquals(MediaPaths.newOutTempVideoPath("add_audio.mp4"), activity.outputPath);
@@ -178,7 +178,7 @@ public class magiMainActivityTest {
         assertEquals("Please select photos", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        CacheState.names.add(MediaPaths.getImageExDir() + "/d1.jpg");
+        CacheState.photoPaths.add(MediaPaths.getImageExDir() + "/d1.jpg");
         activity.imgStartMaking.performClick();
         Intent encoder = shadowOf(activity).getNextStartedActivity();
         assertEquals("selrenix.womb.wombo.magiSaveActivityMediaEncoder", encoder.getComponent().getClassName());
@@ -193,7 +193,7 @@ public class magiMainActivityTest {
         magiMainActivity activity = Robolectric.buildActivity(magiMainActivity.class, editor("aurora")).setup().get();
         surfaceReady(activity);
         // as the gallery leaves them
-        CacheState.names.addAll(java.util.Arrays.asList(MediaPaths.getImageExDir() + "/d1.jpg", MediaPaths.getImageExDir() + "/d2.jpg"));
+        CacheState.photoPaths.addAll(java.util.Arrays.asList(MediaPaths.getImageExDir() + "/d1.jpg", MediaPaths.getImageExDir() + "/d2.jpg"));
         activity.onActivityResult(256, Activity.RESULT_OK, new Intent());
         activity.recycleChoose.measure(1000, 1000);
         activity.recycleChoose.layout(0, 0, 1000, 200);
@@ -212,7 +212,7 @@ public class magiMainActivityTest {
         java.nio.file.Files.copy(new File("src/main/assets/image_ex/d5.jpg").toPath(), new File(cropped.getPath()).toPath());
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.ActivityResult(cropped, null)));
-        assertEquals(cropped.getPath(), CacheState.names.get(1));
+        assertEquals(cropped.getPath(), CacheState.photoPaths.get(1));
         waitFor(() -> CacheState.bitmaps.get(1) != placeholder);
     }
 

@@ -74,7 +74,7 @@ public class magiSaveActivityMediaEncoderTest {
         magiMainActivityTest.unpacked("aurora");
         magiMainActivity editor = Robolectric.buildActivity(magiMainActivity.class, magiMainActivityTest.editor("aurora")).setup().get();
         magiMainActivityTest.surfaceReady(editor);
-        CacheState.names.add(MediaPaths.getImageExDir() + "/d1.jpg");
+        CacheState.photoPaths.add(MediaPaths.getImageExDir() + "/d1.jpg");
         editor.imgStartMaking.performClick();
         return shadowOf(editor).getNextStartedActivity();
     }

@@ -119,8 +119,8 @@ public class VideoEncodeTask extends AsyncTask<Object, Integer, Boolean> {
         int width = canvas.getWidth();
         int height = canvas.getHeight();
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        for (int k = 0; k < CacheState.bitmaps.size() && k < CacheState.pendingTasks.size(); k++) {
-            ArrayList<ViewBounds> places = CacheState.pendingTasks.get(k);
+        for (int k = 0; k < CacheState.bitmaps.size() && k < CacheState.photoPlaces.size(); k++) {
+            ArrayList<ViewBounds> places = CacheState.photoPlaces.get(k);
             if (i >= places.size()) {
                 continue;
             }
@@ -135,7 +135,7 @@ public class VideoEncodeTask extends AsyncTask<Object, Integer, Boolean> {
             }
             paint.setAlpha(Math.round(alphas[k] * 255 / 100));
             canvas.save();
-            canvas.translate(place.x * width / CacheState.offset, place.y * height / CacheState.total);
+            canvas.translate(place.x * width / CacheState.width, place.y * height / CacheState.height);
             canvas.rotate(place.rotation);
             canvas.drawBitmap(CacheState.bitmaps.get(k), null, new RectF(-w / 2, -h / 2, w / 2, h / 2), paint);
             canvas.restore();
