@@ -12,18 +12,18 @@ import org.json.JSONObject;
 import selrenix.womb.wombo.libmagi.magiAppConst;
 
 /**
- * Posts a like update for userId and itemId in the background. It always returns null, so
+ * Posts an effect's new like count (for its link) in the background. It always returns null, so
  * onPostExecute receives null.
  */
 public class LikeUpdateTask extends AsyncTask<String, String, String> {
     public JsonHttpParser requester = new JsonHttpParser();
-    public String userId;
-    public String itemId;
+    public String link;
+    public String likeCount;
     public static String lastRequestUrl;
 
-    public LikeUpdateTask(String userId, String itemId) {
-        this.userId = userId;
-        this.itemId = itemId;
+    public LikeUpdateTask(String link, String likeCount) {
+        this.link = link;
+        this.likeCount = likeCount;
     }
 
     @Override
@@ -35,8 +35,8 @@ public class LikeUpdateTask extends AsyncTask<String, String, String> {
     public String doInBackground(String... args) {
         try {
             ArrayList<NameValuePair> params = new ArrayList<>();
-            // The ids go in the URL path; the POST params list is empty.
-            String requestUrl = magiAppConst.sortUrl + "/Magi/Update_Like.php/" + userId + "/" + itemId;
+            // The link and the count go in the URL path; the POST params list is empty.
+            String requestUrl = magiAppConst.sortUrl + "/Magi/Update_Like.php/" + link + "/" + likeCount;
             // The static lastRequestUrl keeps the most recent URL across all instances.
             lastRequestUrl = requestUrl;
             JSONObject json = requester.sendRequest(requestUrl, "POST", params);

@@ -207,8 +207,8 @@ public class MagiTabFragment extends Fragment {
      * Copies the freshly loaded buffer into the list for its mode. Trending gets a new adapter
      * each time. The liked adapter already holds likedItems, so a notify is enough.
      */
-    public void showList(boolean hasNetwork) {
-        if (hasNetwork) {
+    public void showList(boolean trending) {
+        if (trending) {
             trendingItems.clear();
             trendingItems.addAll(fetchedItems);
             syncAdapter = new SyncItemAdapter(getActivity(), trendingItems);
@@ -277,8 +277,8 @@ public class MagiTabFragment extends Fragment {
                     for (int i = 0; i < this.magicSlides.length(); i++) {
                         JSONObject magicObj = this.magicSlides.getJSONObject(i);
                         String id = magicObj.getString("id");
-                        String video_name = magicObj.getString("icon");
-                        String video_url = magicObj.getString("link");
+                        String icon = magicObj.getString("icon");
+                        String link = magicObj.getString("link");
                         String lock = magicObj.getString("lock");
                         String txtName = magicObj.getString("text_name");
                         String downCount = magicObj.getString("download_count");
@@ -291,8 +291,8 @@ public class MagiTabFragment extends Fragment {
                         HashMap<String, String> viewData = new HashMap<>();
 
                         viewData.put("id", id);
-                        viewData.put("icon", video_name);
-                        viewData.put("link", video_url);
+                        viewData.put("icon", icon);
+                        viewData.put("link", link);
                         viewData.put("lock", lock);
                         viewData.put("text_name", txtName);
                         viewData.put("download_count", downCount);
@@ -345,10 +345,10 @@ public class MagiTabFragment extends Fragment {
         /**
          * The mode picks the URL: true for the trending data URL, false for the like list URL.
          */
-        public MagicListTask(Activity act, ArrayList<ItemInfo> slideItems, FrameLayout frame, boolean dataMode) {
+        public MagicListTask(Activity act, ArrayList<ItemInfo> slideItems, FrameLayout frame, boolean trendingMode) {
             this.activity = act;
             this.container = frame;
-            this.trendingMode = dataMode;
+            this.trendingMode = trendingMode;
             this.targetList = slideItems;
             this.url = trendingMode ? MediaPaths.getMagiDataUrl() : MediaPaths.getLikeListUrl();
         }
@@ -400,10 +400,10 @@ public class MagiTabFragment extends Fragment {
             mh.itemView.setOnClickListener(new SyncItemClickListener(this, mi));
             mh.likeImage.setOnClickListener(v -> {
                 AppUtils.startBounceAnimation(getActivity(), v);
-                String iv = this.items.get(mi).title;
+                String link = this.items.get(mi).title;
                 // The like state is stored per title, so items that share a title share one like
                 // flag.
-                if (!AppStorage.isLiked(activity, iv)) {
+                if (!AppStorage.isLiked(activity, link)) {
                     int o = 0;
                     try {
                         ItemInfo a = this.items.get(mi);

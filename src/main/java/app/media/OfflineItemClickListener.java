@@ -12,22 +12,22 @@ import app.files.MediaPaths;
 import selrenix.womb.wombo.MagicalPreviewVideoActivity;
 
 public class OfflineItemClickListener implements View.OnClickListener {
-    public final MagiTabFragment.OfflineItemAdapter listItem;
+    public final MagiTabFragment.OfflineItemAdapter adapter;
     public final int position;
 
     /**
      * position is fixed when the row is bound. It is checked against the current list size on
      * click, because the list may have shrunk since.
      */
-    public OfflineItemClickListener(MagiTabFragment.OfflineItemAdapter listItem, int position) {
-        this.listItem = listItem;
+    public OfflineItemClickListener(MagiTabFragment.OfflineItemAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        AppUtils.startBounceAnimation(listItem.fragment.getActivity(), v);
-        final MagiTabFragment fragment = listItem.fragment;
+        AppUtils.startBounceAnimation(adapter.fragment.getActivity(), v);
+        final MagiTabFragment fragment = adapter.fragment;
         int position = this.position;
         // Positions past the end of the list are ignored without any message.
         if (position < fragment.likedItems.size()) {
