@@ -28,7 +28,7 @@ public class PhotosRightAdapter extends RecyclerView.Adapter<PhotosRightAdapter.
     /** Index in the open folder of the photo last sent to the crop screen. */
     public int position;
     /** The cell of that photo. */
-    public View itemPosition;
+    public View clickedView;
     public ItemClickListener listener;
 
     public PhotosRightAdapter(Activity activity) {
@@ -54,7 +54,7 @@ public class PhotosRightAdapter extends RecyclerView.Adapter<PhotosRightAdapter.
             @Override
             public void onClick(View view) {
                 position = index;
-                itemPosition = view;
+                clickedView = view;
                 // The crop screen reads the Uri's text as a file path, so it is the bare path.
                 Intent intent = new Intent(activity, magiMagicActivityCrop.class);
                 intent.putExtra("mUrl", Uri.parse(imagePath));

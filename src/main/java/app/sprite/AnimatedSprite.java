@@ -35,7 +35,7 @@ public abstract class AnimatedSprite {
     public Float maxVelocityY;
     public Float maxRotationVelocity;
     public final Matrix drawMatrix = new Matrix();
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final float[] point = new float[2];
 
     // Draws the sprite's bitmap translated to (x, y) and rotated around its center.
@@ -60,52 +60,52 @@ public abstract class AnimatedSprite {
     }
 
     // Time until the given target value is reached; 0 if already passed, null if never.
-    public static Long timeToZero(Float startAlpha, float current, float vel) {
-        if (startAlpha == null) {
+    public static Long timeToTarget(Float target, float current, float vel) {
+        if (target == null) {
             return null;
         }
         if (vel == 0.0f) {
             // With zero velocity the result is 0 when the target is below current, and null
             // otherwise.
-            return startAlpha.floatValue() < current ? 0L : null;
+            return target.floatValue() < current ? 0L : null;
         }
         // The result is truncated toward zero, and a negative time is clamped to 0. For example,
         // target 10, current 4 and vel 2 give 3.
-        long time = (long) ((startAlpha.floatValue() - current) / vel);
+        long time = (long) ((target.floatValue() - current) / vel);
         return time > 0 ? Long.valueOf(time) : 0L;
     }
 
     // Time until the position reaches end1 (moving backwards) or end2 (moving forwards); Long.MAX_VALUE if never.
-    public static long timeToReach(float pos, float vel, float acc, Long startDelay, Float startAlpha, int end1, int end2) {
+    public static long timeToReach(float pos, float vel, float acc, Long timeToMaxVelocity, Float maxVelocity, int end1, int end2) {
         if (acc != 0.0f) {
             if (acc > 0.0f) {
                 // Positive acceleration heads toward end2, and negative acceleration toward end1.
                 end1 = end2;
             }
-            if (startDelay != null && startDelay >= 0L) {
-                // accelerates until startDelay, then moves at the constant velocity startAlpha
-                double distance = end1 - pos - vel * startDelay.longValue();
-                double time = (distance - acc * 0.5 * startDelay.longValue() * startDelay.longValue() + startAlpha * startDelay.longValue()) / startAlpha.floatValue();
+            if (timeToMaxVelocity != null && timeToMaxVelocity >= 0L) {
+                // accelerates until timeToMaxVelocity, then moves at the constant velocity maxVelocity
+                double distance = end1 - pos - vel * timeToMaxVelocity.longValue();
+                double time = (distance - acc * 0.5 * timeToMaxVelocity.longValue() * timeToMaxVelocity.longValue() + maxVelocity * timeToMaxVelocity.longValue()) / maxVelocity.floatValue();
                 return time > 0.0 ? (long) time : Long.MAX_VALUE;
             }
             float twoAcc = 2.0f * acc;
             // This is the discriminant of 0.5*acc*t² + vel*t + pos = end. A negative value gives
             // NaN, both comparisons fail, and the result is Long.MAX_VALUE.
-            double timeOfDoom = Math.sqrt(vel * vel + (end1 * twoAcc - twoAcc * pos));
-            double time2 = (-timeOfDoom - vel) / acc;
+            double sqrtDiscriminant = Math.sqrt(vel * vel + (end1 * twoAcc - twoAcc * pos));
+            double time2 = (-sqrtDiscriminant - vel) / acc;
             if (time2 > 0.0) {
                 return (long) time2;
             }
-            double time3 = (timeOfDoom - vel) / acc;
+            double time3 = (sqrtDiscriminant - vel) / acc;
             if (time3 > 0.0) {
                 return (long) time3;
             }
             return Long.MAX_VALUE;
         }
-        if (startDelay != null) {
-            // When startDelay is set, startAlpha must be non-null; it replaces vel as the constant
-            // velocity.
-            vel = startAlpha.floatValue();
+        if (timeToMaxVelocity != null) {
+            // When timeToMaxVelocity is set, maxVelocity must be non-null; it replaces vel as the
+            // constant velocity.
+            vel = maxVelocity.floatValue();
         }
         int end = vel > 0.0f ? end2 : end1;
         if (vel == 0.0f) {
@@ -116,16 +116,16 @@ public abstract class AnimatedSprite {
         return time > 0.0 ? (long) time : Long.MAX_VALUE;
     }
 
-    // Writes the position into matrix[0] and the velocity into matrix[1] after deltaTime.
-    public final void computePosition(float[] matrix, long deltaTime, float position, float vel, float acc, Long startDelay, Float startAlpha) {
-        // Before startDelay, or when there is none, motion uses uniform acceleration. After it,
-        // the position reached at startDelay continues at the constant speed startAlpha.
-        if (startDelay == null || deltaTime < startDelay.longValue()) {
-            matrix[0] = (0.5f * acc * ((float) deltaTime) * ((float) deltaTime)) + ((vel * ((float) deltaTime)) + position);
+    // Writes the position into out[0] and the velocity into out[1] after deltaTime.
+    public final void computePosition(float[] out, long deltaTime, float position, float vel, float acc, Long timeToMaxVelocity, Float maxVelocity) {
+        // Before timeToMaxVelocity, or when there is none, motion uses uniform acceleration. After it,
+        // the position reached at timeToMaxVelocity continues at the constant speed maxVelocity.
+        if (timeToMaxVelocity == null || deltaTime < timeToMaxVelocity.longValue()) {
+            out[0] = (0.5f * acc * ((float) deltaTime) * ((float) deltaTime)) + ((vel * ((float) deltaTime)) + position);
         } else {
-            matrix[0] = (startAlpha.floatValue() * ((float) (deltaTime - startDelay.longValue()))) + ((((0.5f * acc) * ((float) startDelay.longValue())) * ((float) startDelay.longValue())) + ((vel * ((float) startDelay.longValue())) + position));
+            out[0] = (maxVelocity.floatValue() * ((float) (deltaTime - timeToMaxVelocity.longValue()))) + ((((0.5f * acc) * ((float) timeToMaxVelocity.longValue())) * ((float) timeToMaxVelocity.longValue())) + ((vel * ((float) timeToMaxVelocity.longValue())) + position));
         }
-        // The returned velocity always keeps accelerating, even after startDelay.
-        matrix[1] = (((float) deltaTime) * acc) + vel;
+        // The returned velocity always keeps accelerating, even after timeToMaxVelocity.
+        out[1] = (((float) deltaTime) * acc) + vel;
     }
 }

@@ -94,7 +94,7 @@ public class magiMagicSelectPhotosActivity extends BaseActivity {
                         photoItem.imageCount++;
                         ItemClickListener itemClickListener = adapter.listener;
                         if (itemClickListener != null) {
-                            itemClickListener.onItemClick(adapter.itemPosition, photoItem);
+                            itemClickListener.onItemClick(adapter.clickedView, photoItem);
                         }
                     }
         }

@@ -183,7 +183,7 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
 
             bannerLayout = findViewById(R.id.magillBanner);
             // The path comes from the native library loaded in the static block.
-            FfmpegConfig.LastPath = GetFFmpegUrl();
+            FfmpegConfig.ffmpegUrl = GetFFmpegUrl();
             activity = this;
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -82,7 +82,7 @@ public class StartTest {
         assertNotNull(MagicDataStore.loadRecentDate(app));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("firstRecentMagicData", true));
         assertTrue(magiDrawerActivity.screenWidth > 0);
-        assertEquals(System.getProperty("magic.server") + "/ffmpeg", FfmpegConfig.LastPath);
+        assertEquals(System.getProperty("magic.server") + "/ffmpeg", FfmpegConfig.ffmpegUrl);
         File watermark = new File(((magiDrawerActivity) screen).getZipDirectory(app) + app.getString(R.string.watermark_image));
         assertEquals(170, BitmapFactory.decodeFile(watermark.getPath()).getWidth());
         assertTrue(new File(((magiDrawerActivity) screen).getZipDirectory(app) + app.getString(R.string.watermark_images)).isFile());
