@@ -58,46 +58,45 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Bitmap bitmap;
-        PhotoItem item2;
-        int getItemViewType = getItemViewType(position);
-        PhotoViewHolder PhotoViewHolder = (PhotoViewHolder) holder;
+        PhotoItem item;
+        int viewType = getItemViewType(position);
+        PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
         // Holders are pooled per view type, so an add-slot holder never carries photo state. Only
         // its two views need setting.
-        if (getItemViewType == 1) {
-            PhotoViewHolder.deleteButton.setVisibility(8);
-            PhotoViewHolder.addLayout.setVisibility(0);
+        if (viewType == 1) {
+            photoHolder.deleteButton.setVisibility(View.GONE);
+            photoHolder.addLayout.setVisibility(View.VISIBLE);
             return;
         }
 
-        PhotoViewHolder.root.setVisibility(0);
-        PhotoViewHolder.deleteButton.setVisibility(0);
-        PhotoViewHolder.addLayout.setVisibility(8);
+        photoHolder.root.setVisibility(View.VISIBLE);
+        photoHolder.deleteButton.setVisibility(View.VISIBLE);
+        photoHolder.addLayout.setVisibility(View.GONE);
 
         // Positions past the list reach here only when hideAdd is set, and they bind an empty
         // PhotoItem.
         if (app.pendingItems.size() <= position) {
-            item2 = new PhotoItem();
+            item = new PhotoItem();
         } else {
-            item2 = (PhotoItem) app.pendingItems.get(position);
+            item = app.pendingItems.get(position);
         }
         // Default options decode the file at full size. decodeFile returns null when it cannot
         // decode, which leaves the slot without an image.
         BitmapFactory.Options  options = new BitmapFactory.Options();
-        bitmap = BitmapFactory.decodeFile(((PhotoItem) item2).path, options);
+        bitmap = BitmapFactory.decodeFile(item.path, options);
 
-        PhotoViewHolder.thumbImage.setImageBitmap(bitmap);
+        photoHolder.thumbImage.setImageBitmap(bitmap);
         // Photos cannot be deleted while the preview minimum is reached.
         if (isMinimumReached()) {
-            PhotoViewHolder.deleteButton.setVisibility(8);
+            photoHolder.deleteButton.setVisibility(View.GONE);
         } else {
-            PhotoViewHolder.deleteButton.setVisibility(0);
+            photoHolder.deleteButton.setVisibility(View.VISIBLE);
         }
-        PhotoItem finalItem = item2;
-        PhotoViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
+        photoHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View view2) {
-                AppUtils.startBounceAnimation(app, view2);
+            public void onClick(View view) {
+                AppUtils.startBounceAnimation(app, view);
                 if (magiMagicSelectPhotosActivity.fromPreview) {
                     // In preview mode, selectionLimit is capped at position - 1, floored at 0.
                     // Example: limit 6 at position 4 becomes 3; at position 0 it becomes 0.
@@ -108,7 +107,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 notifyDataSetChanged();
                 ItemClickListener itemClickListener = listener;
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(view2, finalItem);
+                    itemClickListener.onItemClick(view, item);
                 }
                 // Checked after removal. Going from 4 pending photos to 3 shows the warning.
                 if (isMinimumReached()) {
