@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,12 +34,12 @@ public class DeleteClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.activity);
             View inflate = this.adapter.activity.getLayoutInflater().inflate(R.layout.statusmagic_dialog_delete_layout, (ViewGroup) null);
             builder.setView(inflate);
-            final TextView tvDelete = (TextView) inflate.findViewById(R.id.tv_delete);
-            TextView tvCancel = (TextView) inflate.findViewById(R.id.tv_cancel);
+            final TextView tvDelete = inflate.findViewById(R.id.tv_delete);
+            TextView tvCancel = inflate.findViewById(R.id.tv_cancel);
             final AlertDialog alertDialogObj = builder.create();
             // A transparent ColorDrawable lets the inflated layout's own background show in place
             // of the default dialog frame.
-            alertDialogObj.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alertDialogObj.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Back and outside touches cannot close it, so only the delete or cancel button ends
             // the dialog.
             alertDialogObj.setCancelable(false);

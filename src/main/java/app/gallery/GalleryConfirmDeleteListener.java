@@ -30,18 +30,15 @@ public class GalleryConfirmDeleteListener implements View.OnClickListener {
         }
         // A file that is still there after delete() keeps its row, and no success is told.
         if (!file.delete() && file.exists()) return;
-        Toast.makeText(listener.adapter.activity, "Video Deleted Successfully.", 0).show();
+        Toast.makeText(listener.adapter.activity, "Video Deleted Successfully.", Toast.LENGTH_SHORT).show();
         // Scanning the deleted path updates the media store. GalleryMediaScanListener handles
         // completion.
-        MediaScannerConnection.scanFile(listener.adapter.activity, new String[]{file.getAbsolutePath()}, (String[]) null, new GalleryMediaScanListener(this));
-        // Removal happens before c and b_4.b, so the size handed over is the size after removal.
-        // Example: with 5 items and position 2, 4 remain and b_4.b(2, 4) is called.
+        MediaScannerConnection.scanFile(listener.adapter.activity, new String[]{file.getAbsolutePath()}, null, new GalleryMediaScanListener(this));
+        // The item is removed before notifyItemRemoved and notifyItemRangeChanged, so the size
+        // passed is the size after removal: with 5 items and position 2, it is (2, 4).
         listener.adapter.items.remove(listener.position);
         listener.adapter.notifyItemRemoved(listener.position);
 
-        int listenerPosition = listener.position;
-        int size2 = listener.adapter.items.size();
-        VideoGalleryAdapter videoGalleryAdapter2 = listener.adapter;
-        videoGalleryAdapter2.notifyItemRangeChanged(listenerPosition, size2);
+        listener.adapter.notifyItemRangeChanged(listener.position, listener.adapter.items.size());
     }
 }

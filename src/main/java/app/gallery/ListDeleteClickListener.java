@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,12 +35,12 @@ public class ListDeleteClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.activity);
             View inflate = this.adapter.activity.getLayoutInflater().inflate(R.layout.statusmagic_dialog_delete_layout, (ViewGroup) null);
             builder.setView(inflate);
-            final TextView tvDelete = (TextView) inflate.findViewById(R.id.tv_delete);
-            TextView tvCancel = (TextView) inflate.findViewById(R.id.tv_cancel);
+            final TextView tvDelete = inflate.findViewById(R.id.tv_delete);
+            TextView tvCancel = inflate.findViewById(R.id.tv_cancel);
             final AlertDialog alertDialogObj = builder.create();
             // A transparent ColorDrawable lets the inflated layout supply its own background in
             // place of the default dialog frame.
-            alertDialogObj.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alertDialogObj.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Back presses and outside touches are ignored, so the dialog closes only through
             // delete or cancel.
             alertDialogObj.setCancelable(false);

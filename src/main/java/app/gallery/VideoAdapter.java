@@ -94,13 +94,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Intent intent = new Intent(activity, magiMagicActivityShare.class);
             // The file path goes in the standard EXTRA_TEXT key. backFromGallery marks that the
             // launch came from this list.
-            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).path);
+            intent.putExtra(Intent.EXTRA_TEXT, ((MediaItem) items.get(selectedPosition)).path);
             intent.putExtra("backFromGallery", true);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the
-            // share screen is already in the task, the screens above it are closed instead of a
-            // second copy being stacked.
-            intent.setFlags(268435456);
-            intent.addFlags(67108864);
+            // If the share screen is already in the task, the screens above it are closed instead
+            // of a second copy being stacked.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
         });
         ((VideoViewHolder) viewHolder).deleteLayout.setOnClickListener(new DeleteClickListener(this, i));

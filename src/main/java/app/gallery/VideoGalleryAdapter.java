@@ -95,13 +95,12 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Intent intent = new Intent(activity, magiMagicActivityShare.class);
             // The file path goes in the standard EXTRA_TEXT key. backFromGallery marks that the
             // launch came from this gallery.
-            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).path);
+            intent.putExtra(Intent.EXTRA_TEXT, ((MediaItem) items.get(selectedPosition)).path);
             intent.putExtra("backFromGallery", true);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the
-            // share screen is already in the task, the screens above it close instead of a second
-            // copy being stacked.
-            intent.setFlags(268435456);
-            intent.addFlags(67108864);
+            // If the share screen is already in the task, the screens above it close instead of a
+            // second copy being stacked.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
         });
         ((VideoGalleryViewHolder) viewHolder).deleteLayout.setOnClickListener(new GalleryDeleteClickListener(this, i));

@@ -93,13 +93,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Intent intent = new Intent(activity, magiMagicActivityShare.class);
             // The file path is sent under the standard EXTRA_TEXT key. backFromGallery marks that
             // the launch came from this list.
-            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).path);
+            intent.putExtra(Intent.EXTRA_TEXT, ((MediaItem) items.get(selectedPosition)).path);
             intent.putExtra("backFromGallery", true);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An
-            // existing share screen in the task has the screens above it closed instead of a new
+            // An existing share screen in the task has the screens above it closed instead of a new
             // copy being stacked.
-            intent.setFlags(268435456);
-            intent.addFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
 
         });
