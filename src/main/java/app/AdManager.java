@@ -494,9 +494,9 @@ public class AdManager {
                 // Add the Ad view into the ad container.
                 LayoutInflater inflater = LayoutInflater.from(context);
                 LinearLayout adView1 = (LinearLayout) inflater.inflate(R.layout.fb_nativelayout, layout, false);
-                // -1 is MATCH_PARENT. Height is fixed at 800 px, not dp, so the physical size
-                // varies with screen density.
-                layout.addView(adView1, new LinearLayout.LayoutParams(-1, 800));
+                // Height is fixed at 800 px, not dp, so the physical size varies with screen
+                // density.
+                layout.addView(adView1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 800));
 
                 // Create native UI using the ad metadata.
                 LinearLayout adChoicesContainer = (LinearLayout) adView1.findViewById(R.id.ad_choices_container);
@@ -605,7 +605,7 @@ public class AdManager {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 LinearLayout adView1 = (LinearLayout) inflater.inflate(R.layout.fb_nativelayout_changeview, layout, false);
                 // Height wraps the content instead of the fixed 800 px used by loadFbNativeAd.
-                layout.addView(adView1, new LinearLayout.LayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT));
+                layout.addView(adView1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 // Create native UI using the ad metadata.
                 LinearLayout adChoicesContainer = (LinearLayout) adView1.findViewById(R.id.ad_choices_container);

@@ -6,12 +6,14 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -213,14 +215,14 @@ public class AppUtils {
 
     /**
      * Replaces loadingDialog, so an earlier dialog that is still showing can no longer be closed
-     * by dismissLoading. -1 and -2 give MATCH_PARENT width and WRAP_CONTENT height.
+     * by dismissLoading.
      */
     public static void showLoading(Activity activity) {
         try {
             loadingDialog = new Dialog(activity);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.setContentView(R.layout.magimagic_dialog_loading);
-            loadingDialog.getWindow().setLayout(-1, -2);
+            loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             loadingDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,11 +60,11 @@ public class LanguageRequestListener implements JSONObjectRequestListener {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        // A toast (duration 0, short) appears only when there is no network. Other errors are only
+        // A short toast appears only when there is no network. Other errors are only
         // logged.
         try {
                     if (!activity.isNetworkAvailable(activity.getApplicationContext())) {
-                Toast.makeText(activity.getApplicationContext(), "Please check your internet connection ...", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e3) {
             e3.printStackTrace();

@@ -610,8 +610,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
 
     // Active network first; otherwise any connected Wi-Fi or mobile network counts
     public Boolean isNetworkAvailable() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if ((networkInfo == null || !networkInfo.isConnectedOrConnecting()) && (networkInfo == null || !networkInfo.isConnected() || !connectivityManager.getActiveNetworkInfo().isAvailable())) {
             if (networkInfo == null || !networkInfo.isConnected()) {
@@ -653,10 +652,10 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
         try {
             if (visible.booleanValue()) {
                 try {
-                    this.titleView.setVisibility(8);
-                    this.searchButton.setVisibility(8);
-                    this.backButton.setVisibility(8);
-                    this.searchView.setVisibility(0);
+                    this.titleView.setVisibility(View.GONE);
+                    this.searchButton.setVisibility(View.GONE);
+                    this.backButton.setVisibility(View.GONE);
+                    this.searchView.setVisibility(View.VISIBLE);
                     this.searchView.onActionViewExpanded();
                     return;
                 } catch (Exception e) {
@@ -665,11 +664,11 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                 }
             }
             try {
-                this.searchView.setVisibility(8);
+                this.searchView.setVisibility(View.GONE);
                 this.searchView.onActionViewCollapsed();
-                this.titleView.setVisibility(0);
-                this.searchButton.setVisibility(0);
-                this.backButton.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
+                this.searchButton.setVisibility(View.VISIBLE);
+                this.backButton.setVisibility(View.VISIBLE);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

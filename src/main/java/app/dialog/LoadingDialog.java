@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -24,9 +25,8 @@ public class LoadingDialog extends DialogFragment {
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.magimagic_dialog_loading);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width with the height wrapping
-        // the content.
-        dialog.getWindow().setLayout(-1, -2);
+        // Full width, with the height wrapping the content.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         try {
             // Custom text is shown only when an adsText argument is present and non-empty. With no

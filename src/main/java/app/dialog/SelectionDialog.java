@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -63,7 +64,7 @@ public class SelectionDialog extends DialogFragment {
         }
         // A failure setting these system UI flags is printed, and the dialog still opens.
         try {
-            dialog.getWindow().getDecorView().setSystemUiVisibility(2 | 4096);
+            dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -50,10 +50,9 @@ public final class FacebookNativeAdListener implements NativeAdListener {
             // Clears any earlier view registration before the ad is bound to the new layout.
             nativeAd.unregisterView();
             LinearLayout adView;
-            // attachToRoot is false, so the view is added once, below, with explicit params: -1 is
-            // MATCH_PARENT width and -2 is WRAP_CONTENT height.
+            // attachToRoot is false, so the view is added once, below, with explicit params.
             adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.fb_nativelayout_backview, container, false);
-            container.addView(adView, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
             AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
             // Index 0 puts the AdChoices view first in its container.

@@ -1,5 +1,6 @@
 package app.media;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -100,7 +101,7 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
                             });
 
                             magiSaveActivityMediaEncoder encoder = FfmpegExecuteCallback.this.encoder;
-                            SharedPreferences preferences = encoder.getSharedPreferences(encoder.getPackageName(), 0);
+                            SharedPreferences preferences = encoder.getSharedPreferences(encoder.getPackageName(), Context.MODE_PRIVATE);
 
                             // Same rule as the direct path: prompt only while "rateMagic" is false
                             // or absent.
@@ -113,7 +114,7 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
                             }
                         } else {
                             obj = null;
-                            Toast.makeText(FfmpegExecuteCallback.this.encoder, "Can not make video", 0).show();
+                            Toast.makeText(FfmpegExecuteCallback.this.encoder, "Can not make video", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         obj = null;
@@ -130,7 +131,7 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
                         String.format("Encode failed with rc=%d.", returnCode)
                     );
                     LoadingDialogKt.hideProgressDialog();
-                    Toast.makeText(FfmpegExecuteCallback.this.encoder, "Can not make video", 0).show();
+                    Toast.makeText(FfmpegExecuteCallback.this.encoder, "Can not make video", Toast.LENGTH_SHORT).show();
                     obj = null;
                 }
 

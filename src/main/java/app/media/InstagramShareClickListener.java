@@ -18,11 +18,11 @@ public class InstagramShareClickListener implements View.OnClickListener {
         // While loaded is true the video is still being made, so sharing is refused. Otherwise
         // videoPath is shared only if the Instagram package is installed.
         if (magiAppConst.loaded) {
-            Toast.makeText(encoder, "Video are creating..Please wait", 0).show();
+            Toast.makeText(encoder, "Video are creating..Please wait", Toast.LENGTH_SHORT).show();
         } else if (this.encoder.isAppInstalled("com.instagram.android")) {
             encoder.shareVideo("com.instagram.android", encoder.videoPath);
         } else {
-            Toast.makeText(encoder, "Instagram not found", 0).show();
+            Toast.makeText(encoder, "Instagram not found", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -3,7 +3,9 @@ package app.media;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -24,8 +26,8 @@ public final class LoadingDialogKt {
             Window window = dialog.getWindow();
 
             if (window != null) {
-                // Color 0 is fully transparent, so only the layout's own background shows.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                // Only the layout's own background shows.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
             dialog.setContentView(R.layout.magidialog_loading);
@@ -42,8 +44,8 @@ public final class LoadingDialogKt {
             Window layoutWindow = dialog.getWindow();
 
             if (layoutWindow != null) {
-                // -1 and -2 give full width with the height wrapping the content.
-                layoutWindow.setLayout(-1, -2);
+                // Full width, with the height wrapping the content.
+                layoutWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
             dialog.show();

@@ -2,6 +2,7 @@ package app.media;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -193,8 +194,8 @@ public class MagiTabFragment extends Fragment {
             });
             this.networkDialog = dialogBuilder.create();
             Window w = this.networkDialog.getWindow();
-            // Colour 0 is fully transparent, so only the inflated layout is visible.
-            w.setBackgroundDrawable(new ColorDrawable(0));
+            // Only the inflated layout is visible.
+            w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.networkDialog.setCancelable(false);
             this.networkDialog.setCanceledOnTouchOutside(false);
             this.networkDialog.show();

@@ -2,6 +2,7 @@ package app.media;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -75,7 +76,7 @@ public class MakeVideoFinishListener implements FinishListener {
             });
 
             magiSaveActivityMediaEncoder magiSaveActivityMediaEncoder2 = this.encoder;
-            SharedPreferences preferences = magiSaveActivityMediaEncoder2.getSharedPreferences(magiSaveActivityMediaEncoder2.getPackageName(), 0);
+            SharedPreferences preferences = magiSaveActivityMediaEncoder2.getSharedPreferences(magiSaveActivityMediaEncoder2.getPackageName(), Context.MODE_PRIVATE);
             // The rating prompt is created only while "rateMagic" is false, which is also the
             // value when the preference is absent.
             if (!preferences.getBoolean("rateMagic", false)) {

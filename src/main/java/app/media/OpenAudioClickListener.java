@@ -17,7 +17,7 @@ public class OpenAudioClickListener implements View.OnClickListener {
         activity.adapter.releasePlayer();
         Intent intent = new Intent();
         intent.setType("audio/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
         activity.startActivityForResult(
             Intent.createChooser(intent, "Open Audio (mp3) file"),
             activity.pickRequestCode

@@ -19,10 +19,9 @@ public class PreviewNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AppUtils.startBounceAnimation(activity, view);
-        // Taps before isReady only show a toast (duration 0 is LENGTH_SHORT), but the bounce still
-        // plays.
+        // Taps before isReady only show a toast, but the bounce still plays.
         if (!activity.isReady) {
-            Toast.makeText(activity, "Please wait..", 0).show();
+            Toast.makeText(activity, "Please wait..", Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -22,7 +22,7 @@ public class SystemDialogWatcher {
             String action = intent.getAction();
             // Only CLOSE_SYSTEM_DIALOGS broadcasts that carry a reason are handled; reasons other
             // than "homekey" and "recentapps" are logged and dropped.
-            if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+            if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra("reason");
                 if (reason != null) {
                     Log.e("hg", "action:" + action + ",reason:" + reason);
@@ -40,6 +40,6 @@ public class SystemDialogWatcher {
 
     public SystemDialogWatcher(Context context) {
         this.context = context;
-        this.filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        this.filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
 }
