@@ -36,6 +36,6 @@ public class GoogleNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAd
         app.media.AdManager.bindNativeAdView(adView, ad);
         adView.setNativeAd(ad);
         container.removeAllViews();
-        container.addView(adView, new LinearLayout.LayoutParams(-1, height));
+        container.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
     }
 }

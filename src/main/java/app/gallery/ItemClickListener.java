@@ -6,5 +6,5 @@ import android.view.View;
  * PhotoAdapter calls this with the PhotoItem just removed from pendingItems.
  */
 public interface ItemClickListener {
-    void onItemClick(View view, Object obj);
+    void onItemClick(View view, Object item);
 }

@@ -21,8 +21,8 @@ public class PhotoViewHolder extends RecyclerView.ViewHolder {
     public PhotoViewHolder(PhotoAdapter adapter, View view) {
         super(view);
         this.root = view;
-        this.thumbImage = (ImageView) view.findViewById(R.id.imgThumbs);
-        this.deleteButton = (ImageView) this.root.findViewById(R.id.imgDeletePics);
-        this.addLayout = (RelativeLayout) this.root.findViewById(R.id.relplus);
+        this.thumbImage = view.findViewById(R.id.imgThumbs);
+        this.deleteButton = this.root.findViewById(R.id.imgDeletePics);
+        this.addLayout = this.root.findViewById(R.id.relplus);
     }
 }

@@ -16,7 +16,7 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Deletes the file at videoPath and closes the screen; returning false means the
         // completion listener is called as well.
         FileUtils.deleteRecursively(new File(encoder.videoPath));

@@ -18,7 +18,7 @@ public class ShapeImageView extends AppCompatImageView {
         super(context, attributeSet);
     }
 
-    public ShapeImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ShapeImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

@@ -16,8 +16,7 @@ import selrenix.womb.wombo.R;
 import talvano.magiMagicMyApplication;
 
 /**
- * The app's shared static helpers and state (the class that some screens reach under an obfuscated
- * name): one class for all their callers.
+ * The app's shared static helpers and state: one class for all their callers.
  */
 public final class AppStorage {
     private AppStorage() {
