@@ -55,7 +55,6 @@ import app.media.DiscardTouchListener;
 import app.media.EncoderActionClickListener;
 import app.media.EncoderClickListener;
 import app.media.FacebookShareListener;
-import app.media.FacebookShareListener2;
 import app.media.InstagramShareClickListener;
 import app.media.InstagramShareListener;
 import app.media.LoadingDialogKt;
@@ -351,7 +350,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
 
             instagramButton.setOnClickListener(new InstagramShareClickListener(this));
 
-            facebookButton.setOnClickListener(new FacebookShareListener2(this));
+            facebookButton.setOnClickListener(new FacebookShareListener(this));
 
             whatsappButton.setOnClickListener(new WhatsAppShareListener(this));
 
