@@ -48,7 +48,7 @@ public class AdManager {
     public static NativeBannerAd fbBannerAd;
     public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public static InterstitialAd fbInterstitial;
-    public static UnifiedNativeAd rewardedAd;
+    public static UnifiedNativeAd nativeAd;
     /**
      * Set by the load listeners below and read by retryAdLoads. Both start false and change only
      * on a load result.
@@ -461,8 +461,8 @@ public class AdManager {
                     // The builder is set up in order: native listener, ad options, failure
                     // listener, then build.
                     AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adId);
-                    GoogleNativeAdListener adManagerHelper = new GoogleNativeAdListener(context, myAdView);
-                    adLoaderBuilder.forUnifiedNativeAd(adManagerHelper);
+                    GoogleNativeAdListener nativeAdListener = new GoogleNativeAdListener(context, myAdView);
+                    adLoaderBuilder.forUnifiedNativeAd(nativeAdListener);
                     VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
                     videoOptionsBuilder.setStartMuted(false);
                     VideoOptions videoOptions = videoOptionsBuilder.build();
@@ -572,8 +572,8 @@ public class AdManager {
                     LinearLayout myAdView = view;
                     AdLoader.Builder adLoaderBuilder =
                             new AdLoader.Builder(context, adId);
-                    GoogleNativeChangeViewAdListener adManagerHelper = new GoogleNativeChangeViewAdListener(context, myAdView);
-                    adLoaderBuilder.forUnifiedNativeAd(adManagerHelper);
+                    GoogleNativeChangeViewAdListener nativeAdListener = new GoogleNativeChangeViewAdListener(context, myAdView);
+                    adLoaderBuilder.forUnifiedNativeAd(nativeAdListener);
                     VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
                     videoOptionsBuilder.setStartMuted(false);
                     VideoOptions videoOptions = videoOptionsBuilder.build();

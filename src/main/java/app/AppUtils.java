@@ -195,11 +195,11 @@ public class AppUtils {
     /**
      * Cancels any running animation first, so the infinite scale animations do not stack.
      */
-    public static void startScaleAnimation(Context activity, View view) {
+    public static void startScaleAnimation(Context context, View view) {
         if (view.getAnimation() != null) {
             view.getAnimation().cancel();
         }
-        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.scaleinfinite);
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.scaleinfinite);
         animation.setInterpolator(new DampedBounceInterpolator(0.5d, 10.0d));
         view.startAnimation(animation);
     }

@@ -68,7 +68,7 @@ public class SelectionDialog extends DialogFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TextView ivClose = dialog.findViewById(R.id.iv_button);
+        TextView closeButton = dialog.findViewById(R.id.iv_button);
         TextView tvDescription = dialog.findViewById(R.id.tv_discription);
 
         LinearLayout adView = (LinearLayout) dialog.findViewById(R.id.magillBanner);
@@ -86,7 +86,7 @@ public class SelectionDialog extends DialogFragment {
         str3.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1275")), 0, str3.length(), 0);
         builder.append(str3);
         tvDescription.setText(builder, TextView.BufferType.SPANNABLE);
-        ivClose.setOnClickListener(v -> {
+        closeButton.setOnClickListener(v -> {
             dialog.dismiss();
         });
         return dialog;
