@@ -54,11 +54,8 @@ public class EditSwapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     ImageLoader.fromActivity(this.activity).load(new File(((Photo)this.items.get(position)).path)).into(mediaListItemViewHolder.thumbnail);
     // Tutorial pointing at the cancel button of the first item
     if (AppStorage.shouldShowTutorial(this.activity, "8") && position == 0) {
-      Activity activity1 = this.activity;
-      ImageView imageView = (ImageView)mediaListItemViewHolder.cancelButton;
-      ImageView imageView2 = imageView;
       // The tutorial is a showcase placed around the first item's cancel button.
-      TapTarget target = TapTarget.forView(imageView2, "Edit Your Photo", "Click here to Set Sticker,blur effect to your photo");
+      TapTarget target = TapTarget.forView(mediaListItemViewHolder.cancelButton, "Edit Your Photo", "Click here to Set Sticker,blur effect to your photo");
       target.outerCircleColor(R.color.white);
       target.outerCircleAlpha(0.96f);
       target.targetCircleColor(R.color.black);
@@ -75,15 +72,12 @@ public class EditSwapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         throw new IllegalArgumentException("Cannot use a null typeface");
       } else {
         target.textTypeface(typeface1);
-        boolean x = true;
         target.drawShadow(true);
-        x = false;
-        target.cancelable(x);
-        x = true;
+        target.cancelable(false);
         target.tintTarget(true);
-        target.transparentTarget(x);
+        target.transparentTarget(true);
         target.targetRadius(30);
-        TapTargetView.showFor(activity1, target, new TutorialListener(activity1));
+        TapTargetView.showFor(this.activity, target, new TutorialListener(this.activity));
       } 
     } 
     // Labels are 1-based, so position 0 shows "1".

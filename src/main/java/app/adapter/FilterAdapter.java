@@ -34,10 +34,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FilterViewHolder viewHolder = (FilterViewHolder) holder;
         // selected holds the drawable resource id that is loaded as the preview.
-        int a = filters[position];
-        Context cxt = context;
-        viewHolder.selected = a;
-        ImageLoader.fromContext(cxt).load(Integer.valueOf(viewHolder.selected)).into((viewHolder.image));
+        viewHolder.selected = filters[position];
+        ImageLoader.fromContext(context).load(Integer.valueOf(viewHolder.selected)).into((viewHolder.image));
     }
 
     @Override

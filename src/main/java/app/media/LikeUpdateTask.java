@@ -50,7 +50,6 @@ public class LikeUpdateTask extends AsyncTask<String, String, String> {
 
     @Override
     public void onPostExecute(String s) {
-        String result = s;
 
     }
 }

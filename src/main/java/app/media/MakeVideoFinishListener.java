@@ -75,8 +75,7 @@ public class MakeVideoFinishListener implements FinishListener {
                 }
             });
 
-            magiSaveActivityMediaEncoder magiSaveActivityMediaEncoder2 = this.encoder;
-            SharedPreferences preferences = magiSaveActivityMediaEncoder2.getSharedPreferences(magiSaveActivityMediaEncoder2.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences preferences = encoder.getSharedPreferences(encoder.getPackageName(), Context.MODE_PRIVATE);
             // The rating prompt is created only while "rateMagic" is false, which is also the
             // value when the preference is absent.
             if (!preferences.getBoolean("rateMagic", false)) {
