@@ -448,7 +448,6 @@ public class AdManager {
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
                 Log.e("EditMagicalAds", "FB Native" + adError.toString());
-                final LinearLayout view = layout;
                 String adId = app.media.AdManager.nativeAdId;
 
                 // With no AdMob id, only config init is started and nothing is shown for this
@@ -457,11 +456,10 @@ public class AdManager {
                     app.media.AdManager.initRemoteConfig();
                 } else {
                     // Fall back to an AdMob native ad
-                    LinearLayout myAdView = view;
                     // The builder is set up in order: native listener, ad options, failure
                     // listener, then build.
                     AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adId);
-                    GoogleNativeAdListener nativeAdListener = new GoogleNativeAdListener(context, myAdView);
+                    GoogleNativeAdListener nativeAdListener = new GoogleNativeAdListener(context, layout);
                     adLoaderBuilder.forUnifiedNativeAd(nativeAdListener);
                     VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
                     videoOptionsBuilder.setStartMuted(false);
@@ -562,17 +560,15 @@ public class AdManager {
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
                 Log.e("EditMagicalAds", "FB Native" + adError.getErrorMessage());
-                final LinearLayout view = layout;
                 String adId = app.media.AdManager.nativeAdId;
 
                 if (adId == null || adId.equals("")) {
                     app.media.AdManager.initRemoteConfig();
                 } else {
                     // Fall back to an AdMob native ad
-                    LinearLayout myAdView = view;
                     AdLoader.Builder adLoaderBuilder =
                             new AdLoader.Builder(context, adId);
-                    GoogleNativeChangeViewAdListener nativeAdListener = new GoogleNativeChangeViewAdListener(context, myAdView);
+                    GoogleNativeChangeViewAdListener nativeAdListener = new GoogleNativeChangeViewAdListener(context, layout);
                     adLoaderBuilder.forUnifiedNativeAd(nativeAdListener);
                     VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
                     videoOptionsBuilder.setStartMuted(false);

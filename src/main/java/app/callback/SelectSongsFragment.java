@@ -109,7 +109,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
         try {
             // The layout mode is read before the reload check; if reading it throws, the reload is
             // skipped and needsReload stays true for the next call.
-            layoutMode = AppStorage.getLayoutMode((Context) getActivity());
+            layoutMode = AppStorage.getLayoutMode(getActivity());
             if (needsReload.booleanValue()) {
                 // Cleared before reloading, so a reload that throws is not retried on every later
                 // call.
@@ -230,7 +230,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                                 return false;
                             }
                             try {
-                                ((LyricsFragment) SelectSongsFragment.this.songFragments.get(SelectSongsFragment.this.selectedCategoryIndex)).adapter.filter(newText);
+                                SelectSongsFragment.this.songFragments.get(SelectSongsFragment.this.selectedCategoryIndex).adapter.filter(newText);
                                 return false;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -313,7 +313,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                                         return false;
                                     }
                                     try {
-                                        ((LyricsFragment) SelectSongsFragment.this.songFragments.get(SelectSongsFragment.this.selectedCategoryIndex)).adapter.filter(newText);
+                                        SelectSongsFragment.this.songFragments.get(SelectSongsFragment.this.selectedCategoryIndex).adapter.filter(newText);
                                         return false;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -472,12 +472,12 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                             // With zero categories the label shows a fixed notice and the
                             // indicator colour is left unchanged.
                             if (SelectSongsFragment.this.categories.size() != 0) {
-                                SelectSongsFragment.this.categoryLabel.setText(((CategoryItem) SelectSongsFragment.this.categories.get(0)).name);
+                                SelectSongsFragment.this.categoryLabel.setText(SelectSongsFragment.this.categories.get(0).name);
                                 if (Build.VERSION.SDK_INT >= 23) {
                                     // colorCode must be a string Color.parseColor accepts, such as
                                     // "#FF5722". The indicator colour is only set on API 23 and
                                     // above.
-                                    SelectSongsFragment.this.tabView.setSelectedTabIndicatorColor(Color.parseColor(((CategoryItem) SelectSongsFragment.this.categories.get(0)).colorCode));
+                                    SelectSongsFragment.this.tabView.setSelectedTabIndicatorColor(Color.parseColor(SelectSongsFragment.this.categories.get(0).colorCode));
                                 }
                             } else {
                                 SelectSongsFragment.this.categoryLabel.setText("Empty UpdateModel !");
@@ -505,12 +505,12 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                         // The colour parse has its own try, so a bad colour code still lets the
                         // label below update.
                         try {
-                            SelectSongsFragment.this.tabView.setSelectedTabIndicatorColor(Color.parseColor(((CategoryItem) SelectSongsFragment.this.categories.get(position)).colorCode));
+                            SelectSongsFragment.this.tabView.setSelectedTabIndicatorColor(Color.parseColor(SelectSongsFragment.this.categories.get(position).colorCode));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    SelectSongsFragment.this.categoryLabel.setText(((CategoryItem) SelectSongsFragment.this.categories.get(position)).name);
+                    SelectSongsFragment.this.categoryLabel.setText(SelectSongsFragment.this.categories.get(position).name);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -539,7 +539,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
                     LyricsFragment lyricsFragment = new LyricsFragment(i);
                     this.songFragments.add(lyricsFragment);
                     CategoryPagerAdapter categoryPagerAdapter = this.pagerAdapter;
-                    String categoryName = ((CategoryItem) this.categories.get(i)).name;
+                    String categoryName = this.categories.get(i).name;
                     categoryPagerAdapter.fragments.add(lyricsFragment);
                     categoryPagerAdapter.titles.add(categoryName);
                 } catch (Exception e) {
@@ -559,12 +559,12 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
     public void loadTabIcons() {
         for (int i = 0; i < categories.size(); i++) {
             try {
-                String iconUrl = ((CategoryItem) categories.get(i)).icon;
+                String iconUrl = categories.get(i).icon;
                 this.tabView.getTabAt(i).setCustomView(R.layout.magimagic_custom_tab);
                 ImageView icon = (ImageView) this.tabView.getTabAt(i).getCustomView().findViewById(R.id.imgTab);
                 // String concatenation makes a null icon the text "null" instead of passing null
                 // on.
-                Glide.with((Fragment) this).load("" + iconUrl).into(icon);
+                Glide.with(this).load("" + iconUrl).into(icon);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -604,7 +604,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return (CharSequence) this.titles.get(position);
+            return this.titles.get(position);
         }
     }
 
@@ -732,7 +732,7 @@ public class SelectSongsFragment extends Fragment implements SearchView.OnCloseL
             int flagViz = selectedLanguageIndex == position || magiDrawerActivity.storedStatus == items.get(position).id ? View.VISIBLE : View.INVISIBLE;
             holder.selectedIndicator.setVisibility(flagViz);
             holder.itemView.setOnClickListener(view -> {
-                AppUtils.startBounceAnimation((Context) SelectSongsFragment.this.getActivity(), view);
+                AppUtils.startBounceAnimation(SelectSongsFragment.this.getActivity(), view);
 
                 // The tapped index is recorded even when offline. storedStatus changes, and
                 // categories reload for the new language, only when the network check passes.
