@@ -55,8 +55,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Keeps the list passed in, not a copy. Its elements must be MediaItem, or binding throws
      * ClassCastException.
      */
-    public VideoAdapter(Activity activity, ArrayList videoForlder) {
-        this.items = videoForlder;
+    public VideoAdapter(Activity activity, ArrayList videos) {
+        this.items = videos;
         this.activity = activity;
     }
 
@@ -78,13 +78,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ((VideoViewHolder) viewHolder).durationText.setText(AppUtils.lastPathSegment(((MediaItem) this.items.get(i)).path));
         Glide.with(this.activity).load(((MediaItem) this.items.get(i)).path).into(((VideoViewHolder) viewHolder).thumbnail);
-        try {
-            TextView nameText = ((VideoViewHolder) viewHolder).nameText;
-            TextView durationText = ((VideoViewHolder) viewHolder).durationText;
-            TextView dateText = ((VideoViewHolder) viewHolder).dateText;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         ((VideoViewHolder) viewHolder).nameText.setText(((MediaItem) this.items.get(i)).title);
         ((VideoViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateTaken)));
         ((VideoViewHolder) viewHolder).root.setOnClickListener(view -> {

@@ -78,13 +78,6 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ((VideoGalleryViewHolder) viewHolder).durationText.setText(AppUtils.lastPathSegment(((MediaItem) this.items.get(i)).path));
         Glide.with(this.activity).load(((MediaItem) this.items.get(i)).path).into(((VideoGalleryViewHolder) viewHolder).thumbnail);
-        try {
-            TextView nameText = ((VideoGalleryViewHolder) viewHolder).nameText;
-            TextView durationText = ((VideoGalleryViewHolder) viewHolder).durationText;
-            TextView dateText = ((VideoGalleryViewHolder) viewHolder).dateText;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         ((VideoGalleryViewHolder) viewHolder).nameText.setText(((MediaItem) this.items.get(i)).title);
         ((VideoGalleryViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateTaken)));
         ((VideoGalleryViewHolder) viewHolder).root.setOnClickListener(view -> {

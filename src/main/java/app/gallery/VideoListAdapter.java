@@ -78,13 +78,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ((VideoListViewHolder) viewHolder).durationText.setText(AppUtils.lastPathSegment(((MediaItem) this.items.get(i)).path));
         Glide.with(this.activity).load(((MediaItem) this.items.get(i)).path).into(((VideoListViewHolder) viewHolder).thumbnail);
-        try {
-            TextView nameText = ((VideoListViewHolder) viewHolder).nameText;
-            TextView durationText = ((VideoListViewHolder) viewHolder).durationText;
-            TextView dateText = ((VideoListViewHolder) viewHolder).dateText;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         ((VideoListViewHolder) viewHolder).nameText.setText(((MediaItem) this.items.get(i)).title);
         ((VideoListViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateTaken)));
         ((VideoListViewHolder) viewHolder).root.setOnClickListener(view -> {
