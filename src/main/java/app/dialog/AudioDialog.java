@@ -337,14 +337,14 @@ public class AudioDialog extends DialogFragment {
             try {
 
                 URL url = new URL(this.url);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // Progress is measured against the caller's totalSize. For example, 2560 of 10240
                 // bytes gives 25.
-                int lenghtOfFile = totalSize;
+                int lengthOfFile = totalSize;
 
                 int count;
-                InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
+                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
                 OutputStream output = new FileOutputStream(this.filePath);
 
                 byte data[] = new byte[1024];
@@ -352,7 +352,7 @@ public class AudioDialog extends DialogFragment {
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     output.write(data, 0, count);
                 }
 

@@ -72,12 +72,12 @@ public class FfmpegCallback implements ExecuteCallback {
                         // stopped.
                         if (magiMagicMyApplication.isProcessing) {
                             try {
-                                Intent intent2 = new Intent(service.getApplicationContext(), magiMagicActivityShare.class);
-                                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                                Intent intent = new Intent(service.getApplicationContext(), magiMagicActivityShare.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                intent2.putExtra(Intent.EXTRA_TEXT, outputPath);
-                                intent2.putExtra("backFromGallery", false);
-                                service.startActivity(intent2);
+                                intent.putExtra(Intent.EXTRA_TEXT, outputPath);
+                                intent.putExtra("backFromGallery", false);
+                                service.startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -108,9 +108,9 @@ public class FfmpegCallback implements ExecuteCallback {
                     }
                 } else {
                     Log.e("BackGround FFMPEG -->>>", "onFailure  ==>>");
-                    File fdelete = new File(outputPath);
-                    if (fdelete.exists()) {
-                        fdelete.delete();
+                    File outputFile = new File(outputPath);
+                    if (outputFile.exists()) {
+                        outputFile.delete();
                     }
                     Log.d("BackGround", String.format("Encode failed with rc=%d.", returnCode));
                     MagiBackgroundService.active = false;
