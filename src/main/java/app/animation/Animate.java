@@ -120,19 +120,19 @@ public class Animate {
 
             animation.duration = duration;
             animation.repeatCount = repeatTime;
-            animation.animate.setInterpolator(interpolator);
-            animation.animate.setStartDelay(delay);
+            animation.animatorSet.setInterpolator(interpolator);
+            animation.animatorSet.setStartDelay(delay);
 
             if (callbacks.size() > 0) {
 
                 for (Animator.AnimatorListener callback : callbacks) {
-                    animation.animate.addListener(callback);
+                    animation.animatorSet.addListener(callback);
                 }
             }
 
             // Repeats are set on each ValueAnimator child because the AnimatorSet itself is not
             // given a repeat count. The mode is always RESTART here.
-            for (Animator childAnimator : animation.animate.getChildAnimations()) {
+            for (Animator childAnimator : animation.animatorSet.getChildAnimations()) {
                 if (childAnimator instanceof ValueAnimator) {
 
                     ValueAnimator valueAnimator = (ValueAnimator) childAnimator;
@@ -142,8 +142,8 @@ public class Animate {
             }
 
             // setDuration on the set overrides the duration of every child.
-            animation.animate.setDuration(animation.duration);
-            animation.animate.start();
+            animation.animatorSet.setDuration(animation.duration);
+            animation.animatorSet.start();
 
             return animation;
         }

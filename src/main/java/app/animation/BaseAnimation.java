@@ -14,7 +14,7 @@ public abstract class BaseAnimation {
      * One set per instance; subclasses add their child animators to it, and Animate configures and
      * starts it.
      */
-    public AnimatorSet animate = new AnimatorSet();
+    public AnimatorSet animatorSet = new AnimatorSet();
     public long duration = 1000;
     public int repeatCount = 0;
 

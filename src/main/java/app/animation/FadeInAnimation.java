@@ -8,7 +8,7 @@ public class FadeInAnimation extends BaseAnimation {
     @Override
     public void animate(View view) {
         // Alpha runs from 0 to 1; the duration is set later by Animate.
-        animate.playTogether(
+        animatorSet.playTogether(
                 ObjectAnimator.ofFloat(view, "alpha", 0, 1)
         );
     }
