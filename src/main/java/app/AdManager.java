@@ -48,7 +48,7 @@ public class AdManager {
     public static NativeBannerAd fbBannerAd;
     public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public static InterstitialAd fbInterstitial;
-    public static UnifiedNativeAd rewardedAd;
+    public static UnifiedNativeAd nativeAd;
     /**
      * Set by the load listeners below and read by retryAdLoads. Both start false and change only
      * on a load result.
@@ -448,7 +448,6 @@ public class AdManager {
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
                 Log.e("EditMagicalAds", "FB Native" + adError.toString());
-                final LinearLayout view = layout;
                 String adId = app.media.AdManager.nativeAdId;
 
                 // With no AdMob id, only config init is started and nothing is shown for this
@@ -457,12 +456,11 @@ public class AdManager {
                     app.media.AdManager.initRemoteConfig();
                 } else {
                     // Fall back to an AdMob native ad
-                    LinearLayout myAdView = view;
                     // The builder is set up in order: native listener, ad options, failure
                     // listener, then build.
                     AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adId);
-                    GoogleNativeAdListener adManagerHelper = new GoogleNativeAdListener(context, myAdView);
-                    adLoaderBuilder.forUnifiedNativeAd(adManagerHelper);
+                    GoogleNativeAdListener nativeAdListener = new GoogleNativeAdListener(context, layout);
+                    adLoaderBuilder.forUnifiedNativeAd(nativeAdListener);
                     VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
                     videoOptionsBuilder.setStartMuted(false);
                     VideoOptions videoOptions = videoOptionsBuilder.build();
@@ -494,9 +492,9 @@ public class AdManager {
                 // Add the Ad view into the ad container.
                 LayoutInflater inflater = LayoutInflater.from(context);
                 LinearLayout adView1 = (LinearLayout) inflater.inflate(R.layout.fb_nativelayout, layout, false);
-                // -1 is MATCH_PARENT. Height is fixed at 800 px, not dp, so the physical size
-                // varies with screen density.
-                layout.addView(adView1, new LinearLayout.LayoutParams(-1, 800));
+                // Height is fixed at 800 px, not dp, so the physical size varies with screen
+                // density.
+                layout.addView(adView1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 800));
 
                 // Create native UI using the ad metadata.
                 LinearLayout adChoicesContainer = (LinearLayout) adView1.findViewById(R.id.ad_choices_container);
@@ -562,18 +560,16 @@ public class AdManager {
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
                 Log.e("EditMagicalAds", "FB Native" + adError.getErrorMessage());
-                final LinearLayout view = layout;
                 String adId = app.media.AdManager.nativeAdId;
 
                 if (adId == null || adId.equals("")) {
                     app.media.AdManager.initRemoteConfig();
                 } else {
                     // Fall back to an AdMob native ad
-                    LinearLayout myAdView = view;
                     AdLoader.Builder adLoaderBuilder =
                             new AdLoader.Builder(context, adId);
-                    GoogleNativeChangeViewAdListener adManagerHelper = new GoogleNativeChangeViewAdListener(context, myAdView);
-                    adLoaderBuilder.forUnifiedNativeAd(adManagerHelper);
+                    GoogleNativeChangeViewAdListener nativeAdListener = new GoogleNativeChangeViewAdListener(context, layout);
+                    adLoaderBuilder.forUnifiedNativeAd(nativeAdListener);
                     VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
                     videoOptionsBuilder.setStartMuted(false);
                     VideoOptions videoOptions = videoOptionsBuilder.build();
@@ -605,7 +601,7 @@ public class AdManager {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 LinearLayout adView1 = (LinearLayout) inflater.inflate(R.layout.fb_nativelayout_changeview, layout, false);
                 // Height wraps the content instead of the fixed 800 px used by loadFbNativeAd.
-                layout.addView(adView1, new LinearLayout.LayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT));
+                layout.addView(adView1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 // Create native UI using the ad metadata.
                 LinearLayout adChoicesContainer = (LinearLayout) adView1.findViewById(R.id.ad_choices_container);

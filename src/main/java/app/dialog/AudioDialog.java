@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -78,8 +79,8 @@ public class AudioDialog extends DialogFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.magi_dialog_audio);
 
-        dialog.getWindow().setLayout(-1,-2);
-        dialog.getWindow().setLayout(-1,-1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         // The cutout mode and no-limits layout apply only from API 28, where the cutout constant
@@ -336,14 +337,14 @@ public class AudioDialog extends DialogFragment {
             try {
 
                 URL url = new URL(this.url);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // Progress is measured against the caller's totalSize. For example, 2560 of 10240
                 // bytes gives 25.
-                int lenghtOfFile = totalSize;
+                int lengthOfFile = totalSize;
 
                 int count;
-                InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
+                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
                 OutputStream output = new FileOutputStream(this.filePath);
 
                 byte data[] = new byte[1024];
@@ -351,7 +352,7 @@ public class AudioDialog extends DialogFragment {
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     output.write(data, 0, count);
                 }
 

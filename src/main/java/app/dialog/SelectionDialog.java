@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -63,11 +64,11 @@ public class SelectionDialog extends DialogFragment {
         }
         // A failure setting these system UI flags is printed, and the dialog still opens.
         try {
-            dialog.getWindow().getDecorView().setSystemUiVisibility(2 | 4096);
+            dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TextView ivClose = dialog.findViewById(R.id.iv_button);
+        TextView closeButton = dialog.findViewById(R.id.iv_button);
         TextView tvDescription = dialog.findViewById(R.id.tv_discription);
 
         LinearLayout adView = (LinearLayout) dialog.findViewById(R.id.magillBanner);
@@ -85,7 +86,7 @@ public class SelectionDialog extends DialogFragment {
         str3.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1275")), 0, str3.length(), 0);
         builder.append(str3);
         tvDescription.setText(builder, TextView.BufferType.SPANNABLE);
-        ivClose.setOnClickListener(v -> {
+        closeButton.setOnClickListener(v -> {
             dialog.dismiss();
         });
         return dialog;

@@ -55,8 +55,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Keeps the list passed in, not a copy. Its elements must be MediaItem, or binding throws
      * ClassCastException.
      */
-    public VideoAdapter(Activity activity, ArrayList videoForlder) {
-        this.items = videoForlder;
+    public VideoAdapter(Activity activity, ArrayList videos) {
+        this.items = videos;
         this.activity = activity;
     }
 
@@ -78,13 +78,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ((VideoViewHolder) viewHolder).durationText.setText(AppUtils.lastPathSegment(((MediaItem) this.items.get(i)).path));
         Glide.with(this.activity).load(((MediaItem) this.items.get(i)).path).into(((VideoViewHolder) viewHolder).thumbnail);
-        try {
-            TextView nameText = ((VideoViewHolder) viewHolder).nameText;
-            TextView durationText = ((VideoViewHolder) viewHolder).durationText;
-            TextView dateText = ((VideoViewHolder) viewHolder).dateText;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         ((VideoViewHolder) viewHolder).nameText.setText(((MediaItem) this.items.get(i)).title);
         ((VideoViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateTaken)));
         ((VideoViewHolder) viewHolder).root.setOnClickListener(view -> {
@@ -94,13 +87,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Intent intent = new Intent(activity, magiMagicActivityShare.class);
             // The file path goes in the standard EXTRA_TEXT key. backFromGallery marks that the
             // launch came from this list.
-            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).path);
+            intent.putExtra(Intent.EXTRA_TEXT, ((MediaItem) items.get(selectedPosition)).path);
             intent.putExtra("backFromGallery", true);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the
-            // share screen is already in the task, the screens above it are closed instead of a
-            // second copy being stacked.
-            intent.setFlags(268435456);
-            intent.addFlags(67108864);
+            // If the share screen is already in the task, the screens above it are closed instead
+            // of a second copy being stacked.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
         });
         ((VideoViewHolder) viewHolder).deleteLayout.setOnClickListener(new DeleteClickListener(this, i));

@@ -78,13 +78,6 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ((VideoGalleryViewHolder) viewHolder).durationText.setText(AppUtils.lastPathSegment(((MediaItem) this.items.get(i)).path));
         Glide.with(this.activity).load(((MediaItem) this.items.get(i)).path).into(((VideoGalleryViewHolder) viewHolder).thumbnail);
-        try {
-            TextView nameText = ((VideoGalleryViewHolder) viewHolder).nameText;
-            TextView durationText = ((VideoGalleryViewHolder) viewHolder).durationText;
-            TextView dateText = ((VideoGalleryViewHolder) viewHolder).dateText;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         ((VideoGalleryViewHolder) viewHolder).nameText.setText(((MediaItem) this.items.get(i)).title);
         ((VideoGalleryViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateTaken)));
         ((VideoGalleryViewHolder) viewHolder).root.setOnClickListener(view -> {
@@ -95,13 +88,12 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Intent intent = new Intent(activity, magiMagicActivityShare.class);
             // The file path goes in the standard EXTRA_TEXT key. backFromGallery marks that the
             // launch came from this gallery.
-            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).path);
+            intent.putExtra(Intent.EXTRA_TEXT, ((MediaItem) items.get(selectedPosition)).path);
             intent.putExtra("backFromGallery", true);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the
-            // share screen is already in the task, the screens above it close instead of a second
-            // copy being stacked.
-            intent.setFlags(268435456);
-            intent.addFlags(67108864);
+            // If the share screen is already in the task, the screens above it close instead of a
+            // second copy being stacked.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
         });
         ((VideoGalleryViewHolder) viewHolder).deleteLayout.setOnClickListener(new GalleryDeleteClickListener(this, i));

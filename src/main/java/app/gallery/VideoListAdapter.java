@@ -78,13 +78,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ((VideoListViewHolder) viewHolder).durationText.setText(AppUtils.lastPathSegment(((MediaItem) this.items.get(i)).path));
         Glide.with(this.activity).load(((MediaItem) this.items.get(i)).path).into(((VideoListViewHolder) viewHolder).thumbnail);
-        try {
-            TextView nameText = ((VideoListViewHolder) viewHolder).nameText;
-            TextView durationText = ((VideoListViewHolder) viewHolder).durationText;
-            TextView dateText = ((VideoListViewHolder) viewHolder).dateText;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         ((VideoListViewHolder) viewHolder).nameText.setText(((MediaItem) this.items.get(i)).title);
         ((VideoListViewHolder) viewHolder).dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((MediaItem) this.items.get(i)).dateTaken)));
         ((VideoListViewHolder) viewHolder).root.setOnClickListener(view -> {
@@ -93,13 +86,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Intent intent = new Intent(activity, magiMagicActivityShare.class);
             // The file path is sent under the standard EXTRA_TEXT key. backFromGallery marks that
             // the launch came from this list.
-            intent.putExtra("android.intent.extra.TEXT", ((MediaItem) items.get(selectedPosition)).path);
+            intent.putExtra(Intent.EXTRA_TEXT, ((MediaItem) items.get(selectedPosition)).path);
             intent.putExtra("backFromGallery", true);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An
-            // existing share screen in the task has the screens above it closed instead of a new
+            // An existing share screen in the task has the screens above it closed instead of a new
             // copy being stacked.
-            intent.setFlags(268435456);
-            intent.addFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
 
         });

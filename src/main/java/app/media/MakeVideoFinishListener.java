@@ -2,6 +2,7 @@ package app.media;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -74,8 +75,7 @@ public class MakeVideoFinishListener implements FinishListener {
                 }
             });
 
-            magiSaveActivityMediaEncoder magiSaveActivityMediaEncoder2 = this.encoder;
-            SharedPreferences preferences = magiSaveActivityMediaEncoder2.getSharedPreferences(magiSaveActivityMediaEncoder2.getPackageName(), 0);
+            SharedPreferences preferences = encoder.getSharedPreferences(encoder.getPackageName(), Context.MODE_PRIVATE);
             // The rating prompt is created only while "rateMagic" is false, which is also the
             // value when the preference is absent.
             if (!preferences.getBoolean("rateMagic", false)) {
