@@ -18,16 +18,16 @@ public class CopyFileThread extends Thread {
     public final String path;
     public final int startOffset;
     public final int endOffset;
-    public final int notifyId;
-    public final CharSequence message;
+    public final int duration;
+    public final CharSequence title;
 
-    public CopyFileThread(magiMagicSongsListActivity activity, String path, int startOffset, int endOffset, int notifyId, CharSequence message) {
+    public CopyFileThread(magiMagicSongsListActivity activity, String path, int startOffset, int endOffset, int duration, CharSequence title) {
         this.activity = activity;
         this.path = path;
         this.startOffset = startOffset;
         this.endOffset = endOffset;
-        this.notifyId = notifyId;
-        this.message = message;
+        this.duration = duration;
+        this.title = title;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CopyFileThread extends Thread {
 
             // Dismissed on both the success and the failure path, before anything is posted.
             this.activity.progressDialog.dismiss();
-            this.activity.handler.post(new InsertSongRunnable(this, message, path, outFile, notifyId));
+            this.activity.handler.post(new InsertSongRunnable(this, title, path, outFile, duration));
         } catch (Exception e2) {
             this.activity.progressDialog.dismiss();
             CharSequence errorMessage;
