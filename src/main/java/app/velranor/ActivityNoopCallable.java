@@ -8,8 +8,8 @@ public class ActivityNoopCallable implements Callable<Object> {
     public final magimagiVELRANOR_CreateActivity activity;
 
 
-    public ActivityNoopCallable(magimagiVELRANOR_CreateActivity This) {
-        this.activity = This;
+    public ActivityNoopCallable(magimagiVELRANOR_CreateActivity activity) {
+        this.activity = activity;
     }
 
     /**

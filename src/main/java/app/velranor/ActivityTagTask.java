@@ -8,21 +8,21 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /**
- * The activity and tag are fixed at construction and never change.
+ * The activity and command are fixed at construction and never change.
  */
 public class ActivityTagTask implements ObservableOnSubscribe<Integer> {
-    public final String tag;
+    public final String command;
     public final magimagiVELRANOR_CreateActivity activity;
 
 
-    public ActivityTagTask(final magimagiVELRANOR_CreateActivity This, final String tag) {
-        this.activity = This;
-        this.tag = tag;
+    public ActivityTagTask(final magimagiVELRANOR_CreateActivity activity, final String command) {
+        this.activity = activity;
+        this.command = command;
     }
 
-    /** Runs the 7-Zip command line in tag and emits its exit code (0 when all went well). */
+    /** Runs command, a 7-Zip command line, and emits its exit code (0 when all went well). */
     public void subscribe(ObservableEmitter<Integer> emitter) {
-        emitter.onNext(P7ZipApi.executeCommand(tag));
+        emitter.onNext(P7ZipApi.executeCommand(command));
         emitter.onComplete();
     }
 

@@ -24,12 +24,11 @@ public class BitmapReadyTarget extends CustomTarget<Bitmap> {
     }
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) resource;
 
         chooser.dialog.dismiss();
         // Set before startActivity, so the value is in place by the time the next screen is
         // created.
-        AppState.selectedBitmap = bitmap;
+        AppState.selectedBitmap = resource;
         chooser.activity.startActivity(new Intent(chooser.activity,magiVELRANORChooseStorageFaceActivity.class));
 
     }

@@ -12,7 +12,7 @@ import com.video.magiFaceUtils.magiVELRANORSecondFragment;
 public class FragmentItemListener implements Callback {
     public final magiVELRANORSecondFragment.FeaturedAdapter.ItemHolder holder;
 
-    public FragmentItemListener(final  magiVELRANORSecondFragment.FeaturedAdapter This, magiVELRANORSecondFragment.FeaturedAdapter.ItemHolder holder) {
+    public FragmentItemListener(final  magiVELRANORSecondFragment.FeaturedAdapter adapter, magiVELRANORSecondFragment.FeaturedAdapter.ItemHolder holder) {
         this.holder = holder;
     }
 

@@ -7,8 +7,8 @@ import com.video.magiFaceUtils.magimagiVELRANOR_CreateActivity;
 public class HideOverlayClickListener implements View.OnClickListener {
     public final magimagiVELRANOR_CreateActivity activity;
 
-    public HideOverlayClickListener(final magimagiVELRANOR_CreateActivity This) {
-        this.activity = This;
+    public HideOverlayClickListener(final magimagiVELRANOR_CreateActivity activity) {
+        this.activity = activity;
     }
 
     /**

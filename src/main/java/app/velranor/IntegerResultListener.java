@@ -7,16 +7,15 @@ import io.reactivex.functions.Consumer;
 public class IntegerResultListener implements Consumer<Integer> {
     public final magimagiVELRANOR_CreateActivity activity;
 
-    public IntegerResultListener(final magimagiVELRANOR_CreateActivity This) {
-        this.activity = This;
+    public IntegerResultListener(final magimagiVELRANOR_CreateActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Told 7-Zip's exit code when the extraction ends; the build then reads what it extracted.
      */
-    public void accept(Integer i) {
+    public void accept(Integer exitCode) {
 
-        Integer value = (Integer) i;
         activity.buildVideo.run();
     }
 }

@@ -12,8 +12,8 @@ import java.util.concurrent.Callable;
 public class StatisticsCallback implements com.arthenica.mobileffmpeg.StatisticsCallback {
     public final magimagiVELRANOR_CreateActivity activity;
 
-    public StatisticsCallback(final magimagiVELRANOR_CreateActivity This) {
-        this.activity = This;
+    public StatisticsCallback(final magimagiVELRANOR_CreateActivity activity) {
+        this.activity = activity;
     }
 
     /**
