@@ -12,12 +12,11 @@ import com.video.lyricalvideo.magilyricalvideo.magiActivity.MagiPhotoEditorActiv
 import com.video.lyricalvideo.xiaopo.flying.magisticker.MagiStickerView;
 
 public class StickerClickListener implements View.OnClickListener {
-  public final StickerFragment.StickerAdapter holder;
+  public final StickerFragment.StickerAdapter adapter;
   public final int position;
 
   @Override
   public void onClick(View v) {
-    StickerFragment.StickerAdapter adapter = holder;
     MagiPhotoEditorActivity activity = (MagiPhotoEditorActivity) adapter.context;
     // position is fixed when the listener is created, so it must still be a valid index into
     // stickerIds when clicked.
@@ -39,8 +38,8 @@ public class StickerClickListener implements View.OnClickListener {
   }
 
 
-  public StickerClickListener(StickerFragment.StickerAdapter holder, int position) {
-    this.holder = holder;
+  public StickerClickListener(StickerFragment.StickerAdapter adapter, int position) {
+    this.adapter = adapter;
     this.position = position;
   }
 }

@@ -69,11 +69,11 @@ public class StickerFragment extends Fragment {
         try {
             recyclerView.setVisibility(View.VISIBLE);
             shown = true;
-            FragmentManager fragmentManager2 = ((FragmentActivity) context).getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
-            fragmentTransaction2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction2.show(this);
-            fragmentTransaction2.commit();
+            FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.show(this);
+            fragmentTransaction.commit();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -82,12 +82,12 @@ public class StickerFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.magimagic_fragment_emojisticker_container_florance, viewGroup, false);
-        if (inflate == null) {
+        View rootView = layoutInflater.inflate(R.layout.magimagic_fragment_emojisticker_container_florance, viewGroup, false);
+        if (rootView == null) {
             return null;
         }
-        viewPager = (ViewPager) inflate.findViewById(R.id.vpSticker);
-        recyclerView = (RecyclerView) inflate.findViewById(R.id.rvSticker);
+        viewPager = rootView.findViewById(R.id.vpSticker);
+        recyclerView = rootView.findViewById(R.id.rvSticker);
         // Four columns: the 50 stickers fill 13 rows, with 2 cells in the last one (50 = 12 * 4 +
         // 2).
         gridLayoutManager = new GridLayoutManager(getActivity(), 4);
@@ -156,7 +156,7 @@ public class StickerFragment extends Fragment {
         }
         StickerAdapter stickerAdapter = new StickerAdapter(stickerIds);
         recyclerView.setAdapter(stickerAdapter);
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -184,7 +184,7 @@ public class StickerFragment extends Fragment {
 
             public StickerViewHolder(@NonNull View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageView);
+                imageView = view.findViewById(R.id.imageView);
             }
         }
 
@@ -204,19 +204,19 @@ public class StickerFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
             StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
             try {
                 // Loads by resource id. Glide.with throws for a destroyed activity; that is caught
                 // here so the click listener below is still bound.
-                Glide.with(context).load(stickerIds.get(i)).into(stickerViewHolder.imageView);
+                Glide.with(context).load(stickerIds.get(position)).into(stickerViewHolder.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 // A new listener is set on every bind, so a recycled view always carries the
                 // position it currently shows.
-                stickerViewHolder.imageView.setOnClickListener(new StickerClickListener(this, i));
+                stickerViewHolder.imageView.setOnClickListener(new StickerClickListener(this, position));
             } catch (Exception e) {
                 e.printStackTrace();
             }
