@@ -59,7 +59,7 @@ public class LyricsFragment extends Fragment {
 
 
 
-    public LoadingDialog objDialog;
+    public LoadingDialog loadingDialog;
     public LayoutInflater layoutInflater;
     public ArrayList<LyricsFragment.LyricItem> lyrics = new ArrayList<>();
     public ArrayList<LyricsFragment.LyricItem> allLyrics = new ArrayList<>();
@@ -73,10 +73,10 @@ public class LyricsFragment extends Fragment {
      * system-recreated instance, made with the empty constructor, reads it back.
      */
     @SuppressLint("ValidFragment")
-    public LyricsFragment(int adapterindex) {
-        this.tabIndex = adapterindex;
+    public LyricsFragment(int tabIndex) {
+        this.tabIndex = tabIndex;
         Bundle arguments = new Bundle();
-        arguments.putInt("tabIndex", adapterindex);
+        arguments.putInt("tabIndex", tabIndex);
         setArguments(arguments);
     }
 
@@ -90,7 +90,7 @@ public class LyricsFragment extends Fragment {
         View v = inflater.inflate(R.layout.magimagic_fragment_tab, container, false);
         this.listView = v.findViewById(R.id.listview);
         this.gifImageView = v.findViewById(R.id.iv_loading);
-        this.layoutInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        this.layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (getArguments() != null) {
             this.tabIndex = getArguments().getInt("tabIndex");
         }
@@ -101,13 +101,13 @@ public class LyricsFragment extends Fragment {
         this.lyrics = new ArrayList<>();
         this.allLyrics.clear();
         this.allLyrics = new ArrayList<>();
-        objDialog = new LoadingDialog();
-        objDialog.setCancelable(false);
+        loadingDialog = new LoadingDialog();
+        loadingDialog.setCancelable(false);
 
         this.adapter = new LyricsFragment.LyricsAdapter(this.getContext());
 
-        // Must run after objDialog and gifImageView are set: loadLyrics does nothing while
-        // objDialog is null and shows the loading gif.
+        // Must run after loadingDialog and gifImageView are set: loadLyrics does nothing while
+        // loadingDialog is null and shows the loading gif.
         loadLyrics();
 
         return v;
@@ -126,9 +126,9 @@ public class LyricsFragment extends Fragment {
          */
         public void filter(String query) {
             try {
-                String query1 = query.toLowerCase(Locale.getDefault());
+                String lowerQuery = query.toLowerCase(Locale.getDefault());
                 lyrics.clear();
-                if (query1.length() == 0) {
+                if (lowerQuery.length() == 0) {
                     try {
                         lyrics.addAll(allLyrics);
                     } catch (Exception e) {
@@ -136,10 +136,10 @@ public class LyricsFragment extends Fragment {
                     }
                 } else {
                     try {
-                        for (LyricsFragment.LyricItem item1 : allLyrics) {
-                            if (item1.name.toLowerCase(Locale.getDefault()).contains(query1)) {
+                        for (LyricsFragment.LyricItem item : allLyrics) {
+                            if (item.name.toLowerCase(Locale.getDefault()).contains(lowerQuery)) {
                                 try {
-                                    lyrics.add(item1);
+                                    lyrics.add(item);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -189,8 +189,7 @@ public class LyricsFragment extends Fragment {
                 holder = new LyricViewHolder();
 
 
-                LayoutInflater inflaterSong = layoutInflater;
-                rowView = inflaterSong.inflate(R.layout.magimagic_adepter_lyrics, parent, false);
+                rowView = layoutInflater.inflate(R.layout.magimagic_adepter_lyrics, parent, false);
 
 
                 holder.nameText = rowView.findViewById(R.id.tv_lyrics_name);
@@ -232,7 +231,7 @@ public class LyricsFragment extends Fragment {
                     try {
                         AudioDialog audioDialog = new AudioDialog(lyrics.get(position).name, lyrics.get(position).audioSize, lyrics.get(position).audioPath, new AudioDialog.AudioSelectListener() {
                             @Override
-                            public void onAudioSelected(Dialog objdialog, String audioPath, String audioName) {
+                            public void onAudioSelected(Dialog dialog, String audioPath, String audioName) {
                                 try {
                                     // Setting the adapter again makes the ListView inflate fresh
                                     // rows, which re-runs the downloaded-file check after a
@@ -253,7 +252,7 @@ public class LyricsFragment extends Fragment {
                                     try {
                                         startActivity(new Intent(getActivity(), MagiImagePickerActivity.class));
                                         app.ui.dimens.util.AppStorage.afterLaunch(getActivity());
-                                        objdialog.dismiss();
+                                        dialog.dismiss();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -303,7 +302,7 @@ public class LyricsFragment extends Fragment {
     public void loadLyrics() {
         lyrics = new ArrayList<>();
         try {
-            if (objDialog != null) {
+            if (loadingDialog != null) {
                 gifImageView.setVisibility(View.VISIBLE);
                 if (magiMagicHomeActivity.mainUrl != null) {
 
