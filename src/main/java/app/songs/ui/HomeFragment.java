@@ -108,8 +108,8 @@ public class HomeFragment extends Fragment {
 
                 case 0:
 
-                    View menuItemLayoutView = StringAppender.inflate(parent, R.layout.mbitmagicmv_item_list, parent, false);
-                    viewHolder = new TrendingViewHolder(menuItemLayoutView);
+                    View templateView = StringAppender.inflate(parent, R.layout.mbitmagicmv_item_list, parent, false);
+                    viewHolder = new TrendingViewHolder(templateView);
 
                     break;
 
@@ -346,9 +346,8 @@ public class HomeFragment extends Fragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View menuItemLayoutView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.actmagic_item_cateogry_main, parent, false);
-            RecyclerView.ViewHolder viewHolder = new CategoryViewHolder(menuItemLayoutView);
-            return viewHolder;
+            View tileView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.actmagic_item_cateogry_main, parent, false);
+            return new CategoryViewHolder(tileView);
         }
 
         @Override
@@ -396,15 +395,15 @@ public class HomeFragment extends Fragment {
                                 folder.mkdirs();
                             }
 
-                            File dir1 = new File(folder, ".tempZIP");
-                            if (!dir1.exists()) {
-                                dir1.mkdir();
-                                dir1.mkdirs();
+                            File tempZipDir = new File(folder, ".tempZIP");
+                            if (!tempZipDir.exists()) {
+                                tempZipDir.mkdir();
+                                tempZipDir.mkdirs();
                             }
 
                             // The per-category folder is only named here. TrendingAdapter creates
                             // it when it binds.
-                            AppUtils.newTempDir = new File(dir1, category.name);
+                            AppUtils.newTempDir = new File(tempZipDir, category.name);
 
                             selectedCategoryTitle = category.name;
 
@@ -569,7 +568,7 @@ public class HomeFragment extends Fragment {
                 } else {
 
                     trendingAdapter = new TrendingAdapter(ContentCache.templates);
-                    trendingList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+                    trendingList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                     trendingList.setHasFixedSize(true);
                     trendingList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_listss)));
                     trendingList.setAdapter(trendingAdapter);
@@ -745,8 +744,7 @@ public class HomeFragment extends Fragment {
                         TemplateItem m2 = (TemplateItem) o2;
 
                         // SORT IN DESCENDING ORDER
-                        final int result = m2.isNew.toString().compareToIgnoreCase(m1.isNew.toString());
-                        return result;
+                        return m2.isNew.toString().compareToIgnoreCase(m1.isNew.toString());
                     }
                 });
 
@@ -783,7 +781,7 @@ public class HomeFragment extends Fragment {
                 // Runs on the main thread. Any exception still hides the loader so the screen is
                 // not left spinning.
                 trendingAdapter = new HomeFragment.TrendingAdapter(ContentCache.templates != null ? ContentCache.templates : new ArrayList<TemplateItem>());
-                trendingList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+                trendingList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 trendingList.setHasFixedSize(true);
                 trendingList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_listss)));
                 trendingList.setAdapter(trendingAdapter);
