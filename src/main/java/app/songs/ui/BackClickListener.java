@@ -10,8 +10,8 @@ import talvano.magimagicactivity.magiMagicSongsListActivity;
 public class BackClickListener implements View.OnClickListener {
     public final magiMagicSongsListActivity activity;
 
-    public BackClickListener(magiMagicSongsListActivity magimagicsonglistactivity) {
-        this.activity = magimagicsonglistactivity;
+    public BackClickListener(magiMagicSongsListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

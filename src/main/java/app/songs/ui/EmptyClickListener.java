@@ -10,8 +10,8 @@ import talvano.magimagicactivity.magiMagicSongsListActivity;
 public class EmptyClickListener implements View.OnClickListener {
     public final magiMagicSongsListActivity activity;
 
-    public EmptyClickListener(magiMagicSongsListActivity magimagicsonglistactivity) {
-        this.activity = magimagicsonglistactivity;
+    public EmptyClickListener(magiMagicSongsListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import talvano.magimagicactivity.magiMagicSongsListActivity;
 public class ExitClickListener implements DialogInterface.OnClickListener {
     public final magiMagicSongsListActivity activity;
 
-    public ExitClickListener(magiMagicSongsListActivity magimagicsonglistactivity) {
-        this.activity = magimagicsonglistactivity;
+    public ExitClickListener(magiMagicSongsListActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -36,10 +36,6 @@ public class InsertSongRunnable implements Runnable {
     @Override
     public void run() {
         final magiMagicSongsListActivity ownerActivity = owner.activity;
-        final CharSequence title = this.title;
-        final String path = this.path;
-        final File file = this.file;
-        final int duration = this.duration;
         // A file this small counts as a failed copy. It is deleted, a non-cancelable dialog is
         // shown, and nothing is inserted.
         if (file.length() <= 512) {
@@ -55,14 +51,14 @@ public class InsertSongRunnable implements Runnable {
 
         long fileSize = file.length();
 
-        String mArtist = (String) ownerActivity.getResources().getText(R.string.str18);
+        String artist = (String) ownerActivity.getResources().getText(R.string.str18);
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
         values.put(MediaStore.Audio.Media.TITLE, title.toString());
         values.put(MediaStore.MediaColumns.SIZE, fileSize);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-        values.put(MediaStore.Audio.Media.ARTIST, mArtist);
+        values.put(MediaStore.Audio.Media.ARTIST, artist);
         values.put(MediaStore.Audio.Media.DURATION, duration);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 

@@ -14,8 +14,8 @@ import selrenix.womb.wombo.R;
 public class OfflineToggleListener implements View.OnClickListener {
     public final magiMagicSongsListActivity activity;
 
-    public OfflineToggleListener(magiMagicSongsListActivity magimagicsonglistactivity) {
-        this.activity = magimagicsonglistactivity;
+    public OfflineToggleListener(magiMagicSongsListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
