@@ -52,29 +52,29 @@ public class ImageGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View vi = convertView;
+        View view = convertView;
 
         // Views are reused, and only a null convertView is inflated. Size and image are still
         // reset for every position.
         if (convertView == null) {
 
-            vi = inflater.inflate(R.layout.com_edit_extra_adapter, null);
+            view = inflater.inflate(R.layout.com_edit_extra_adapter, null);
         }
 
-        ImageView img = (ImageView) vi.findViewById(R.id.img1);
-        RelativeLayout holder = (RelativeLayout) vi.findViewById(R.id.imglayi);
+        ImageView image = view.findViewById(R.id.img1);
+        RelativeLayout imageLayout = view.findViewById(R.id.imglayi);
 
         // Integer math example: width 500 on a 720 px wide screen gives 720 * 500 / 1080 = 333 px.
-        RelativeLayout.LayoutParams relP = new RelativeLayout.LayoutParams((int)(context.getResources().getDisplayMetrics().widthPixels * width/1080),(int) (context.getResources().getDisplayMetrics().heightPixels * height / 1920));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(context.getResources().getDisplayMetrics().widthPixels * width/1080),(int) (context.getResources().getDisplayMetrics().heightPixels * height / 1920));
         // A 20 px margin at 1920 px height: a 1280 px high screen gives 1280 * 20 / 1920 = 13.
-        relP.topMargin= (int)(context.getResources().getDisplayMetrics().heightPixels * 20 / 1920);
-        holder.setLayoutParams(relP);
+        params.topMargin= (int)(context.getResources().getDisplayMetrics().heightPixels * 20 / 1920);
+        imageLayout.setLayoutParams(params);
 
         Glide.with(context)
                 .load(imagePaths.get(position))
                 .centerCrop()
-                .into(img);
+                .into(image);
 
-        return vi;
+        return view;
     }
 }

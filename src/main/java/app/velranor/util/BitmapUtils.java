@@ -24,36 +24,36 @@ public final class BitmapUtils {
      */
     public static Bitmap overlayBitmap(Bitmap parent, Bitmap child, int x, int y, float scalePercentage) {
         Bitmap result = Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), parent.getConfig());
-        int scale_w = (int) (((float) child.getWidth() * scalePercentage) / 100.0f);
-        int scale_h = (int) (((float) child.getHeight() * scalePercentage) / 100.0f);
+        int scaledWidth = (int) (((float) child.getWidth() * scalePercentage) / 100.0f);
+        int scaledHeight = (int) (((float) child.getHeight() * scalePercentage) / 100.0f);
 
-        Bitmap bitmap_second_scale = null;
+        Bitmap scaledChild = null;
 
-        int width_first = child.getWidth();
-        int height_first = child.getHeight();
-        float scaleWidth = ((float) scale_w) / ((float) width_first);
-        float scaleHeight = ((float) scale_h) / ((float) height_first);
+        int childWidth = child.getWidth();
+        int childHeight = child.getHeight();
+        float scaleWidth = ((float) scaledWidth) / ((float) childWidth);
+        float scaleHeight = ((float) scaledHeight) / ((float) childHeight);
         // At exactly 100 percent, scaling is skipped and the original child is drawn without being
         // recycled.
         if (scaleHeight != 1.0f || scaleWidth != 1.0f) {
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
             if (!child.isRecycled()) {
-                bitmap_second_scale = Bitmap.createBitmap(child, 0, 0, width_first, height_first, matrix, false);
+                scaledChild = Bitmap.createBitmap(child, 0, 0, childWidth, childHeight, matrix, false);
                 try {
                     if (!child.isRecycled()) {
                         // Once this runs, the caller's child bitmap is unusable; only the scaled
                         // copy is drawn.
                         child.recycle();
                     }
-                    child = bitmap_second_scale;
+                    child = scaledChild;
                 } catch (Exception e) {
 
                     e.getMessage();
                     child = null;
                 }
             } else {
-                child = bitmap_second_scale;
+                child = scaledChild;
             }
         }
 
@@ -111,14 +111,13 @@ public final class BitmapUtils {
     public static String saveBitmap(Bitmap bitmap, String folderName, String fileName) {
         String savedFilePath = "";
         // A plain folder name is taken under external storage; an absolute one as it is.
-        File sdCard = new File(folderName).isAbsolute() ? new File(folderName) : new File(Environment.getExternalStorageDirectory(), folderName);
+        File folder = new File(folderName).isAbsolute() ? new File(folderName) : new File(Environment.getExternalStorageDirectory(), folderName);
 
-        if (!sdCard.exists()) {
-            if (!sdCard.mkdirs()) {
+        if (!folder.exists()) {
+            if (!folder.mkdirs()) {
                 Log.e("XXX :: ", "Problem creating Image folder");
             }
         }
-        File folder = sdCard;
         folder.mkdir();
 
         File file = new File(folder, fileName);
