@@ -44,16 +44,16 @@ public class ProductListLoader implements Runnable{
             JSONArray faceList = json.getJSONArray("data");
             // Each entry needs id, title, thumb and zip. A missing key throws and ends the loop,
             // keeping the entries already added.
-            for(int g=0;g<faceList.length();g++){
-                JSONObject entry = faceList.getJSONObject(g);
-                ProductItem gift = new ProductItem(
+            for(int i=0;i<faceList.length();i++){
+                JSONObject entry = faceList.getJSONObject(i);
+                ProductItem face = new ProductItem(
                         entry.getInt("id"),
                         entry.getString("title"),
                         entry.getString("thumb"),
                         entry.getString("zip"),
                         false
                 );
-                magiVELRANORSecondFragment.favouriteFaces.add(gift);
+                magiVELRANORSecondFragment.favouriteFaces.add(face);
             }
             listener.fragment.gridAdapter =  listener.fragment.new FaceGridAdapter(listener.fragment.getActivity(), magiVELRANORSecondFragment.favouriteFaces);
             listener

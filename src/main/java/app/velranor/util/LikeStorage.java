@@ -20,10 +20,10 @@ public class LikeStorage {
      * removeLiked checks for null.
      */
     public ArrayList<ProductItem> getLikedProducts(Context context) {
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("MagicPrefLikeAT", 0);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("MagicPrefLikeAT", Context.MODE_PRIVATE);
         String json = prefs.getString("GIFTS", "");
         Gson gson = new Gson();
-        return (ArrayList)gson.fromJson(json, new com.google.gson.reflect.TypeToken<List<ProductItem>>() {
+        return gson.fromJson(json, new com.google.gson.reflect.TypeToken<List<ProductItem>>() {
         }.getType());
     }
 
@@ -32,9 +32,9 @@ public class LikeStorage {
         if (saveList != null) {
             Iterator iterator = saveList.iterator();
             while(iterator.hasNext()) {
-                ProductItem e = (ProductItem)iterator.next();
+                ProductItem saved = (ProductItem)iterator.next();
                 // Removes every entry with a matching id, not only the first.
-                if (e.id == item.id) {
+                if (saved.id == item.id) {
                     iterator.remove();
                 }
             }
@@ -44,7 +44,7 @@ public class LikeStorage {
     }
 
     public void saveLikedProducts(Context context, List<ProductItem> saveList) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("MagicPrefLikeAT", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("MagicPrefLikeAT", Context.MODE_PRIVATE).edit();
         Gson gson = new Gson();
         String json = gson.toJson(saveList);
         editor.putString("GIFTS", json);
@@ -52,19 +52,19 @@ public class LikeStorage {
         editor.commit();
     }
 
-    public static void setPreferenceFlag(Context mContext, String flag, boolean value) {
-        SharedPreferences mPrefs = mContext.getApplicationContext().getSharedPreferences("MagicPrefLikeAT", 0);
-        SharedPreferences.Editor mPrefsPrivateEditor = mPrefs.edit();
-        mPrefsPrivateEditor.putBoolean(flag, value);
-        mPrefsPrivateEditor.commit();
+    public static void setPreferenceFlag(Context context, String flag, boolean value) {
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("MagicPrefLikeAT", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(flag, value);
+        editor.commit();
     }
 
-    public static boolean getPreferenceFlag(Context mContext, String flag) {
-        SharedPreferences mPrefs = mContext.getApplicationContext().getSharedPreferences("MagicPrefLikeAT", 0);
-        SharedPreferences.Editor mPrefsPrivateEditor = mPrefs.edit();
+    public static boolean getPreferenceFlag(Context context, String flag) {
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("MagicPrefLikeAT", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         // A flag that was never set reads as false.
-        boolean value = mPrefs.getBoolean(flag, false);
-        mPrefsPrivateEditor.commit();
+        boolean value = prefs.getBoolean(flag, false);
+        editor.commit();
         return value;
     }
 }
