@@ -70,11 +70,9 @@ public class MusicListAdapter extends RecyclerView.Adapter {
      */
     public int getDuration(String file) {
         try {
-            int timeInMilliSec = 0;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file);
-            timeInMilliSec = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            return timeInMilliSec;
+            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
 
         }
@@ -192,13 +190,13 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             nameText.setText("Loading...");
 
             overlayLayout = new FrameLayout(activity);
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (magiDrawerActivity.screenHeight * 0.09f),
+            FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams((int) (magiDrawerActivity.screenHeight * 0.09f),
                     (int) (magiDrawerActivity.screenHeight * 0.09f));
 
-            layoutParams2.leftMargin = (int) (magiDrawerActivity.screenWidth * 0.02);
-            layoutParams2.topMargin = (int) (magiDrawerActivity.screenHeight * 0.02);
-            layoutParams2.gravity = Gravity.TOP | Gravity.LEFT;
-            overlayLayout.setLayoutParams(layoutParams2);
+            overlayParams.leftMargin = (int) (magiDrawerActivity.screenWidth * 0.02);
+            overlayParams.topMargin = (int) (magiDrawerActivity.screenHeight * 0.02);
+            overlayParams.gravity = Gravity.TOP | Gravity.LEFT;
+            overlayLayout.setLayoutParams(overlayParams);
 
 
             thumbnail = (ImageView) v.findViewById(R.id.imgAudio);
