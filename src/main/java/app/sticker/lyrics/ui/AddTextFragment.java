@@ -88,8 +88,8 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflter, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View addTextView = layoutInflter.inflate(selrenix.womb.wombo.R.layout.magimagic_fragment_add_text, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View addTextView = inflater.inflate(selrenix.womb.wombo.R.layout.magimagic_fragment_add_text, viewGroup, false);
         String[] assetFonts = null;
         if (addTextView == null) {
             return null;

@@ -44,7 +44,7 @@ public class AlbumFragment extends Fragment {
     // each photo.
     for (int i = 0; i < this.photos.size(); i++) {
       try {
-        String currentAlbumName = ((Photo) this.photos.get(i)).albumName;
+        String currentAlbumName = this.photos.get(i).albumName;
         boolean exists = false;
         int j = 0;
         while (true) {
@@ -75,21 +75,21 @@ public class AlbumFragment extends Fragment {
         // photo's below. An empty photos list throws here, and the catch skips that name.
         Album album = new Album(this.albumNames.get(i), photos.get(0).path, new ArrayList<Photo>());
         boolean isFirstImage = true;
-        for (int j2 = 0; j2 < this.photos.size(); j2++) {
+        for (int j = 0; j < this.photos.size(); j++) {
           try {
-            if (((String) this.albumNames.get(i)).equals(((Photo) this.photos.get(j2)).albumName)) {
+            if (this.albumNames.get(i).equals(this.photos.get(j).albumName)) {
               // Only the first matching photo produces an AlbumItem, so items holds one entry per
               // album, showing that album's first photo.
               if (isFirstImage) {
                 try {
-                  items.add(new AlbumItem(this.albumNames.get(i), ((Photo) this.photos.get(j2)).path));
-                  album.cover = ((Photo) this.photos.get(j2)).path;
+                  items.add(new AlbumItem(this.albumNames.get(i), this.photos.get(j).path));
+                  album.cover = this.photos.get(j).path;
                   isFirstImage = false;
                 } catch (Exception e22) {
                   e22.printStackTrace();
                 }
               }
-              album.photos.add((Photo) this.photos.get(j2));
+              album.photos.add(this.photos.get(j));
             }
           } catch (Exception e222) {
             e222.printStackTrace();

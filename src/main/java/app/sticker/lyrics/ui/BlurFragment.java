@@ -1,6 +1,7 @@
 package app.sticker.lyrics.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -134,9 +135,8 @@ public class BlurFragment extends Fragment {
         }
         this.blurSeekBar.setOnSeekBarChangeListener(new BlurListener());
         this.blurSeekBar.setProgress(0);
-        // -1 is the ARGB int for opaque white, which tints both progress bars.
-        this.blurSeekBar.getProgressDrawable().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
-        this.sizeSeekBar.getProgressDrawable().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        this.blurSeekBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        this.sizeSeekBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         return rootView;
     }
 
