@@ -19,13 +19,13 @@ public class StatisticsCallback implements com.arthenica.mobileffmpeg.Statistics
     /**
      * The Callable does not run here; it is only added to the shared task queue.
      */
-    public void apply(final Statistics progress) {
+    public void apply(final Statistics statistics) {
         Callable task = new Callable() {
             public Object call() {
                 String value;
 
                 Log.d("BackGround", "call Activated");
-                activity.adHelper = progress;
+                activity.adHelper = statistics;
                 if(activity.adHelper == null) {
                     value = "statistics Activated null";
                     Log.d("BackGround", value);
@@ -33,7 +33,7 @@ public class StatisticsCallback implements com.arthenica.mobileffmpeg.Statistics
                     return null;
                 } else {
                     // Example: frame 50 gives (50 / 100) * 10 = 5, logged as "5%".
-                    int roundProgress = (int) ((progress.getVideoFrameNumber() / 100.0f) * 10.0f);
+                    int roundProgress = (int) ((statistics.getVideoFrameNumber() / 100.0f) * 10.0f);
                     value = roundProgress + "%";
                     Log.d("BackGround", value);
 
