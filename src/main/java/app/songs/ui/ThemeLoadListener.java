@@ -51,10 +51,10 @@ public class ThemeLoadListener implements JSONObjectRequestListener {
             if (jsonObject != null) {
                 // If "data" is missing, addAll throws after the cache has already been emptied.
                 // The outer catch then dismisses the dialog.
-                FilterResponse theme = new Gson().fromJson(jsonObject.toString(), FilterResponse.class);
+                FilterResponse filterResponse = new Gson().fromJson(jsonObject.toString(), FilterResponse.class);
                 ContentCache.filterItems.clear();
                 ContentCache.filterItems = new ArrayList<>();
-                ContentCache.filterItems.addAll(theme.filters);
+                ContentCache.filterItems.addAll(filterResponse.filters);
                 Log.e("AndroidNetworking", "" + ContentCache.filterItems.size());
                 // Formatting and re-parsing drops milliseconds, so the window starts on a whole
                 // second. For example, 12:00:00.750 becomes 12:00:00.000.

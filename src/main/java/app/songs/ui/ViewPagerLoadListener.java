@@ -57,12 +57,12 @@ public class ViewPagerLoadListener implements JSONObjectRequestListener {
             ContentCache.dates.clear();
             ContentCache.imageUrls.clear();
             if (jsonObject != null) {
-                FilterResponse theme = new Gson().fromJson(jsonObject.toString(), FilterResponse.class);
+                FilterResponse filterResponse = new Gson().fromJson(jsonObject.toString(), FilterResponse.class);
                 // A missing "data" list makes addAll throw after the cache has been emptied. The
                 // outer catch then closes the dialog.
                 ContentCache.filterItems.clear();
                 ContentCache.filterItems = new ArrayList<>();
-                ContentCache.filterItems.addAll(theme.filters);
+                ContentCache.filterItems.addAll(filterResponse.filters);
                 Log.e("AndroidNetworking", "" + ContentCache.filterItems.size());
                 try {
                     // Unlike the theme screen, other errors here land in the inner catch. The
