@@ -425,10 +425,10 @@ public class LyricsFragment extends Fragment {
         if (activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) {
             if (activeNetwork == null || !activeNetwork.isConnected() || !connectivity.getActiveNetworkInfo().isAvailable()) {
                 if (activeNetwork == null || !activeNetwork.isConnected()) {
-                    for (NetworkInfo netD : connectivity.getAllNetworkInfo()) {
-                        System.out.println("get network type :::" + netD.getTypeName());
-                        if (netD.getTypeName().equalsIgnoreCase("WIFI") || netD.getTypeName().equalsIgnoreCase("MOBILE")) {
-                            if (netD.isConnected() && netD.isAvailable()) {
+                    for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+                        System.out.println("get network type :::" + network.getTypeName());
+                        if (network.getTypeName().equalsIgnoreCase("WIFI") || network.getTypeName().equalsIgnoreCase("MOBILE")) {
+                            if (network.isConnected() && network.isAvailable()) {
                                 return true;
                             }
                         }
@@ -438,10 +438,10 @@ public class LyricsFragment extends Fragment {
                 try {
                     // Waits at most 3000 ms to connect; any final status other than 200 counts as
                     // offline, as do the caught exceptions.
-                    HttpURLConnection urlc = (HttpURLConnection) new URL("http://www.google.com").openConnection();
-                    urlc.setConnectTimeout(3000);
-                    urlc.connect();
-                    if (urlc.getResponseCode() == 200) {
+                    HttpURLConnection connection = (HttpURLConnection) new URL("http://www.google.com").openConnection();
+                    connection.setConnectTimeout(3000);
+                    connection.connect();
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         return true;
                     }
                     return false;
