@@ -289,13 +289,13 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
                 }
                 builder.setPositiveButton("Done", new ColorEnvelopeListener() {
                     @Override
-                    public void onColorSelected(ColorEnvelope ev, boolean flag) {
+                    public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
                         try {
                             // Stored for use when done is pressed. The input background previews
                             // the colour meanwhile.
-                            AddTextFragment.this.bgColor = ev.getColor();
-                            AddTextFragment.this.textInput.setBackgroundColor(ev.getColor());
-                            AddTextFragment.this.bgColorIcon.setImageTintList(ColorStateList.valueOf(ev.getColor()));
+                            AddTextFragment.this.bgColor = envelope.getColor();
+                            AddTextFragment.this.textInput.setBackgroundColor(envelope.getColor());
+                            AddTextFragment.this.bgColorIcon.setImageTintList(ColorStateList.valueOf(envelope.getColor()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -330,13 +330,13 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
                 }
                 builder.setPositiveButton("Done", new ColorEnvelopeListener() {
                     @Override
-                    public void onColorSelected(ColorEnvelope ev, boolean flag) {
+                    public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
                         try {
                             // Stored for use when done is pressed. The input text previews the
                             // colour meanwhile.
-                            AddTextFragment.this.textColor = ev.getColor();
-                            AddTextFragment.this.textInput.setTextColor(ev.getColor());
-                            AddTextFragment.this.textColorIcon.setImageTintList(ColorStateList.valueOf(ev.getColor()));
+                            AddTextFragment.this.textColor = envelope.getColor();
+                            AddTextFragment.this.textInput.setTextColor(envelope.getColor());
+                            AddTextFragment.this.textColorIcon.setImageTintList(ColorStateList.valueOf(envelope.getColor()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
