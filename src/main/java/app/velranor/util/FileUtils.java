@@ -60,9 +60,9 @@ public final class FileUtils {
     }
 
     /**
-     * Example: "abc" gives baseDir + "/.tempfold/abc". The str argument is appended as given.
+     * Example: "abc" gives baseDir + "/.tempfold/abc". The name argument is appended as given.
      */
-    public static String getTempFoldPath(String str) {
-        return baseDir + "/.tempfold/" + str;
+    public static String getTempFoldPath(String name) {
+        return baseDir + "/.tempfold/" + name;
     }
 }
