@@ -150,10 +150,10 @@ public class MusicListAdapter extends RecyclerView.Adapter {
                 int albumIndex = cursor.getColumnIndex("album_id");
                 long albumId = cursor.getLong(albumIndex);
 
-                Uri sArtworkUri = Uri
+                Uri artworkUri = Uri
                         .parse("content://media/external/audio/albumart");
 
-                Uri uri = ContentUris.withAppendedId(sArtworkUri, albumId);
+                Uri uri = ContentUris.withAppendedId(artworkUri, albumId);
 
                 cursor.close();
                 return uri;
