@@ -88,8 +88,8 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflter, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View addTextView = layoutInflter.inflate(selrenix.womb.wombo.R.layout.magimagic_fragment_add_text, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View addTextView = inflater.inflate(selrenix.womb.wombo.R.layout.magimagic_fragment_add_text, viewGroup, false);
         String[] assetFonts = null;
         if (addTextView == null) {
             return null;
@@ -289,13 +289,13 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
                 }
                 builder.setPositiveButton("Done", new ColorEnvelopeListener() {
                     @Override
-                    public void onColorSelected(ColorEnvelope ev, boolean flag) {
+                    public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
                         try {
                             // Stored for use when done is pressed. The input background previews
                             // the colour meanwhile.
-                            AddTextFragment.this.bgColor = ev.getColor();
-                            AddTextFragment.this.textInput.setBackgroundColor(ev.getColor());
-                            AddTextFragment.this.bgColorIcon.setImageTintList(ColorStateList.valueOf(ev.getColor()));
+                            AddTextFragment.this.bgColor = envelope.getColor();
+                            AddTextFragment.this.textInput.setBackgroundColor(envelope.getColor());
+                            AddTextFragment.this.bgColorIcon.setImageTintList(ColorStateList.valueOf(envelope.getColor()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -330,13 +330,13 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
                 }
                 builder.setPositiveButton("Done", new ColorEnvelopeListener() {
                     @Override
-                    public void onColorSelected(ColorEnvelope ev, boolean flag) {
+                    public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
                         try {
                             // Stored for use when done is pressed. The input text previews the
                             // colour meanwhile.
-                            AddTextFragment.this.textColor = ev.getColor();
-                            AddTextFragment.this.textInput.setTextColor(ev.getColor());
-                            AddTextFragment.this.textColorIcon.setImageTintList(ColorStateList.valueOf(ev.getColor()));
+                            AddTextFragment.this.textColor = envelope.getColor();
+                            AddTextFragment.this.textInput.setTextColor(envelope.getColor());
+                            AddTextFragment.this.textColorIcon.setImageTintList(ColorStateList.valueOf(envelope.getColor()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
