@@ -25,11 +25,11 @@ public class StatisticsCallback implements com.arthenica.mobileffmpeg.Statistics
                 String value;
 
                 Log.d("BackGround", "call Activated");
-                activity.adHelper = progress;
-                if(activity.adHelper == null) {
+                activity.lastStatistics = progress;
+                if(activity.lastStatistics == null) {
                     value = "statistics Activated null";
                     Log.d("BackGround", value);
-                } else if(activity.adHelper.getTime() <= 0) {
+                } else if(activity.lastStatistics.getTime() <= 0) {
                     return null;
                 } else {
                     // Example: frame 50 gives (50 / 100) * 10 = 5, logged as "5%".

@@ -96,7 +96,7 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
     public LinearLayout dialogLayout, mainLayout, bannerLayout, popupBox;
     public TextView progressText;
     /** The latest ffmpeg progress report (set by StatisticsCallback). */
-    public Statistics adHelper;
+    public Statistics lastStatistics;
     /** Reads the extracted project and starts the video; run when the extraction ends. */
     public Runnable buildVideo;
 
