@@ -44,7 +44,7 @@ public class SaveDialogClickListener implements View.OnClickListener {
             // service receives that value.
             if (activity.inBackgroundMode) {
                 activity.readyToSave = false;
-                activity.progressLayout.setVisibility(View.INVISIBLE);
+                activity.preparingLayout.setVisibility(View.INVISIBLE);
                 activity.runButton.setEnabled(true);
                 activity.runButton.setTextColor(Color.WHITE);
                 activity.runButton.setText("Run in Background");
@@ -81,7 +81,7 @@ public class SaveDialogClickListener implements View.OnClickListener {
 
             // Runs for every non-empty name, even if no save was started.
             dialog.dismiss();
-            activity.resultLayout.setVisibility(View.VISIBLE);
+            activity.progressLayout.setVisibility(View.VISIBLE);
         }
     }
 }

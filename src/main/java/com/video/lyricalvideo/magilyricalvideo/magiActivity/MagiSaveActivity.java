@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -66,17 +66,17 @@ public class MagiSaveActivity extends BaseActivity {
     public boolean setSave;
     public boolean isReady;
     public boolean autoStart;
+    public View preparingLayout;
     public View progressLayout;
-    public View resultLayout;
     public TextView runButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.magimagic_activity_save);
-        AdManager.loadFbBannerAd(this, (LinearLayout) findViewById(R.id.magillBanner));
-        progressLayout = findViewById(R.id.ll_preparing);
-        resultLayout = findViewById(R.id.ll_progress);
+        AdManager.loadFbBannerAd(this, findViewById(R.id.magillBanner));
+        preparingLayout = findViewById(R.id.ll_preparing);
+        progressLayout = findViewById(R.id.ll_progress);
         progressView = findViewById(R.id.progress_bar);
         progressText = findViewById(R.id.tv_progress);
         processStatus = findViewById(R.id.tv_status);
@@ -89,8 +89,8 @@ public class MagiSaveActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("mBackBoolean", true)) {
             showSaveDialog();
         } else {
-            progressLayout.setVisibility(View.INVISIBLE);
-            resultLayout.setVisibility(View.VISIBLE);
+            preparingLayout.setVisibility(View.INVISIBLE);
+            progressLayout.setVisibility(View.VISIBLE);
             runButton.setEnabled(true);
         }
     }
@@ -99,7 +99,7 @@ public class MagiSaveActivity extends BaseActivity {
     public void showSaveDialog() {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.magi_dialog_save);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
         EditText nameField = dialog.findViewById(R.id.et_name);
         dialog.findViewById(R.id.tv_save).setOnClickListener(new SaveDialogClickListener(this, nameField, dialog));

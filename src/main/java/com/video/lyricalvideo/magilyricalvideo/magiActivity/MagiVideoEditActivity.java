@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -48,7 +47,7 @@ public class MagiVideoEditActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.magimagic_activity_video_edit);
-        AdManager.loadFbBannerAd(this, (LinearLayout) findViewById(R.id.magillBanner));
+        AdManager.loadFbBannerAd(this, findViewById(R.id.magillBanner));
         framePaths = getIntent().getStringArrayListExtra("patharray");
         preview = findViewById(R.id.iv_preview);
         optionsPanel = findViewById(R.id.ll_options);
