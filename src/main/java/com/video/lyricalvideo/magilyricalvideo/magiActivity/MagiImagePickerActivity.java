@@ -70,9 +70,9 @@ public class MagiImagePickerActivity extends BaseActivity implements View.OnClic
         currentActivity = MagiImagePickerActivity.this;
 
 
-        LinearLayout mygif=findViewById(R.id.magillBanner);
+        LinearLayout bannerLayout=findViewById(R.id.magillBanner);
 
-        AdManager.loadFbBannerAd(MagiImagePickerActivity.this,mygif);
+        AdManager.loadFbBannerAd(MagiImagePickerActivity.this,bannerLayout);
 
 
 

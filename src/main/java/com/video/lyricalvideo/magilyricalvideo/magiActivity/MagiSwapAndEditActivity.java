@@ -115,8 +115,8 @@ public class MagiSwapAndEditActivity extends BaseActivity
     super.onCreate(bundle);
     setContentView(R.layout.magi_activity_swap_and_edit);
     instance = this;
-    LinearLayout mbannerAd2=findViewById(R.id.magillBanner);
-    AdManager.loadFbBannerAd(this,mbannerAd2);
+    LinearLayout bannerLayout=findViewById(R.id.magillBanner);
+    AdManager.loadFbBannerAd(this,bannerLayout);
     ImageView backImg = findViewById(R.id.iv_back);
     ImageView nextImg = findViewById(R.id.iv_next);
     AppUtils.startScaleAnimation(this, nextImg);

@@ -39,10 +39,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null)  {
             title = remoteMessage.getNotification().getTitle();
             body = remoteMessage.getNotification().getBody();
-            Uri parse = remoteMessage.getNotification().getImageUrl();
+            Uri imageUri = remoteMessage.getNotification().getImageUrl();
             // title, body and imageUrl live in fields read later by showNotification, so a second
             // message arriving before the first image loads overwrites them.
-            imageUrl = String.valueOf(parse);
+            imageUrl = String.valueOf(imageUri);
             Log.d("FirebaseNotification", title +"\n" + body +"\n" +imageUrl);
             // Picasso's into must be called on the main thread, and this callback runs off it.
             new Handler(Looper.getMainLooper()).post(() -> Picasso.get().load(imageUrl).into(target));
@@ -73,8 +73,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public static void showNotification(MyFirebaseMessagingService context, Bitmap bitmap) {
 
-        NotificationCompat.BigPictureStyle NotificationSmallViewFormat = new NotificationCompat.BigPictureStyle();
-        NotificationSmallViewFormat.bigPicture(bitmap);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.bigPicture(bitmap);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent = new Intent(context.getApplicationContext(), magiSplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setSound(defaultSoundUri);
         notificationBuilder.setContentText(context.body);
         notificationBuilder.setContentIntent(pendingIntent);
-        notificationBuilder.setStyle(NotificationSmallViewFormat);
+        notificationBuilder.setStyle(bigPictureStyle);
         notificationBuilder.setLargeIcon(bitmap);
         notificationBuilder.setWhen(System.currentTimeMillis());
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
