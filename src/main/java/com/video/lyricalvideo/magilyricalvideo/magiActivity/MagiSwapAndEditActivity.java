@@ -2,6 +2,7 @@ package com.video.lyricalvideo.magilyricalvideo.magiActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -60,9 +61,9 @@ public class MagiSwapAndEditActivity extends BaseActivity
   public ArrayList<String> savedPaths = new ArrayList<>();
 
   @Override // app.touch.DragHelper
-  public void startDrag(RecyclerView.ViewHolder d0Var) {
+  public void startDrag(RecyclerView.ViewHolder viewHolder) {
     try {
-      this.itemTouchHelper.startDrag(d0Var);
+      this.itemTouchHelper.startDrag(viewHolder);
       // Keeps selectedPhotos pointing at the adapter's list while items are dragged.
       this.selectedPhotos = this.adapter.items;
     } catch (Exception e2) {
@@ -72,16 +73,16 @@ public class MagiSwapAndEditActivity extends BaseActivity
 
   @Override
   // app.adapter.EditSwapAdapter.OnEditSwapListener
-  public void onSwap(int i2) {
+  public void onSwap(int position) {
     try {
-      this.selectedPosition = i2;
+      this.selectedPosition = position;
       // Cleared before launching the editor, so onResume only applies an edit made after this
       // launch.
       photoEdited = false;
       Intent intent =
           new Intent(getApplicationContext(), MagiPhotoEditorActivity.class);
-      intent.putExtra("FilePath", this.selectedPhotos.get(i2).path);
-      intent.putExtra("position", i2);
+      intent.putExtra("FilePath", this.selectedPhotos.get(position).path);
+      intent.putExtra("position", position);
       startActivity(intent);
     } catch (Exception e2) {
       e2.printStackTrace();
@@ -98,7 +99,7 @@ public class MagiSwapAndEditActivity extends BaseActivity
       // Takes the adapter's list so the output order follows the grid as currently arranged.
       this.selectedPhotos = this.adapter.items;
       // Refreshes the magic setting from preferences before processing starts.
-      MagicSettings.magicEnabled = Boolean.valueOf(getSharedPreferences("CapAll_SettingLMagic", 0).getBoolean("CapAll_Magic", false));
+      MagicSettings.magicEnabled = Boolean.valueOf(getSharedPreferences("CapAll_SettingLMagic", Context.MODE_PRIVATE).getBoolean("CapAll_Magic", false));
       // At least 8 photos are required. Any larger count is processed in full.
       if (this.selectedPhotos.size() < 8) {
         Toast.makeText(getApplicationContext(), "please select 8 photos",
@@ -149,16 +150,15 @@ public class MagiSwapAndEditActivity extends BaseActivity
   public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
-    public SpacingItemDecoration(int i2) {
-      this.spacing = i2;
+    public SpacingItemDecoration(int spacing) {
+      this.spacing = spacing;
     }
 
     @Override
-    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State a0Var) {
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
       ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
       rect.set(0, 0, 0, 0);
-      int i3 = this.spacing;
-      rect.set(i3, i3, i3, i3);
+      rect.set(this.spacing, this.spacing, this.spacing, this.spacing);
     }
   }
 
@@ -179,40 +179,40 @@ public class MagiSwapAndEditActivity extends BaseActivity
     }
 
     @Override
-    public String doInBackground(String... strArr) {
+    public String doInBackground(String... params) {
       MagiSwapAndEditActivity.this.bitmaps.clear();
       MagiSwapAndEditActivity.this.bitmaps = new ArrayList();
       MagiSwapAndEditActivity.this.savedPaths = new ArrayList();
       for (int i2 = 0; i2 < MagiSwapAndEditActivity.this.selectedPhotos.size(); i2++) {
-        Bitmap sourse_bitmap=null;
+        Bitmap sourceBitmap=null;
         Bitmap background=null;
         try {
-          sourse_bitmap = MagiSwapAndEditActivity.loadRotatedBitmap(MagiSwapAndEditActivity.this.selectedPhotos.get(i2).path);
-          int mointerW = MagiSwapAndEditActivity.this.targetWidth;
-          int mointerH =MagiSwapAndEditActivity.this.targetHeight;
+          sourceBitmap = MagiSwapAndEditActivity.loadRotatedBitmap(MagiSwapAndEditActivity.this.selectedPhotos.get(i2).path);
+          int frameWidth = MagiSwapAndEditActivity.this.targetWidth;
+          int frameHeight =MagiSwapAndEditActivity.this.targetHeight;
 
           // Center-crop the photo to the target size
           try {
-            int original_width = sourse_bitmap.getWidth();
-            int original_height = sourse_bitmap.getHeight();
-            if (original_width == mointerW && original_height == mointerH) {
-              background=sourse_bitmap;
+            int original_width = sourceBitmap.getWidth();
+            int original_height = sourceBitmap.getHeight();
+            if (original_width == frameWidth && original_height == frameHeight) {
+              background=sourceBitmap;
             }
             else {
-              float widthRatio = (float) mointerW / (float) original_width;
-              float heightRatio = (float) mointerH / (float) original_height;
+              float widthRatio = (float) frameWidth / (float) original_width;
+              float heightRatio = (float) frameHeight / (float) original_height;
               // The larger ratio makes the photo cover the whole frame, and the overflow is cut
               // off evenly. A 4000x3000 photo gives scale 0.4267, a size of 1706.7x1280 and left
               // -493.3, so the sides are cropped.
               float scale = Math.max(widthRatio, heightRatio);
               float scaledWidth = original_width * scale;
               float scaledHeight = original_height * scale;
-              float left = (mointerW - scaledWidth) / 2;
-              float top = (mointerH - scaledHeight) / 2;
+              float left = (frameWidth - scaledWidth) / 2;
+              float top = (frameHeight - scaledHeight) / 2;
               RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
-              background = Bitmap.createBitmap(mointerW, mointerH, sourse_bitmap.getConfig());
+              background = Bitmap.createBitmap(frameWidth, frameHeight, sourceBitmap.getConfig());
               Canvas canvas = new Canvas(background);
-              canvas.drawBitmap(sourse_bitmap,null,targetRect,null );
+              canvas.drawBitmap(sourceBitmap,null,targetRect,null );
             }
 
           }catch (Exception e2){
@@ -230,8 +230,8 @@ public class MagiSwapAndEditActivity extends BaseActivity
                 Bitmap blurred =  AppStorage.blur(background, 25, true,MagiSwapAndEditActivity.this);
                 Canvas blurredCanvas = new Canvas(blurred);
                 Paint scalePaint = new Paint();
-                float bitwidth = sourse_bitmap.getWidth();
-                float bitheight = sourse_bitmap.getHeight();
+                float bitwidth = sourceBitmap.getWidth();
+                float bitheight = sourceBitmap.getHeight();
                 float widthRatio = (float) backWidth / bitwidth;
                 float heightRatio = (float) backHeight / bitheight;
 
@@ -250,10 +250,13 @@ public class MagiSwapAndEditActivity extends BaseActivity
                   top = 0;
                   newScale=heightRatio;
                 }
+                // postTranslate followed by preScale gives a matrix that scales first and then
+                // translates, so left and top stay in output pixels. Swapping the order would
+                // scale the offsets as well.
                 Matrix transformation = new Matrix();
                 transformation.postTranslate(left, top);
                 transformation.preScale(newScale, newScale);
-                blurredCanvas.drawBitmap(sourse_bitmap, transformation, scalePaint);
+                blurredCanvas.drawBitmap(sourceBitmap, transformation, scalePaint);
                 background=blurred;
               }catch (Exception v){
                 v.printStackTrace();
@@ -265,7 +268,7 @@ public class MagiSwapAndEditActivity extends BaseActivity
                 if (background != null) {
                   // Forces the written file to exactly targetWidth x targetHeight, whatever size
                   // AppStorage.blur returns.
-                  Bitmap rscaledbackbg=Bitmap.createScaledBitmap(background, MagiSwapAndEditActivity.this.targetWidth, MagiSwapAndEditActivity.this.targetHeight, false);
+                  Bitmap scaledBackground=Bitmap.createScaledBitmap(background, MagiSwapAndEditActivity.this.targetWidth, MagiSwapAndEditActivity.this.targetHeight, false);
                   // Files are named by photo index, so each run overwrites the previous run's
                   // 0.jpg, 1.jpg and so on.
                   File pathname = new File(new File(AppStorage.outputDir), String.format("%d.jpg", i2));
@@ -277,7 +280,7 @@ public class MagiSwapAndEditActivity extends BaseActivity
                     // order. An entry is added even if the write then throws.
                     MagiSwapAndEditActivity.this.savedPaths.add(pathname.getAbsolutePath());
                     FileOutputStream fos = new FileOutputStream(pathname);
-                    rscaledbackbg.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    scaledBackground.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.close();
                   } catch (FileNotFoundException e2) {
                     e2.printStackTrace();
@@ -293,7 +296,7 @@ public class MagiSwapAndEditActivity extends BaseActivity
                     }
                     MagiSwapAndEditActivity.this.savedPaths.add(pathname.getAbsolutePath());
                     FileOutputStream fos = new FileOutputStream(pathname);
-                    sourse_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.close();
                   } catch (FileNotFoundException e2) {
                     e2.printStackTrace();
@@ -317,7 +320,7 @@ public class MagiSwapAndEditActivity extends BaseActivity
               }
               MagiSwapAndEditActivity.this.savedPaths.add(pathname.getAbsolutePath());
               try (FileOutputStream fos = new FileOutputStream(pathname)) {
-                sourse_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
               }
             } catch (FileNotFoundException e2) {
               e2.printStackTrace();
@@ -347,9 +350,6 @@ public class MagiSwapAndEditActivity extends BaseActivity
             try {
               MagiSwapAndEditActivity.this.loadingDialog.dismiss();
             } catch (Exception e2) {
-              // postTranslate followed by preScale gives a matrix that scales first and then
-              // translates, so left and top stay in output pixels. Swapping the order would scale
-              // the offsets as well.
               e2.printStackTrace();
             }
           }
@@ -403,14 +403,14 @@ public class MagiSwapAndEditActivity extends BaseActivity
    * Returns the decoded bitmap turned upright according to its EXIF orientation. Returns null when
    * decoding, reading EXIF or rotating throws an Exception.
    */
-  public static Bitmap loadRotatedBitmap(String str) {
+  public static Bitmap loadRotatedBitmap(String path) {
     try {
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inJustDecodeBounds = true;
-      BitmapFactory.decodeFile(str, options);
-      Bitmap loadedBitmap = BitmapFactory.decodeFile(str, new BitmapFactory.Options());
+      BitmapFactory.decodeFile(path, options);
+      Bitmap loadedBitmap = BitmapFactory.decodeFile(path, new BitmapFactory.Options());
       try {
-        ExifInterface exif = new ExifInterface(str);
+        ExifInterface exif = new ExifInterface(path);
         String orientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
         int orientation_int = orientation != null ? Integer.parseInt(orientation) : 1;
         int rotationAngle = 0;
