@@ -2,8 +2,8 @@ package com.video.magiFaceUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -261,7 +261,7 @@ public class magiVELRANORSecondFragment extends Fragment {
         }
 
         @Override
-        public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ItemHolder(StringAppender.inflate(viewGroup, R.layout.com_edit_selectv_adapter, viewGroup, false));
         }
 
@@ -327,8 +327,8 @@ public class magiVELRANORSecondFragment extends Fragment {
                     // Titles are the flag keys. Every entry with the same title is un-flagged, not
                     // just the first.
                     while (j < favouriteFaces.size()) {
-                        if (selectedProduct.title.equals(((ProductItem) favouriteFaces.get(j)).title)) {
-                            LikeStorage.setPreferenceFlag(getActivity(), ((ProductItem) favouriteFaces.get(j)).title, false);
+                        if (selectedProduct.title.equals(favouriteFaces.get(j).title)) {
+                            LikeStorage.setPreferenceFlag(getActivity(), favouriteFaces.get(j).title, false);
                             gridAdapter.notifyDataSetChanged();
                         }
                         j++;
@@ -591,11 +591,11 @@ public class magiVELRANORSecondFragment extends Fragment {
         public String doInBackground(String... urls) {
             String url = urls[0];
 
-            String folderPath;
+            String zipPath;
             try {
                 String lastPath = null;
-                URL downurl = new URL(url + ".zip");
-                URLConnection connection = downurl.openConnection();
+                URL zipUrl = new URL(url + ".zip");
+                URLConnection connection = zipUrl.openConnection();
                 connection.connect();
                 // Keeps the text after the last '/'. For example, ".../faces/smile" becomes
                 // "smile" and is saved as "<external storage>/Android/smile.zip". With no '/',
@@ -604,44 +604,44 @@ public class magiVELRANORSecondFragment extends Fragment {
                 lastPath = url.substring(url.lastIndexOf('/') + 1, url.length());
 
                 String path = Environment.getExternalStorageDirectory() + "/Android/";
-                folderPath = path + lastPath + ".zip";
+                zipPath = path + lastPath + ".zip";
                 // Both AppState values are set before any bytes are read, so they name the new
                 // file even if the download then throws.
                 AppState.sourcePath = lastPath;
-                File f = new File(folderPath);
+                File f = new File(zipPath);
                 // Any earlier file with the same name is removed before writing starts.
                 if (f.exists()) {
                     f.delete();
                 }
-                AppState.folderName = folderPath;
-                Log.d("apapapa", folderPath);
+                AppState.folderName = zipPath;
+                Log.d("apapapa", zipPath);
 
-                int lenghtOfFile = connection.getContentLength();
+                int fileLength = connection.getContentLength();
 
                 // The input stream buffers 8192 bytes and is read in 1024-byte chunks, from the
                 // connection that gave the length.
                 InputStream input = new BufferedInputStream(connection.getInputStream(),
                         8192);
 
-                OutputStream output = new FileOutputStream(folderPath);
+                OutputStream output = new FileOutputStream(zipPath);
 
-                byte data1[] = new byte[1024];
+                byte buffer[] = new byte[1024];
 
                 long total = 0;
                 int count;
 
-                while ((count = input.read(data1)) != -1) {
+                while ((count = input.read(buffer)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / fileLength));
 
-                    output.write(data1, 0, count);
+                    output.write(buffer, 0, count);
                 }
                 output.flush();
 
                 output.close();
                 input.close();
-                return folderPath;
+                return zipPath;
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
@@ -656,17 +656,15 @@ public class magiVELRANORSecondFragment extends Fragment {
         public void onPreExecute() {
             super.onPreExecute();
             this.dialog = new Dialog(getActivity());
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.dialog.setContentView(R.layout.dialog_loadingdownface);
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            // -1 is MATCH_PARENT, so the dialog fills the screen.
-            this.dialog.getWindow().setLayout(-1, -1);
-            // Flag 2 is FLAG_DIM_BEHIND. Clearing it stops the screen behind the dialog from being
-            // dimmed.
-            this.dialog.getWindow().clearFlags(2);
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            // Clearing FLAG_DIM_BEHIND stops the screen behind the dialog from being dimmed.
+            this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Display cutout modes exist from API 28. SHORT_EDGES lets the dialog draw into the
             // cutout area.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 dialog.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -682,22 +680,22 @@ public class magiVELRANORSecondFragment extends Fragment {
             this.dialog.show();
 
             LinearLayout magillBanner = this.dialog.findViewById(R.id.magillBanner);
-            AdManager.loadFbNativeAd((Context) getActivity(), magillBanner);
+            AdManager.loadFbNativeAd(getActivity(), magillBanner);
 
         }
 
         @Override
-        public void onPostExecute(String file_url) {
+        public void onPostExecute(String zipPath) {
             // This is guarded so it does not fail if the dialog was never shown or has already
             // been dismissed.
             if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-            if (file_url == null) {
+            if (zipPath == null) {
                 Toast.makeText(getContext(), "Can't download this effect", Toast.LENGTH_SHORT).show();
                 return;
             }
-            getActivity().startActivity(new Intent(getContext(), (Class<?>) magiVELRANORChooseActivity.class));
+            getActivity().startActivity(new Intent(getContext(), magiVELRANORChooseActivity.class));
         }
     }
 
