@@ -90,9 +90,7 @@ public class MagiBackgroundService extends Service {
                 public void run() {
 
                     try{
-                    File file = null;
-
-                    file = new File(AppStorage.framesDir, "Image-%d.jpg");
+                    File framePattern = new File(AppStorage.framesDir, "Image-%d.jpg");
                     File dir = new File(AppStorage.framesDir);
                     // A null listing throws inside the outer try, so no render starts.
                     File[] dirFiles = dir.listFiles();
@@ -103,11 +101,11 @@ public class MagiBackgroundService extends Service {
                         // E.g. 90 frames give 3.0, formatted "3"; 100 frames give 3.333…,
                         // formatted "3.33", with a point in every locale, as ffmpeg reads it.
                         DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
-                        String getValue = df.format(framerate);
-                        String str = dirFiles.length + "   Framerate "+ framerate +" get Value ==>>>" +getValue;
+                        String framerateText = df.format(framerate);
+                        String str = dirFiles.length + "   Framerate "+ framerate +" get Value ==>>>" +framerateText;
                         Log.d("framerate ===>>>", str);
 
-                        String[] ffmpegommand = AppStorage.imagesToVideo(getValue, file.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
+                        String[] ffmpegCommand = AppStorage.imagesToVideo(framerateText, framePattern.getAbsolutePath(), audioPath, outputFile.getAbsolutePath());
                         String outpath = outputFile.getAbsolutePath();
                         if (notificationBuilder != null) {
                             // This only changes the builder; the shown notification picks up the
@@ -118,7 +116,7 @@ public class MagiBackgroundService extends Service {
                            MagiSaveActivity.renderResult = null;
                             Config.resetStatistics();
                             FfmpegCallback task = new FfmpegCallback(MagiBackgroundService.this, outpath);
-                            FFmpeg.executeAsync(ffmpegommand, task);
+                            FFmpeg.executeAsync(ffmpegCommand, task);
                         }catch (Exception e){
                             Log.e("BackGround",e.toString());
                         }
@@ -159,7 +157,7 @@ public class MagiBackgroundService extends Service {
                 it.putExtra("mBackBoolean", false);
                 PendingIntent pi = PendingIntent.getActivity(context, 0, it, 0);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     notificationBuilder = new NotificationCompat.Builder(this, id)
                             .setSmallIcon(R.drawable.ic_notification)
