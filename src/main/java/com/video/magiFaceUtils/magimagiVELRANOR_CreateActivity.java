@@ -108,8 +108,6 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
      */
     public final String applyFaceMask(String selectedImagePath, String project_folder_name) {
 
-        String style_name = "style" + 1;
-
         String business_path = FileUtils.baseDir + "/" + ".tempfold";
 
         String path = FileUtils.getTempFoldPath(projectPath);
@@ -127,8 +125,7 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
                         int PosX = Integer.parseInt(params[4]);
                         int PosY = Integer.parseInt(params[5]);
                         Bitmap image = BitmapUtils.decodeSampledBitmap(selectedImagePath, 640);
-                        String path1 = business_path + "/" + project_folder_name + "/" + project_folder_name + "/sub.png";
-                        Bitmap face = BitmapUtils.decodeSampledBitmap(path1, 640);
+                        Bitmap face = BitmapUtils.decodeSampledBitmap(filePath, 640);
 
                         Bitmap result = BitmapUtils.overlayBitmap(image, face, PosX, PosY, type);
                         Log.d("qpqpqp Face_Masker", FileUtils.getFaceTempPath());
@@ -139,7 +136,6 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
                         BitmapUtils.saveBitmap(result, FileUtils.getFaceTempPath(), new File(selectedImagePath).getName());
                         return FileUtils.getFaceTempPath() + "/" + new File(selectedImagePath).getName();
                     } catch (Exception e) {
-                        String m = e.getMessage();
                         return selectedImagePath;
                     }
                 }
@@ -206,8 +202,7 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
         findViewById(R.id.backy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in1 = new Intent(magimagiVELRANOR_CreateActivity.this, magiDrawerActivity.class);
-                startActivity(in1);
+                startActivity(new Intent(magimagiVELRANOR_CreateActivity.this, magiDrawerActivity.class));
                 finish();
             }
         });
@@ -292,7 +287,6 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
 
                         }
                     } catch (Exception e) {
-                        String err = "can't get ratio video " + project_draw_path1;
                         ratio = 1.0f;
                     }
                     // Gives the height at full screen width. For example, 1280x720 gives a ratio
@@ -352,11 +346,11 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
                             } else {
 
                                 String face_name = new File(AppState.outputPath).getName().replace(".png", "_");
-                                String shaved_out_name = "vid_" + System.currentTimeMillis() + "_";
+                                String outputPrefix = "vid_" + System.currentTimeMillis() + "_";
                                 // The millisecond timestamp makes the name unique per run, as
                                 // vid_<millis>_<folder>.mp4. Any file already at that path is
                                 // still removed.
-                                outputPath = FileUtils.baseDir + "/output_temp" + "/" + shaved_out_name + folder_name + ".mp4";
+                                outputPath = FileUtils.baseDir + "/output_temp" + "/" + outputPrefix + folder_name + ".mp4";
                                 BitmapUtils.ensureDirectory(FileUtils.baseDir + "/output_temp");
                                 BitmapUtils.ensureDirectory(FileUtils.getCmdExtPath());
                                 if (BitmapUtils.fileExists(outputPath)) {
@@ -525,13 +519,12 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
                 @Override
                 public void apply(long executionId, int returnCode) {
                     Config.printLastCommandOutput(Log.INFO);
-                    int rc = returnCode;
                     taskQueue.add(new ActivityNoopCallable(magimagiVELRANOR_CreateActivity.this));
                     taskQueue.add(new Callable<Object>() {
                         @Override
                         public Object call() {
                             String message;
-                            if (rc == 0) {
+                            if (returnCode == 0) {
                                 encodeOk = true;
 
                                 try {
@@ -574,7 +567,6 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
                                     runFfmpegCommand(nextIndex, commands, outputPath);
                                     return null;
                                 } catch (Exception e) {
-                                    String m = e.getMessage();
                                     message = String.format(e.getMessage());
                                 }
                             } else {
@@ -582,7 +574,7 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
                                 // of a failed run.
                                 AppState.isLoaded = false;
                                 encodeOk = false;
-                                message = String.format("Encode failed with rc=%d.", rc);
+                                message = String.format("Encode failed with rc=%d.", returnCode);
 
                             }
                             Log.d("BackGround", message);
