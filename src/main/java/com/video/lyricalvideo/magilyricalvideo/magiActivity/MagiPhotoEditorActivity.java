@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -193,43 +194,39 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
         this.mainLayout.setOnClickListener(new PhotoEditorClickListener(this));
         try {
             this.blurFragment = new BlurFragment();
-            FragmentManager mBlurFragmentManager = getSupportFragmentManager();
-            if (mBlurFragmentManager == null) {
+            FragmentManager blurFragmentManager = getSupportFragmentManager();
+            if (blurFragmentManager == null) {
                 throw null;
             }
-            FragmentTransaction mFragmentTransaction = mBlurFragmentManager.beginTransaction();
+            FragmentTransaction blurFragmentTransaction = blurFragmentManager.beginTransaction();
 
             // The tag "Blur" is the key the show methods use to find this fragment again.
-            mFragmentTransaction.add(R.id.frame_blur, this.blurFragment, "Blur");
+            blurFragmentTransaction.add(R.id.frame_blur, this.blurFragment, "Blur");
 
-            mFragmentTransaction.hide(this.blurFragment);
-            mFragmentTransaction.commit();
+            blurFragmentTransaction.hide(this.blurFragment);
+            blurFragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The path comes from the "FilePath" intent extra and may be absent, which leaves it null.
         this.filePath = getIntent().getStringExtra("FilePath");
         getIntent().getIntExtra("position", 0);
-        String decodeFilePath = this.filePath;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        String filePath = decodeFilePath;
-        this.filePath = decodeFilePath;
-        this.photo = AppStorage.rotateBitmap(decodeFilePath, AppStorage.loadBitmap(decodeFilePath, AppStorage.screenWidth));
+        this.photo = AppStorage.rotateBitmap(this.filePath, AppStorage.loadBitmap(this.filePath, AppStorage.screenWidth));
         // tintView and frameView are created only when the photo decodes. When it fails, the
         // filter button is disabled and these fields stay null.
         if (this.photo != null) {
             this.frameParams = new FrameLayout.LayoutParams(AppStorage.screenWidth, AppStorage.screenHeight);
-            // 17 is Gravity.CENTER, meaning horizontal and vertical centring combined.
-            this.frameParams.gravity = 17;
+            this.frameParams.gravity = Gravity.CENTER;
 
             Glide.with(getApplicationContext()).load(filePath).into(this.mainImage);
             Glide.with(getApplicationContext()).load(filePath).into(this.backgroundBlurImage);
 
             this.tintView = new ImageView(this);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppStorage.screenWidth, AppStorage.screenHeight);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             this.tintView.setLayoutParams(layoutParams);
             this.tintView.setScaleType(ImageView.ScaleType.FIT_XY);
             this.canvasLayout.addView(this.tintView);
@@ -238,7 +235,7 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
             this.frameView = new ImageView(this);
             // The frame view is square, using one size for both width and height.
             FrameLayout.LayoutParams frameImageParams = new FrameLayout.LayoutParams(size, size);
-            frameImageParams.gravity = 17;
+            frameImageParams.gravity = Gravity.CENTER;
             this.frameView.setLayoutParams(frameImageParams);
             this.frameView.setScaleType(ImageView.ScaleType.FIT_XY);
             this.canvasLayout.addView(this.frameView);
@@ -271,13 +268,13 @@ public class MagiPhotoEditorActivity extends BaseActivity implements View.OnClic
             if (emojiFragmentManager == null) {
                 throw null;
             }
-            FragmentTransaction fragmentTransaction2 = emojiFragmentManager.beginTransaction();
+            FragmentTransaction emojiFragmentTransaction = emojiFragmentManager.beginTransaction();
 
             // The tag "Emoji" must match the lookups in the show methods.
-            fragmentTransaction2.add(R.id.frame_emoji, this.emojiFragment, "Emoji");
+            emojiFragmentTransaction.add(R.id.frame_emoji, this.emojiFragment, "Emoji");
 
-            fragmentTransaction2.hide(this.emojiFragment);
-            fragmentTransaction2.commit();
+            emojiFragmentTransaction.hide(this.emojiFragment);
+            emojiFragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
