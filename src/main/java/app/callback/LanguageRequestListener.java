@@ -30,7 +30,7 @@ public class LanguageRequestListener implements JSONObjectRequestListener {
             // the adapter is not notified.
             JSONArray data = response.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
-                activity.mArrayList.add(activity.new LanguageItem(data.getJSONObject(i).getInt("id"), data.getJSONObject(i).getString("name")));
+                activity.languages.add(activity.new LanguageItem(data.getJSONObject(i).getInt("id"), data.getJSONObject(i).getString("name")));
             }
             activity.languageAdapter.notifyDataSetChanged();
         } catch (JSONException e) {

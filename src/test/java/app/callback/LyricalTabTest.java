@@ -266,7 +266,7 @@ public class LyricalTabTest {
         ShadowToast.reset();
         MagiLanguageActivity failed = Robolectric.buildActivity(MagiLanguageActivity.class).setup().get();
         waitFor(() -> !failed.loadingDialog.isAdded());
-        assertEquals(0, failed.mArrayList.size());
+        assertEquals(0, failed.languages.size());
         assertEquals(0, ShadowToast.shownToastCount());
         // The song list asks again a few times, then says so.
         love.loadLyrics();
@@ -285,6 +285,6 @@ public class LyricalTabTest {
         assertTrue(pageTitles().isEmpty());
         MagiLanguageActivity offline = Robolectric.buildActivity(MagiLanguageActivity.class).setup().get();
         assertEquals("Please check your internet connection ...", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, offline.mArrayList.size());
+        assertEquals(0, offline.languages.size());
     }
 }

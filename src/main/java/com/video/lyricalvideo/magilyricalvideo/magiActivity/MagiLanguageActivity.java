@@ -52,7 +52,7 @@ public class MagiLanguageActivity extends BaseActivity {
     /**
      * Nothing in this class adds entries; the grid shows whatever this list holds.
      */
-    public ArrayList<LanguageItem> mArrayList = new ArrayList<>();
+    public ArrayList<LanguageItem> languages = new ArrayList<>();
 
     public LoadingDialog loadingDialog;
 
@@ -76,7 +76,7 @@ public class MagiLanguageActivity extends BaseActivity {
 
 
         // Replaces the list, dropping any earlier entries before the adapter is built.
-        mArrayList =  new ArrayList<MagiLanguageActivity.LanguageItem>();
+        languages =  new ArrayList<MagiLanguageActivity.LanguageItem>();
 
         // The dialog is shown before the request starts, and it is dismissed only on the offline
         // path here.
@@ -119,7 +119,7 @@ public class MagiLanguageActivity extends BaseActivity {
             }
         }
 
-        // The adapter reads the outer mArrayList field at each call, so entries added later show
+        // The adapter reads the outer languages field at each call, so entries added later show
         // after the grid refreshes.
         languageAdapter = new LanguageAdapter(getApplicationContext());
         language_grid.setAdapter(languageAdapter);
@@ -193,11 +193,11 @@ public class MagiLanguageActivity extends BaseActivity {
         }
 
         public int getCount() {
-            return mArrayList.size();
+            return languages.size();
         }
 
         public Object getItem(int position) {
-            // Returns null; callers index mArrayList directly.
+            // Returns null; callers index languages directly.
             return null;
         }
 
@@ -218,7 +218,7 @@ public class MagiLanguageActivity extends BaseActivity {
             }
             // The flag drawable is looked up by name, e.g. "English" gives lan_english.
             // getIdentifier returns 0 when no such drawable exists.
-            holder.flagImage.setImageResource(getResources().getIdentifier(new StringBuilder("lan_").append(mArrayList.get(position).languageName.toLowerCase()).toString(), "drawable", getPackageName()));
+            holder.flagImage.setImageResource(getResources().getIdentifier(new StringBuilder("lan_").append(languages.get(position).languageName.toLowerCase()).toString(), "drawable", getPackageName()));
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -228,10 +228,10 @@ public class MagiLanguageActivity extends BaseActivity {
 
                         // The id is written to the static itemCount and to the "LanguageLMagic"
                         // preferences before navigating.
-                        PlaceholderFragment.itemCount = mArrayList.get(position).languageId;
+                        PlaceholderFragment.itemCount = languages.get(position).languageId;
 
 
-                        getSharedPreferences("LanguageLMagic", Context.MODE_PRIVATE).edit().putInt(getString(R.string.setlanguage), MagiLanguageActivity.this.mArrayList.get(position).languageId).apply();
+                        getSharedPreferences("LanguageLMagic", Context.MODE_PRIVATE).edit().putInt(getString(R.string.setlanguage), MagiLanguageActivity.this.languages.get(position).languageId).apply();
                         if (languageChanged) {
 
                             try{
