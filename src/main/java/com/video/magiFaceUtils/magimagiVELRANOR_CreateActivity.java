@@ -152,11 +152,10 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
         } else {
             videoURI = Uri.fromFile(videoFile);
         }
-        Intent in1;
-        in1 = new Intent(Intent.ACTION_SEND);
-        in1.setType("video/mp4");
-        in1.putExtra(Intent.EXTRA_STREAM, videoURI);
-        in1.putExtra(Intent.EXTRA_TEXT, magiMagicMyApplication.statusPrefix + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("video/mp4");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, magiMagicMyApplication.statusPrefix + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
         boolean installed = false;
         try {
             // getPackageInfo throws NameNotFoundException when the package is absent. In that case
@@ -169,8 +168,8 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
 
         if (installed) {
             // setPackage limits the chooser to the one target app.
-            in1.setPackage(pkg);
-            startActivity(Intent.createChooser(in1, "Share Video"));
+            shareIntent.setPackage(pkg);
+            startActivity(Intent.createChooser(shareIntent, "Share Video"));
         } else {
             Toast.makeText(getApplicationContext(), "Please Install " + name, Toast.LENGTH_SHORT).show();
         }
@@ -614,11 +613,11 @@ public class magimagiVELRANOR_CreateActivity extends BaseActivity implements Vie
                 } else {
                     videoURI = Uri.fromFile(videoFile);
                 }
-                Intent in = new Intent(Intent.ACTION_SEND);
-                in.setType("video/mp4");
-                in.putExtra(Intent.EXTRA_STREAM, videoURI);
-                in.putExtra(Intent.EXTRA_TEXT, magiMagicMyApplication.statusPrefix + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
-                startActivity(Intent.createChooser(in, "Share Video"));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/mp4");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, magiMagicMyApplication.statusPrefix + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
+                startActivity(Intent.createChooser(shareIntent, "Share Video"));
                 break;
             case R.id.imgWhatsapp:
                 shareToApp("com.whatsapp", "Whatsapp");
