@@ -144,7 +144,6 @@ public class magiVELRANORChooseActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
 
-                String name2 = files[i].getName();
                 // Only PNG files are listed, matched case-insensitively, so "A.PNG" is included.
                 if (extension.equalsIgnoreCase("png")) {
 

@@ -90,7 +90,7 @@ public class magiVELRANORChooseStorageFaceActivity extends BaseActivity {
                     bitmap = Bitmap.createScaledBitmap(bitmap, faceSize, faceSize, true);
                     maskedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(maskedBitmap);
-                    Paint paint = new Paint(1);
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     // DST_IN keeps the photo only where the mask is opaque, scaling the photo's
                     // alpha by the mask's alpha.
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
