@@ -204,9 +204,9 @@ public class MagiImagePickerActivity extends BaseActivity implements View.OnClic
             case R.id.tv_next:
                 // Moving on needs exactly 8 photos. Both 0 and 1–7 show SelectionDialog.
                 if (selectedImages.size() == 0) {
-                    SelectionDialog  cd = new SelectionDialog(MagiImagePickerActivity.this);
-                    cd.setCancelable(false);
-                    cd.show(getFragmentManager(),"");
+                    SelectionDialog  selectionDialog = new SelectionDialog(MagiImagePickerActivity.this);
+                    selectionDialog.setCancelable(false);
+                    selectionDialog.show(getFragmentManager(),"");
                 } else {
                     if (selectedImages.size() == 8) {
                         try {
@@ -226,9 +226,9 @@ public class MagiImagePickerActivity extends BaseActivity implements View.OnClic
                             return;
                         }
                     } else {
-                        SelectionDialog cd = new SelectionDialog(MagiImagePickerActivity.this);
-                        cd.setCancelable(false);
-                        cd.show(getFragmentManager(),"");
+                        SelectionDialog selectionDialog = new SelectionDialog(MagiImagePickerActivity.this);
+                        selectionDialog.setCancelable(false);
+                        selectionDialog.show(getFragmentManager(),"");
                     }
                 }
                 break;
@@ -238,8 +238,8 @@ public class MagiImagePickerActivity extends BaseActivity implements View.OnClic
     @Override
     public void onItemClick(int position) {
         try {
-            TextView tv = (TextView) findViewById(R.id.title);
-            tv.setText("Pictures");
+            TextView title = findViewById(R.id.title);
+            title.setText("Pictures");
 
             currentImages = galleryFragment.albums.get(position).photos;
 
