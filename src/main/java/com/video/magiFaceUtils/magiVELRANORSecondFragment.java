@@ -457,11 +457,11 @@ public class magiVELRANORSecondFragment extends Fragment {
                 }
             });
 
-            Random rand = new Random();
+            Random random = new Random();
             // nextInt(900) + 100 gives a number from 100 to 999, for example 347 shown as "347.k".
             // A new value is drawn on every bind.
-            int randnum = rand.nextInt(900) + 100;
-            holder2.viewsText.setText(String.valueOf(randnum) + ".k");
+            int viewCount = random.nextInt(900) + 100;
+            holder2.viewsText.setText(String.valueOf(viewCount) + ".k");
             ProductItem product = this.items.get(position);
             holder2.titleText.setText(product.title);
             holder2.loadingView.setVisibility(View.VISIBLE);
@@ -608,10 +608,10 @@ public class magiVELRANORSecondFragment extends Fragment {
                 // Both AppState values are set before any bytes are read, so they name the new
                 // file even if the download then throws.
                 AppState.sourcePath = lastPath;
-                File f = new File(zipPath);
+                File zipFile = new File(zipPath);
                 // Any earlier file with the same name is removed before writing starts.
-                if (f.exists()) {
-                    f.delete();
+                if (zipFile.exists()) {
+                    zipFile.delete();
                 }
                 AppState.folderName = zipPath;
                 Log.d("apapapa", zipPath);
