@@ -91,14 +91,14 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
     public ArrayList<ViewBounds> arrInforPosition;
     public String outputPath;
     public String musicPath;
-    public String linkNhacNen;
+    public String musicCredit;
     public String linkSourceVideo;
     public ImageView imgRemoveAudio;
     public FrameLayout rltVideo;
     public Surface mySurface;
     public MediaPlayer mediaPlayer;
     public TextureView textureView;
-    public ImageView imageView234;
+    public ImageView frameOverlayView;
     public boolean isChangeAudio = false;
     public int viewWidth;
     public int viewHeight;
@@ -117,13 +117,13 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
             if (resultCode == RESULT_OK) {
                 Log.d("alalala", "fdddfdf000");
                 musicPath = (String) data.getStringExtra("new_music");
-                String timeDuration = data.getStringExtra("name_music");
+                String musicName = data.getStringExtra("name_music");
                 // Names longer than 20 characters are cut to 19 plus "..". A 25-character name
                 // shows as 21 characters.
-                if (timeDuration.length() > 20) {
-                    timeDuration = timeDuration.substring(0, 19) + "..";
+                if (musicName.length() > 20) {
+                    musicName = musicName.substring(0, 19) + "..";
                 }
-                txtMsgAudio.setText(timeDuration);
+                txtMsgAudio.setText(musicName);
                 isChangeAudio = true;
 
                 // Without a surface the clip is not rebuilt here. isChangeAudio stays true, so
@@ -147,7 +147,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                     if (!FileUtils.fileExists(CacheState.audioPath = musicPath)) {
                         CacheState.audioPath = musicPath = MediaPaths.getSoundPath(CacheState.label);
                     } else {
-                        String originName = timeDuration;
+                        String originName = musicName;
                         if (originName.length() > 20) {
                             originName = originName.substring(0, 19) + "..";
                         }
@@ -263,10 +263,10 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         LinearLayout linearLayout = findViewById(R.id.magillBanner);
         AdManager.loadFbBannerAd(this, linearLayout);
 
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
 
-        screenWidth = getOrient.getWidth();
-        screenHeight = getOrient.getHeight();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
 
         layoutRoot = findViewById(R.id.layoutRoot);
         layoutRoot.setBackgroundColor(Color.WHITE);
@@ -323,7 +323,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         imgBack.setOnClickListener(new MainCloseClickListener(this));
 
         Intent intent = getIntent();
-        linkNhacNen = intent.getStringExtra("music");
+        musicCredit = intent.getStringExtra("music");
         linkSourceVideo = intent.getStringExtra("source_link");
         String nameSource = intent.getStringExtra("name");
         String linkIcon = intent.getStringExtra("icon_link");
@@ -418,7 +418,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
         }
 
-        txtTitle.setText("Music By\n" + linkNhacNen);
+        txtTitle.setText("Music By\n" + musicCredit);
     }
 
     @Override
@@ -563,8 +563,8 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                         try {
 
                             if (imgCover != null)
-                                if (covertBitMap != null)
-                                    imgCover.setImageBitmap(covertBitMap);
+                                if (coverBitmap != null)
+                                    imgCover.setImageBitmap(coverBitmap);
                             // The per-frame overlay d<frame> is looked up as .png first and then
                             // as .jpg. If neither exists, the previous frame's image stays shown.
                             if (FileUtils.fileExists(MediaPaths.getSourceEffectChildPath(linkSourceVideo)
@@ -572,10 +572,10 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 Bitmap bitmap = BitmapFactory.decodeFile(MediaPaths.getSourceEffectChildPath(linkSourceVideo)
                                         + "/data/d" + count + ".png", options);
-                                if (imageView234 != null) {
-                                    imageView234.setImageBitmap(null);
-                                    imageView234.destroyDrawingCache();
-                                    imageView234.setImageBitmap(bitmap);
+                                if (frameOverlayView != null) {
+                                    frameOverlayView.setImageBitmap(null);
+                                    frameOverlayView.destroyDrawingCache();
+                                    frameOverlayView.setImageBitmap(bitmap);
                                 }
 
                             } else {
@@ -584,10 +584,10 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     Bitmap bitmap = BitmapFactory.decodeFile(MediaPaths.getSourceEffectChildPath(linkSourceVideo)
                                             + "/data/d" + count + ".jpg", options);
-                                    if (imageView234 != null) {
-                                        imageView234.setImageBitmap(null);
-                                        imageView234.destroyDrawingCache();
-                                        imageView234.setImageBitmap(bitmap);
+                                    if (frameOverlayView != null) {
+                                        frameOverlayView.setImageBitmap(null);
+                                        frameOverlayView.destroyDrawingCache();
+                                        frameOverlayView.setImageBitmap(bitmap);
                                     }
                                 }
                             }
@@ -703,7 +703,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
      * Each thumbnail cell is 0.85 and its icon 0.65 of the strip base height. A 1080 px screen
      * gives a 185 px cell with a 141 px icon.
      */
-    public void addThumbnail(LinearLayout linearLayoutThumll, String path, final int index) {
+    public void addThumbnail(LinearLayout thumbnailStrip, String path, final int index) {
         RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.centerCrop();
@@ -724,7 +724,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 sizeIcon);
         Glide.with((Activity) this).load(path).apply(options).into(imageView1);
         frameLayoutBg.addView(imageView1);
-        linearLayoutThumll.addView(frameLayoutBg);
+        thumbnailStrip.addView(frameLayoutBg);
         imageView1.setOnClickListener(
                 new View.OnClickListener() {
 
@@ -887,7 +887,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
             }
             try {
                 if (AppStorage.hasCoverImage(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt"))
-                    covertBitMap = Glide.with((Activity) magiMainActivity.this).asBitmap().load(MediaPaths.getStaticPngPath(count_name)).submit().get();
+                    coverBitmap = Glide.with((Activity) magiMainActivity.this).asBitmap().load(MediaPaths.getStaticPngPath(count_name)).submit().get();
             } catch (Exception e) {
                 e.getMessage();
             }
@@ -961,7 +961,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
 
     public ImageView imgCover;
-    public Bitmap covertBitMap;
+    public Bitmap coverBitmap;
 
     // builds the trimmed template video with its sound and starts playback when done
     public final void createVideoWithAudio() {
@@ -1057,7 +1057,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         }
         viewArrayList.clear();
         rltVideo.removeView(imgCover);
-        rltVideo.removeView(imageView234);
+        rltVideo.removeView(frameOverlayView);
         for (int i = 0; i < CacheState.progress; i++) {
             ImageView imageView = new ImageView(magiMainActivity.this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
@@ -1072,7 +1072,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
             viewArrayList.add(imageView);
         }
         // khởi tạo imageview chứa png
-        imageView234 = new ImageView(this);
+        frameOverlayView = new ImageView(this);
         int type=0;
         float ratio = (float) CacheState.offset / CacheState.total;
 
@@ -1090,7 +1090,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
             int widthBg = (int) (ratio * (screenWidth * 0.97));
             FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(widthBg, heightBg);
             params3.gravity = Gravity.CENTER;
-            imageView234.setLayoutParams(params3);
+            frameOverlayView.setLayoutParams(params3);
 
         }else{
             int widthBg = (int) (screenWidth * 0.97);
@@ -1098,7 +1098,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
             FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(widthBg, heightBg);
             params3.gravity = Gravity.CENTER;
-            imageView234.setLayoutParams(params3);
+            frameOverlayView.setLayoutParams(params3);
         }
         // kiểm tra xem có ảnh bias ko
         if (AppStorage.hasCoverImage(MediaPaths.getSourceEffectChildPath(linkSourceVideo) + "/infor.txt")) {
@@ -1123,7 +1123,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
         }
 
-        rltVideo.addView(imageView234);
+        rltVideo.addView(frameOverlayView);
     }
 
     /**
@@ -1131,8 +1131,8 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
      * above the other children.
      */
     public void resetVideoView() {
-        rltVideo.removeView(imageView234);
-        imageView234 = new ImageView(this);
+        rltVideo.removeView(frameOverlayView);
+        frameOverlayView = new ImageView(this);
 
         float ratio = (float) CacheState.offset / CacheState.total;
         if (ratio < 1) {
@@ -1140,16 +1140,16 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
             int height = (int) (screenWidth * 0.97);
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(width, height);
             params1.gravity = Gravity.CENTER;
-            imageView234.setLayoutParams(params1);
+            frameOverlayView.setLayoutParams(params1);
         } else {
             int width = (int) (screenWidth * 0.97);
             int height = (int) (screenWidth * 0.97 / ratio);
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(width, height);
             params1.gravity = Gravity.CENTER;
-            imageView234.setLayoutParams(params1);
+            frameOverlayView.setLayoutParams(params1);
         }
 
-        rltVideo.addView(imageView234);
+        rltVideo.addView(frameOverlayView);
 
     }
 }
