@@ -184,28 +184,28 @@ public class magiDownloadActivity extends BaseActivity {
             // The percent label sits 4% of the short side from the right edge, 43 px at 1080.
             final int txtMarginRight = (int) (0.04 * screenShortSide);
 
-            final TextView lbTitle = new TextView(magiDownloadActivity.this);
+            final TextView percentLabel = new TextView(magiDownloadActivity.this);
             {
-                FrameLayout.LayoutParams lbTitleParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams percentParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT
                 );
-                lbTitleParams.rightMargin = txtMarginRight;
-                lbTitleParams.topMargin = (int) (0);
-                lbTitleParams.gravity = Gravity.RIGHT | Gravity.CENTER;
+                percentParams.rightMargin = txtMarginRight;
+                percentParams.topMargin = (int) (0);
+                percentParams.gravity = Gravity.RIGHT | Gravity.CENTER;
 
-                lbTitle.setLayoutParams(lbTitleParams);
+                percentLabel.setLayoutParams(percentParams);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    lbTitle.setTextAppearance(magiDownloadActivity.this, android.R.style.TextAppearance_Small);
+                    percentLabel.setTextAppearance(magiDownloadActivity.this, android.R.style.TextAppearance_Small);
                 } else {
-                    lbTitle.setTextAppearance(android.R.style.TextAppearance_Small);
+                    percentLabel.setTextAppearance(android.R.style.TextAppearance_Small);
                 }
-                lbTitle.setTextColor(Color.BLUE);
-                lbTitle.setText("0%");
-                topLayout.addView(lbTitle);
+                percentLabel.setTextColor(Color.BLUE);
+                percentLabel.setText("0%");
+                topLayout.addView(percentLabel);
 
                 // Kept in a field so the label can be reached after onCreate.
-                percentText = lbTitle;
+                percentText = percentLabel;
 
             }
         }
