@@ -121,7 +121,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
     public void onBackPressed()
     {
         // magiAppConst.loaded is true only after the encode branch of onCreate. The other branch
-        // and a confirmed delete set it false. When it is false, back is passed to ExitHelper;
+        // and a confirmed delete set it false. When it is false, back goes to super.onBackPressed();
         // otherwise a confirmation dialog is shown.
         if (!magiAppConst.loaded)
         {
@@ -154,9 +154,9 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             layout_root_dialog.addView(topbar);
 
             TextView textViewTitle = new TextView(this);
-            FrameLayout.LayoutParams lparoyu = new FrameLayout.LayoutParams(-2, -2);
-            lparoyu.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-            textViewTitle.setLayoutParams(lparoyu);
+            FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            titleParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            textViewTitle.setLayoutParams(titleParams);
             textViewTitle.setText("Are you sure exit?");
             textViewTitle.setTextColor(Color.parseColor("#484747"));
             textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
@@ -362,9 +362,9 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             // Makes back press ask for confirmation while this screen is up.
             magiAppConst.loaded = true;
 
-            FrameLayout.LayoutParams cinemaProgressBarLayoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.35), (int) (screenWidth * 0.35));
-            cinemaProgressBarLayoutParams.gravity = Gravity.CENTER;
-            circleProgressBar.setLayoutParams(cinemaProgressBarLayoutParams);
+            FrameLayout.LayoutParams progressBarParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.35), (int) (screenWidth * 0.35));
+            progressBarParams.gravity = Gravity.CENTER;
+            circleProgressBar.setLayoutParams(progressBarParams);
             circleProgressBar.setProgressColor(getResources().getColor(R.color.yellow));
             circleProgressBar.setBackgroundColor(getResources().getColor(R.color.white));
             // The ring counts 0 to 100 and shows a "%" suffix.
@@ -454,7 +454,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             moreButton.setOnClickListener(new ShareClickListener(this));
             deleteButton.setOnClickListener(new EncoderActionClickListener(this));
 
-            // Back press goes straight to ExitHelper for an already saved video.
+            // Back press goes straight to super.onBackPressed() for an already saved video.
             magiAppConst.loaded = false;
 
             videoView.setVideoURI(Uri.fromFile(new File(videoPath)));
@@ -585,12 +585,12 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
     /**
      * The argument is a package name. Any exception, including not found, reports false.
      */
-    public boolean isAppInstalled(String uri)
+    public boolean isAppInstalled(String packageName)
     {
         try
         {
             PackageManager pm = getPackageManager();
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         }
         catch (Exception e)
@@ -625,9 +625,9 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
         layout_root_dialog.addView(topbar);
 
         TextView textViewTitle = new TextView(this);
-        FrameLayout.LayoutParams lparoyu = new FrameLayout.LayoutParams(-2, -2);
-        lparoyu.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        textViewTitle.setLayoutParams(lparoyu);
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        textViewTitle.setLayoutParams(titleParams);
         textViewTitle.setText("Are you sure delete this video?");
         textViewTitle.setTextColor(Color.parseColor("#484747"));
         textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
