@@ -92,8 +92,7 @@ public class magiListMusicActivity extends BaseActivity {
     }
 
     /**
-     * Does not call super, so the system's default finish is not run here. The header back icon
-     * calls finish() directly.
+     * The header back icon calls finish() directly.
      */
     @Override
     public void onBackPressed() {
@@ -206,25 +205,25 @@ public class magiListMusicActivity extends BaseActivity {
 
         int imgWidth = (int) (screenWidth * 0.045);
         int imgHeight = imgWidth;
-        ImageView imgBtnBack5 = new ImageView(this);
+        ImageView backIcon = new ImageView(this);
         FrameLayout.LayoutParams layoutParams13 = new FrameLayout.LayoutParams(imgWidth, imgHeight);
         layoutParams13.leftMargin = (int) (screenWidth * 0.07);
         layoutParams13.topMargin = (int) (screenWidth * 0.0f);
         layoutParams13.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        imgBtnBack5.setLayoutParams(layoutParams13);
-        Glide.with((Activity) this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(imgBtnBack5);
-        imgBtnBack5.setOnClickListener(new ListCloseClickListener(this));
-        headerFrame.addView(imgBtnBack5);
+        backIcon.setLayoutParams(layoutParams13);
+        Glide.with((Activity) this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(backIcon);
+        backIcon.setOnClickListener(new ListCloseClickListener(this));
+        headerFrame.addView(backIcon);
 
-        TextView textNameViewBttn3 = new TextView(getApplicationContext());
+        TextView titleText = new TextView(getApplicationContext());
         FrameLayout.LayoutParams layoutParams15 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams15.leftMargin = (int) (screenWidth * 0.0f);
         layoutParams15.topMargin = 0;
         layoutParams15.gravity = Gravity.CENTER | Gravity.CENTER;
-        textNameViewBttn3.setLayoutParams(layoutParams15);
-        textNameViewBttn3.setTextColor(Color.parseColor("#333333"));
-        textNameViewBttn3.setText("Select Music");
-        headerFrame.addView(textNameViewBttn3);
+        titleText.setLayoutParams(layoutParams15);
+        titleText.setTextColor(Color.parseColor("#333333"));
+        titleText.setText("Select Music");
+        headerFrame.addView(titleText);
 
         tabFrame = FileUtils.createCenteredLayout(this, 0, (int) (screenHeight * 0.0), contentWidth, -1);
         contentCard.addView(tabFrame);
@@ -307,8 +306,8 @@ public class magiListMusicActivity extends BaseActivity {
         loadingOverlay.setBackgroundColor(Color.parseColor("#41c8c0"));
         rootFrame.addView(loadingOverlay);
         SpinKitView chaseView = new SpinKitView(this);
-        int pad35 = (int) (magiDrawerActivity.screenWidth * 0.15);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(pad35, pad35);
+        int spinnerSize = (int) (magiDrawerActivity.screenWidth * 0.15);
+        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(spinnerSize, spinnerSize);
         params1.gravity = Gravity.CENTER;
         chaseView.setIndeterminateDrawable(new ChasingDots());
         chaseView.setLayoutParams(params1);
@@ -330,17 +329,17 @@ public class magiListMusicActivity extends BaseActivity {
         musicTask = new OnlineMusicTask(this).execute(new String[0]);
     }
 
-    public void trimMusic(String musicPath, int startTrim, int listImageSize) {
+    public void trimMusic(String musicPath, int startTrim, int trimLength) {
 
 
         LoadingDialogKt.showLoadingDialog(this, "Trim Audio");
         MediaPaths.createMediaDirectories();
-        String concat2 = MediaPaths.rootPath + "/music_trim_temp";
+        String trimDir = MediaPaths.rootPath + "/music_trim_temp";
 
         // The temp folder is wiped on every trim, so any earlier trimmed file is deleted before a
         // new one is written. The directories are created again right after because the delete
         // removes them.
-        FileUtils.deleteRecursively(new File(concat2));
+        FileUtils.deleteRecursively(new File(trimDir));
         MediaPaths.createMediaDirectories();
         int iAudioDuration = 0;
         if (musicPath.equals("")) {
@@ -351,8 +350,7 @@ public class magiListMusicActivity extends BaseActivity {
 
 
         try {
-            String picturePath = musicPath;
-            Uri uri = Uri.parse(picturePath);
+            Uri uri = Uri.parse(musicPath);
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(this, uri);
             // A missing duration makes parseInt throw. The catch turns that into 0, which the
@@ -367,7 +365,7 @@ public class magiListMusicActivity extends BaseActivity {
             return;
 
         }
-        String s = (new File(musicPath)).getName();
+        String fileName = (new File(musicPath)).getName();
         String newMusicPath = MediaPaths.rootPath + "/music_trim_temp";
         FileUtils.ensureDirectory(newMusicPath);
         // The timestamp prefix keeps each output file name distinct within the temp folder.
@@ -375,14 +373,14 @@ public class magiListMusicActivity extends BaseActivity {
         ArrayList<String[]> commands = new ArrayList<String[]>();
         // Names containing ".aac" are stream-copied without re-encoding. Every other file is
         // re-encoded to AAC so the ".aac" output name matches its contents.
-        if (s.contains(".aac")) {
+        if (fileName.contains(".aac")) {
             // The length is whole seconds by integer division, so 15,500 ms becomes "-t 15" and
             // anything under 1000 ms becomes "-t 0". Placing -ss before -i seeks the input before
             // decoding.
-            commands.add(new String[]{"-ss", "" +  formatDuration(startTrim), "-i", musicPath, "-t", "" + listImageSize / 1000, "-c", "copy", newMusicPath});
+            commands.add(new String[]{"-ss", "" +  formatDuration(startTrim), "-i", musicPath, "-t", "" + trimLength / 1000, "-c", "copy", newMusicPath});
 
         } else
-            commands.add(new String[]{"-ss", "" +  formatDuration(startTrim), "-i", musicPath, "-t", "" + listImageSize / 1000, "-c:a", "aac", newMusicPath});
+            commands.add(new String[]{"-ss", "" +  formatDuration(startTrim), "-i", musicPath, "-t", "" + trimLength / 1000, "-c:a", "aac", newMusicPath});
         executeCommands(0, commands, newMusicPath);
 
     }
@@ -478,15 +476,14 @@ public class magiListMusicActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
 
-        // Second step of the pick flow: request 16 comes back from magiTrimMusicActicity, and -1
-        // equals RESULT_OK.
-        if (requestCode == 16 && resultCode == -1) {
+        // Second step of the pick flow: request 16 comes back from magiTrimMusicActicity.
+        if (requestCode == 16 && resultCode == RESULT_OK) {
             try {
-                String mylink = resultData.getStringExtra("link_music");
+                String musicLink = resultData.getStringExtra("link_music");
                 this.selectedMusicName = resultData.getStringExtra("name_music");
                 // The trim screen returns its start offset in milliseconds. CacheState.index is
                 // passed as the length in milliseconds.
-                trimMusic(mylink, resultData.getIntExtra("start_trim", 0), CacheState.index);
+                trimMusic(musicLink, resultData.getIntExtra("start_trim", 0), CacheState.index);
             } catch (Exception e) {
                 Log.d("erreor", e.getMessage());
             }
@@ -503,10 +500,10 @@ public class magiListMusicActivity extends BaseActivity {
             if (resultData != null) {
                 try {
                     uri = resultData.getData();
-                    String selectedImagePathFilePath = FileUtils.getPathFromUri(this, uri);
+                    String musicFilePath = FileUtils.getPathFromUri(this, uri);
                     Intent intent = new Intent(this, magiTrimMusicActicity.class);
-                    intent.putExtra("link_music", selectedImagePathFilePath);
-                    intent.putExtra("name_music", new File(selectedImagePathFilePath).getName());
+                    intent.putExtra("link_music", musicFilePath);
+                    intent.putExtra("name_music", new File(musicFilePath).getName());
                     startActivityForResult(intent, 16);
                 } catch (Exception e) {
 
