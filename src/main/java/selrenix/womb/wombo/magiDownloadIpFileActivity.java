@@ -158,9 +158,9 @@ public class magiDownloadIpFileActivity extends BaseActivity {
 
                         @Override
                         public void onPostExecute(Object o) {
-                            Bitmap params = (Bitmap) o;
-                            super.onPostExecute(params);
-                            squareProgressBar.setImageBitmap(params);
+                            Bitmap bitmap = (Bitmap) o;
+                            super.onPostExecute(bitmap);
+                            squareProgressBar.setImageBitmap(bitmap);
                             squareProgressBar.setProgress(0);
                         }
                     };

@@ -195,7 +195,7 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
             viewPager = findViewById(R.id.viewpager);
 
             giftImage = findViewById(R.id.imgGift);
-            ImageView img = findViewById(R.id.imgDrawer);
+            ImageView drawerButton = findViewById(R.id.imgDrawer);
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layoutD);
             navigationView = (NavigationView) findViewById(R.id.nav_viewD);
             // The drawer's entries (rate, share, My creations, More apps, home) are handled in onClick.
@@ -211,7 +211,7 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
                     R.string.navigation_drawer_close  /* "close drawer" description */
             );
             drawerToggle.setDrawerArrowDrawable(new ErrorBadgeDrawable(this));
-            img.setOnClickListener(view -> {
+            drawerButton.setOnClickListener(view -> {
 
                 // 8388611 is the value of Gravity.START, the same edge used by the other drawer
                 // calls.
