@@ -799,10 +799,10 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
      * cover off the UI thread, then builds the video view.
      */
     public class LoadVideoDataTask extends AsyncTask<Void, Void, Void> {
-        public String count_name = "";
+        public String templateLink = "";
 
         public LoadVideoDataTask(String name) {
-            count_name = name;
+            templateLink = name;
         }
 
         @Override
@@ -814,13 +814,13 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
             String rootPath = Environment.getExternalStorageDirectory().getPath();
 
-            int countPhoto = AppStorage.getImageCount(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
-            CacheState.label = count_name;
+            int countPhoto = AppStorage.getImageCount(MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
+            CacheState.label = templateLink;
             CacheState.progress = countPhoto;
-            CacheState.index = AppStorage.getDuration(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
-            CacheState.count = AppStorage.getFrameCount(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
-            CacheState.offset = AppStorage.getWidth(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
-            CacheState.total = AppStorage.getHeight(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
+            CacheState.index = AppStorage.getDuration(MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
+            CacheState.count = AppStorage.getFrameCount(MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
+            CacheState.offset = AppStorage.getWidth(MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
+            CacheState.total = AppStorage.getHeight(MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
             int count = 0;
             // tải stencil
             for (int j = 1; j <= countPhoto; j++) {
@@ -834,8 +834,8 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                         FileUtils.copyAssetsToStorage(magiMainActivity.this, getAssets(), "image_ex", MediaPaths.getImageExDir());
                     }
                     // Every placeholder is sized to the bounds of the last photo slot.
-                    int widthBound = AppStorage.getBoundWidth(countPhoto, MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
-                    int heightBound = AppStorage.getBoundHeight(countPhoto, MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
+                    int widthBound = AppStorage.getBoundWidth(countPhoto, MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
+                    int heightBound = AppStorage.getBoundHeight(countPhoto, MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
                     FutureTarget<Bitmap> futureTarget =
                             Glide.with((Activity) magiMainActivity.this)
                                     .asBitmap()
@@ -861,7 +861,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 // Each data<k>.txt line is one frame. Field 0 is skipped, fields 1–4 are required
                 // and field 5 is optional. split drops trailing empty lines.
                 String result = FileUtils.readFileToString(
-                        MediaPaths.getSourceEffectChildPath(count_name) + "/data" + k + ".txt");
+                        MediaPaths.getSourceEffectChildPath(templateLink) + "/data" + k + ".txt");
                 // A missing data file stops loading here. The cover is skipped, but onPostExecute
                 // still runs.
                 if (result == null) return null;
@@ -886,8 +886,8 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
             }
             try {
-                if (AppStorage.hasCoverImage(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt"))
-                    coverBitmap = Glide.with((Activity) magiMainActivity.this).asBitmap().load(MediaPaths.getStaticPngPath(count_name)).submit().get();
+                if (AppStorage.hasCoverImage(MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt"))
+                    coverBitmap = Glide.with((Activity) magiMainActivity.this).asBitmap().load(MediaPaths.getStaticPngPath(templateLink)).submit().get();
             } catch (Exception e) {
                 e.getMessage();
             }
