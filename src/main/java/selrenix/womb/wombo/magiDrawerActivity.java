@@ -213,12 +213,10 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
             drawerToggle.setDrawerArrowDrawable(new ErrorBadgeDrawable(this));
             drawerButton.setOnClickListener(view -> {
 
-                // 8388611 is the value of Gravity.START, the same edge used by the other drawer
-                // calls.
-                if (drawerLayout.isDrawerOpen(8388611)) {
-                    drawerLayout.closeDrawer(8388611);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    drawerLayout.openDrawer(8388611);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             });
             requestStoragePermissions();
@@ -238,7 +236,7 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
 
             app.AdManager.loadFbInterstitial(this);
             app.AdManager.loadAdmobInterstitial(this);
-            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
+            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             // With five pages and a limit of 3 on each side, every page stays alive once the
             // middle page has been reached.
             viewPager.setOffscreenPageLimit(3);
@@ -336,13 +334,13 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
         // Item position: unchanged
         @Override
         public int getItemPosition(Object object) {
-            return -1;
+            return POSITION_UNCHANGED;
         }
 
         // Page title
         @Override
         public CharSequence getPageTitle(int position) {
-            // Titles here and fragments in b must stay in the same order for positions 0 to 4. Any
+            // Titles here and fragments in getItem must stay in the same order for positions 0 to 4. Any
             // other position yields null.
             if (position == 0) {
                 return "Vib";
@@ -399,8 +397,8 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
         try {
