@@ -176,7 +176,7 @@ public class magiSplashActivity extends BaseActivity {
                                     e.getLocalizedMessage();
                                 }
                             }
-                        }, (long)4000);
+                        }, 4000L);
 
 
                     }
@@ -208,9 +208,8 @@ public class magiSplashActivity extends BaseActivity {
 
         // The callback is built even when ads are disabled, but no request is sent then.
         if(!adDisabled) {
-            // 1 is the portrait orientation
             AppOpenAd.load(this, AdManager.appOpenAdId, request,
-                    1, adLoadCallback);
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, adLoadCallback);
         }
     }
 
