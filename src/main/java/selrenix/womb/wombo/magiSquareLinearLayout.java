@@ -20,11 +20,10 @@ public final class magiSquareLinearLayout extends LinearLayout {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int newWidth;
-        // 1073741824 is MeasureSpec.EXACTLY. Width EXACTLY 400 with height AT_MOST 900 gives
-        // 400x400.
-        if (widthMode == 1073741824 && widthSize > 0) {
+        // Width EXACTLY 400 with height AT_MOST 900 gives 400x400.
+        if (widthMode == MeasureSpec.EXACTLY && widthSize > 0) {
             newWidth = widthSize;
-        } else if (heightMode == 1073741824 && heightSize > 0) {
+        } else if (heightMode == MeasureSpec.EXACTLY && heightSize > 0) {
             newWidth = heightSize;
         } else if (widthSize < heightSize) {
             newWidth  = widthSize;
@@ -34,8 +33,8 @@ public final class magiSquareLinearLayout extends LinearLayout {
 
         int newHeight = newWidth;
         // Children are measured against these square exact specs, not the parent's original ones.
-        int newWidthSpec = MeasureSpec.makeMeasureSpec(newWidth, 1073741824);
-        int newHeightSpec = MeasureSpec.makeMeasureSpec(newHeight, 1073741824);
+        int newWidthSpec = MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY);
+        int newHeightSpec = MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY);
         super.onMeasure(newWidthSpec, newHeightSpec);
     }
 }

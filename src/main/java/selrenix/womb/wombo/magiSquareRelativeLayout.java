@@ -28,11 +28,10 @@ public final class magiSquareRelativeLayout extends RelativeLayout {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int newWidth;
-        // 1073741824 is MeasureSpec.EXACTLY. With no exact side and one size of 0, the smaller
-        // size wins and the layout is 0x0.
-        if (widthMode == 1073741824 && widthSize > 0) {
+        // With no exact side and one size of 0, the smaller size wins and the layout is 0x0.
+        if (widthMode == MeasureSpec.EXACTLY && widthSize > 0) {
             newWidth = widthSize;
-        } else if (heightMode == 1073741824 && heightSize > 0) {
+        } else if (heightMode == MeasureSpec.EXACTLY && heightSize > 0) {
             newWidth = heightSize;
         }  else if (widthSize < heightSize) {
             newWidth = widthSize;
@@ -40,8 +39,8 @@ public final class magiSquareRelativeLayout extends RelativeLayout {
             newWidth = heightSize;
         }
         int newHeight = newWidth;
-        int newWidthSpec = MeasureSpec.makeMeasureSpec(newWidth, 1073741824);
-        int newHeightSpec = MeasureSpec.makeMeasureSpec(newHeight, 1073741824);
+        int newWidthSpec = MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY);
+        int newHeightSpec = MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY);
         // Children see exact square specs, so a width EXACTLY 500 forces a 500x500 box even under
         // a taller parent.
         super.onMeasure(newWidthSpec, newHeightSpec);
