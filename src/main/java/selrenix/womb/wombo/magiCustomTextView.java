@@ -9,7 +9,7 @@ import android.widget.TextView;
 public final class magiCustomTextView extends TextView {
     public magiCustomTextView(Context context) {
         super(context);
-        this.applyCustomFont((AttributeSet)null);
+        this.applyCustomFont(null);
     }
 
     public magiCustomTextView(Context context, AttributeSet attrs) {
@@ -29,7 +29,7 @@ public final class magiCustomTextView extends TextView {
     }
 
     /**
-     * Sets the Rubik font in bold style (1 is Typeface.BOLD), but only when the view is inflated
+     * Sets the Rubik font in bold style, but only when the view is inflated
      * with attributes. The code-only constructor passes null and keeps the default typeface.
      */
     public final void applyCustomFont(AttributeSet attrs) {
@@ -37,7 +37,7 @@ public final class magiCustomTextView extends TextView {
             try {
                 Context context = this.getContext();
                 Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Rubik-Regular.ttf");
-                this.setTypeface(typeface, 1);
+                this.setTypeface(typeface, Typeface.BOLD);
             } catch (Exception e) {
                 e.printStackTrace();
             }
