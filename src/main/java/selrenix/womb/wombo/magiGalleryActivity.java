@@ -120,7 +120,7 @@ public class magiGalleryActivity extends GalleryBaseActivity {
 
         setContentView(R.layout.magiactivity_album_select);
         // The portrait lock is skipped on API level 26 only.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
