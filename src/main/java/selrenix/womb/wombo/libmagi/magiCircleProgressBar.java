@@ -64,21 +64,20 @@ public class magiCircleProgressBar extends View {
     public final void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, defStyleAttr, 0);
 
-        // styleable indices as compiled into the attribute array
-        progressColor = ta.getColor(8, Color.BLUE);
-        backgroundColor = ta.getColor(0, Color.GRAY);
-        strokeWidth = ta.getFloat(11, 10f);
-        backgroundWidth = ta.getFloat(1, 10f);
-        ta.getBoolean(7, false);
+        progressColor = ta.getColor(R.styleable.CircularProgressBar_cpb_progress_color, Color.BLUE);
+        backgroundColor = ta.getColor(R.styleable.CircularProgressBar_cpb_background_color, Color.GRAY);
+        strokeWidth = ta.getFloat(R.styleable.CircularProgressBar_cpb_stroke_width, 10f);
+        backgroundWidth = ta.getFloat(R.styleable.CircularProgressBar_cpb_background_width, 10f);
+        ta.getBoolean(R.styleable.CircularProgressBar_cpb_enabled, false);
 
-        maxValue = ta.getFloat(2, 100);
-        textColor = ta.getColor(6, Color.BLACK);
-        textSize = ta.getDimension(10, 18);
+        maxValue = ta.getFloat(R.styleable.CircularProgressBar_cpb_max_value, 100);
+        textColor = ta.getColor(R.styleable.CircularProgressBar_cpb_text_color, Color.BLACK);
+        textSize = ta.getDimension(R.styleable.CircularProgressBar_cpb_text_size, 18);
         // getString returns null when the attribute is absent. onDraw turns a null prefix or
         // suffix into "".
-        suffix = ta.getString(9);
-        prefix = ta.getString(3);
-        text = ta.getString(5);
+        suffix = ta.getString(R.styleable.CircularProgressBar_cpb_suffix);
+        prefix = ta.getString(R.styleable.CircularProgressBar_cpb_prefix);
+        text = ta.getString(R.styleable.CircularProgressBar_cpb_text);
 
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setStyle(Paint.Style.FILL);
