@@ -121,7 +121,7 @@ public class magiListMusicActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        AdManager.loadFbBannerAd(this, (LinearLayout) findViewById(R.id.magillBanner));
+        AdManager.loadFbBannerAd(this, findViewById(R.id.magillBanner));
         (findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,20 +133,20 @@ public class magiListMusicActivity extends BaseActivity {
         Display display = getWindowManager().getDefaultDisplay();
         // Stored statically. Header sizes below are computed from it, for example the back icon is
         // 4.5% of the width.
-        screenWidth = (int) display.getWidth();
-        screenHeight = (int) display.getHeight();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
         contentWidth = screenWidth;
 
-        progressSpinner = (SpinKitView) findViewById(R.id.progressSpinKit);
+        progressSpinner = findViewById(R.id.progressSpinKit);
 
-        musicRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewMusic);
+        musicRecyclerView = findViewById(R.id.recyclerViewMusic);
 
 
-        localLabel = (TextView) findViewById(R.id.txtLocal);
-        localCard = (CardView) findViewById(R.id.cvLocal);
-        featuredCard = (CardView) findViewById(R.id.cvFeatured);
+        localLabel = findViewById(R.id.txtLocal);
+        localCard = findViewById(R.id.cvLocal);
+        featuredCard = findViewById(R.id.cvFeatured);
 
-        featuredLabel = (TextView) findViewById(R.id.txtFeatured);
+        featuredLabel = findViewById(R.id.txtFeatured);
         // Selecting local highlights the local card in white and darkens the featured card.
         // Passing false swaps the two.
         setTabSelected(true);

@@ -139,7 +139,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             int dialogWidth = (int) (magiSaveActivityMediaEncoder.screenWidth * 0.9);
             int dialogHeight = (int) (magiSaveActivityMediaEncoder.screenWidth * 0.9 / 3);
 
-            FrameLayout layout_root_dialog = (FrameLayout) dialog_style.findViewById(R.id.layout_root_dialog);
+            FrameLayout layout_root_dialog = dialog_style.findViewById(R.id.layout_root_dialog);
             FrameLayout.LayoutParams md_layoutparams = new FrameLayout.LayoutParams(dialogWidth, dialogHeight);
             layout_root_dialog.setBackgroundColor(Color.parseColor("#ffffff"));
 
@@ -172,7 +172,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             imgNO.setBackgroundResource(R.drawable.icon_cancel);
             cancelLayout.addView(imgNO);
 
-            cancelLayout.setOnTouchListener(new TouchHighlightListener(this, (FrameLayout) cancelLayout, dialog_style));
+            cancelLayout.setOnTouchListener(new TouchHighlightListener(this, cancelLayout, dialog_style));
 
             final FrameLayout okLayout = new FrameLayout(this);
             FrameLayout.LayoutParams lparams0 = new FrameLayout.LayoutParams(dialogWidth / 2, (int) (dialogHeight * 0.4));
@@ -192,7 +192,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
 
             okLayout.addView(imgYE);
 
-            okLayout.setOnTouchListener(new DiscardTouchListener(this, (FrameLayout) okLayout, dialog_style));
+            okLayout.setOnTouchListener(new DiscardTouchListener(this, okLayout, dialog_style));
             dialog_style.show();
         }
     }
@@ -214,18 +214,18 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         AdManager.loadAdmobInterstitial(this);
-        AdManager.loadFbNativeChangeViewAd(this, (LinearLayout) findViewById(R.id.magillBanner));
+        AdManager.loadFbNativeChangeViewAd(this, findViewById(R.id.magillBanner));
 
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        deleteButton = (ImageView) findViewById(R.id.imgDelete);
-        videoLayout = (FrameLayout) findViewById(R.id.rlVideo);
+        backButton = findViewById(R.id.imgBack);
+        deleteButton = findViewById(R.id.imgDelete);
+        videoLayout = findViewById(R.id.rlVideo);
 
-        facebookButton = (ImageView) findViewById(R.id.imgFb);
-        instagramButton = (ImageView) findViewById(R.id.imgInsta);
-        moreButton = (ImageView) findViewById(R.id.imgMore);
-        whatsappButton = (ImageView) findViewById(R.id.imgWhats);
+        facebookButton = findViewById(R.id.imgFb);
+        instagramButton = findViewById(R.id.imgInsta);
+        moreButton = findViewById(R.id.imgMore);
+        whatsappButton = findViewById(R.id.imgWhats);
 
-        circleProgressBar = (magiCircleProgressBar) findViewById(R.id.circleProgressBar);
+        circleProgressBar = findViewById(R.id.circleProgressBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = this.getLayoutInflater();
@@ -240,7 +240,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        rootLayout = (FrameLayout) findViewById(R.id.layout_root);
+        rootLayout = findViewById(R.id.layout_root);
         rootLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
@@ -613,7 +613,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
         int dialogWidth = (int) (magiSaveActivityMediaEncoder.screenWidth * 0.9);
         int dialogHeight = (int) (magiSaveActivityMediaEncoder.screenWidth * 0.9 / 3);
 
-        FrameLayout layout_root_dialog = (FrameLayout) dialog_style.findViewById(R.id.layout_root_dialog);
+        FrameLayout layout_root_dialog = dialog_style.findViewById(R.id.layout_root_dialog);
         FrameLayout.LayoutParams md_layoutparams = new FrameLayout.LayoutParams(dialogWidth, dialogHeight);
         layout_root_dialog.setBackgroundColor(Color.parseColor("#ffffff"));
 
