@@ -163,7 +163,7 @@ public class magiDownloadActivity extends BaseActivity {
                         FrameLayout.LayoutParams.WRAP_CONTENT
                 );
                 lbTitleParams.leftMargin = txtMarginLeft;
-                lbTitleParams.topMargin = (int) (0);
+                lbTitleParams.topMargin = 0;
                 lbTitleParams.gravity = Gravity.CENTER;
 
                 lbTitle.setLayoutParams(lbTitleParams);
@@ -191,7 +191,7 @@ public class magiDownloadActivity extends BaseActivity {
                         FrameLayout.LayoutParams.WRAP_CONTENT
                 );
                 percentParams.rightMargin = txtMarginRight;
-                percentParams.topMargin = (int) (0);
+                percentParams.topMargin = 0;
                 percentParams.gravity = Gravity.RIGHT | Gravity.CENTER;
 
                 percentLabel.setLayoutParams(percentParams);
@@ -315,7 +315,7 @@ public class magiDownloadActivity extends BaseActivity {
         final int dialogW = (int) (screenShortSide * 0.9);
         final int dialogH = (int) ((screenShortSide * 0.9) / 3f);
 
-        final FrameLayout rootLayout = (FrameLayout) dialog.findViewById(R.id.layout_root_dialog);
+        final FrameLayout rootLayout = dialog.findViewById(R.id.layout_root_dialog);
         final FrameLayout.LayoutParams dialogParams = new FrameLayout.LayoutParams(dialogW, dialogH);
         rootLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 
@@ -433,7 +433,7 @@ public class magiDownloadActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!(magiDownloadActivity.this instanceof Activity) || !((Activity) magiDownloadActivity.this).isFinishing()) {
+                if (!isFinishing()) {
                     dialog.show();
                 }
             }

@@ -144,7 +144,7 @@ public class magiDownloadIpFileActivity extends BaseActivity {
                             // A failed or interrupted load leaves bmp null, and that null is
                             // handed to setImageBitmap.
                             try {
-                                bmp = (Bitmap) Glide.with(magiDownloadIpFileActivity.this)
+                                bmp = Glide.with(magiDownloadIpFileActivity.this)
                                         .asBitmap().load(thumbnailUrl).submit()
                                         .get();
                             } catch (ExecutionException e) {
@@ -222,7 +222,7 @@ public class magiDownloadIpFileActivity extends BaseActivity {
         final int dialogW = (int) (screenShortSide * 0.9);
         final int dialogH = (int) ((screenShortSide * 0.9) / 3f);
 
-        final FrameLayout rootLayout = (FrameLayout) dialog.findViewById(R.id.layout_root_dialog);
+        final FrameLayout rootLayout = dialog.findViewById(R.id.layout_root_dialog);
         final FrameLayout.LayoutParams dialogParams = new FrameLayout.LayoutParams(dialogW, dialogH);
         rootLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 
@@ -336,7 +336,7 @@ public class magiDownloadIpFileActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!(magiDownloadIpFileActivity.this instanceof Activity) || !((Activity) magiDownloadIpFileActivity.this).isFinishing()) {
+                if (!isFinishing()) {
                     dialog.show();
                 }
             }
