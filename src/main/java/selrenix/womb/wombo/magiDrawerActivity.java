@@ -196,8 +196,8 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
 
             giftImage = findViewById(R.id.imgGift);
             ImageView drawerButton = findViewById(R.id.imgDrawer);
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layoutD);
-            navigationView = (NavigationView) findViewById(R.id.nav_viewD);
+            drawerLayout = findViewById(R.id.drawer_layoutD);
+            navigationView = findViewById(R.id.nav_viewD);
             // The drawer's entries (rate, share, My creations, More apps, home) are handled in onClick.
             for (int id : new int[]{R.id.llRate, R.id.llShare, R.id.llMyCreation, R.id.llMoreApp, R.id.llHomeDraw}) {
                 findViewById(id).setOnClickListener(this);
@@ -241,7 +241,7 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
             // middle page has been reached.
             viewPager.setOffscreenPageLimit(3);
             viewPager.setAdapter(pagerAdapter);
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.viewpagertab);
+            TabLayout tabLayout = findViewById(R.id.viewpagertab);
             tabLayout.setupWithViewPager(viewPager);
 
         } catch (Exception e) {

@@ -116,7 +116,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
             Log.d("alalala", "fdddfdfvvvvv");
             if (resultCode == RESULT_OK) {
                 Log.d("alalala", "fdddfdf000");
-                musicPath = (String) data.getStringExtra("new_music");
+                musicPath = data.getStringExtra("new_music");
                 String musicName = data.getStringExtra("name_music");
                 // Names longer than 20 characters are cut to 19 plus "..". A 25-character name
                 // shows as 21 characters.

@@ -69,7 +69,7 @@ public class magiTrimMusicActicity extends BaseActivity {
         screenHeight = height;
 
         // getting root layout
-        rootLayout = (FrameLayout) findViewById(R.id.layout_root);
+        rootLayout = findViewById(R.id.layout_root);
 
         // create top layout to fill transparent
         FrameLayout topLayout = FileUtils.createTopLayout(this, 0, 0, screenWidth, screenHeight);

@@ -73,7 +73,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
         FrameLayout container = new FrameLayout(this);
         // The grid area is 80% of maxSize tall and sits below the 10% header. With maxSize 1728
         // that is 1382 px high at top margin 172.
-        FrameLayout.LayoutParams par = new FrameLayout.LayoutParams((int) minSize, (int) (maxSize - maxSize * 0.2));
+        FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(minSize, (int) (maxSize - maxSize * 0.2));
         par.leftMargin = 0;
         par.topMargin = (int) (maxSize * 0.1);
         par.gravity = Gravity.TOP;
@@ -92,7 +92,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
 
         FrameLayout header = new FrameLayout(this);
         // The header height matches the grid container's top margin, so the two do not overlap.
-        FrameLayout.LayoutParams par1 = new FrameLayout.LayoutParams((int) minSize, (int) (maxSize * 0.1));
+        FrameLayout.LayoutParams par1 = new FrameLayout.LayoutParams(minSize, (int) (maxSize * 0.1));
         par1.gravity = Gravity.TOP;
         header.setLayoutParams(par1);
         header.setBackgroundResource(R.drawable.item_title_ad);
@@ -134,7 +134,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
         gridView.setVisibility(View.INVISIBLE);
 
         loadingLayout = new FrameLayout(this);
-        loadingLayout.setLayoutParams(new FrameLayout.LayoutParams((int) minSize, (int) maxSize));
+        loadingLayout.setLayoutParams(new FrameLayout.LayoutParams(minSize, maxSize));
 
         rootLayout.addView(loadingLayout);
 
@@ -152,7 +152,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
         loading.setAnimation(rotate);
 
         FrameLayout footer = new FrameLayout(this);
-        FrameLayout.LayoutParams par_footer = new FrameLayout.LayoutParams((int) minSize, (int) (maxSize * 0.1));
+        FrameLayout.LayoutParams par_footer = new FrameLayout.LayoutParams(minSize, (int) (maxSize * 0.1));
         // The footer begins at 88% of maxSize, just below the grid area, which ends at 90%.
         par_footer.topMargin = (int) (maxSize * 0.88);
         par_footer.leftMargin = 0;
@@ -182,7 +182,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
         tv_rate.setTextColor(Color.parseColor("#494949"));
         footer.addView(tv_rate);
 
-        FrameLayout.LayoutParams par_right_footer = new FrameLayout.LayoutParams((int) FrameLayout.LayoutParams.WRAP_CONTENT, (int)FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams par_right_footer = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         par_right_footer.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         par_right_footer.rightMargin = (int)(minSize * 0.1);
 
