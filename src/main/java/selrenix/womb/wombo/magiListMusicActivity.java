@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -176,21 +177,21 @@ public class magiListMusicActivity extends BaseActivity {
         rootFrame = findViewById(R.id.layoutRoot);
         rootFrame.setBackgroundColor(Color.WHITE);
         contentLayout = new LinearLayout(this);
-        contentLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        contentLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         rootFrame.addView(contentLayout);
-        LinearLayout.LayoutParams layoutParamsHeader = new LinearLayout.LayoutParams(contentWidth, -1, 0.9f);
+        LinearLayout.LayoutParams layoutParamsHeader = new LinearLayout.LayoutParams(contentWidth, LinearLayout.LayoutParams.MATCH_PARENT, 0.9f);
         headerFrame = new FrameLayout(this);
         headerFrame.setLayoutParams(layoutParamsHeader);
         contentLayout.addView(headerFrame);
 
         contentCard = new CardView(this);
-        contentCard.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 0.92f));
+        contentCard.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.92f));
         contentLayout.addView(contentCard);
 
         contentCard.setElevation(0);
 
-        LinearLayout.LayoutParams layoutParamsBrowse = new LinearLayout.LayoutParams(contentWidth, -1, 0.94f);
+        LinearLayout.LayoutParams layoutParamsBrowse = new LinearLayout.LayoutParams(contentWidth, LinearLayout.LayoutParams.MATCH_PARENT, 0.94f);
         browseFrame = new FrameLayout(this);
         browseFrame.setLayoutParams(layoutParamsBrowse);
         contentLayout.addView(browseFrame);
@@ -199,7 +200,7 @@ public class magiListMusicActivity extends BaseActivity {
         browseFrame.addView(frameLayout);
         frameLayout.setBackgroundColor(Color.parseColor("#bdbdbd"));
         spacerFrame = new FrameLayout(this);
-        spacerFrame.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 0.24f));
+        spacerFrame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.24f));
         contentLayout.addView(spacerFrame);
 
 
@@ -227,12 +228,12 @@ public class magiListMusicActivity extends BaseActivity {
 
         tabFrame = FileUtils.createCenteredLayout(this, 0, (int) (screenHeight * 0.0), contentWidth, -1);
         contentCard.addView(tabFrame);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(contentWidth / 2, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(contentWidth / 2, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.LEFT;
         FrameLayout localTabFrame = new FrameLayout(this);
         localTabFrame.setLayoutParams(layoutParams);
         tabFrame.addView(localTabFrame);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(contentWidth / 2, -1);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(contentWidth / 2, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams3.gravity = Gravity.RIGHT;
         FrameLayout onlineTabFrame = new FrameLayout(this);
         onlineTabFrame.setLayoutParams(layoutParams3);
@@ -252,7 +253,7 @@ public class magiListMusicActivity extends BaseActivity {
         FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams5.gravity = Gravity.CENTER | Gravity.CENTER;
         txtLocal.setLayoutParams(layoutParams5);
-        txtLocal.setTextSize(2, 14);
+        txtLocal.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtLocal.setTextColor(Color.parseColor("#ffffff"));
         cardLocal.addView(txtLocal);
         txtLocal.setText("Local");
@@ -267,7 +268,7 @@ public class magiListMusicActivity extends BaseActivity {
         cardOnline.setElevation(10);
         TextView btnClickOnlineMusic = new TextView(this);
         btnClickOnlineMusic.setLayoutParams(layoutParams5);
-        btnClickOnlineMusic.setTextSize(2, 14);
+        btnClickOnlineMusic.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         btnClickOnlineMusic.setTextColor(Color.parseColor("#282828"));
         cardOnline.addView(btnClickOnlineMusic);
         btnClickOnlineMusic.setText("Featured");
@@ -281,7 +282,7 @@ public class magiListMusicActivity extends BaseActivity {
         FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams8.gravity = Gravity.CENTER;
         textClickBrowse.setLayoutParams(layoutParams8);
-        textClickBrowse.setTextSize(2, 14);
+        textClickBrowse.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textClickBrowse.setTextColor(Color.parseColor("#818181"));
         browseFrame.addView(textClickBrowse);
         textClickBrowse.setText("Browers..");
