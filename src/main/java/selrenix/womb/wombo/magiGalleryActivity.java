@@ -460,7 +460,7 @@ public class magiGalleryActivity extends GalleryBaseActivity {
                 }
 
                 // Nhận danh sách các hình ảnh đã chọn
-                HashSet<Long> mSelectedImages = new HashSet<>();
+                HashSet<Long> checkedIds = new HashSet<>();
 
                 // Ids checked in the previous list are carried over so a reload keeps their check
                 // marks. Entries whose file no longer exists are left out of that set.
@@ -474,7 +474,7 @@ public class magiGalleryActivity extends GalleryBaseActivity {
                             continue;
 
                         if (item.checked)
-                            mSelectedImages.add(item.id);
+                            checkedIds.add(item.id);
                     }
                 }
 
@@ -505,7 +505,7 @@ public class magiGalleryActivity extends GalleryBaseActivity {
                     String path = imageCursor.getString(imageCursor.getColumnIndex(imageProjection[2]));
                     Log.d("assecssss", "1///" + path);
 
-                    boolean selected = mSelectedImages.contains(id);
+                    boolean selected = checkedIds.contains(id);
 
                     if (new File(path).exists())
                         tmpImages.add(new ImageItem(id, name, path, selected, 1L));

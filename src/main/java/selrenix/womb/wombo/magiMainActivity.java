@@ -807,7 +807,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
         @Override
         public Void doInBackground(Void... voids) {
-            ArrayList<ViewBounds> eventBeans;
+            ArrayList<ViewBounds> framePositions;
             RequestOptions options = new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
             options.centerCrop();
@@ -866,23 +866,23 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 // still runs.
                 if (result == null) return null;
                 String[] arr = result.split("\n");
-                eventBeans = new ArrayList<>();
+                framePositions = new ArrayList<>();
                 for (int i = 0; i < arr.length; i++) {
                     String[] arrSub = arr[i].split(" ");
                     if (arrSub.length > 5)
-                        eventBeans.add(new ViewBounds(Float.parseFloat(arrSub[1])
+                        framePositions.add(new ViewBounds(Float.parseFloat(arrSub[1])
                                 , Float.parseFloat(arrSub[2])
                                 , Float.parseFloat(arrSub[3])
                                 , Float.parseFloat(arrSub[4]), Float.parseFloat(arrSub[5])));
                     else
-                        eventBeans.add(new ViewBounds(Float.parseFloat(arrSub[1])
+                        framePositions.add(new ViewBounds(Float.parseFloat(arrSub[1])
                                 , Float.parseFloat(arrSub[2])
                                 , Float.parseFloat(arrSub[3])
                                 , Float.parseFloat(arrSub[4])));
 
                     Log.d("xxxxx" + i, Float.parseFloat(arrSub[1]) + " " + Float.parseFloat(arrSub[2]) + " " + Float.parseFloat(arrSub[3]));
                 }
-                CacheState.pendingTasks.add(eventBeans);
+                CacheState.pendingTasks.add(framePositions);
 
             }
             try {

@@ -112,10 +112,10 @@ public class magiSplashActivity extends BaseActivity {
         new Handler().postDelayed(new RemoteConfigFetcher(this), 1000);
 
 
-        SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // A missing key defaults to true, so this block runs only until the flag has been stored
         // as false once.
-        if (userDetails.getBoolean("firstRecentMagicData",true) == true) {
+        if (prefs.getBoolean("firstRecentMagicData",true) == true) {
             // Formatting and then parsing with the same pattern drops the milliseconds. hh with aa
             // is a 12-hour clock, so 14:07:09.532 is saved as 02:07:09 PM.
             String todaysDate = df.format(Calendar.getInstance().getTime());
@@ -124,7 +124,7 @@ public class magiSplashActivity extends BaseActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            SharedPreferences.Editor editor = userDetails.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("firstRecentMagicData", false);
             editor.apply();
         }

@@ -80,10 +80,10 @@ public class magiTrimMusicActicity extends BaseActivity {
         // create bottom cardview
         CardView cardview = new CardView(this);
         // The card covers the bottom 30% of the screen, so a 1920 px tall display gives 576 px.
-        FrameLayout.LayoutParams linearParams =new FrameLayout.LayoutParams(screenWidth, (int)(screenHeight * 0.3));
-        linearParams.setMargins(0, 5, 0, 0);
-        linearParams.gravity = Gravity.CENTER | Gravity.BOTTOM;
-        cardview.setLayoutParams(linearParams);
+        FrameLayout.LayoutParams cardParams =new FrameLayout.LayoutParams(screenWidth, (int)(screenHeight * 0.3));
+        cardParams.setMargins(0, 5, 0, 0);
+        cardParams.gravity = Gravity.CENTER | Gravity.BOTTOM;
+        cardview.setLayoutParams(cardParams);
         rootLayout.addView(cardview);
         // The corner radius is 5% of the width, so 1080 px gives 54 px.
         cardview.setRadius((int)(screenWidth * 0.05));

@@ -110,7 +110,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Clicks do nothing while the catalog is null or empty. The click position indexes
                 // AppCatalog.apps directly, so the grid's order must match the list.
                 if(AppCatalog.apps == null || AppCatalog.apps.size() == 0){
@@ -120,7 +120,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
                 // This catches an out-of-range position or a device with nothing to open the store
                 // link, and shows a toast instead.
                 try {
-                    String displayUrl = "https://play.google.com/store/apps/details?id="  + AppCatalog.apps.get(i).get("link");
+                    String displayUrl = "https://play.google.com/store/apps/details?id="  + AppCatalog.apps.get(position).get("link");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(displayUrl));
                     startActivity(intent);
