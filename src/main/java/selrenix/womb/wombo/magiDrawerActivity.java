@@ -492,11 +492,11 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
         int height = 170;
         // The image is always stored at 170x170 pixels, without filtering. saveWatermarks keeps
         // the decoded size.
-        Bitmap bit = Bitmap.createScaledBitmap(bitmap, width, height, false);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
         File file = new File(getZipDirectory(this) + getString(R.string.watermark_image));
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
-            bit.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {

@@ -334,7 +334,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         imgRemoveAudio.setVisibility(View.GONE);
         imgRemoveAudio.setOnClickListener(new CreateVideoClickListener(this));
 
-        HorizontalScrollView frameLayout1 = new HorizontalScrollView(this);
+        HorizontalScrollView thumbnailScroll = new HorizontalScrollView(this);
         // The thumbnail strip is 85% of the screen width, with a height of 0.95 × 150/720 of it. A
         // 1080 px screen gives 918x213.
         FrameLayout.LayoutParams layoutParams3 =
@@ -342,8 +342,8 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                         , (int) (screenWidth * 0.95 * 150 / 720));
         layoutParams3.gravity = Gravity.RIGHT;
 
-        frameLayout1.setHorizontalScrollBarEnabled(false);
-        frameLayout1.setLayoutParams(layoutParams3);
+        thumbnailScroll.setHorizontalScrollBarEnabled(false);
+        thumbnailScroll.setLayoutParams(layoutParams3);
 
         thumbnailLayout = new LinearLayout(this);
         FrameLayout.LayoutParams layoutParams5 =
