@@ -195,9 +195,9 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
             viewPager = findViewById(R.id.viewpager);
 
             giftImage = findViewById(R.id.imgGift);
-            ImageView img = findViewById(R.id.imgDrawer);
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layoutD);
-            navigationView = (NavigationView) findViewById(R.id.nav_viewD);
+            ImageView drawerButton = findViewById(R.id.imgDrawer);
+            drawerLayout = findViewById(R.id.drawer_layoutD);
+            navigationView = findViewById(R.id.nav_viewD);
             // The drawer's entries (rate, share, My creations, More apps, home) are handled in onClick.
             for (int id : new int[]{R.id.llRate, R.id.llShare, R.id.llMyCreation, R.id.llMoreApp, R.id.llHomeDraw}) {
                 findViewById(id).setOnClickListener(this);
@@ -211,14 +211,12 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
                     R.string.navigation_drawer_close  /* "close drawer" description */
             );
             drawerToggle.setDrawerArrowDrawable(new ErrorBadgeDrawable(this));
-            img.setOnClickListener(view -> {
+            drawerButton.setOnClickListener(view -> {
 
-                // 8388611 is the value of Gravity.START, the same edge used by the other drawer
-                // calls.
-                if (drawerLayout.isDrawerOpen(8388611)) {
-                    drawerLayout.closeDrawer(8388611);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    drawerLayout.openDrawer(8388611);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             });
             requestStoragePermissions();
@@ -238,12 +236,12 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
 
             app.AdManager.loadFbInterstitial(this);
             app.AdManager.loadAdmobInterstitial(this);
-            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
+            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             // With five pages and a limit of 3 on each side, every page stays alive once the
             // middle page has been reached.
             viewPager.setOffscreenPageLimit(3);
             viewPager.setAdapter(pagerAdapter);
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.viewpagertab);
+            TabLayout tabLayout = findViewById(R.id.viewpagertab);
             tabLayout.setupWithViewPager(viewPager);
 
         } catch (Exception e) {
@@ -336,13 +334,13 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
         // Item position: unchanged
         @Override
         public int getItemPosition(Object object) {
-            return -1;
+            return POSITION_UNCHANGED;
         }
 
         // Page title
         @Override
         public CharSequence getPageTitle(int position) {
-            // Titles here and fragments in b must stay in the same order for positions 0 to 4. Any
+            // Titles here and fragments in getItem must stay in the same order for positions 0 to 4. Any
             // other position yields null.
             if (position == 0) {
                 return "Vib";
@@ -399,8 +397,8 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
         try {
@@ -494,11 +492,11 @@ public class magiDrawerActivity extends BaseActivity implements View.OnClickList
         int height = 170;
         // The image is always stored at 170x170 pixels, without filtering. saveWatermarks keeps
         // the decoded size.
-        Bitmap bit = Bitmap.createScaledBitmap(bitmap, width, height, false);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
         File file = new File(getZipDirectory(this) + getString(R.string.watermark_image));
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
-            bit.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {

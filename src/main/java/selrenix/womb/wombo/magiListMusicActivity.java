@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -92,8 +93,7 @@ public class magiListMusicActivity extends BaseActivity {
     }
 
     /**
-     * Does not call super, so the system's default finish is not run here. The header back icon
-     * calls finish() directly.
+     * The header back icon calls finish() directly.
      */
     @Override
     public void onBackPressed() {
@@ -122,7 +122,7 @@ public class magiListMusicActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        AdManager.loadFbBannerAd(this, (LinearLayout) findViewById(R.id.magillBanner));
+        AdManager.loadFbBannerAd(this, findViewById(R.id.magillBanner));
         (findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,20 +134,20 @@ public class magiListMusicActivity extends BaseActivity {
         Display display = getWindowManager().getDefaultDisplay();
         // Stored statically. Header sizes below are computed from it, for example the back icon is
         // 4.5% of the width.
-        screenWidth = (int) display.getWidth();
-        screenHeight = (int) display.getHeight();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
         contentWidth = screenWidth;
 
-        progressSpinner = (SpinKitView) findViewById(R.id.progressSpinKit);
+        progressSpinner = findViewById(R.id.progressSpinKit);
 
-        musicRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewMusic);
+        musicRecyclerView = findViewById(R.id.recyclerViewMusic);
 
 
-        localLabel = (TextView) findViewById(R.id.txtLocal);
-        localCard = (CardView) findViewById(R.id.cvLocal);
-        featuredCard = (CardView) findViewById(R.id.cvFeatured);
+        localLabel = findViewById(R.id.txtLocal);
+        localCard = findViewById(R.id.cvLocal);
+        featuredCard = findViewById(R.id.cvFeatured);
 
-        featuredLabel = (TextView) findViewById(R.id.txtFeatured);
+        featuredLabel = findViewById(R.id.txtFeatured);
         // Selecting local highlights the local card in white and darkens the featured card.
         // Passing false swaps the two.
         setTabSelected(true);
@@ -177,21 +177,21 @@ public class magiListMusicActivity extends BaseActivity {
         rootFrame = findViewById(R.id.layoutRoot);
         rootFrame.setBackgroundColor(Color.WHITE);
         contentLayout = new LinearLayout(this);
-        contentLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        contentLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         rootFrame.addView(contentLayout);
-        LinearLayout.LayoutParams layoutParamsHeader = new LinearLayout.LayoutParams(contentWidth, -1, 0.9f);
+        LinearLayout.LayoutParams layoutParamsHeader = new LinearLayout.LayoutParams(contentWidth, LinearLayout.LayoutParams.MATCH_PARENT, 0.9f);
         headerFrame = new FrameLayout(this);
         headerFrame.setLayoutParams(layoutParamsHeader);
         contentLayout.addView(headerFrame);
 
         contentCard = new CardView(this);
-        contentCard.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 0.92f));
+        contentCard.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.92f));
         contentLayout.addView(contentCard);
 
         contentCard.setElevation(0);
 
-        LinearLayout.LayoutParams layoutParamsBrowse = new LinearLayout.LayoutParams(contentWidth, -1, 0.94f);
+        LinearLayout.LayoutParams layoutParamsBrowse = new LinearLayout.LayoutParams(contentWidth, LinearLayout.LayoutParams.MATCH_PARENT, 0.94f);
         browseFrame = new FrameLayout(this);
         browseFrame.setLayoutParams(layoutParamsBrowse);
         contentLayout.addView(browseFrame);
@@ -200,40 +200,40 @@ public class magiListMusicActivity extends BaseActivity {
         browseFrame.addView(frameLayout);
         frameLayout.setBackgroundColor(Color.parseColor("#bdbdbd"));
         spacerFrame = new FrameLayout(this);
-        spacerFrame.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 0.24f));
+        spacerFrame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.24f));
         contentLayout.addView(spacerFrame);
 
 
         int imgWidth = (int) (screenWidth * 0.045);
         int imgHeight = imgWidth;
-        ImageView imgBtnBack5 = new ImageView(this);
+        ImageView backIcon = new ImageView(this);
         FrameLayout.LayoutParams layoutParams13 = new FrameLayout.LayoutParams(imgWidth, imgHeight);
         layoutParams13.leftMargin = (int) (screenWidth * 0.07);
         layoutParams13.topMargin = (int) (screenWidth * 0.0f);
         layoutParams13.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        imgBtnBack5.setLayoutParams(layoutParams13);
-        Glide.with((Activity) this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(imgBtnBack5);
-        imgBtnBack5.setOnClickListener(new ListCloseClickListener(this));
-        headerFrame.addView(imgBtnBack5);
+        backIcon.setLayoutParams(layoutParams13);
+        Glide.with((Activity) this).load(Uri.parse("file:///android_asset/icon/icon_back_dark.png")).into(backIcon);
+        backIcon.setOnClickListener(new ListCloseClickListener(this));
+        headerFrame.addView(backIcon);
 
-        TextView textNameViewBttn3 = new TextView(getApplicationContext());
+        TextView titleText = new TextView(getApplicationContext());
         FrameLayout.LayoutParams layoutParams15 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams15.leftMargin = (int) (screenWidth * 0.0f);
         layoutParams15.topMargin = 0;
         layoutParams15.gravity = Gravity.CENTER | Gravity.CENTER;
-        textNameViewBttn3.setLayoutParams(layoutParams15);
-        textNameViewBttn3.setTextColor(Color.parseColor("#333333"));
-        textNameViewBttn3.setText("Select Music");
-        headerFrame.addView(textNameViewBttn3);
+        titleText.setLayoutParams(layoutParams15);
+        titleText.setTextColor(Color.parseColor("#333333"));
+        titleText.setText("Select Music");
+        headerFrame.addView(titleText);
 
         tabFrame = FileUtils.createCenteredLayout(this, 0, (int) (screenHeight * 0.0), contentWidth, -1);
         contentCard.addView(tabFrame);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(contentWidth / 2, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(contentWidth / 2, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.LEFT;
         FrameLayout localTabFrame = new FrameLayout(this);
         localTabFrame.setLayoutParams(layoutParams);
         tabFrame.addView(localTabFrame);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(contentWidth / 2, -1);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(contentWidth / 2, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams3.gravity = Gravity.RIGHT;
         FrameLayout onlineTabFrame = new FrameLayout(this);
         onlineTabFrame.setLayoutParams(layoutParams3);
@@ -253,7 +253,7 @@ public class magiListMusicActivity extends BaseActivity {
         FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams5.gravity = Gravity.CENTER | Gravity.CENTER;
         txtLocal.setLayoutParams(layoutParams5);
-        txtLocal.setTextSize(2, 14);
+        txtLocal.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtLocal.setTextColor(Color.parseColor("#ffffff"));
         cardLocal.addView(txtLocal);
         txtLocal.setText("Local");
@@ -268,7 +268,7 @@ public class magiListMusicActivity extends BaseActivity {
         cardOnline.setElevation(10);
         TextView btnClickOnlineMusic = new TextView(this);
         btnClickOnlineMusic.setLayoutParams(layoutParams5);
-        btnClickOnlineMusic.setTextSize(2, 14);
+        btnClickOnlineMusic.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         btnClickOnlineMusic.setTextColor(Color.parseColor("#282828"));
         cardOnline.addView(btnClickOnlineMusic);
         btnClickOnlineMusic.setText("Featured");
@@ -282,7 +282,7 @@ public class magiListMusicActivity extends BaseActivity {
         FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams8.gravity = Gravity.CENTER;
         textClickBrowse.setLayoutParams(layoutParams8);
-        textClickBrowse.setTextSize(2, 14);
+        textClickBrowse.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textClickBrowse.setTextColor(Color.parseColor("#818181"));
         browseFrame.addView(textClickBrowse);
         textClickBrowse.setText("Browers..");
@@ -307,8 +307,8 @@ public class magiListMusicActivity extends BaseActivity {
         loadingOverlay.setBackgroundColor(Color.parseColor("#41c8c0"));
         rootFrame.addView(loadingOverlay);
         SpinKitView chaseView = new SpinKitView(this);
-        int pad35 = (int) (magiDrawerActivity.screenWidth * 0.15);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(pad35, pad35);
+        int spinnerSize = (int) (magiDrawerActivity.screenWidth * 0.15);
+        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(spinnerSize, spinnerSize);
         params1.gravity = Gravity.CENTER;
         chaseView.setIndeterminateDrawable(new ChasingDots());
         chaseView.setLayoutParams(params1);
@@ -330,17 +330,17 @@ public class magiListMusicActivity extends BaseActivity {
         musicTask = new OnlineMusicTask(this).execute(new String[0]);
     }
 
-    public void trimMusic(String musicPath, int startTrim, int listImageSize) {
+    public void trimMusic(String musicPath, int startTrim, int trimLength) {
 
 
         LoadingDialogKt.showLoadingDialog(this, "Trim Audio");
         MediaPaths.createMediaDirectories();
-        String concat2 = MediaPaths.rootPath + "/music_trim_temp";
+        String trimDir = MediaPaths.rootPath + "/music_trim_temp";
 
         // The temp folder is wiped on every trim, so any earlier trimmed file is deleted before a
         // new one is written. The directories are created again right after because the delete
         // removes them.
-        FileUtils.deleteRecursively(new File(concat2));
+        FileUtils.deleteRecursively(new File(trimDir));
         MediaPaths.createMediaDirectories();
         int iAudioDuration = 0;
         if (musicPath.equals("")) {
@@ -351,8 +351,7 @@ public class magiListMusicActivity extends BaseActivity {
 
 
         try {
-            String picturePath = musicPath;
-            Uri uri = Uri.parse(picturePath);
+            Uri uri = Uri.parse(musicPath);
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(this, uri);
             // A missing duration makes parseInt throw. The catch turns that into 0, which the
@@ -367,7 +366,7 @@ public class magiListMusicActivity extends BaseActivity {
             return;
 
         }
-        String s = (new File(musicPath)).getName();
+        String fileName = (new File(musicPath)).getName();
         String newMusicPath = MediaPaths.rootPath + "/music_trim_temp";
         FileUtils.ensureDirectory(newMusicPath);
         // The timestamp prefix keeps each output file name distinct within the temp folder.
@@ -375,14 +374,14 @@ public class magiListMusicActivity extends BaseActivity {
         ArrayList<String[]> commands = new ArrayList<String[]>();
         // Names containing ".aac" are stream-copied without re-encoding. Every other file is
         // re-encoded to AAC so the ".aac" output name matches its contents.
-        if (s.contains(".aac")) {
+        if (fileName.contains(".aac")) {
             // The length is whole seconds by integer division, so 15,500 ms becomes "-t 15" and
             // anything under 1000 ms becomes "-t 0". Placing -ss before -i seeks the input before
             // decoding.
-            commands.add(new String[]{"-ss", "" +  formatDuration(startTrim), "-i", musicPath, "-t", "" + listImageSize / 1000, "-c", "copy", newMusicPath});
+            commands.add(new String[]{"-ss", "" +  formatDuration(startTrim), "-i", musicPath, "-t", "" + trimLength / 1000, "-c", "copy", newMusicPath});
 
         } else
-            commands.add(new String[]{"-ss", "" +  formatDuration(startTrim), "-i", musicPath, "-t", "" + listImageSize / 1000, "-c:a", "aac", newMusicPath});
+            commands.add(new String[]{"-ss", "" +  formatDuration(startTrim), "-i", musicPath, "-t", "" + trimLength / 1000, "-c:a", "aac", newMusicPath});
         executeCommands(0, commands, newMusicPath);
 
     }
@@ -478,15 +477,14 @@ public class magiListMusicActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
 
-        // Second step of the pick flow: request 16 comes back from magiTrimMusicActicity, and -1
-        // equals RESULT_OK.
-        if (requestCode == 16 && resultCode == -1) {
+        // Second step of the pick flow: request 16 comes back from magiTrimMusicActicity.
+        if (requestCode == 16 && resultCode == RESULT_OK) {
             try {
-                String mylink = resultData.getStringExtra("link_music");
+                String musicLink = resultData.getStringExtra("link_music");
                 this.selectedMusicName = resultData.getStringExtra("name_music");
                 // The trim screen returns its start offset in milliseconds. CacheState.duration is
                 // passed as the length in milliseconds.
-                trimMusic(mylink, resultData.getIntExtra("start_trim", 0), CacheState.duration);
+                trimMusic(musicLink, resultData.getIntExtra("start_trim", 0), CacheState.duration);
             } catch (Exception e) {
                 Log.d("erreor", e.getMessage());
             }
@@ -503,10 +501,10 @@ public class magiListMusicActivity extends BaseActivity {
             if (resultData != null) {
                 try {
                     uri = resultData.getData();
-                    String selectedImagePathFilePath = FileUtils.getPathFromUri(this, uri);
+                    String musicFilePath = FileUtils.getPathFromUri(this, uri);
                     Intent intent = new Intent(this, magiTrimMusicActicity.class);
-                    intent.putExtra("link_music", selectedImagePathFilePath);
-                    intent.putExtra("name_music", new File(selectedImagePathFilePath).getName());
+                    intent.putExtra("link_music", musicFilePath);
+                    intent.putExtra("name_music", new File(musicFilePath).getName());
                     startActivityForResult(intent, 16);
                 } catch (Exception e) {
 

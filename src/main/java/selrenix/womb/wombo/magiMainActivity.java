@@ -91,14 +91,14 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
     public ArrayList<ViewBounds> arrInforPosition;
     public String outputPath;
     public String musicPath;
-    public String linkNhacNen;
+    public String musicCredit;
     public String linkSourceVideo;
     public ImageView imgRemoveAudio;
     public FrameLayout rltVideo;
     public Surface mySurface;
     public MediaPlayer mediaPlayer;
     public TextureView textureView;
-    public ImageView imageView234;
+    public ImageView frameOverlayView;
     public boolean isChangeAudio = false;
     public int viewWidth;
     public int viewHeight;
@@ -116,14 +116,14 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
             Log.d("alalala", "fdddfdfvvvvv");
             if (resultCode == RESULT_OK) {
                 Log.d("alalala", "fdddfdf000");
-                musicPath = (String) data.getStringExtra("new_music");
-                String timeDuration = data.getStringExtra("name_music");
+                musicPath = data.getStringExtra("new_music");
+                String musicName = data.getStringExtra("name_music");
                 // Names longer than 20 characters are cut to 19 plus "..". A 25-character name
                 // shows as 21 characters.
-                if (timeDuration.length() > 20) {
-                    timeDuration = timeDuration.substring(0, 19) + "..";
+                if (musicName.length() > 20) {
+                    musicName = musicName.substring(0, 19) + "..";
                 }
-                txtMsgAudio.setText(timeDuration);
+                txtMsgAudio.setText(musicName);
                 isChangeAudio = true;
 
                 // Without a surface the clip is not rebuilt here. isChangeAudio stays true, so
@@ -147,7 +147,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                     if (!FileUtils.fileExists(CacheState.audioPath = musicPath)) {
                         CacheState.audioPath = musicPath = MediaPaths.getSoundPath(CacheState.label);
                     } else {
-                        String originName = timeDuration;
+                        String originName = musicName;
                         if (originName.length() > 20) {
                             originName = originName.substring(0, 19) + "..";
                         }
@@ -263,10 +263,10 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         LinearLayout linearLayout = findViewById(R.id.magillBanner);
         AdManager.loadFbBannerAd(this, linearLayout);
 
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
 
-        screenWidth = getOrient.getWidth();
-        screenHeight = getOrient.getHeight();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
 
         layoutRoot = findViewById(R.id.layoutRoot);
         layoutRoot.setBackgroundColor(Color.WHITE);
@@ -323,7 +323,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         imgBack.setOnClickListener(new MainCloseClickListener(this));
 
         Intent intent = getIntent();
-        linkNhacNen = intent.getStringExtra("music");
+        musicCredit = intent.getStringExtra("music");
         linkSourceVideo = intent.getStringExtra("source_link");
         String nameSource = intent.getStringExtra("name");
         String linkIcon = intent.getStringExtra("icon_link");
@@ -334,7 +334,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         imgRemoveAudio.setVisibility(View.GONE);
         imgRemoveAudio.setOnClickListener(new CreateVideoClickListener(this));
 
-        HorizontalScrollView frameLayout1 = new HorizontalScrollView(this);
+        HorizontalScrollView thumbnailScroll = new HorizontalScrollView(this);
         // The thumbnail strip is 85% of the screen width, with a height of 0.95 × 150/720 of it. A
         // 1080 px screen gives 918x213.
         FrameLayout.LayoutParams layoutParams3 =
@@ -342,8 +342,8 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                         , (int) (screenWidth * 0.95 * 150 / 720));
         layoutParams3.gravity = Gravity.RIGHT;
 
-        frameLayout1.setHorizontalScrollBarEnabled(false);
-        frameLayout1.setLayoutParams(layoutParams3);
+        thumbnailScroll.setHorizontalScrollBarEnabled(false);
+        thumbnailScroll.setLayoutParams(layoutParams3);
 
         thumbnailLayout = new LinearLayout(this);
         FrameLayout.LayoutParams layoutParams5 =
@@ -418,7 +418,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
         }
 
-        txtTitle.setText("Music By\n" + linkNhacNen);
+        txtTitle.setText("Music By\n" + musicCredit);
     }
 
     @Override
@@ -563,8 +563,8 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                         try {
 
                             if (imgCover != null)
-                                if (covertBitMap != null)
-                                    imgCover.setImageBitmap(covertBitMap);
+                                if (coverBitmap != null)
+                                    imgCover.setImageBitmap(coverBitmap);
                             // The per-frame overlay d<frame> is looked up as .png first and then
                             // as .jpg. If neither exists, the previous frame's image stays shown.
                             if (FileUtils.fileExists(MediaPaths.getSourceEffectChildPath(linkSourceVideo)
@@ -572,10 +572,10 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 Bitmap bitmap = BitmapFactory.decodeFile(MediaPaths.getSourceEffectChildPath(linkSourceVideo)
                                         + "/data/d" + count + ".png", options);
-                                if (imageView234 != null) {
-                                    imageView234.setImageBitmap(null);
-                                    imageView234.destroyDrawingCache();
-                                    imageView234.setImageBitmap(bitmap);
+                                if (frameOverlayView != null) {
+                                    frameOverlayView.setImageBitmap(null);
+                                    frameOverlayView.destroyDrawingCache();
+                                    frameOverlayView.setImageBitmap(bitmap);
                                 }
 
                             } else {
@@ -584,10 +584,10 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     Bitmap bitmap = BitmapFactory.decodeFile(MediaPaths.getSourceEffectChildPath(linkSourceVideo)
                                             + "/data/d" + count + ".jpg", options);
-                                    if (imageView234 != null) {
-                                        imageView234.setImageBitmap(null);
-                                        imageView234.destroyDrawingCache();
-                                        imageView234.setImageBitmap(bitmap);
+                                    if (frameOverlayView != null) {
+                                        frameOverlayView.setImageBitmap(null);
+                                        frameOverlayView.destroyDrawingCache();
+                                        frameOverlayView.setImageBitmap(bitmap);
                                     }
                                 }
                             }
@@ -703,7 +703,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
      * Each thumbnail cell is 0.85 and its icon 0.65 of the strip base height. A 1080 px screen
      * gives a 185 px cell with a 141 px icon.
      */
-    public void addThumbnail(LinearLayout linearLayoutThumll, String path, final int index) {
+    public void addThumbnail(LinearLayout thumbnailStrip, String path, final int index) {
         RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.centerCrop();
@@ -724,7 +724,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 sizeIcon);
         Glide.with((Activity) this).load(path).apply(options).into(imageView1);
         frameLayoutBg.addView(imageView1);
-        linearLayoutThumll.addView(frameLayoutBg);
+        thumbnailStrip.addView(frameLayoutBg);
         imageView1.setOnClickListener(
                 new View.OnClickListener() {
 
@@ -799,28 +799,28 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
      * cover off the UI thread, then builds the video view.
      */
     public class LoadVideoDataTask extends AsyncTask<Void, Void, Void> {
-        public String count_name = "";
+        public String templateLink = "";
 
         public LoadVideoDataTask(String name) {
-            count_name = name;
+            templateLink = name;
         }
 
         @Override
         public Void doInBackground(Void... voids) {
-            ArrayList<ViewBounds> eventBeans;
+            ArrayList<ViewBounds> framePositions;
             RequestOptions options = new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
             options.centerCrop();
 
             String rootPath = Environment.getExternalStorageDirectory().getPath();
 
-            int countPhoto = AppStorage.getImageCount(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
-            CacheState.label = count_name;
+            int countPhoto = AppStorage.getImageCount(MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
+            CacheState.label = templateLink;
             CacheState.photoCount = countPhoto;
-            CacheState.duration = AppStorage.getDuration(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
-            CacheState.frameCount = AppStorage.getFrameCount(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
-            CacheState.width = AppStorage.getWidth(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
-            CacheState.height = AppStorage.getHeight(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
+            CacheState.duration = AppStorage.getDuration(MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
+            CacheState.frameCount = AppStorage.getFrameCount(MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
+            CacheState.width = AppStorage.getWidth(MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
+            CacheState.height = AppStorage.getHeight(MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
             int count = 0;
             // tải stencil
             for (int j = 1; j <= countPhoto; j++) {
@@ -834,8 +834,8 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                         FileUtils.copyAssetsToStorage(magiMainActivity.this, getAssets(), "image_ex", MediaPaths.getImageExDir());
                     }
                     // Every placeholder is sized to the bounds of the last photo slot.
-                    int widthBound = AppStorage.getBoundWidth(countPhoto, MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
-                    int heightBound = AppStorage.getBoundHeight(countPhoto, MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt");
+                    int widthBound = AppStorage.getBoundWidth(countPhoto, MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
+                    int heightBound = AppStorage.getBoundHeight(countPhoto, MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt");
                     FutureTarget<Bitmap> futureTarget =
                             Glide.with((Activity) magiMainActivity.this)
                                     .asBitmap()
@@ -861,33 +861,33 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
                 // Each data<k>.txt line is one frame. Field 0 is skipped, fields 1–4 are required
                 // and field 5 is optional. split drops trailing empty lines.
                 String result = FileUtils.readFileToString(
-                        MediaPaths.getSourceEffectChildPath(count_name) + "/data" + k + ".txt");
+                        MediaPaths.getSourceEffectChildPath(templateLink) + "/data" + k + ".txt");
                 // A missing data file stops loading here. The cover is skipped, but onPostExecute
                 // still runs.
                 if (result == null) return null;
                 String[] arr = result.split("\n");
-                eventBeans = new ArrayList<>();
+                framePositions = new ArrayList<>();
                 for (int i = 0; i < arr.length; i++) {
                     String[] arrSub = arr[i].split(" ");
                     if (arrSub.length > 5)
-                        eventBeans.add(new ViewBounds(Float.parseFloat(arrSub[1])
+                        framePositions.add(new ViewBounds(Float.parseFloat(arrSub[1])
                                 , Float.parseFloat(arrSub[2])
                                 , Float.parseFloat(arrSub[3])
                                 , Float.parseFloat(arrSub[4]), Float.parseFloat(arrSub[5])));
                     else
-                        eventBeans.add(new ViewBounds(Float.parseFloat(arrSub[1])
+                        framePositions.add(new ViewBounds(Float.parseFloat(arrSub[1])
                                 , Float.parseFloat(arrSub[2])
                                 , Float.parseFloat(arrSub[3])
                                 , Float.parseFloat(arrSub[4])));
 
                     Log.d("xxxxx" + i, Float.parseFloat(arrSub[1]) + " " + Float.parseFloat(arrSub[2]) + " " + Float.parseFloat(arrSub[3]));
                 }
-                CacheState.photoPlaces.add(eventBeans);
+                CacheState.photoPlaces.add(framePositions);
 
             }
             try {
-                if (AppStorage.hasCoverImage(MediaPaths.getSourceEffectChildPath(count_name) + "/infor.txt"))
-                    covertBitMap = Glide.with((Activity) magiMainActivity.this).asBitmap().load(MediaPaths.getStaticPngPath(count_name)).submit().get();
+                if (AppStorage.hasCoverImage(MediaPaths.getSourceEffectChildPath(templateLink) + "/infor.txt"))
+                    coverBitmap = Glide.with((Activity) magiMainActivity.this).asBitmap().load(MediaPaths.getStaticPngPath(templateLink)).submit().get();
             } catch (Exception e) {
                 e.getMessage();
             }
@@ -961,7 +961,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
 
     public ImageView imgCover;
-    public Bitmap covertBitMap;
+    public Bitmap coverBitmap;
 
     // builds the trimmed template video with its sound and starts playback when done
     public final void createVideoWithAudio() {
@@ -1057,7 +1057,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
         }
         viewArrayList.clear();
         rltVideo.removeView(imgCover);
-        rltVideo.removeView(imageView234);
+        rltVideo.removeView(frameOverlayView);
         for (int i = 0; i < CacheState.photoCount; i++) {
             ImageView imageView = new ImageView(magiMainActivity.this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
@@ -1072,7 +1072,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
             viewArrayList.add(imageView);
         }
         // khởi tạo imageview chứa png
-        imageView234 = new ImageView(this);
+        frameOverlayView = new ImageView(this);
         int type=0;
         float ratio = (float) CacheState.width / CacheState.height;
 
@@ -1090,7 +1090,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
             int widthBg = (int) (ratio * (screenWidth * 0.97));
             FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(widthBg, heightBg);
             params3.gravity = Gravity.CENTER;
-            imageView234.setLayoutParams(params3);
+            frameOverlayView.setLayoutParams(params3);
 
         }else{
             int widthBg = (int) (screenWidth * 0.97);
@@ -1098,7 +1098,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
             FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(widthBg, heightBg);
             params3.gravity = Gravity.CENTER;
-            imageView234.setLayoutParams(params3);
+            frameOverlayView.setLayoutParams(params3);
         }
         // kiểm tra xem có ảnh bias ko
         if (AppStorage.hasCoverImage(MediaPaths.getSourceEffectChildPath(linkSourceVideo) + "/infor.txt")) {
@@ -1123,7 +1123,7 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
 
         }
 
-        rltVideo.addView(imageView234);
+        rltVideo.addView(frameOverlayView);
     }
 
     /**
@@ -1131,8 +1131,8 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
      * above the other children.
      */
     public void resetVideoView() {
-        rltVideo.removeView(imageView234);
-        imageView234 = new ImageView(this);
+        rltVideo.removeView(frameOverlayView);
+        frameOverlayView = new ImageView(this);
 
         float ratio = (float) CacheState.width / CacheState.height;
         if (ratio < 1) {
@@ -1140,16 +1140,16 @@ public class magiMainActivity extends BaseActivity implements TextureView.Surfac
             int height = (int) (screenWidth * 0.97);
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(width, height);
             params1.gravity = Gravity.CENTER;
-            imageView234.setLayoutParams(params1);
+            frameOverlayView.setLayoutParams(params1);
         } else {
             int width = (int) (screenWidth * 0.97);
             int height = (int) (screenWidth * 0.97 / ratio);
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(width, height);
             params1.gravity = Gravity.CENTER;
-            imageView234.setLayoutParams(params1);
+            frameOverlayView.setLayoutParams(params1);
         }
 
-        rltVideo.addView(imageView234);
+        rltVideo.addView(frameOverlayView);
 
     }
 }

@@ -120,7 +120,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
     public void onBackPressed()
     {
         // magiAppConst.loaded is true only after the encode branch of onCreate. The other branch
-        // and a confirmed delete set it false. When it is false, back is passed to ExitHelper;
+        // and a confirmed delete set it false. When it is false, back goes to super.onBackPressed();
         // otherwise a confirmation dialog is shown.
         if (!magiAppConst.loaded)
         {
@@ -138,7 +138,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             int dialogWidth = (int) (magiSaveActivityMediaEncoder.screenWidth * 0.9);
             int dialogHeight = (int) (magiSaveActivityMediaEncoder.screenWidth * 0.9 / 3);
 
-            FrameLayout layout_root_dialog = (FrameLayout) dialog_style.findViewById(R.id.layout_root_dialog);
+            FrameLayout layout_root_dialog = dialog_style.findViewById(R.id.layout_root_dialog);
             FrameLayout.LayoutParams md_layoutparams = new FrameLayout.LayoutParams(dialogWidth, dialogHeight);
             layout_root_dialog.setBackgroundColor(Color.parseColor("#ffffff"));
 
@@ -153,9 +153,9 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             layout_root_dialog.addView(topbar);
 
             TextView textViewTitle = new TextView(this);
-            FrameLayout.LayoutParams lparoyu = new FrameLayout.LayoutParams(-2, -2);
-            lparoyu.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-            textViewTitle.setLayoutParams(lparoyu);
+            FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            titleParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            textViewTitle.setLayoutParams(titleParams);
             textViewTitle.setText("Are you sure exit?");
             textViewTitle.setTextColor(Color.parseColor("#484747"));
             textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
@@ -171,7 +171,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             imgNO.setBackgroundResource(R.drawable.icon_cancel);
             cancelLayout.addView(imgNO);
 
-            cancelLayout.setOnTouchListener(new TouchHighlightListener(this, (FrameLayout) cancelLayout, dialog_style));
+            cancelLayout.setOnTouchListener(new TouchHighlightListener(this, cancelLayout, dialog_style));
 
             final FrameLayout okLayout = new FrameLayout(this);
             FrameLayout.LayoutParams lparams0 = new FrameLayout.LayoutParams(dialogWidth / 2, (int) (dialogHeight * 0.4));
@@ -191,7 +191,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
 
             okLayout.addView(imgYE);
 
-            okLayout.setOnTouchListener(new DiscardTouchListener(this, (FrameLayout) okLayout, dialog_style));
+            okLayout.setOnTouchListener(new DiscardTouchListener(this, okLayout, dialog_style));
             dialog_style.show();
         }
     }
@@ -213,18 +213,18 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         AdManager.loadAdmobInterstitial(this);
-        AdManager.loadFbNativeChangeViewAd(this, (LinearLayout) findViewById(R.id.magillBanner));
+        AdManager.loadFbNativeChangeViewAd(this, findViewById(R.id.magillBanner));
 
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        deleteButton = (ImageView) findViewById(R.id.imgDelete);
-        videoLayout = (FrameLayout) findViewById(R.id.rlVideo);
+        backButton = findViewById(R.id.imgBack);
+        deleteButton = findViewById(R.id.imgDelete);
+        videoLayout = findViewById(R.id.rlVideo);
 
-        facebookButton = (ImageView) findViewById(R.id.imgFb);
-        instagramButton = (ImageView) findViewById(R.id.imgInsta);
-        moreButton = (ImageView) findViewById(R.id.imgMore);
-        whatsappButton = (ImageView) findViewById(R.id.imgWhats);
+        facebookButton = findViewById(R.id.imgFb);
+        instagramButton = findViewById(R.id.imgInsta);
+        moreButton = findViewById(R.id.imgMore);
+        whatsappButton = findViewById(R.id.imgWhats);
 
-        circleProgressBar = (magiCircleProgressBar) findViewById(R.id.circleProgressBar);
+        circleProgressBar = findViewById(R.id.circleProgressBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = this.getLayoutInflater();
@@ -239,7 +239,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        rootLayout = (FrameLayout) findViewById(R.id.layout_root);
+        rootLayout = findViewById(R.id.layout_root);
         rootLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
@@ -361,9 +361,9 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             // Makes back press ask for confirmation while this screen is up.
             magiAppConst.loaded = true;
 
-            FrameLayout.LayoutParams cinemaProgressBarLayoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.35), (int) (screenWidth * 0.35));
-            cinemaProgressBarLayoutParams.gravity = Gravity.CENTER;
-            circleProgressBar.setLayoutParams(cinemaProgressBarLayoutParams);
+            FrameLayout.LayoutParams progressBarParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.35), (int) (screenWidth * 0.35));
+            progressBarParams.gravity = Gravity.CENTER;
+            circleProgressBar.setLayoutParams(progressBarParams);
             circleProgressBar.setProgressColor(getResources().getColor(R.color.yellow));
             circleProgressBar.setBackgroundColor(getResources().getColor(R.color.white));
             // The ring counts 0 to 100 and shows a "%" suffix.
@@ -453,7 +453,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
             moreButton.setOnClickListener(new ShareClickListener(this));
             deleteButton.setOnClickListener(new EncoderActionClickListener(this));
 
-            // Back press goes straight to ExitHelper for an already saved video.
+            // Back press goes straight to super.onBackPressed() for an already saved video.
             magiAppConst.loaded = false;
 
             videoView.setVideoURI(Uri.fromFile(new File(videoPath)));
@@ -584,12 +584,12 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
     /**
      * The argument is a package name. Any exception, including not found, reports false.
      */
-    public boolean isAppInstalled(String uri)
+    public boolean isAppInstalled(String packageName)
     {
         try
         {
             PackageManager pm = getPackageManager();
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         }
         catch (Exception e)
@@ -612,7 +612,7 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
         int dialogWidth = (int) (magiSaveActivityMediaEncoder.screenWidth * 0.9);
         int dialogHeight = (int) (magiSaveActivityMediaEncoder.screenWidth * 0.9 / 3);
 
-        FrameLayout layout_root_dialog = (FrameLayout) dialog_style.findViewById(R.id.layout_root_dialog);
+        FrameLayout layout_root_dialog = dialog_style.findViewById(R.id.layout_root_dialog);
         FrameLayout.LayoutParams md_layoutparams = new FrameLayout.LayoutParams(dialogWidth, dialogHeight);
         layout_root_dialog.setBackgroundColor(Color.parseColor("#ffffff"));
 
@@ -624,9 +624,9 @@ public class magiSaveActivityMediaEncoder extends BaseActivity
         layout_root_dialog.addView(topbar);
 
         TextView textViewTitle = new TextView(this);
-        FrameLayout.LayoutParams lparoyu = new FrameLayout.LayoutParams(-2, -2);
-        lparoyu.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        textViewTitle.setLayoutParams(lparoyu);
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        textViewTitle.setLayoutParams(titleParams);
         textViewTitle.setText("Are you sure delete this video?");
         textViewTitle.setTextColor(Color.parseColor("#484747"));
         textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);

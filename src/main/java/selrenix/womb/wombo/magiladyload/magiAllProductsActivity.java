@@ -1,6 +1,7 @@
 package selrenix.womb.wombo.magiladyload;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -8,6 +9,8 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
@@ -42,14 +45,14 @@ public class magiAllProductsActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         this.setContentView(R.layout.magiall_products);
 
-        if (Build.VERSION.SDK_INT != 26) {
-            this.setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         Display display = this.getWindowManager().getDefaultDisplay();
@@ -70,7 +73,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
         FrameLayout container = new FrameLayout(this);
         // The grid area is 80% of maxSize tall and sits below the 10% header. With maxSize 1728
         // that is 1382 px high at top margin 172.
-        FrameLayout.LayoutParams par = new FrameLayout.LayoutParams((int) minSize, (int) (maxSize - maxSize * 0.2));
+        FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(minSize, (int) (maxSize - maxSize * 0.2));
         par.leftMargin = 0;
         par.topMargin = (int) (maxSize * 0.1);
         par.gravity = Gravity.TOP;
@@ -89,7 +92,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
 
         FrameLayout header = new FrameLayout(this);
         // The header height matches the grid container's top margin, so the two do not overlap.
-        FrameLayout.LayoutParams par1 = new FrameLayout.LayoutParams((int) minSize, (int) (maxSize * 0.1));
+        FrameLayout.LayoutParams par1 = new FrameLayout.LayoutParams(minSize, (int) (maxSize * 0.1));
         par1.gravity = Gravity.TOP;
         header.setLayoutParams(par1);
         header.setBackgroundResource(R.drawable.item_title_ad);
@@ -107,7 +110,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Clicks do nothing while the catalog is null or empty. The click position indexes
                 // AppCatalog.apps directly, so the grid's order must match the list.
                 if(AppCatalog.apps == null || AppCatalog.apps.size() == 0){
@@ -117,7 +120,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
                 // This catches an out-of-range position or a device with nothing to open the store
                 // link, and shows a toast instead.
                 try {
-                    String displayUrl = "https://play.google.com/store/apps/details?id="  + AppCatalog.apps.get(i).get("link");
+                    String displayUrl = "https://play.google.com/store/apps/details?id="  + AppCatalog.apps.get(position).get("link");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(displayUrl));
                     startActivity(intent);
@@ -131,7 +134,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
         gridView.setVisibility(View.INVISIBLE);
 
         loadingLayout = new FrameLayout(this);
-        loadingLayout.setLayoutParams(new FrameLayout.LayoutParams((int) minSize, (int) maxSize));
+        loadingLayout.setLayoutParams(new FrameLayout.LayoutParams(minSize, maxSize));
 
         rootLayout.addView(loadingLayout);
 
@@ -149,7 +152,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
         loading.setAnimation(rotate);
 
         FrameLayout footer = new FrameLayout(this);
-        FrameLayout.LayoutParams par_footer = new FrameLayout.LayoutParams((int) minSize, (int) (maxSize * 0.1));
+        FrameLayout.LayoutParams par_footer = new FrameLayout.LayoutParams(minSize, (int) (maxSize * 0.1));
         // The footer begins at 88% of maxSize, just below the grid area, which ends at 90%.
         par_footer.topMargin = (int) (maxSize * 0.88);
         par_footer.leftMargin = 0;
@@ -179,7 +182,7 @@ public class magiAllProductsActivity extends AppCompatActivity {
         tv_rate.setTextColor(Color.parseColor("#494949"));
         footer.addView(tv_rate);
 
-        FrameLayout.LayoutParams par_right_footer = new FrameLayout.LayoutParams((int) FrameLayout.LayoutParams.WRAP_CONTENT, (int)FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams par_right_footer = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         par_right_footer.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         par_right_footer.rightMargin = (int)(minSize * 0.1);
 
