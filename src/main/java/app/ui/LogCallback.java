@@ -23,7 +23,7 @@ public class LogCallback implements StatisticsCallback {
         mbitMakerMVActivity.pendingTasks.add(new Callable<Object>() {
             @Override
             public Object call() {
-                activity.jSession = statistics;
+                activity.lastStatistics = statistics;
                 // pythonDuration is in seconds (the template's "d" section); the preview video's
                 // length stands in when the template gives none.
                 int total = activity.pythonDuration > 0 ? activity.pythonDuration * 1000 : activity.videoDuration;

@@ -98,7 +98,7 @@ public class mbitMakerMVActivity extends AppCompatActivity {
     public Activity hostActivity;
     public int pythonDuration;
     public String outputPath;
-    public Statistics jSession;
+    public Statistics lastStatistics;
     public Dialog watermarkDialog;
     public Dialog progressDialog;
     public JSONObject pythonConfig;
@@ -269,21 +269,21 @@ public class mbitMakerMVActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only RESULT_OK (-1) is handled. A cancelled result (0) or any other code skips both
         // branches and the super call.
-        if (i3 != 0) {
-            if (i3 == -1) {
+        if (resultCode != RESULT_CANCELED) {
+            if (resultCode == RESULT_OK) {
                 // 201 is the request code used when categoryText opens the song list, whose "key"
                 // extra becomes the shown category name.
-                if (i2 == 201 && i3 == -1) {
+                if (requestCode == 201 && resultCode == RESULT_OK) {
                     String stringExtra = intent.getStringExtra("key");
                     this.categoryText.setText(stringExtra);
                     // The chosen song's path is the render's extra input (see renderVideo).
                     AppUtils.emptyText = stringExtra;
                     this.exoPlayer.setPlayWhenReady(false);
                 }
-                if (i3 == -1 && i2 == 102) {
+                if (resultCode == RESULT_OK && requestCode == 102) {
                     imagePaths.clear();
                     selectedPaths.clear();
 
@@ -302,7 +302,7 @@ public class mbitMakerMVActivity extends AppCompatActivity {
                     photoAdapter.items = selectedPaths;
                     photoAdapter.notifyDataSetChanged();
                 }
-                super.onActivityResult(i2, i3, intent);
+                super.onActivityResult(requestCode, resultCode, intent);
             }
         }
     }
@@ -350,8 +350,8 @@ public class mbitMakerMVActivity extends AppCompatActivity {
         initAds(getApplicationContext());
 
         try {
-            DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter();
-            exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setBandwidthMeter(trackSelector).build();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setBandwidthMeter(bandwidthMeter).build();
 
             Uri videoURI = Uri.parse(videoUrl);
 
@@ -375,7 +375,7 @@ public class mbitMakerMVActivity extends AppCompatActivity {
 
             Player.EventListener playerListener = new Player.EventListener() {
                 @Override
-                public void onPlaybackParametersChanged(PlaybackParameters error) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
@@ -433,12 +433,12 @@ public class mbitMakerMVActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int i) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
                 @Override
-                public void onPlaybackSuppressionReasonChanged(int state) {
+                public void onPlaybackSuppressionReasonChanged(int reason) {
 
                 }
 
@@ -448,7 +448,7 @@ public class mbitMakerMVActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPlayerError(ExoPlaybackException playbackParameters) {
+                public void onPlayerError(ExoPlaybackException error) {
 
                 }
 
@@ -787,7 +787,7 @@ public class mbitMakerMVActivity extends AppCompatActivity {
             final String localPath = this.outputPath;
 
             try {
-                this.jSession = null;
+                this.lastStatistics = null;
                 Config.resetStatistics();
 
                 long execAsync = FFmpeg.executeAsync(strArr, new ExecuteCallback(this, localPath));
@@ -893,8 +893,8 @@ public class mbitMakerMVActivity extends AppCompatActivity {
     public class LoadPhotosTask extends AsyncTask {
         public final mbitMakerMVActivity owner;
 
-        public LoadPhotosTask(mbitMakerMVActivity photoDetailCraftsProfile) {
-            this.owner = photoDetailCraftsProfile;
+        public LoadPhotosTask(mbitMakerMVActivity activity) {
+            this.owner = activity;
         }
 
         @Override
@@ -910,10 +910,10 @@ public class mbitMakerMVActivity extends AppCompatActivity {
                 // previous value. The getJSONArray calls that follow then throw and are caught as
                 // well.
                 pythonConfig = new JSONObject(readFileText(owner.app.fileName + "/python.json"));
-                String stringBuilder = "" + owner.pythonConfig;
+                String configText = "" + owner.pythonConfig;
                 StringBuilder sb = new StringBuilder();
                 sb.append("jsonObject");
-                sb.append(stringBuilder);
+                sb.append(configText);
                 System.out.println(sb.toString());
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -1077,34 +1077,34 @@ public class mbitMakerMVActivity extends AppCompatActivity {
 
         // creates the view holder
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.magic_choose_photo_item, viewGroup, false));
         }
 
         // binds the photo at the given position
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder d0Var, final int i2) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             // An empty path hides both the thumbnail and its card.
-            if (!((String) this.items.get(i2)).equals("")) {
-                ((PhotoViewHolder) d0Var).thumbnail.setImageBitmap(BitmapFactory.decodeFile((String) this.items.get(i2), new BitmapFactory.Options()));
-                ((PhotoViewHolder) d0Var).thumbnail.setVisibility(View.VISIBLE);
-                ((PhotoViewHolder) d0Var).selectCard.setVisibility(View.VISIBLE);
+            if (!((String) this.items.get(position)).equals("")) {
+                ((PhotoViewHolder) holder).thumbnail.setImageBitmap(BitmapFactory.decodeFile((String) this.items.get(position), new BitmapFactory.Options()));
+                ((PhotoViewHolder) holder).thumbnail.setVisibility(View.VISIBLE);
+                ((PhotoViewHolder) holder).selectCard.setVisibility(View.VISIBLE);
             } else {
-                ((PhotoViewHolder) d0Var).thumbnail.setVisibility(View.GONE);
-                ((PhotoViewHolder) d0Var).selectCard.setVisibility(View.GONE);
+                ((PhotoViewHolder) holder).thumbnail.setVisibility(View.GONE);
+                ((PhotoViewHolder) holder).selectCard.setVisibility(View.GONE);
             }
-            ((PhotoViewHolder) d0Var).itemView.setOnClickListener(new View.OnClickListener() {
+            ((PhotoViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Clears the shared selection state and reloads the gallery before opening the
-                    // picker for this slot. i2 is the position at bind time.
+                    // picker for this slot. position is the one at bind time.
                     try {
                         app.selectedItems.clear();
                         app.galleryByBucket = null;
                         app.pendingItems.clear();
                         System.gc();
                         app.loadGalleryImages();
-                        pickPhoto(i2);
+                        pickPhoto(position);
                     } catch (Exception ee) {
                         ee.printStackTrace();
                     }
