@@ -99,7 +99,7 @@ public class magiMagicMakerActivity extends BaseActivity {
     public String basePath = "";
     public File tempMusicFile;
     public JSONObject systemLog;
-    public Statistics ffmpegTask;
+    public Statistics lastStatistics;
 
     public String outputPath;
     public Dialog progressDialog;
@@ -252,7 +252,7 @@ public class magiMagicMakerActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.magic_choose_photo_item, parent, false));
         }
 
@@ -293,13 +293,13 @@ public class magiMagicMakerActivity extends BaseActivity {
         }
     }
 
-    public void pickPhotoAt(int i) {
+    public void pickPhotoAt(int slot) {
 
         try {
-            // Copies the template's width and height for slot i into the app before the picker
+            // Copies the template's width and height for this slot into the app before the picker
             // opens. If the JSON lookup fails, the picker still opens with the values already
             // stored there.
-            JSONObject jSONObject = systemLog.getJSONArray("images").getJSONObject(i);
+            JSONObject jSONObject = systemLog.getJSONArray("images").getJSONObject(slot);
             app.screenWidth = Integer.valueOf(jSONObject.getString("w"));
             app.screenHeight = Integer.valueOf(jSONObject.getString("h"));
         } catch (JSONException e) {
@@ -402,8 +402,8 @@ public class magiMagicMakerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTimelineChanged(Timeline timeline, int i2) {
-                    Player.EventListener.super.onTimelineChanged(timeline, i2);
+                public void onTimelineChanged(Timeline timeline, int reason) {
+                    Player.EventListener.super.onTimelineChanged(timeline, reason);
                 }
 
                 @Override
@@ -411,7 +411,7 @@ public class magiMagicMakerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTimelineChanged(Timeline timeline, Object obj, int i2) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 }
 
@@ -421,20 +421,20 @@ public class magiMagicMakerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoadingChanged(boolean z) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
                 @Override
-                public void onPlayerStateChanged(boolean z, int i2) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-                    // State 2 shows the loader and state 3 hides it. State 4, logged as playback
+                    // Buffering shows the loader and ready hides it. Ended, logged as playback
                     // ended, seeks back to 0 and plays again, so the preview loops.
-                    if (i2 == 2) {
+                    if (playbackState == Player.STATE_BUFFERING) {
                         loaderLayout.setVisibility(View.VISIBLE);
-                    } else if (i2 == 3) {
+                    } else if (playbackState == Player.STATE_READY) {
                         loaderLayout.setVisibility(View.GONE);
-                    } else if (i2 == 4) {
+                    } else if (playbackState == Player.STATE_ENDED) {
                         Log.i("EventListenerState", "Playback ended!");
                         magiMagicMakerActivity.this.player.seekTo(0L);
                         magiMagicMakerActivity.this.player.setPlayWhenReady(true);
@@ -447,26 +447,26 @@ public class magiMagicMakerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRepeatModeChanged(int i2) {
-                    Player.EventListener.super.onRepeatModeChanged(i2);
+                public void onRepeatModeChanged(int repeatMode) {
+                    Player.EventListener.super.onRepeatModeChanged(repeatMode);
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean z) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int i2) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
                 @Override
-                public void onIsPlayingChanged(boolean z) {
-                    Player.EventListener.super.onIsPlayingChanged(z);
+                public void onIsPlayingChanged(boolean isPlaying) {
+                    Player.EventListener.super.onIsPlayingChanged(isPlaying);
                 }
 
                 @Override
-                public void onPlaybackSuppressionReasonChanged(int i2) {
+                public void onPlaybackSuppressionReasonChanged(int reason) {
 
                 }
             };
@@ -699,14 +699,14 @@ public class magiMagicMakerActivity extends BaseActivity {
      * The call is asynchronous and only logs its execution id. outputPath is handed to
      * FfmpegExecuteCallback, so it must be set before this runs.
      */
-    public void runFfmpeg(String[] strArr) {
+    public void runFfmpeg(String[] command) {
         try {
-            Log.e("MagicalVideoMaker", Arrays.toString(strArr));
+            Log.e("MagicalVideoMaker", Arrays.toString(command));
             String str = outputPath;
             try {
-                ffmpegTask = null;
+                lastStatistics = null;
                 Config.resetStatistics();
-                Log.d("BackGround", String.format("Async FFmpeg process started with executionId %d.", Long.valueOf(FFmpeg.executeAsync(strArr, new FfmpegExecuteCallback(this, str)))));
+                Log.d("BackGround", String.format("Async FFmpeg process started with executionId %d.", Long.valueOf(FFmpeg.executeAsync(command, new FfmpegExecuteCallback(this, str)))));
             } catch (Exception e) {
                 Log.e("BackGround", e.toString());
             }
@@ -752,9 +752,9 @@ public class magiMagicMakerActivity extends BaseActivity {
         }
     }
 
-    public static String readFile(String str) {
+    public static String readFile(String path) {
         try {
-            FileInputStream fileInputStream = new FileInputStream(new File(str));
+            FileInputStream fileInputStream = new FileInputStream(new File(path));
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
             // Lines are joined without separators. JSON parses the same unless a string value
             // spans a line break.
@@ -789,8 +789,8 @@ public class magiMagicMakerActivity extends BaseActivity {
      * doneSelected in onResume.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**

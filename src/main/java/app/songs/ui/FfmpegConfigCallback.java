@@ -23,7 +23,7 @@ public class FfmpegConfigCallback implements StatisticsCallback {
         magiMagicMakerActivity.callQueue.add(new Callable<Object>() {
             @Override
             public Object call() {
-                activity.ffmpegTask = statistics;
+                activity.lastStatistics = statistics;
                 // totalFrames comes from the template's "d" section; without it there is no
                 // percentage to show.
                 if (activity.progressText != null && activity.totalFrames > 0) {
