@@ -81,7 +81,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
     public static int imageCount;
     public boolean useVideoDownload = false;
     public RelativeLayout loader;
-    public SystemDialogWatcher shutDownService;
+    public SystemDialogWatcher homeWatcher;
 
 
     public magiMagicMyApplication app;
@@ -103,8 +103,8 @@ public class magiMagicPreviewActivity extends BaseActivity {
             AdManager.showInterstitial(this);
             LinearLayout layout = (LinearLayout) findViewById(R.id.magillBanner);
             AdManager.loadFbBannerAd(this, layout);
-            shutDownService = new SystemDialogWatcher(this);
-            shutDownService.listener = new SystemKeyListener() {
+            homeWatcher = new SystemDialogWatcher(this);
+            homeWatcher.listener = new SystemKeyListener() {
                 public void onRecentApps() {
                     Log.e("StatusActivity", "onHomeLongPressed");
                 }
@@ -118,8 +118,8 @@ public class magiMagicPreviewActivity extends BaseActivity {
                 }
             };
             // Register the home-key receiver on the watcher's context
-            SystemDialogWatcher.DialogReceiver receiver = shutDownService.receiver = shutDownService.new DialogReceiver();
-            shutDownService.context.registerReceiver(receiver, shutDownService.filter);
+            SystemDialogWatcher.DialogReceiver receiver = homeWatcher.receiver = homeWatcher.new DialogReceiver();
+            homeWatcher.context.registerReceiver(receiver, homeWatcher.filter);
             loader = findViewById(R.id.rlLoader);
             // app supplies the preview URL. offsetX and offsetY are the byte counts that the video
             // and zip tasks treat as 100 %.
@@ -161,8 +161,8 @@ public class magiMagicPreviewActivity extends BaseActivity {
             Player.EventListener eventListener = new Player.EventListener() {
 
                 @Override
-                public void onIsPlayingChanged(boolean enabled) {
-                    Player.EventListener.super.onIsPlayingChanged(enabled);
+                public void onIsPlayingChanged(boolean isPlaying) {
+                    Player.EventListener.super.onIsPlayingChanged(isPlaying);
                 }
 
                 @Override
@@ -171,7 +171,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPlaybackSuppressionReasonChanged(int playbackState) {
+                public void onPlaybackSuppressionReasonChanged(int reason) {
 
                 }
 
@@ -192,16 +192,16 @@ public class magiMagicPreviewActivity extends BaseActivity {
 
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                    // The loader overlay stays visible from state 2 until state 3 arrives. Other
+                    // The loader overlay stays visible from buffering until ready arrives. Other
                     // states leave it unchanged.
                     switch (playbackState) {
-                        case 2:
+                        case Player.STATE_BUFFERING:
                             loader.setVisibility(View.VISIBLE);
                             break;
-                        case 3:
+                        case Player.STATE_READY:
                             loader.setVisibility(View.GONE);
                             break;
-                        case 4:
+                        case Player.STATE_ENDED:
                             Log.i("EventListenerState", "Playback ended!");
                             // Loop: restart from the beginning
                             player.seekTo(0L);
@@ -218,7 +218,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int shuffleModeEnabled) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
@@ -233,12 +233,12 @@ public class magiMagicPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTimelineChanged(Timeline timline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 }
 
                 @Override
-                public void onPlaybackParametersChanged(PlaybackParameters metadata) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
@@ -359,14 +359,14 @@ public class magiMagicPreviewActivity extends BaseActivity {
             LayoutInflater inflater = getLayoutInflater();
             view = inflater.inflate(R.layout.magimagic_dialog_video_download, null);
             downloadDialog.setContentView(view);
-            TextView textView = (TextView) view.findViewById(R.id.txtVideoName);
+            TextView nameText = (TextView) view.findViewById(R.id.txtVideoName);
             TextView cancelText = (TextView) view.findViewById(R.id.txtCancel);
             TextView waitText = (TextView) view.findViewById(R.id.txtWait);
 
             LinearLayout adContainer = view.findViewById(R.id.magillBanner);
 
             AdManager.loadFbNativeAd(this, adContainer);
-            textView.setText(app.tempPath);
+            nameText.setText(app.tempPath);
 
             progressText = (TextView) view.findViewById(R.id.txtProgress);
             progressBar = (ProgressBar) view.findViewById(R.id.progressBarDownload);
@@ -840,8 +840,8 @@ public class magiMagicPreviewActivity extends BaseActivity {
             player.release();
         }
         // the home-key receiver that onCreate registered
-        if (shutDownService != null) {
-            unregisterReceiver(shutDownService.receiver);
+        if (homeWatcher != null) {
+            unregisterReceiver(homeWatcher.receiver);
         }
     }
 
