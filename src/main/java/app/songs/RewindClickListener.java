@@ -19,7 +19,7 @@ public class RewindClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.isPlaying) {
             int now = activity.mediaPlayer.getCurrentPosition() + activity.playStartOffset;
-            activity.mediaPlayer.seekTo(Math.max(activity.playStartSample, now - 5000) - activity.playStartOffset);
+            activity.mediaPlayer.seekTo(Math.max(activity.playStartMs, now - 5000) - activity.playStartOffset);
         } else {
             activity.startMarker.requestFocus();
             activity.onMarkerPressed(activity.startMarker);

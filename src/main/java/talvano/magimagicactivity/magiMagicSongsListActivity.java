@@ -134,8 +134,8 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
     public float touchX;
     public long lastTouchTime;
 
-    public int playStartSample;
-    public int playEndSample;
+    public int playStartMs;
+    public int playEndMs;
     public int playStartOffset;
 
     public boolean startVisible;
@@ -434,18 +434,18 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
         }
 
         @Override
-        public SongItemHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+        public SongItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
         {
             return new SongItemHolder(StringAppender.inflate(viewGroup, R.layout.magimagic_music_item, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(SongItemHolder songItemHolder, final int i)
+        public void onBindViewHolder(SongItemHolder songItemHolder, final int position)
         {
             // The label comes from AppStorage.songNames by position, which is the same list passed
             // in as titles in OnlineSongLoader.
-            songItemHolder.checkBox.setText(((String) AppStorage.songNames.get(i)).replace("_", " "));
-            songItemHolder.checkBox.setChecked(checkedItems.get(i, false));
+            songItemHolder.checkBox.setText(((String) AppStorage.songNames.get(position)).replace("_", " "));
+            songItemHolder.checkBox.setChecked(checkedItems.get(position, false));
             songItemHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
@@ -454,13 +454,13 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
                     {
                         // Only one row can be checked at a time: earlier checks are cleared first.
                         checkedItems.clear();
-                        checkedItems.put(i, true);
+                        checkedItems.put(position, true);
                         activity.stopPlayback();
-                        String str = ((String) AppStorage.songImageUrls.get(i)).toString();
+                        String songUrl = ((String) AppStorage.songImageUrls.get(position)).toString();
                         // The local copy is looked up by the last path segment of the item's URL
                         // under appDir: "a/b/track.mp3" maps to appDir + "/track.mp3". Nothing
                         // loads unless that file exists.
-                        File customPath = new File(AppUtils.appDir + "/" + str.substring(str.lastIndexOf('/') + 1));
+                        File customPath = new File(AppUtils.appDir + "/" + songUrl.substring(songUrl.lastIndexOf('/') + 1));
                         if (customPath.isFile())
                         {
                             selectedPath = customPath.getAbsolutePath().toString();
@@ -618,15 +618,15 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
         if (isPlaying)
         {
             // Playback position in ms. playStartOffset is non-zero only when the player was given
-            // a byte subset starting at playStartSample, so the player's own position must be
+            // a byte subset starting at playStartMs, so the player's own position must be
             // shifted back onto the whole-file timeline.
             int now = mediaPlayer.getCurrentPosition() + playStartOffset;
-            int frames = waveformView.msToPixel(now);
-            waveformView.setPlayback(frames);
-            setScrollOffset(frames - (markerWidth / 2));
+            int pixel = waveformView.msToPixel(now);
+            waveformView.setPlayback(pixel);
+            setScrollOffset(pixel - (markerWidth / 2));
             // Reaching the end of the chosen play range stops playback, even though the player
             // could continue past it.
-            if (now >= playEndSample)
+            if (now >= playEndMs)
             {
                 stopPlayback();
             }
@@ -788,13 +788,11 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
             stopPlayback();
         }
 
-        final String tempFileStr = fileExtension;
-
         AppUtils.tempAudioDir.mkdirs();
 
         // The output name is "temp" plus the source extension. Any earlier file is removed first,
         // so each save overwrites the last.
-        File outFile = new File(AppUtils.tempAudioDir, "temp" + tempFileStr);
+        File outFile = new File(AppUtils.tempAudioDir, "temp" + fileExtension);
         if (outFile.exists())
             AppUtils.deleteRecursively(outFile);
 
@@ -853,15 +851,15 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
     }
 
     @Override
-    public View onCreateView(View convertView, String path, Context object, AttributeSet set)
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs)
     {
-        return super.onCreateView(convertView, path, object, set);
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
-    public View onCreateView(String s, Context context, AttributeSet attrs)
+    public View onCreateView(String name, Context context, AttributeSet attrs)
     {
-        return super.onCreateView(s, context, attrs);
+        return super.onCreateView(name, context, attrs);
     }
 
     @Override
@@ -881,7 +879,7 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
                 int ms = waveformView.pixelToMs((int)(touchX + scrollOffset));
                 // Taps outside the current play range stop playback. Taps inside seek, translated
                 // back into the player's own timeline when a subset is loaded.
-                if (ms < playStartSample || ms >= playEndSample)
+                if (ms < playStartMs || ms >= playEndMs)
                 {
                     stopPlayback();
                 }
@@ -949,10 +947,10 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
     }
 
     @Override
-    public void onMarkerDrag(magiMagicMarkerView marker, float dx) {
+    public void onMarkerDrag(magiMagicMarkerView marker, float x) {
         // The distance is measured from the press point recorded in onMarkerDragStart, and added
         // to the offsets saved there. It is not accumulated per event.
-        float delta = dx - touchX;
+        float delta = x - touchX;
         if (marker == startMarker)
         {
             // Dragging the start marker shifts both markers by the same distance, and each is
@@ -1077,11 +1075,11 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
     }
 
     @Override
-    public void onScroll(float dx)
+    public void onScroll(float x)
     {
         // Scrolling sets the offset directly with no easing. It is clamped to [0, maxPos], which
         // is wider than the range setScrollOffset allows.
-        scrollOffset = clampToRange((int)(touchX - dx + startDragOffset));
+        scrollOffset = clampToRange((int)(touchX - x + startDragOffset));
 
         updateDisplay();
     }
@@ -1215,28 +1213,28 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
         {
             try
             {
-                playStartSample = waveformView.pixelToMs(offset);
+                playStartMs = waveformView.pixelToMs(offset);
                 // The play range depends on where the tap falls. Before the selection, it plays up
                 // to the selection start. After it, it plays to the end of the waveform. Inside
                 // it, it plays to the selection end.
                 if (offset < startOffset)
                 {
-                    playEndSample = waveformView.pixelToMs(startOffset);
+                    playEndMs = waveformView.pixelToMs(startOffset);
                 }
                 else if (offset > endOffset)
                 {
-                    playEndSample = waveformView.pixelToMs(maxPos);
+                    playEndMs = waveformView.pixelToMs(maxPos);
                 }
                 else
                 {
-                    playEndSample = waveformView.pixelToMs(endOffset);
+                    playEndMs = waveformView.pixelToMs(endOffset);
                 }
                 playStartOffset = 0;
 
-                // playStartSample and playEndSample hold milliseconds, so * 0.001 converts to
+                // playStartMs and playEndMs hold milliseconds, so * 0.001 converts to
                 // seconds: 1500 ms gives 1.5 s.
-                int startFrame = waveformView.secondsToFrame(playStartSample * 0.001);
-                int endFrame = waveformView.secondsToFrame(playEndSample * 0.001);
+                int startFrame = waveformView.secondsToFrame(playStartMs * 0.001);
+                int endFrame = waveformView.secondsToFrame(playEndMs * 0.001);
                 int startByte = soundFile.frameToByteOffset(startFrame);
                 int endByte = soundFile.frameToByteOffset(endFrame);
 
@@ -1252,9 +1250,9 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
                         mediaPlayer.setDataSource(subsetFD, startByte,
                                 endByte - startByte);
                         mediaPlayer.prepare();
-                        // The subset begins at playStartSample, so its position 0 already
+                        // The subset begins at playStartMs, so its position 0 already
                         // corresponds to it. This non-zero value also suppresses the seek below.
-                        playStartOffset = playStartSample;
+                        playStartOffset = playStartMs;
                     } catch(Exception e) {
                         System.out.println("Exception trying to play file subset");
                         mediaPlayer.reset();
@@ -1268,7 +1266,7 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
                 }
 
                 // The completion listener resets the playing state when the player reaches the end
-                // of its data before playEndSample.
+                // of its data before playEndMs.
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer arg0) {
@@ -1279,7 +1277,7 @@ public class magiMagicSongsListActivity extends BaseActivity implements MarkerLi
 
                 if (playStartOffset == 0)
                 {
-                    mediaPlayer.seekTo(playStartSample);
+                    mediaPlayer.seekTo(playStartMs);
                 }
                 mediaPlayer.start();
 
