@@ -102,10 +102,10 @@ public class magiMagicActivityCrop extends BaseActivity {
         // existing name replaces that file.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
         Time time = new Time(System.currentTimeMillis());
-        StringBuilder Name = StringAppender.builder("image").append(simpleDateFormat.format(time));
-        Name.append(".jpg");
+        StringBuilder name = StringAppender.builder("image").append(simpleDateFormat.format(time));
+        name.append(".jpg");
         // Argument order is height, name, width.
-        outputInfo = new CropInfo(screenHeight, Name.toString(), appInstance.screenWidth);
+        outputInfo = new CropInfo(screenHeight, name.toString(), appInstance.screenWidth);
         imagePath = imageUri.toString();
         // The URI string is used directly as a file path, so this only decodes when the extra
         // holds a plain path without a scheme.
@@ -179,28 +179,27 @@ public class magiMagicActivityCrop extends BaseActivity {
                 // Both modes are resized to the same screen size the crop ratio was built from.
                 croppedBitmap = Bitmap.createScaledBitmap(croppedImage, appInstance.screenWidth, appInstance.screenHeight, true);
                 String fileName = outputInfo.name;
-                Bitmap croppedBitmap1 = croppedBitmap;
-                File file = new File(new File(AppUtils.cropDir.getAbsolutePath()).getAbsolutePath());
-                if (!file.exists()) {
-                    file.mkdirs();
+                File cropFolder = new File(new File(AppUtils.cropDir.getAbsolutePath()).getAbsolutePath());
+                if (!cropFolder.exists()) {
+                    cropFolder.mkdirs();
                 }
-                File file1 = new File(file, fileName);
+                File outputFile = new File(cropFolder, fileName);
                 // path stays null if writing fails, yet the result is still sent as RESULT_OK, so
                 // the receiver must handle a null "cropUrl".
                 String path = null;
                 try {
-                    if (file1.exists()) {
-                        file1.delete();
+                    if (outputFile.exists()) {
+                        outputFile.delete();
                     }
-                    Log.e("spiderSaveFileNAme", fileName + " == " + file1.getAbsolutePath());
-                    FileOutputStream fileOutputStream = new FileOutputStream(file1);
-                    croppedBitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    Log.e("spiderSaveFileNAme", fileName + " == " + outputFile.getAbsolutePath());
+                    FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+                    croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.close();
-                    String absolutePath = file1.getAbsolutePath();
+                    String absolutePath = outputFile.getAbsolutePath();
                     Log.e("spiderSaveFileNAme", "Image : " + absolutePath);
                     AppUtils.insertVideoData(magiMagicActivityCrop.this, absolutePath);
                     // Makes the new file visible to gallery apps.
-                    MediaScannerConnection.scanFile((Context) magiMagicActivityCrop.this, new String[]{absolutePath}, null, ScanListener.listener);
+                    MediaScannerConnection.scanFile(magiMagicActivityCrop.this, new String[]{absolutePath}, null, ScanListener.listener);
                     path = absolutePath;
                 } catch (FileNotFoundException fileNotFoundException) {
                     fileNotFoundException.printStackTrace();
@@ -258,13 +257,13 @@ public class magiMagicActivityCrop extends BaseActivity {
     }
 
     /**
-     * z true shows crop mode, false shows full image with blur. Both tabs are reset before the
+     * crop true shows crop mode, false shows full image with blur. Both tabs are reset before the
      * selected one is highlighted.
      */
-    public void switchMode(boolean z) {
+    public void switchMode(boolean crop) {
         fullImgTab.setBackgroundResource(R.drawable.selector_cat1);
         cropTab.setBackgroundResource(R.drawable.selector_cat1);
-        if (z) {
+        if (crop) {
             cropTab.setBackgroundResource(R.drawable.selector_cat2);
             cropView.setVisibility(View.VISIBLE);
             imageViewsLayout.setVisibility(View.GONE);
@@ -300,16 +299,16 @@ public class magiMagicActivityCrop extends BaseActivity {
     }
 
     /**
-     * z true gives RESULT_CANCELED (0) with no extras. Otherwise it gives RESULT_OK (-1) with
+     * cancelled true gives RESULT_CANCELED with no extras. Otherwise it gives RESULT_OK with
      * "cropUrl", which may be null.
      */
-    public void finishWithResult(String str, boolean z) {
+    public void finishWithResult(String croppedPath, boolean cancelled) {
         Intent intent = new Intent();
-        if (z) {
-            setResult(0, intent);
+        if (cancelled) {
+            setResult(RESULT_CANCELED, intent);
         } else {
-            intent.putExtra("cropUrl", str);
-            setResult(-1, intent);
+            intent.putExtra("cropUrl", croppedPath);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
