@@ -53,7 +53,7 @@ public class mbitAllSongListActivity extends BaseActivity {
         closeBtn = (ImageView) findViewById(R.id.ivClose1GL);
         txttitle = (TextView) findViewById(R.id.txttitle);
         main_musicLayout = (LinearLayout) findViewById(R.id.main_musicLayout);
-        ListView mlistview = (ListView) findViewById(R.id.listMusiclibGL);
+        ListView songList = (ListView) findViewById(R.id.listMusiclibGL);
         AdManager.loadFbBannerAd(this, (LinearLayout) findViewById(R.id.magillBanner));
         // Stays false while the permission is missing on M and above. The list is filled only here
         // in onCreate, so a later grant recreates the screen (onRequestPermissionsResult).
@@ -97,19 +97,19 @@ public class mbitAllSongListActivity extends BaseActivity {
                         Toast.LENGTH_LONG).show();
             } else {
                 // getColumnIndex returns -1 for a column the provider lacks.
-                int Title = cursor
+                int titleColumn = cursor
                         .getColumnIndex(MediaStore.Audio.Media.TITLE);
-                int data = cursor
+                int dataColumn = cursor
                         .getColumnIndex(MediaStore.Audio.Media.DATA);
-                int duration = cursor
+                int durationColumn = cursor
                         .getColumnIndex(MediaStore.Audio.Media.DURATION);
 
                 // do-while because moveToFirst already placed the cursor on the first row.
                 do {
-                    String strmusicpath = cursor.getString(Title);
-                    String strpath = cursor.getString(data);
-                    int strDuration = cursor.getInt(duration);
-                    songs.add(new SongItem(strmusicpath, strpath,strDuration));
+                    String title = cursor.getString(titleColumn);
+                    String path = cursor.getString(dataColumn);
+                    int duration = cursor.getInt(durationColumn);
+                    songs.add(new SongItem(title, path,duration));
 
                 } while (cursor.moveToNext());
             }
@@ -118,7 +118,7 @@ public class mbitAllSongListActivity extends BaseActivity {
                 cursor.close();
             }
         }
-        mlistview.setAdapter(new SongListAdapter(this, songs));
+        songList.setAdapter(new SongListAdapter(this, songs));
         // Playback is stopped only through this button. Back keeps the default behaviour.
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
