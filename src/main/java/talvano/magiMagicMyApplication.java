@@ -115,8 +115,6 @@ public class magiMagicMyApplication extends Application {
 			loadGalleryImages();
 		}
 
-		Context context = getApplicationContext();
-
 			
 		AudienceNetworkAds.initialize(this);
 		AudienceNetworkAds.isInAdsProcess(this);
@@ -160,23 +158,23 @@ public class magiMagicMyApplication extends Application {
 					// GIFs are skipped by file suffix. The check is case-sensitive, so a path
 					// ending in ".GIF" is kept.
 					if (!imageInfo.imagePath.endsWith(".gif")) {
-						String ba = cursor.getString(columnBucketName);
-						String bi = cursor.getString(columnBucketId);
+						String bucketName = cursor.getString(columnBucketName);
+						String bucketId = cursor.getString(columnBucketId);
 						// bucketIds keeps first-seen order with no duplicates. For images a
 						// (bucket 1), b (bucket 2), c (bucket 1), it ends as [1, 2] and the map as
 						// {1: [a, c], 2: [b]}.
-						if (!bucketIds.contains(bi)) {
-							bucketIds.add(bi);
+						if (!bucketIds.contains(bucketId)) {
+							bucketIds.add(bucketId);
 						}
-						ArrayList<PhotoItem> images = imagesByBucket.get(bi);
+						ArrayList<PhotoItem> images = imagesByBucket.get(bucketId);
 						if (images == null) {
 							images = new ArrayList<>();
 						}
-						imageInfo.folderName = ba;
+						imageInfo.folderName = bucketName;
 						images.add(imageInfo);
 						// Storing is what adds a newly created list to the map. For a list that
 						// already exists, it puts back the same reference.
-						imagesByBucket.put(bi, images);
+						imagesByBucket.put(bucketId, images);
 					}
 				} while (cursor.moveToNext());
 			}
@@ -202,18 +200,18 @@ public class magiMagicMyApplication extends Application {
 					PhotoItem photoItem = new PhotoItem();
 					photoItem.imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					if (!photoItem.imagePath.endsWith(".gif")) {
-						String ba = cursor.getString(columnBucketName);
-						String bi = cursor.getString(columnBucketId);
-						if (!this.bucketIdList.contains(bi)) {
-							this.bucketIdList.add(bi);
+						String bucketName = cursor.getString(columnBucketName);
+						String bucketId = cursor.getString(columnBucketId);
+						if (!this.bucketIdList.contains(bucketId)) {
+							this.bucketIdList.add(bucketId);
 						}
-						ArrayList<PhotoItem> images = this.galleryByBucket.get(bi);
+						ArrayList<PhotoItem> images = this.galleryByBucket.get(bucketId);
 						if (images == null) {
 							images = new ArrayList<>();
 						}
-						photoItem.folderName = ba;
+						photoItem.folderName = bucketName;
 						images.add(photoItem);
-						this.galleryByBucket.put(bi, images);
+						this.galleryByBucket.put(bucketId, images);
 					}
 				} while (cursor.moveToNext());
 			}
