@@ -152,20 +152,20 @@ public class magiMagicViewPagerActivity extends BaseActivity {
                     // Example: width 1080, child 600 gives 240. The first child's width is used
                     // for all children. With no children, getChildAt(0) is null and the exception
                     // is caught below.
-                    int recyclerViewCenterX = (catRecyclerView.getWidth() - catRecyclerView.getChildAt(0).getWidth()) / 2;
+                    int centredChildLeft = (catRecyclerView.getWidth() - catRecyclerView.getChildAt(0).getWidth()) / 2;
 
                     for (int i = 0; i < count; i++) {
                         View child = recyclerView.getChildAt(i);
 
                         // Left side: cur is how far the child has moved left of the centred slot.
                         // Example: left -60 gives cur 300, 300/600 = 0.5, scale 0.95.
-                        if (child.getLeft() <= recyclerViewCenterX) {
+                        if (child.getLeft() <= centredChildLeft) {
                             // left half of recycler view
-                            float cur = recyclerViewCenterX - child.getLeft();
+                            float cur = centredChildLeft - child.getLeft();
                             float scalePercentage = 0f;
                             // More than one child-width left of centre clamps to the minimum scale
                             // of 0.9.
-                            if (child.getLeft() < recyclerViewCenterX - child.getWidth()) {
+                            if (child.getLeft() < centredChildLeft - child.getWidth()) {
                                 scalePercentage = 1f;
                             } else {
                                 // percentage for scaling
@@ -179,12 +179,12 @@ public class magiMagicViewPagerActivity extends BaseActivity {
                         } else {
                             // right half of recyclerview
 
-                            float cur = (recyclerView.getWidth() - recyclerViewCenterX) - child.getLeft();
+                            float cur = (recyclerView.getWidth() - centredChildLeft) - child.getLeft();
                             float scalePercentage = 0f;
                             // Right side: width - centerX is the slot one child-width right of
                             // centre (1080 - 240 = 840). Example: left 540 gives cur 300, 0.5,
                             // scale 0.95. At left 840 or beyond, the scale is 0.9.
-                            if (child.getLeft() > recyclerView.getWidth() - recyclerViewCenterX) {
+                            if (child.getLeft() > recyclerView.getWidth() - centredChildLeft) {
                                 scalePercentage = 0f;
                             } else {
                                 scalePercentage = (cur * 1f) / child.getWidth();
@@ -207,11 +207,11 @@ public class magiMagicViewPagerActivity extends BaseActivity {
         }
         catRecyclerView.itemSelectedListeners.add(new OnMagicPosItemSelectedListener() {
             @Override
-            public void onItemSelected(RecyclerView recyclerView, View viewholder, int position) {
+            public void onItemSelected(RecyclerView recyclerView, View view, int position) {
             }
 
             @Override
-            public void onItemUnselected(RecyclerView recyclerView, View viewholder, int position) {
+            public void onItemUnselected(RecyclerView recyclerView, View view, int position) {
 
             }
         });
@@ -220,7 +220,7 @@ public class magiMagicViewPagerActivity extends BaseActivity {
         // Sets resting scales after layout, before any scroll event has run the scaling above.
         catRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 int count = catRecyclerView.getChildCount();
                 // With three or more children, the first and third shrink to 0.9 and the middle
                 // one keeps its scale.
@@ -283,7 +283,7 @@ public class magiMagicViewPagerActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater =
                     (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.magimagic_item_list_pager, parent, false);
@@ -378,7 +378,6 @@ public class magiMagicViewPagerActivity extends BaseActivity {
                         // but neither the date nor the list is saved.
                         MagicDataStore.saveRecentDate(magiMagicViewPagerActivity.this, AppUtils.dateFormat.parse(AppUtils.dateFormat.format(Calendar.getInstance().getTime())));
                         MagicDataStore.saveMagicList(magiMagicViewPagerActivity.this, AppUtils.momentIds);
-                        AppUtils.momentIds = AppUtils.momentIds;
                         notifyItemRangeChanged(0, items.size());
                         break;
                     }
