@@ -366,7 +366,6 @@ public class magiMagicMainFragment extends Fragment{
                                     // used on the next load.
                                     MagicDataStore.saveRecentDate(activity,AppUtils.dateFormat.parse(AppUtils.dateFormat.format(Calendar.getInstance().getTime())));
                                     MagicDataStore.saveMagicList(activity, AppUtils.momentIds);
-                                    AppUtils.momentIds = AppUtils.momentIds;
                                     int size = getItemCount();
                                     // Rebinding every row hides the label of the item just removed
                                     // from momentIds.

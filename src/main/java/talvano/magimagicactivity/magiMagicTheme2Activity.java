@@ -1,7 +1,6 @@
 package talvano.magimagicactivity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -29,7 +28,6 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.ParseException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -188,7 +186,7 @@ public class magiMagicTheme2Activity extends BaseActivity {
 
 			if (getItemViewType(position) == VIEW_TYPE_AD) {
 				AdViewHolder adViewHolder = (AdViewHolder)holder;
-				AdManager.loadFbNativeChangeViewAd((Context) activity, adViewHolder.adContainer);
+				AdManager.loadFbNativeChangeViewAd(activity, adViewHolder.adContainer);
 				return;
 			}
 
@@ -242,11 +240,8 @@ public class magiMagicTheme2Activity extends BaseActivity {
 								// id is already removed but nothing is saved.
 								MagicDataStore.saveRecentDate(outerActivity().activity, AppUtils.dateFormat.parse(AppUtils.dateFormat.format(Calendar.getInstance().getTime())));
 								MagicDataStore.saveMagicList(outerActivity().activity, AppUtils.momentIds);
-								AppUtils.momentIds = AppUtils.momentIds;
 								notifyItemRangeChanged(0, getItemCount());
 								magiMagicMainFragment.CategoryAdapter categoryAdapter = magiMagicMainFragment.categoryAdapter;
-								ArrayList<Integer> momentIds = AppUtils.momentIds;
-								AppUtils.momentIds = momentIds;
 								categoryAdapter.notifyItemRangeChanged(0, categoryAdapter.items.size());
 								// Only the first matching id is removed.
 								break;
@@ -262,7 +257,7 @@ public class magiMagicTheme2Activity extends BaseActivity {
 					app.savedPath = filterItem.filterZip;
 					// photoNumber becomes the exact photo count that the select screen requires
 					// before Done is accepted.
-					app.defaultSpan = Integer.valueOf(filterItem.photoNumber.intValue());
+					app.defaultSpan = filterItem.photoNumber;
                     app.offsetX = filterItem.videoSize;
                     app.offsetY = filterItem.zipSize;
                     app.tempPath = filterItem.filterName;
