@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -549,9 +551,7 @@ public class magiMagicMakerActivity extends BaseActivity {
 
 
         try {
-            // 4098 is SYSTEM_UI_FLAG_HIDE_NAVIGATION (2) plus SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-            // (4096).
-            getWindow().getDecorView().setSystemUiVisibility(4098);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -725,19 +725,17 @@ public class magiMagicMakerActivity extends BaseActivity {
             progressText.setText("0%");
             AdManager.loadFbNativeAd((Context) this, (LinearLayout) inflate.findViewById(R.id.magillBanner));
             AppUtils.releaseResources();
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            // -1 is MATCH_PARENT for both sides, and clearFlags(2) removes FLAG_DIM_BEHIND, so the
-            // dialog covers the screen over a transparent background.
-            progressDialog.getWindow().setLayout(-1, -1);
-            progressDialog.getWindow().clearFlags(2);
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // From API 28 the dialog may lay out past the window limits and into the short edges
             // of the display cutout.
-            if (Build.VERSION.SDK_INT >= 28) {
-                progressDialog.getWindow().setFlags(512, 512);
-                progressDialog.getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                progressDialog.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             try {
-                progressDialog.getWindow().getDecorView().setSystemUiVisibility(4098);
+                progressDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } catch (Exception e) {
                 e.printStackTrace();
             }

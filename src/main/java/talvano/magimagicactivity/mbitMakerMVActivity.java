@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -395,21 +397,17 @@ public class mbitMakerMVActivity extends AppCompatActivity {
                     // The loader shows only while buffering and hides once ready; idle leaves it
                     // as it is.
                     switch (playbackState) {
-                        // ended
-                        case 4:
+                        case Player.STATE_ENDED:
                             Log.i("EventListenerState", "Playback ended!");
                             exoPlayer.seekTo(0L);
                             exoPlayer.setPlayWhenReady(true);
                             break;
-                        // buffering
-                        case 2:
+                        case Player.STATE_BUFFERING:
                             loaderLayout.setVisibility(View.VISIBLE);
                             break;
-                        // idle
-                        case 1:
+                        case Player.STATE_IDLE:
                             break;
-                        // ready
-                        case 3:
+                        case Player.STATE_READY:
                             loaderLayout.setVisibility(View.GONE);
                             break;
 
@@ -501,17 +499,16 @@ public class mbitMakerMVActivity extends AppCompatActivity {
 
 
                     // A transparent background and MATCH_PARENT size make the layout fill the
-                    // screen. Clearing flag 2 (FLAG_DIM_BEHIND) removes the dim behind it.
-                    watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    watermarkDialog.getWindow().setLayout(-1, -1);
-                    watermarkDialog.getWindow().clearFlags(2);
+                    // screen. Clearing FLAG_DIM_BEHIND removes the dim behind it.
+                    watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    watermarkDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    watermarkDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-                    // layoutInDisplayCutoutMode exists only from API 28. Here 512 is
-                    // FLAG_LAYOUT_NO_LIMITS and 1 is the short-edges mode, letting the dialog draw
-                    // into a cutout area.
-                    if (Build.VERSION.SDK_INT >= 28) {
-                        watermarkDialog.getWindow().setFlags(512, 512);
-                        watermarkDialog.getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+                    // layoutInDisplayCutoutMode exists only from API 28. No layout limits and the
+                    // short-edges mode let the dialog draw into a cutout area.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        watermarkDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                        watermarkDialog.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     }
 
                     try {
@@ -814,13 +811,13 @@ public class mbitMakerMVActivity extends AppCompatActivity {
         AppUtils.releaseResources();
 
         // Same full-screen window setup as the watermark dialog.
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        progressDialog.getWindow().setLayout(-1, -1);
-        progressDialog.getWindow().clearFlags(2);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        if (Build.VERSION.SDK_INT >= 28) {
-            progressDialog.getWindow().setFlags(512, 512);
-            progressDialog.getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            progressDialog.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
         try {
