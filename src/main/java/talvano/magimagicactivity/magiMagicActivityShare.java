@@ -27,6 +27,7 @@ import app.ui.dimens.util.AppStorage;
 import com.bumptech.glide.Glide;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import fm.jiecao.jcvideoplayer_lib.JCUserAction;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
@@ -99,13 +100,13 @@ public class magiMagicActivityShare extends BaseActivity implements View.OnClick
             finish();
             JCVideoPlayer player = videoPlayer;
             // Release the player only if it is the one currently playing and no fullscreen player is active
-            if (player.url.equals(JCMediaManager.CURRENT_PLAYING_URL) && System.currentTimeMillis() - JCVideoPlayer.CLICK_QUIT_FULLSCREEN_TIME > 300L) {
+            if (player.url.equals(JCMediaManager.CURRENT_PLAYING_URL) && System.currentTimeMillis() - JCVideoPlayer.CLICK_QUIT_FULLSCREEN_TIME > JCVideoPlayer.FULL_SCREEN_NORMAL_DELAY) {
                 JCVideoPlayer primary = JCVideoPlayerManager.FIRST_FLOOR_JCVD;
-                if (primary == null || primary.currentScreen != 2) {
+                if (primary == null || primary.currentScreen != JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                     // The secondary player is checked only when there is no primary player.
                     if (JCVideoPlayerManager.FIRST_FLOOR_JCVD == null) {
                         JCVideoPlayer secondary = JCVideoPlayerManager.SECOND_FLOOR_JCVD;
-                        if (secondary != null && secondary.currentScreen == 2) {
+                        if (secondary != null && secondary.currentScreen == JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                             return;
                         }
                     }
@@ -125,16 +126,15 @@ public class magiMagicActivityShare extends BaseActivity implements View.OnClick
     public void onPause() {
         super.onPause();
         try {
-            // State 2 is playing, 5 is paused
-            if (null != videoPlayer && videoPlayer.currentState == 2) {
+            if (null != videoPlayer && videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                 try {
-                    // The state becomes 5 only after the media player pauses, and refreshState
+                    // The state becomes paused only after the media player pauses, and refreshState
                     // must follow so the controls match. onResume restarts playback only from
-                    // state 5.
-                    videoPlayer.onEvent(3);
+                    // the paused state.
+                    videoPlayer.onEvent(JCUserAction.ON_CLICK_PAUSE);
                     JCMediaManager.instance().mediaPlayer.pause();
                     Log.i("JieCaoVideoPlayer", "onStatePause  [" + videoPlayer.hashCode() + "] ");
-                    videoPlayer.currentState = 5;
+                    videoPlayer.currentState = JCVideoPlayer.CURRENT_STATE_PAUSE;
                     videoPlayer.setUiWitStateAndScreen(videoPlayer.currentState);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -149,13 +149,13 @@ public class magiMagicActivityShare extends BaseActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         try {
-            // Mirrors onPause: only a player left in state 5 is restarted and returned to state 2.
-            if (null != videoPlayer && videoPlayer.currentState == 5) {
+            // Mirrors onPause: only a paused player is restarted and returned to playing.
+            if (null != videoPlayer && videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PAUSE) {
                 try {
-                    videoPlayer.onEvent(4);
+                    videoPlayer.onEvent(JCUserAction.ON_CLICK_RESUME);
                     JCMediaManager.instance().mediaPlayer.start();
                     Log.i("JieCaoVideoPlayer", "onStatePlaying  [" + videoPlayer.hashCode() + "] ");
-                    videoPlayer.currentState = 2;
+                    videoPlayer.currentState = JCVideoPlayer.CURRENT_STATE_PLAYING;
                     videoPlayer.setUiWitStateAndScreen(videoPlayer.currentState);
                 } catch (Exception e) {
                     e.printStackTrace();
