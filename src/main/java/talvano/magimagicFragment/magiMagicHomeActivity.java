@@ -188,8 +188,8 @@ public class magiMagicHomeActivity extends BaseActivity implements View.OnClickL
                         // The JSON is turned back into a string and parsed by Gson. If parsing
                         // fails, the grid keeps its previous adapter. categoryAdapter
                         // is replaced only on success.
-                        CategoryResponse backgroundApiResponse = new Gson().fromJson(result.toString(), CategoryResponse.class);
-                        categoryAdapter = new CategoryAdapter(backgroundApiResponse.categories);
+                        CategoryResponse categoryResponse = new Gson().fromJson(result.toString(), CategoryResponse.class);
+                        categoryAdapter = new CategoryAdapter(categoryResponse.categories);
                         categoryList.setAdapter(categoryAdapter);
                         AppUtils.dismissLoading();
                     } catch (Exception e) {
@@ -271,9 +271,8 @@ public class magiMagicHomeActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-            View inflate = ((LayoutInflater) magiMagicHomeActivity.this.activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.magimagic_item_cateogry, parent, false);
-            ViewHolder viewHolder = new ViewHolder(inflate);
-            return viewHolder;
+            View itemView = ((LayoutInflater) magiMagicHomeActivity.this.activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.magimagic_item_cateogry, parent, false);
+            return new ViewHolder(itemView);
         }
 
         @Override
@@ -302,25 +301,25 @@ public class magiMagicHomeActivity extends BaseActivity implements View.OnClickL
                             AppUtils.newCategory=categoryItem.name;
                             // Builds external storage/MagiclyParticleVideo/.tempZIP. Only these
                             // two folders are created here, not the per-category one.
-                            File externalMediaDirs = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+                            File storageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 
-                            File file = new File(externalMediaDirs, "MagiclyParticleVideo");
-                            if (!file.exists()) {
-                                file.mkdir();
-                                file .mkdirs();
+                            File appFolder = new File(storageDir, "MagiclyParticleVideo");
+                            if (!appFolder.exists()) {
+                                appFolder.mkdir();
+                                appFolder.mkdirs();
 
 
                             }
-                            File file2 = new File(file, ".tempZIP");
-                            if (!file2.exists()) {
-                                file2.mkdir();
-                                file2.mkdirs();
+                            File tempZipFolder = new File(appFolder, ".tempZIP");
+                            if (!tempZipFolder.exists()) {
+                                tempZipFolder.mkdir();
+                                tempZipFolder.mkdirs();
 
                             }
                             String categoryName = categoryItem.name;
                             // The temp folder is named after the category, so two categories with
                             // the same name share one folder.
-                            AppUtils.newTempDir = new File(file2, categoryName);
+                            AppUtils.newTempDir = new File(tempZipFolder, categoryName);
                             magiMagicMainFragment.selectedCategoryName = categoryItem.name;
                             // The category id is appended to the trending base URL as text. For id
                             // 12, "12" goes on the end.
