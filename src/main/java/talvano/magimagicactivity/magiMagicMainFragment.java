@@ -95,25 +95,24 @@ public class magiMagicMainFragment extends Fragment{
         trendingList.setHasFixedSize(true);
         trendingList.addItemDecoration(new SpacingItemDecoration((int)(getResources().getDimension(R.dimen.item_margin_list))));
 
-        File fileCheck = new File(AppUtils.appDir.getAbsolutePath().toString());
-        if (!fileCheck.exists()) {
-            fileCheck.mkdirs();
+        File appFolder = new File(AppUtils.appDir.getAbsolutePath().toString());
+        if (!appFolder.exists()) {
+            appFolder.mkdirs();
         }
 
-        File filecheck = new File(AppUtils.tempZipDir.getAbsolutePath().toString());
+        File tempZipFolder = new File(AppUtils.tempZipDir.getAbsolutePath().toString());
         // imageDir holds only the path; the directory is created just below if missing.
-        imageDir = filecheck.getAbsolutePath().toString();
-        if (!filecheck.exists()) {
-            filecheck.mkdirs();
+        imageDir = tempZipFolder.getAbsolutePath().toString();
+        if (!tempZipFolder.exists()) {
+            tempZipFolder.mkdirs();
         }
 
-        String apiUrl = trendingUrl;
         try {
             // When offline only a toast is shown; no task starts, so no loading indicator appears.
             if (magiMagicMyApplication.isNetworkConnected(magiMagicMainFragment.this.activity)) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
-                new TrendingTask(apiUrl).execute();
+                new TrendingTask(trendingUrl).execute();
             } else {
                 Toast.makeText(magiMagicMainFragment.this.activity, "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
             }
@@ -146,9 +145,9 @@ public class magiMagicMainFragment extends Fragment{
     public class TrendingTask extends AsyncTask<String, Void, String> {
 
 
-        public String urL;
-        public TrendingTask(String URL) {
-            this.urL = URL;
+        public String url;
+        public TrendingTask(String url) {
+            this.url = url;
             // The loading indicator is shown when the task is constructed, on the calling thread,
             // before execute; both paths in onPostExecute dismiss it.
             AppUtils.showLoading(magiMagicMainFragment.this.activity);
@@ -163,7 +162,7 @@ public class magiMagicMainFragment extends Fragment{
 
             try {
                 JsonHttpParser jsonParser = new JsonHttpParser();
-                JSONObject json = jsonParser.sendRequest(urL, "GET", new ArrayList<>());
+                JSONObject json = jsonParser.sendRequest(url, "GET", new ArrayList<>());
                 // Each fetch starts from fresh empty caches; any other holder of the old lists
                 // keeps their contents.
                 ContentCache.filterCache = new ArrayList<>();
@@ -544,17 +543,17 @@ public class magiMagicMainFragment extends Fragment{
     {
 
 
-        String urL = GetCategoryUrl();
+        String url = GetCategoryUrl();
         try {
-            ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(urL);
+            ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(url);
             requestBuilder.setTag("test");
             requestBuilder.setPriority(Priority.LOW);
             requestBuilder.build().getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
-                        public void onResponse(JSONObject jSONObject) {
+                        public void onResponse(JSONObject response) {
 
                             try {
-                                CategoryResponse categoryResponse = new Gson().fromJson(jSONObject.toString(), CategoryResponse.class);
+                                CategoryResponse categoryResponse = new Gson().fromJson(response.toString(), CategoryResponse.class);
                                 List<CategoryItem> categories = categoryResponse.categories;
 
                                 String strDate = AppUtils.dateFormat.format(MagicDataStore.loadRecentDate(activity));
