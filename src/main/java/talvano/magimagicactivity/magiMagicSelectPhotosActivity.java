@@ -6,6 +6,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -74,19 +75,19 @@ public class magiMagicSelectPhotosActivity extends BaseActivity {
     public magiMagicExpandIconView expandIconView;
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         final PhotosRightAdapter adapter = this.rightAdapter;
         Log.d("PhotosRightAdapter", "onActivityResult");
-        if (resultCode == -1 && i == 300) {
-            Uri parse = Uri.parse(intent.getStringExtra("cropUrl"));
-                    if (parse != null) {
-                        String path = parse.getPath();
+        if (resultCode == RESULT_OK && requestCode == 300) {
+            Uri cropUri = Uri.parse(intent.getStringExtra("cropUrl"));
+                    if (cropUri != null) {
+                        String path = cropUri.getPath();
 
                         // Registers the cropped file with the media store so it is visible.
                         AppUtils.scanFile(adapter.activity, new File(path));
 
-                        PhotoItem photoItem = (PhotoItem) adapter.app.getImagesForBucket(adapter.app.currentBucketId).get(adapter.position);
+                        PhotoItem photoItem = adapter.app.getImagesForBucket(adapter.app.currentBucketId).get(adapter.position);
                         photoItem.path = path;
                         // Each crop adds another entry, so the same photo can count more than once
                         // toward defaultSpan; imageCount tracks how often it was picked.
@@ -119,15 +120,15 @@ public class magiMagicSelectPhotosActivity extends BaseActivity {
 
         fromPreview = getIntent().hasExtra("extra_from_preview");
 
-        LinearLayout l=findViewById(R.id.magillBanner);
-        AdManager.loadFbBannerAd(this, l);
+        LinearLayout bannerLayout=findViewById(R.id.magillBanner);
+        AdManager.loadFbBannerAd(this, bannerLayout);
 
         doneSelected = false;
 
         // clear images left over from earlier crops
-        File mediaStorageDir = new File(AppUtils.appDir, ".Crop");
-        if (mediaStorageDir.isDirectory()) {
-            File[] listFiles = mediaStorageDir.listFiles();
+        File cropDir = new File(AppUtils.appDir, ".Crop");
+        if (cropDir.isDirectory()) {
+            File[] listFiles = cropDir.listFiles();
             for (File file : listFiles) {
                 file.delete();
                 AppUtils.deleteVideoData(this, file.getAbsolutePath());
@@ -159,9 +160,8 @@ public class magiMagicSelectPhotosActivity extends BaseActivity {
                     return;
                 }
                 Toast toast = Toast.makeText(magiMagicSelectPhotosActivity.this, "Please Select " + app.defaultSpan + " Images", Toast.LENGTH_SHORT);
-                // 81 is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1), drawn 200 px above
-                // the bottom.
-                toast.setGravity(81, 0, 200);
+                // Drawn 200 px above the bottom.
+                toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 200);
                 toast.show();
             }
         });
