@@ -419,7 +419,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
     public static String getFileName(URL url) {
         String filename;
         String filePath = url.getPath();
-        filename = filePath.substring(filePath.lastIndexOf(47) + 1);
+        filename = filePath.substring(filePath.lastIndexOf('/') + 1);
         return filename;
     }
 
@@ -818,20 +818,20 @@ public class magiMagicPreviewActivity extends BaseActivity {
 
     public final void shareFile(File file) {
         Uri uriForFile;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uriForFile = FileProvider.getUriForFile(magiMagicPreviewActivity.this, getPackageName() + ".fileprovider", file);
         } else {
             uriForFile = Uri.fromFile(file);
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/mp4");
-        intent.putExtra("android.intent.extra.STREAM", uriForFile);
+        intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
         StringBuilder sb = new StringBuilder();
 
         sb.append(magiMagicMyApplication.statusLabel);
         sb.append("\nhttps://play.google.com/store/apps/details?id=");
         sb.append(getPackageName());
-        intent.putExtra("android.intent.extra.TEXT", sb.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
         startActivity(Intent.createChooser(intent, "Share Video"));
     }
 
