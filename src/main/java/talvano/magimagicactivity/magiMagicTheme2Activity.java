@@ -82,9 +82,9 @@ public class magiMagicTheme2Activity extends BaseActivity {
         }
         cacheDir = AppUtils.tempZipDir.getAbsolutePath().toString();
 
-		File folder1 = new File(cacheDir);
-		if (!folder1.exists()){
-			folder1.mkdirs();
+		File cacheFolder = new File(cacheDir);
+		if (!cacheFolder.exists()){
+			cacheFolder.mkdirs();
 		}
 
 		String url = magiMagicMainFragment.previewUrl;

@@ -84,18 +84,18 @@ public class magiMagicViewPagerActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        File template_dir = new File(AppUtils.appDir.getAbsolutePath().toString());
-        if (!template_dir.exists())
+        File appFolder = new File(AppUtils.appDir.getAbsolutePath().toString());
+        if (!appFolder.exists())
         {
-            template_dir.mkdirs();
+            appFolder.mkdirs();
         }
 
 
         cachePath = AppUtils.tempZipDir.getAbsolutePath().toString();
-        File cP = new File(cachePath);
-        if (!cP.exists())
+        File cacheFolder = new File(cachePath);
+        if (!cacheFolder.exists())
         {
-            cP.mkdirs();
+            cacheFolder.mkdirs();
         }
 
 
@@ -326,9 +326,9 @@ public class magiMagicViewPagerActivity extends BaseActivity {
                 // This adapter field is read by the click handler at click time, so it always
                 // holds the most recent bind's value.
                 cachePath = AppUtils.newTempDir.getAbsolutePath().toString();
-                File cP = new File(cachePath);
-                if (!cP.exists())
-                    cP.mkdirs();
+                File cacheFolder = new File(cachePath);
+                if (!cacheFolder.exists())
+                    cacheFolder.mkdirs();
 
                 ((PagerItemHolder) viewHolder).thumbImage.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -90,15 +90,15 @@ public class mbitMVTheme2Activity extends BaseActivity {
         AdManager.loadFbBannerAd(this, (LinearLayout) findViewById(R.id.llBanner));
         titleText.setText(categoryName);
 
-        File template_dir = new File(AppUtils.appDir.getAbsolutePath().toString());
-        if (!template_dir.exists()) {
-            template_dir.mkdirs();
+        File appFolder = new File(AppUtils.appDir.getAbsolutePath().toString());
+        if (!appFolder.exists()) {
+            appFolder.mkdirs();
         }
 
         cachePath = AppUtils.tempZipDir.getAbsolutePath().toString();
-        File cP = new File(cachePath);
-        if (!cP.exists()) {
-            cP.mkdirs();
+        File cacheFolder = new File(cachePath);
+        if (!cacheFolder.exists()) {
+            cacheFolder.mkdirs();
         }
 
         String url = magiDrawerActivity.MVSubGetCategoryUrl();
@@ -187,9 +187,9 @@ public class mbitMVTheme2Activity extends BaseActivity {
                 else
                     colorIndex++;
                 cachePath = AppUtils.newTempDir.getAbsolutePath().toString();
-                File cP = new File(cachePath);
-                if (!cP.exists())
-                    cP.mkdirs();
+                File cacheFolder = new File(cachePath);
+                if (!cacheFolder.exists())
+                    cacheFolder.mkdirs();
 
                 ((CategoryItemHolder) viewHolder).thumbImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -307,7 +307,7 @@ public class mbitMVTheme2Activity extends BaseActivity {
                 JsonHttpParser fetcher = new JsonHttpParser();
                 // categoryId is appended directly, with no separator added.
                 JSONObject jsonObject = fetcher.sendRequest(url + categoryId, "GET", new ArrayList<>());
-                // The five lists are reset only after the fetch returns. If fetchContent throws,
+                // The five lists are reset only after the fetch returns. If sendRequest throws,
                 // they keep their old contents.
                 ContentCache.firstList = new ArrayList<>();
                 ContentCache.secondList = new ArrayList<>();
@@ -331,10 +331,10 @@ public class mbitMVTheme2Activity extends BaseActivity {
                     Collections.sort(ContentCache.templates, new Comparator() {
                         @Override
                         public int compare(Object a, Object b) {
-                            TemplateItem itm1 = (TemplateItem) a;
-                            TemplateItem itm2 = (TemplateItem) b;
-                            String isNew = itm2.isNew.toString();
-                            return isNew.compareToIgnoreCase(itm1.isNew.toString());
+                            TemplateItem first = (TemplateItem) a;
+                            TemplateItem second = (TemplateItem) b;
+                            String isNew = second.isNew.toString();
+                            return isNew.compareToIgnoreCase(first.isNew.toString());
                         }
                     });
 
