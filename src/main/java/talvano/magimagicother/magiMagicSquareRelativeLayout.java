@@ -20,14 +20,14 @@ public class magiMagicSquareRelativeLayout extends RelativeLayout {
      * AT_MOST 500 with height EXACTLY 300 gives 300x300. Width EXACTLY 400 gives 400x400.
      */
     @Override
-    public void onMeasure(int i, int i2) {
-        int mode = MeasureSpec.getMode(i);
-        int size = MeasureSpec.getSize(i);
-        int mode2 = MeasureSpec.getMode(i2);
-        int size2 = MeasureSpec.getSize(i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         // Use the same size for both dimensions to keep the layout square
-        int makeMeasureSpec = MeasureSpec.makeMeasureSpec((mode != MeasureSpec.EXACTLY || size <= 0)
-                && ((mode2 == MeasureSpec.EXACTLY && size2 > 0) || size >= size2) ? size2 : size, MeasureSpec.EXACTLY);
+        int makeMeasureSpec = MeasureSpec.makeMeasureSpec((widthMode != MeasureSpec.EXACTLY || width <= 0)
+                && ((heightMode == MeasureSpec.EXACTLY && height > 0) || width >= height) ? height : width, MeasureSpec.EXACTLY);
         super.onMeasure(makeMeasureSpec, makeMeasureSpec);
     }
 }
