@@ -172,12 +172,12 @@ public class magiMagicMakerActivity extends BaseActivity {
                 }
             } catch (Exception e) {
             }
-            int defaultSpan = 0;
+            int slot = 0;
             // Adds app.defaultSpan empty slots. A value of zero or less leaves imagePaths empty,
             // and the adapter then shows no items.
-            while (defaultSpan < activity.app.defaultSpan) {
+            while (slot < activity.app.defaultSpan) {
                 imagePaths.add("");
-                defaultSpan++;
+                slot++;
             }
             return null;
         }

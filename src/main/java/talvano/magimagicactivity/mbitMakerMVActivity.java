@@ -279,10 +279,10 @@ public class mbitMakerMVActivity extends AppCompatActivity {
                 // 201 is the request code used when categoryText opens the song list, whose "key"
                 // extra becomes the shown category name.
                 if (requestCode == 201 && resultCode == RESULT_OK) {
-                    String stringExtra = intent.getStringExtra("key");
-                    this.categoryText.setText(stringExtra);
+                    String songPath = intent.getStringExtra("key");
+                    this.categoryText.setText(songPath);
                     // The chosen song's path is the render's extra input (see renderVideo).
-                    AppUtils.emptyText = stringExtra;
+                    AppUtils.emptyText = songPath;
                     this.exoPlayer.setPlayWhenReady(false);
                 }
                 if (resultCode == RESULT_OK && requestCode == 102) {
