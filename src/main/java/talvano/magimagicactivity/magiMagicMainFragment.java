@@ -350,16 +350,16 @@ public class magiMagicMainFragment extends Fragment{
 
                         AppUtils.startBounceAnimation(getActivity(), view);
 
-                        int getIndex = 0;
+                        int index = 0;
                         int id = item.id;
                         try {
                             for (int i = 0; i < AppUtils.momentIds.size(); i++) {
                                 if ((AppUtils.momentIds.get(i)) == id) {
-                                    getIndex = i;
-                                    // getIndex is an int, so this calls List.remove(int) and drops
+                                    index = i;
+                                    // index is an int, so this calls List.remove(int) and drops
                                     // the entry at that position; passing the Integer id would
                                     // remove by value instead.
-                                    AppUtils.momentIds.remove(getIndex);
+                                    AppUtils.momentIds.remove(index);
                                     // Resetting the stored date to today, truncated by
                                     // AppUtils.dateFormat, moves the start of the "new" window
                                     // used on the next load.
