@@ -186,15 +186,15 @@ public class magiMagicMainFragment extends Fragment{
                     ParsePosition pos = new ParsePosition(0);
                     // This parse overload reports failure through pos and a null result rather
                     // than a ParseException.
-                    Date strtDate = AppUtils.dateFormat.parse(strDate, pos);
+                    Date startDate = AppUtils.dateFormat.parse(strDate, pos);
                     Calendar c = Calendar.getInstance();
-                    c.setTime(strtDate);
+                    c.setTime(startDate);
                     c.add(Calendar.DATE,3);
-                    Date endsDate = new Date(c.getTimeInMillis());
+                    Date endDate = new Date(c.getTimeInMillis());
                     // Formatting and reparsing cuts the end date to the precision of
-                    // AppUtils.dateFormat, matching strtDate; a window starting on day D runs
+                    // AppUtils.dateFormat, matching startDate; a window starting on day D runs
                     // through day D plus 3, both ends inclusive.
-                    endsDate = AppUtils.dateFormat.parse(AppUtils.dateFormat.format(endsDate));
+                    endDate = AppUtils.dateFormat.parse(AppUtils.dateFormat.format(endDate));
 
                     AppUtils.momentIds.clear();
                     // The loaded list replaces the cleared one; ids found in the date window below
@@ -208,8 +208,8 @@ public class magiMagicMainFragment extends Fragment{
                         if (!(item.date.equals(""))) {
                             String currentDate = item.date;
                             Date curDate = AppUtils.dateFormat.parse(currentDate);
-                            if (curDate.compareTo(strtDate) >= 0 &&
-                                    curDate.compareTo(endsDate) <= 0) {
+                            if (curDate.compareTo(startDate) >= 0 &&
+                                    curDate.compareTo(endDate) <= 0) {
                                 AppUtils.momentIds.add(item.id);
                             }
                         }
@@ -559,12 +559,12 @@ public class magiMagicMainFragment extends Fragment{
                                 String strDate = AppUtils.dateFormat.format(MagicDataStore.loadRecentDate(activity));
 
                                 ParsePosition pos = new ParsePosition(0);
-                                Date strtDate = AppUtils.dateFormat.parse(strDate, pos);
+                                Date startDate = AppUtils.dateFormat.parse(strDate, pos);
                                 Calendar c = Calendar.getInstance();
-                                c.setTime(strtDate);
+                                c.setTime(startDate);
                                 c.add(Calendar.DATE,3);
-                                Date endsDate = new Date(c.getTimeInMillis());
-                                endsDate = AppUtils.dateFormat.parse(AppUtils.dateFormat.format(endsDate));
+                                Date endDate = new Date(c.getTimeInMillis());
+                                endDate = AppUtils.dateFormat.parse(AppUtils.dateFormat.format(endDate));
 
                                 AppUtils.savedIds.clear();
                                 // The category ids start from the same stored list as momentIds in
@@ -578,8 +578,8 @@ public class magiMagicMainFragment extends Fragment{
                                     if (!(item.date.equals(""))) {
                                         String currentDate = item.date;
                                         Date curDate = AppUtils.dateFormat.parse(currentDate);
-                                        if (curDate.compareTo(strtDate) >= 0 &&
-                                                curDate.compareTo(endsDate) <= 0) {
+                                        if (curDate.compareTo(startDate) >= 0 &&
+                                                curDate.compareTo(endDate) <= 0) {
                                             AppUtils.savedIds.add(item.id);
                                         }
                                     }
