@@ -95,25 +95,24 @@ public class magiMagicMainFragment extends Fragment{
         trendingList.setHasFixedSize(true);
         trendingList.addItemDecoration(new SpacingItemDecoration((int)(getResources().getDimension(R.dimen.item_margin_list))));
 
-        File fileCheck = new File(AppUtils.appDir.getAbsolutePath().toString());
-        if (!fileCheck.exists()) {
-            fileCheck.mkdirs();
+        File appFolder = new File(AppUtils.appDir.getAbsolutePath().toString());
+        if (!appFolder.exists()) {
+            appFolder.mkdirs();
         }
 
-        File filecheck = new File(AppUtils.tempZipDir.getAbsolutePath().toString());
+        File tempZipFolder = new File(AppUtils.tempZipDir.getAbsolutePath().toString());
         // imageDir holds only the path; the directory is created just below if missing.
-        imageDir = filecheck.getAbsolutePath().toString();
-        if (!filecheck.exists()) {
-            filecheck.mkdirs();
+        imageDir = tempZipFolder.getAbsolutePath().toString();
+        if (!tempZipFolder.exists()) {
+            tempZipFolder.mkdirs();
         }
 
-        String apiUrl = trendingUrl;
         try {
             // When offline only a toast is shown; no task starts, so no loading indicator appears.
             if (magiMagicMyApplication.isNetworkConnected(magiMagicMainFragment.this.activity)) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
-                new TrendingTask(apiUrl).execute();
+                new TrendingTask(trendingUrl).execute();
             } else {
                 Toast.makeText(magiMagicMainFragment.this.activity, "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
             }
@@ -146,9 +145,9 @@ public class magiMagicMainFragment extends Fragment{
     public class TrendingTask extends AsyncTask<String, Void, String> {
 
 
-        public String urL;
-        public TrendingTask(String URL) {
-            this.urL = URL;
+        public String url;
+        public TrendingTask(String url) {
+            this.url = url;
             // The loading indicator is shown when the task is constructed, on the calling thread,
             // before execute; both paths in onPostExecute dismiss it.
             AppUtils.showLoading(magiMagicMainFragment.this.activity);
@@ -163,7 +162,7 @@ public class magiMagicMainFragment extends Fragment{
 
             try {
                 JsonHttpParser jsonParser = new JsonHttpParser();
-                JSONObject json = jsonParser.sendRequest(urL, "GET", new ArrayList<>());
+                JSONObject json = jsonParser.sendRequest(url, "GET", new ArrayList<>());
                 // Each fetch starts from fresh empty caches; any other holder of the old lists
                 // keeps their contents.
                 ContentCache.filterCache = new ArrayList<>();
@@ -187,15 +186,15 @@ public class magiMagicMainFragment extends Fragment{
                     ParsePosition pos = new ParsePosition(0);
                     // This parse overload reports failure through pos and a null result rather
                     // than a ParseException.
-                    Date strtDate = AppUtils.dateFormat.parse(strDate, pos);
+                    Date startDate = AppUtils.dateFormat.parse(strDate, pos);
                     Calendar c = Calendar.getInstance();
-                    c.setTime(strtDate);
+                    c.setTime(startDate);
                     c.add(Calendar.DATE,3);
-                    Date endsDate = new Date(c.getTimeInMillis());
+                    Date endDate = new Date(c.getTimeInMillis());
                     // Formatting and reparsing cuts the end date to the precision of
-                    // AppUtils.dateFormat, matching strtDate; a window starting on day D runs
+                    // AppUtils.dateFormat, matching startDate; a window starting on day D runs
                     // through day D plus 3, both ends inclusive.
-                    endsDate = AppUtils.dateFormat.parse(AppUtils.dateFormat.format(endsDate));
+                    endDate = AppUtils.dateFormat.parse(AppUtils.dateFormat.format(endDate));
 
                     AppUtils.momentIds.clear();
                     // The loaded list replaces the cleared one; ids found in the date window below
@@ -209,8 +208,8 @@ public class magiMagicMainFragment extends Fragment{
                         if (!(item.date.equals(""))) {
                             String currentDate = item.date;
                             Date curDate = AppUtils.dateFormat.parse(currentDate);
-                            if (curDate.compareTo(strtDate) >= 0 &&
-                                    curDate.compareTo(endsDate) <= 0) {
+                            if (curDate.compareTo(startDate) >= 0 &&
+                                    curDate.compareTo(endDate) <= 0) {
                                 AppUtils.momentIds.add(item.id);
                             }
                         }
@@ -351,22 +350,21 @@ public class magiMagicMainFragment extends Fragment{
 
                         AppUtils.startBounceAnimation(getActivity(), view);
 
-                        int getIndex = 0;
+                        int index = 0;
                         int id = item.id;
                         try {
                             for (int i = 0; i < AppUtils.momentIds.size(); i++) {
                                 if ((AppUtils.momentIds.get(i)) == id) {
-                                    getIndex = i;
-                                    // getIndex is an int, so this calls List.remove(int) and drops
+                                    index = i;
+                                    // index is an int, so this calls List.remove(int) and drops
                                     // the entry at that position; passing the Integer id would
                                     // remove by value instead.
-                                    AppUtils.momentIds.remove(getIndex);
+                                    AppUtils.momentIds.remove(index);
                                     // Resetting the stored date to today, truncated by
                                     // AppUtils.dateFormat, moves the start of the "new" window
                                     // used on the next load.
                                     MagicDataStore.saveRecentDate(activity,AppUtils.dateFormat.parse(AppUtils.dateFormat.format(Calendar.getInstance().getTime())));
                                     MagicDataStore.saveMagicList(activity, AppUtils.momentIds);
-                                    AppUtils.momentIds = AppUtils.momentIds;
                                     int size = getItemCount();
                                     // Rebinding every row hides the label of the item just removed
                                     // from momentIds.
@@ -545,28 +543,28 @@ public class magiMagicMainFragment extends Fragment{
     {
 
 
-        String urL = GetCategoryUrl();
+        String url = GetCategoryUrl();
         try {
-            ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(urL);
+            ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(url);
             requestBuilder.setTag("test");
             requestBuilder.setPriority(Priority.LOW);
             requestBuilder.build().getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
-                        public void onResponse(JSONObject jSONObject) {
+                        public void onResponse(JSONObject response) {
 
                             try {
-                                CategoryResponse categoryResponse = new Gson().fromJson(jSONObject.toString(), CategoryResponse.class);
+                                CategoryResponse categoryResponse = new Gson().fromJson(response.toString(), CategoryResponse.class);
                                 List<CategoryItem> categories = categoryResponse.categories;
 
                                 String strDate = AppUtils.dateFormat.format(MagicDataStore.loadRecentDate(activity));
 
                                 ParsePosition pos = new ParsePosition(0);
-                                Date strtDate = AppUtils.dateFormat.parse(strDate, pos);
+                                Date startDate = AppUtils.dateFormat.parse(strDate, pos);
                                 Calendar c = Calendar.getInstance();
-                                c.setTime(strtDate);
+                                c.setTime(startDate);
                                 c.add(Calendar.DATE,3);
-                                Date endsDate = new Date(c.getTimeInMillis());
-                                endsDate = AppUtils.dateFormat.parse(AppUtils.dateFormat.format(endsDate));
+                                Date endDate = new Date(c.getTimeInMillis());
+                                endDate = AppUtils.dateFormat.parse(AppUtils.dateFormat.format(endDate));
 
                                 AppUtils.savedIds.clear();
                                 // The category ids start from the same stored list as momentIds in
@@ -580,8 +578,8 @@ public class magiMagicMainFragment extends Fragment{
                                     if (!(item.date.equals(""))) {
                                         String currentDate = item.date;
                                         Date curDate = AppUtils.dateFormat.parse(currentDate);
-                                        if (curDate.compareTo(strtDate) >= 0 &&
-                                                curDate.compareTo(endsDate) <= 0) {
+                                        if (curDate.compareTo(startDate) >= 0 &&
+                                                curDate.compareTo(endDate) <= 0) {
                                             AppUtils.savedIds.add(item.id);
                                         }
                                     }

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -13,6 +14,8 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -81,7 +84,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
     public static int imageCount;
     public boolean useVideoDownload = false;
     public RelativeLayout loader;
-    public SystemDialogWatcher shutDownService;
+    public SystemDialogWatcher homeWatcher;
 
 
     public magiMagicMyApplication app;
@@ -103,8 +106,8 @@ public class magiMagicPreviewActivity extends BaseActivity {
             AdManager.showInterstitial(this);
             LinearLayout layout = (LinearLayout) findViewById(R.id.magillBanner);
             AdManager.loadFbBannerAd(this, layout);
-            shutDownService = new SystemDialogWatcher(this);
-            shutDownService.listener = new SystemKeyListener() {
+            homeWatcher = new SystemDialogWatcher(this);
+            homeWatcher.listener = new SystemKeyListener() {
                 public void onRecentApps() {
                     Log.e("StatusActivity", "onHomeLongPressed");
                 }
@@ -118,8 +121,8 @@ public class magiMagicPreviewActivity extends BaseActivity {
                 }
             };
             // Register the home-key receiver on the watcher's context
-            SystemDialogWatcher.DialogReceiver receiver = shutDownService.receiver = shutDownService.new DialogReceiver();
-            shutDownService.context.registerReceiver(receiver, shutDownService.filter);
+            SystemDialogWatcher.DialogReceiver receiver = homeWatcher.receiver = homeWatcher.new DialogReceiver();
+            homeWatcher.context.registerReceiver(receiver, homeWatcher.filter);
             loader = findViewById(R.id.rlLoader);
             // app supplies the preview URL. offsetX and offsetY are the byte counts that the video
             // and zip tasks treat as 100 %.
@@ -161,8 +164,8 @@ public class magiMagicPreviewActivity extends BaseActivity {
             Player.EventListener eventListener = new Player.EventListener() {
 
                 @Override
-                public void onIsPlayingChanged(boolean enabled) {
-                    Player.EventListener.super.onIsPlayingChanged(enabled);
+                public void onIsPlayingChanged(boolean isPlaying) {
+                    Player.EventListener.super.onIsPlayingChanged(isPlaying);
                 }
 
                 @Override
@@ -171,7 +174,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPlaybackSuppressionReasonChanged(int playbackState) {
+                public void onPlaybackSuppressionReasonChanged(int reason) {
 
                 }
 
@@ -192,16 +195,16 @@ public class magiMagicPreviewActivity extends BaseActivity {
 
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                    // The loader overlay stays visible from state 2 until state 3 arrives. Other
+                    // The loader overlay stays visible from buffering until ready arrives. Other
                     // states leave it unchanged.
                     switch (playbackState) {
-                        case 2:
+                        case Player.STATE_BUFFERING:
                             loader.setVisibility(View.VISIBLE);
                             break;
-                        case 3:
+                        case Player.STATE_READY:
                             loader.setVisibility(View.GONE);
                             break;
-                        case 4:
+                        case Player.STATE_ENDED:
                             Log.i("EventListenerState", "Playback ended!");
                             // Loop: restart from the beginning
                             player.seekTo(0L);
@@ -218,7 +221,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int shuffleModeEnabled) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
@@ -233,12 +236,12 @@ public class magiMagicPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTimelineChanged(Timeline timline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 }
 
                 @Override
-                public void onPlaybackParametersChanged(PlaybackParameters metadata) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
@@ -359,14 +362,14 @@ public class magiMagicPreviewActivity extends BaseActivity {
             LayoutInflater inflater = getLayoutInflater();
             view = inflater.inflate(R.layout.magimagic_dialog_video_download, null);
             downloadDialog.setContentView(view);
-            TextView textView = (TextView) view.findViewById(R.id.txtVideoName);
+            TextView nameText = (TextView) view.findViewById(R.id.txtVideoName);
             TextView cancelText = (TextView) view.findViewById(R.id.txtCancel);
             TextView waitText = (TextView) view.findViewById(R.id.txtWait);
 
             LinearLayout adContainer = view.findViewById(R.id.magillBanner);
 
             AdManager.loadFbNativeAd(this, adContainer);
-            textView.setText(app.tempPath);
+            nameText.setText(app.tempPath);
 
             progressText = (TextView) view.findViewById(R.id.txtProgress);
             progressBar = (ProgressBar) view.findViewById(R.id.progressBarDownload);
@@ -376,14 +379,14 @@ public class magiMagicPreviewActivity extends BaseActivity {
             progressBar.setProgress(0);
 
             AppUtils.releaseResources();
-            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            downloadDialog.getWindow().setLayout(-1, -1);
-            downloadDialog.getWindow().clearFlags(2);
-            if (Build.VERSION.SDK_INT >= 28) {
-                downloadDialog.getWindow().setFlags(512, 512);
+            downloadDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            downloadDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                downloadDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-                downloadDialog.getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+                downloadDialog.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             try {
                 downloadDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -416,7 +419,7 @@ public class magiMagicPreviewActivity extends BaseActivity {
     public static String getFileName(URL url) {
         String filename;
         String filePath = url.getPath();
-        filename = filePath.substring(filePath.lastIndexOf(47) + 1);
+        filename = filePath.substring(filePath.lastIndexOf('/') + 1);
         return filename;
     }
 
@@ -815,20 +818,20 @@ public class magiMagicPreviewActivity extends BaseActivity {
 
     public final void shareFile(File file) {
         Uri uriForFile;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uriForFile = FileProvider.getUriForFile(magiMagicPreviewActivity.this, getPackageName() + ".fileprovider", file);
         } else {
             uriForFile = Uri.fromFile(file);
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/mp4");
-        intent.putExtra("android.intent.extra.STREAM", uriForFile);
+        intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
         StringBuilder sb = new StringBuilder();
 
         sb.append(magiMagicMyApplication.statusLabel);
         sb.append("\nhttps://play.google.com/store/apps/details?id=");
         sb.append(getPackageName());
-        intent.putExtra("android.intent.extra.TEXT", sb.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
         startActivity(Intent.createChooser(intent, "Share Video"));
     }
 
@@ -840,8 +843,8 @@ public class magiMagicPreviewActivity extends BaseActivity {
             player.release();
         }
         // the home-key receiver that onCreate registered
-        if (shutDownService != null) {
-            unregisterReceiver(shutDownService.receiver);
+        if (homeWatcher != null) {
+            unregisterReceiver(homeWatcher.receiver);
         }
     }
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -98,7 +100,7 @@ public class mbitMakerMVActivity extends AppCompatActivity {
     public Activity hostActivity;
     public int pythonDuration;
     public String outputPath;
-    public Statistics jSession;
+    public Statistics lastStatistics;
     public Dialog watermarkDialog;
     public Dialog progressDialog;
     public JSONObject pythonConfig;
@@ -269,21 +271,21 @@ public class mbitMakerMVActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only RESULT_OK (-1) is handled. A cancelled result (0) or any other code skips both
         // branches and the super call.
-        if (i3 != 0) {
-            if (i3 == -1) {
+        if (resultCode != RESULT_CANCELED) {
+            if (resultCode == RESULT_OK) {
                 // 201 is the request code used when categoryText opens the song list, whose "key"
                 // extra becomes the shown category name.
-                if (i2 == 201 && i3 == -1) {
-                    String stringExtra = intent.getStringExtra("key");
-                    this.categoryText.setText(stringExtra);
+                if (requestCode == 201 && resultCode == RESULT_OK) {
+                    String songPath = intent.getStringExtra("key");
+                    this.categoryText.setText(songPath);
                     // The chosen song's path is the render's extra input (see renderVideo).
-                    AppUtils.emptyText = stringExtra;
+                    AppUtils.emptyText = songPath;
                     this.exoPlayer.setPlayWhenReady(false);
                 }
-                if (i3 == -1 && i2 == 102) {
+                if (resultCode == RESULT_OK && requestCode == 102) {
                     imagePaths.clear();
                     selectedPaths.clear();
 
@@ -302,7 +304,7 @@ public class mbitMakerMVActivity extends AppCompatActivity {
                     photoAdapter.items = selectedPaths;
                     photoAdapter.notifyDataSetChanged();
                 }
-                super.onActivityResult(i2, i3, intent);
+                super.onActivityResult(requestCode, resultCode, intent);
             }
         }
     }
@@ -350,8 +352,8 @@ public class mbitMakerMVActivity extends AppCompatActivity {
         initAds(getApplicationContext());
 
         try {
-            DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter();
-            exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setBandwidthMeter(trackSelector).build();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setBandwidthMeter(bandwidthMeter).build();
 
             Uri videoURI = Uri.parse(videoUrl);
 
@@ -375,7 +377,7 @@ public class mbitMakerMVActivity extends AppCompatActivity {
 
             Player.EventListener playerListener = new Player.EventListener() {
                 @Override
-                public void onPlaybackParametersChanged(PlaybackParameters error) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
@@ -395,21 +397,17 @@ public class mbitMakerMVActivity extends AppCompatActivity {
                     // The loader shows only while buffering and hides once ready; idle leaves it
                     // as it is.
                     switch (playbackState) {
-                        // ended
-                        case 4:
+                        case Player.STATE_ENDED:
                             Log.i("EventListenerState", "Playback ended!");
                             exoPlayer.seekTo(0L);
                             exoPlayer.setPlayWhenReady(true);
                             break;
-                        // buffering
-                        case 2:
+                        case Player.STATE_BUFFERING:
                             loaderLayout.setVisibility(View.VISIBLE);
                             break;
-                        // idle
-                        case 1:
+                        case Player.STATE_IDLE:
                             break;
-                        // ready
-                        case 3:
+                        case Player.STATE_READY:
                             loaderLayout.setVisibility(View.GONE);
                             break;
 
@@ -433,12 +431,12 @@ public class mbitMakerMVActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(int i) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
 
                 @Override
-                public void onPlaybackSuppressionReasonChanged(int state) {
+                public void onPlaybackSuppressionReasonChanged(int reason) {
 
                 }
 
@@ -448,7 +446,7 @@ public class mbitMakerMVActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPlayerError(ExoPlaybackException playbackParameters) {
+                public void onPlayerError(ExoPlaybackException error) {
 
                 }
 
@@ -501,17 +499,16 @@ public class mbitMakerMVActivity extends AppCompatActivity {
 
 
                     // A transparent background and MATCH_PARENT size make the layout fill the
-                    // screen. Clearing flag 2 (FLAG_DIM_BEHIND) removes the dim behind it.
-                    watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    watermarkDialog.getWindow().setLayout(-1, -1);
-                    watermarkDialog.getWindow().clearFlags(2);
+                    // screen. Clearing FLAG_DIM_BEHIND removes the dim behind it.
+                    watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    watermarkDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    watermarkDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-                    // layoutInDisplayCutoutMode exists only from API 28. Here 512 is
-                    // FLAG_LAYOUT_NO_LIMITS and 1 is the short-edges mode, letting the dialog draw
-                    // into a cutout area.
-                    if (Build.VERSION.SDK_INT >= 28) {
-                        watermarkDialog.getWindow().setFlags(512, 512);
-                        watermarkDialog.getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+                    // layoutInDisplayCutoutMode exists only from API 28. No layout limits and the
+                    // short-edges mode let the dialog draw into a cutout area.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        watermarkDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                        watermarkDialog.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     }
 
                     try {
@@ -787,7 +784,7 @@ public class mbitMakerMVActivity extends AppCompatActivity {
             final String localPath = this.outputPath;
 
             try {
-                this.jSession = null;
+                this.lastStatistics = null;
                 Config.resetStatistics();
 
                 long execAsync = FFmpeg.executeAsync(strArr, new ExecuteCallback(this, localPath));
@@ -814,13 +811,13 @@ public class mbitMakerMVActivity extends AppCompatActivity {
         AppUtils.releaseResources();
 
         // Same full-screen window setup as the watermark dialog.
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        progressDialog.getWindow().setLayout(-1, -1);
-        progressDialog.getWindow().clearFlags(2);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        if (Build.VERSION.SDK_INT >= 28) {
-            progressDialog.getWindow().setFlags(512, 512);
-            progressDialog.getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            progressDialog.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
         try {
@@ -893,8 +890,8 @@ public class mbitMakerMVActivity extends AppCompatActivity {
     public class LoadPhotosTask extends AsyncTask {
         public final mbitMakerMVActivity owner;
 
-        public LoadPhotosTask(mbitMakerMVActivity photoDetailCraftsProfile) {
-            this.owner = photoDetailCraftsProfile;
+        public LoadPhotosTask(mbitMakerMVActivity activity) {
+            this.owner = activity;
         }
 
         @Override
@@ -910,10 +907,10 @@ public class mbitMakerMVActivity extends AppCompatActivity {
                 // previous value. The getJSONArray calls that follow then throw and are caught as
                 // well.
                 pythonConfig = new JSONObject(readFileText(owner.app.fileName + "/python.json"));
-                String stringBuilder = "" + owner.pythonConfig;
+                String configText = "" + owner.pythonConfig;
                 StringBuilder sb = new StringBuilder();
                 sb.append("jsonObject");
-                sb.append(stringBuilder);
+                sb.append(configText);
                 System.out.println(sb.toString());
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -1077,34 +1074,34 @@ public class mbitMakerMVActivity extends AppCompatActivity {
 
         // creates the view holder
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.magic_choose_photo_item, viewGroup, false));
         }
 
         // binds the photo at the given position
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder d0Var, final int i2) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             // An empty path hides both the thumbnail and its card.
-            if (!((String) this.items.get(i2)).equals("")) {
-                ((PhotoViewHolder) d0Var).thumbnail.setImageBitmap(BitmapFactory.decodeFile((String) this.items.get(i2), new BitmapFactory.Options()));
-                ((PhotoViewHolder) d0Var).thumbnail.setVisibility(View.VISIBLE);
-                ((PhotoViewHolder) d0Var).selectCard.setVisibility(View.VISIBLE);
+            if (!((String) this.items.get(position)).equals("")) {
+                ((PhotoViewHolder) holder).thumbnail.setImageBitmap(BitmapFactory.decodeFile((String) this.items.get(position), new BitmapFactory.Options()));
+                ((PhotoViewHolder) holder).thumbnail.setVisibility(View.VISIBLE);
+                ((PhotoViewHolder) holder).selectCard.setVisibility(View.VISIBLE);
             } else {
-                ((PhotoViewHolder) d0Var).thumbnail.setVisibility(View.GONE);
-                ((PhotoViewHolder) d0Var).selectCard.setVisibility(View.GONE);
+                ((PhotoViewHolder) holder).thumbnail.setVisibility(View.GONE);
+                ((PhotoViewHolder) holder).selectCard.setVisibility(View.GONE);
             }
-            ((PhotoViewHolder) d0Var).itemView.setOnClickListener(new View.OnClickListener() {
+            ((PhotoViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Clears the shared selection state and reloads the gallery before opening the
-                    // picker for this slot. i2 is the position at bind time.
+                    // picker for this slot. position is the one at bind time.
                     try {
                         app.selectedItems.clear();
                         app.galleryByBucket = null;
                         app.pendingItems.clear();
                         System.gc();
                         app.loadGalleryImages();
-                        pickPhoto(i2);
+                        pickPhoto(position);
                     } catch (Exception ee) {
                         ee.printStackTrace();
                     }
